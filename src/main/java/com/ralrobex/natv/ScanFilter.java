@@ -1,0 +1,7 @@
+package com.ralrobex.natv;
+
+/**
+ * Marker type passed to native scan calls alongside the callback.
+ */
+public interface ScanFilter {
+}

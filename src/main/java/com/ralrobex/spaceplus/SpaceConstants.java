@@ -1,0 +1,7 @@
+package com.ralrobex.spaceplus;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class SpaceConstants {
+}

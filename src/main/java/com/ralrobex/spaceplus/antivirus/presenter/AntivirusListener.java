@@ -1,0 +1,7 @@
+package com.ralrobex.spaceplus.antivirus.presenter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AntivirusListener {
+}

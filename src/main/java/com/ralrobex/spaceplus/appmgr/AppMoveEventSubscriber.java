@@ -1,0 +1,56 @@
+package com.ralrobex.spaceplus.appmgr;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.ralrobex.spaceplus.appmgr.appmanager.bean.AppMoveEventData;
+import com.ralsadex.framework.notification.TopicSubscriber;
+
+/**
+ * App move event subscriber
+ */
+class AppMoveEventSubscriber implements TopicSubscriber {
+
+	/**
+	 * Forwards app-move events to AppMoveActivity.
+	 */
+	final AppMoveActivity activity;
+	private final String tag;
+
+	AppMoveEventSubscriber(AppMoveActivity activity) {
+		this.activity = activity;
+		this.tag = AppMoveEventSubscriber.class.getSimpleName();
+	}
+
+	@Override
+	public void onEvent(String topic, Object message) {
+		// The cast throws ClassCastException if a message of another type is published for this
+		// subscriber.
+		this.handleEvent(topic, (AppMoveEventData) message);
+	}
+
+	public void handleEvent(String topic, AppMoveEventData message) {
+		if (topic != null && "event_app_move".equals(topic) && message != null) {
+			switch (message.type) {
+				case 0: {
+					AppMoveActivity.onSelectionChanged(activity, message.checked);
+					break;
+				}
+				case 1: {
+					activity.setBottomVisible(message.showBar);
+					// The bar flag also records whether any apps remain.
+					activity.hasApps = message.showBar;
+					if (activity.recyclerView != null) {
+						RecyclerView.LayoutManager layoutManager = activity.recyclerView.getLayoutManager();
+						if (layoutManager != null) {
+							// Unlike the app-manager path, any position is passed through,
+							// including negative values.
+							layoutManager.e(message.scrollPosition);
+						}
+					}
+					break;
+				}
+			}
+		}
+	}
+
+}

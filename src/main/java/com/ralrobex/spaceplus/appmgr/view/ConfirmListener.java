@@ -1,0 +1,8 @@
+package com.ralrobex.spaceplus.appmgr.view;
+
+/**
+ * Called after the dialog is dismissed and its confirm event reported.
+ */
+public interface ConfirmListener {
+	public void onConfirm();
+}

@@ -1,0 +1,8 @@
+package com.ralrobex.spaceplus.base.db.whitelist;
+
+/**
+ * Holds the shared manager, created when this interface is first initialized.
+ */
+public interface JunkApkWhiteListManagerHolder {
+	final JunkApkWhiteListManager instance = new JunkApkWhiteListManager();
+}

@@ -1,0 +1,27 @@
+package com.ralrobex.spaceplus.boost.view;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class CustomGridLayoutManager extends LinearLayoutManager {
+
+    private boolean scrollEnabled = true;
+
+    public CustomGridLayoutManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * While false, the overridden e() returns false whatever the superclass would report.
+     */
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean e() {
+        // 关闭滚动时不允许滚动
+        return scrollEnabled && super.e();
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.ralrobex.spaceplus.boost.view;
+
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralrobex.spaceplus.boost.adapter.ProcessViewHolder;
+
+/**
+ * Animates removed items by sliding them out to the left.
+ */
+public class SlideOutItemAnimator extends BaseItemAnimator {
+
+	/**
+	 * Sets the animator's base duration to 200 ms.
+	 */
+	public SlideOutItemAnimator() {
+        b(200L);
+    }
+
+    @Override
+    protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
+        // Slides the item left by the full root view width so it leaves the screen completely.
+        ViewCompat.r(holder.itemView).b((float) -holder.itemView.getRootView().getWidth())
+                .a(f()).a(interpolator)
+                .a(new ItemAnimatorListener(this, holder))
+                .b(getRemoveDelay(holder)).c();
+    }
+
+    @Override
+    protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
+    }
+
+    @Override
+    protected void preAnimateAddImpl(final RecyclerView.ViewHolder holder) {
+    }
+
+    @Override
+    public long getRemoveDelay(RecyclerView.ViewHolder holder) {
+            long delay = 0;
+            // Automatic removals are staggered 100 ms per item index, e.g. index 3 starts after
+            // 300 ms. Manually removed items and other holder types start at once.
+            if (holder instanceof ProcessViewHolder) {
+                if(!((ProcessViewHolder) holder).manuallyRemoved){
+                    delay = ((ProcessViewHolder) holder).itemIndex * 100;
+                }
+            } 
+            return delay;
+        }
+
+}

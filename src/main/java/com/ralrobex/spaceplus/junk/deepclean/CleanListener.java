@@ -1,0 +1,14 @@
+package com.ralrobex.spaceplus.junk.deepclean;
+
+/**
+ * Callbacks fired by DeepCleanManager after sizes change; type is the group's sortOrder.
+ */
+public interface CleanListener {
+    void onItemRemoved(int type, int count);
+
+    void onTypeUpdated(int type);
+
+    void onTypeCleaned(int type);
+
+    void onSizeUpdated(long size);
+}

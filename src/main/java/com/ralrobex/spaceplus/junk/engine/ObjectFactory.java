@@ -1,0 +1,5 @@
+package com.ralrobex.spaceplus.junk.engine;
+
+public interface ObjectFactory<E extends Poolable> {
+	public E create();
+}

@@ -1,0 +1,13 @@
+package com.ralrobex.spaceplus.junk.engine.junk;
+
+import com.ralrobex.spaceplus.junk.engine.bean.BaseJunkBean;
+
+import java.util.ArrayList;
+
+/**
+ * One scan request and the most recent result list that was assigned for it.
+ */
+public class JunkCategory {
+    public JunkRequest request;
+    public ArrayList<BaseJunkBean> items;
+}

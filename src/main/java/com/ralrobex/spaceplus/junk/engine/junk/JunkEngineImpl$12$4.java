@@ -1,0 +1,37 @@
+package com.ralrobex.spaceplus.junk.engine.junk;
+
+import com.ralrobex.spaceplus.base.callback.ScanCallback;
+
+/**
+ * Finish is posted as 100; status text goes to the listener directly on the calling thread, not
+ * through the handler.
+ */
+class JunkEngineImpl$12$4
+    implements ScanCallback
+{
+
+    final JunkEngineImpl$12 outer;
+
+    JunkEngineImpl$12$4(JunkEngineImpl$12 o)
+    {
+	outer = o;
+    }
+
+    @Override
+    public void onEvent(int i, int j, int k, Object obj)
+    {
+	switch (i)
+	{
+	case 0:
+	    outer.engine.handler.sendEmptyMessage(100);
+	    break;
+
+	case 1:
+	    outer.engine.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, (String)obj);
+	    break;
+
+	default:
+	    break;
+	}
+    }
+}

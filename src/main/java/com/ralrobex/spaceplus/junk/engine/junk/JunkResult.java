@@ -1,0 +1,17 @@
+package com.ralrobex.spaceplus.junk.engine.junk;
+
+import com.ralrobex.spaceplus.junk.cleanmgr.CleanCallback;
+import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
+
+import java.util.List;
+
+/**
+ * Result of a scan or clean; finished stays false until the run ends.
+ */
+public class JunkResult {
+	public boolean finished = false;
+
+	public List<JunkGroupTitle> groupTitles;
+	public CleanCallback cleanState;
+	public String errorMessage = null;
+}

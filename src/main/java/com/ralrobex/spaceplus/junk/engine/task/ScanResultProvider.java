@@ -1,0 +1,11 @@
+package com.ralrobex.spaceplus.junk.engine.task;
+
+import com.ralrobex.spaceplus.junk.engine.bean.ScanResult;
+
+/**
+ * Gives access to a scan result and whether the scan is done.
+ */
+public interface ScanResultProvider {
+    ScanResult getResult();
+    boolean isDone();
+}

@@ -1,0 +1,13 @@
+package com.ralrobex.spaceplus.main.adapter;
+
+import android.support.v7.widget.dk;
+import android.view.View;
+
+/**
+ * Holds a bare View whose height is set when it is bound.
+ */
+class SpacerViewHolder extends dk {
+    public SpacerViewHolder(View itemView) {
+        super(itemView);
+    }
+}

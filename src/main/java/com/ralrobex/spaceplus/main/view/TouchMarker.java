@@ -1,0 +1,7 @@
+package com.ralrobex.spaceplus.main.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TouchMarker {
+}

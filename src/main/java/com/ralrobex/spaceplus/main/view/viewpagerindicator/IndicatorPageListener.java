@@ -1,0 +1,10 @@
+package com.ralrobex.spaceplus.main.view.viewpagerindicator;
+
+import android.support.v4.view.dq;
+
+/**
+ * Lets TabPageIndicator register itself directly on the ViewPager.
+ */
+public interface IndicatorPageListener extends dq {
+
+}

@@ -1,0 +1,51 @@
+package com.ralrobex.spaceplus.setting.cpu.adapter;
+
+import android.support.v7.widget.cj;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.apps.go.clean.boost.master.R;
+import com.ralrobex.spaceplus.boost.engine.cpu.CpuTempUtil;
+import com.ralrobex.spaceplus.setting.cpu.bean.CpuUnit;
+
+import java.util.List;
+
+/**
+ * Shows one row per CpuUnit; the holder mutates the same list through its owner reference.
+ */
+public class CpuUnitAdapter extends cj<CpuUnitViewHolder> {
+
+    List<CpuUnit> items;
+
+    public CpuUnitAdapter(List<CpuUnit> items){
+        // Keeps the caller's list rather than a copy, so selection changes made elsewhere show
+        // after a refresh.
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void a(CpuUnitViewHolder holder, int position) {
+        // The label comes from the unit type, not from the list position.
+        holder.label.setText(CpuTempUtil.getTempUnitResId(items.get(position).unitType));
+        holder.checkIcon.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public long a(int position) {
+        // The row position serves as the stable id, which holds only while the list is never
+        // reordered.
+        return position;
+    }
+
+    @Override
+    public CpuUnitViewHolder a(ViewGroup parent, int viewType) {
+        return new CpuUnitViewHolder(this, LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.e2, parent, false));
+    }
+}

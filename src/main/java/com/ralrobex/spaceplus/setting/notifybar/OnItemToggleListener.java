@@ -1,0 +1,8 @@
+package com.ralrobex.spaceplus.setting.notifybar;
+
+/**
+ * Callback for a tap on a grid item, given its adapter position.
+ */
+public interface OnItemToggleListener {
+    void onItemToggled(int position);
+}

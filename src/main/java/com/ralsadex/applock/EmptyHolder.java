@@ -1,0 +1,7 @@
+package com.ralsadex.applock;
+
+/**
+ * Holds no members or behavior.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,38 @@
+package com.ralsadex.applock.module.launch.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.x;
+
+import com.ralsadex.applock.module.launch.setup.PatternSetupFragment;
+import com.ralsadex.applock.module.launch.setup.PinSetupFragment;
+
+/**
+ * Two setup pages: page 0 is pattern setup, and any other position gets PIN setup.
+ */
+public class LaunchPagerAdapter extends ad {
+
+
+    public LaunchPagerAdapter(x fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+
+        if (position == 0) {
+
+            return PatternSetupFragment.newInstance();
+
+        }
+
+        return PinSetupFragment.newInstance();
+    }
+
+    @Override
+    public int b() {
+        // This must match the pages handled in a(). A larger count would repeat the PIN fragment.
+        return 2;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ralsadex.applockpubliclibrary.library;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,11 @@
+package com.ralsadex.security.virusengine.report;
+
+import com.ralsadex.security.virusengine.entry.ScanInfo;
+
+/**
+ * Generic scan event. The meaning of args depends on the event code.
+ */
+public interface ScanEventListener {
+
+    void onScanEvent(int event, ScanInfo scanInfo, Object... args);
+}

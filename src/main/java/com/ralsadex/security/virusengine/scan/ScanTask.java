@@ -1,0 +1,31 @@
+package com.ralsadex.security.virusengine.scan;
+
+import com.ralsadex.security.virusengine.ScanListener;
+import com.ralsadex.security.virusengine.report.ScanProgressListener;
+
+/**
+ * Delegates to scanner, which is never assigned here, so dispatch does nothing until it is set.
+ */
+public class ScanTask extends ScanBase implements ScanListener {
+
+    ScanProgressListener result;
+    AppScanner scanner;
+
+    public ScanTask() {
+    }
+
+    @Override
+    public void start(ScanProgressListener result, Object... args) {
+        this.result = result;
+        dispatch(args);
+    }
+
+    public void dispatch(Object... args) {
+        // Nothing is reported back when either the scanner or the listener is missing.
+        if (scanner == null || result == null) {
+            return;
+        }
+        scanner.start(result, args);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.squareup.picasso;
+
+/**
+ * Identity transform: every request passes through with no change.
+ */
+final class x$1 implements x {
+    @Override
+    public ab a(ab original) {
+        // Returns the same instance it was given, so callers see no copy.
+        return original;
+    }
+}

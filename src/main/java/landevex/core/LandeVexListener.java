@@ -1,0 +1,8 @@
+package landevex.core;
+
+/**
+ * 日志发送器
+ */
+public interface LandeVexListener extends LandeVexSink, Versioned {
+
+}

@@ -1,0 +1,7 @@
+package space.a.a;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class ReservedStub {
+}
