@@ -2,7 +2,8 @@ package com.ralrobex.natv;
 
 import android.os.Environment;
 
-import com.ralrobex.spaceplus.junk.engine.ScanItem;
+import com.ralrobex.spaceplus.junk.engine.junk.ScanProgressListener;
+import space.sdk.scan.ScanItem;
 
 import java.util.List;
 

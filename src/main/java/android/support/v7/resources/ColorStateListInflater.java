@@ -5,8 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v4.graphics.ColorUtils;
-import android.support.v7.appcompat.Attr;
-import android.support.v7.appcompat.Styleable;
+import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.util.Xml;
@@ -54,16 +53,16 @@ final class ColorStateListInflater {
         break;
       if ((type != 2) || (depth > innerDepth) || (!parser.getName().equals("item")))
         continue;
-      TypedArray array = obtainAttributes(resources, theme, attrs, Styleable.ColorStateListItem);
+      TypedArray array = obtainAttributes(resources, theme, attrs, R.styleable.ColorStateListItem);
       // -65281 (magenta) is used when the item has no color
-      int baseColor = array.getColor(Styleable.ColorStateListItem_android_color, -65281);
+      int baseColor = array.getColor(R.styleable.ColorStateListItem_android_color, -65281);
       float alphaMod = 1.0F;
       // android:alpha takes precedence over the app alpha attribute. With neither, the color keeps
       // its own alpha.
-      if (array.hasValue(Styleable.ColorStateListItem_android_alpha))
-        alphaMod = array.getFloat(Styleable.ColorStateListItem_android_alpha, 1.0F);
-      else if (array.hasValue(Styleable.ColorStateListItem_alpha))
-        alphaMod = array.getFloat(Styleable.ColorStateListItem_alpha, 1.0F);
+      if (array.hasValue(R.styleable.ColorStateListItem_android_alpha))
+        alphaMod = array.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0F);
+      else if (array.hasValue(R.styleable.ColorStateListItem_alpha))
+        alphaMod = array.getFloat(R.styleable.ColorStateListItem_alpha, 1.0F);
       array.recycle();
       int stateCount = 0;
       int attributeCount = attrs.getAttributeCount();
@@ -72,7 +71,7 @@ final class ColorStateListInflater {
         int stateResId = attrs.getAttributeNameResource(index);
         // Every attribute except the color and the two alphas is treated as a state. An item with
         // no states matches everything, so its position in the list matters.
-        if ((stateResId != android.R.attr.color) && (stateResId != android.R.attr.alpha) && (stateResId != Attr.alpha)) {
+        if ((stateResId != android.R.attr.color) && (stateResId != android.R.attr.alpha) && (stateResId != R.attr.alpha)) {
           // states set to false are stored negated
           stateSpec[stateCount++] = attrs.getAttributeBooleanValue(index, false) ? stateResId : -stateResId;
         }

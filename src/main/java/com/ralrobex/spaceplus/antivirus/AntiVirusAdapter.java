@@ -21,7 +21,7 @@ import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.adapter.BaseGroupAdapter;
 import com.ralrobex.spaceplus.util.adapter.ListItem;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 /**
  * Binds scan result rows and plays a slide-in animation once per position.
@@ -40,12 +40,12 @@ public class AntiVirusAdapter extends BaseGroupAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
         this.bindItem((AntiVirusViewHolder) holder, (ScanInfoBean) item);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return this.inflateViewHolder(inflater, parent);
     }
 
@@ -62,10 +62,10 @@ public class AntiVirusAdapter extends BaseGroupAdapter {
         String mHandleSuggestion = item.antiVirusInfo.getSuggest();
         this.setTextOrEmpty(holder.suggestView, mHandleSuggestion);
         this.setTextOrEmpty(holder.appNameView, mAppname);
-        this.setTextOrEmpty(holder.descriptionView, StringUtils.format(ResourceUtils.getString(R.string.c7), new Object[]{mApkDescription}));
-        this.setTextOrEmpty(holder.virusNameView, StringUtils.format(ResourceUtils.getString(R.string.c6), new Object[]{item.antiVirusInfo.virusName}));
+        this.setTextOrEmpty(holder.descriptionView, StringUtils.format(ResourceUtils.getString3(R.string.c7), new Object[]{mApkDescription}));
+        this.setTextOrEmpty(holder.virusNameView, StringUtils.format(ResourceUtils.getString3(R.string.c6), new Object[]{item.antiVirusInfo.virusName}));
         this.setTextOrEmpty(holder.ignoreCountView, item.name);
-        ImageLoader.getInstance().loadAppIcon(holder.appIcon, item.antiVirusInfo.packageName, true);
+        ImageLoader.getInstance().displayDefault(holder.appIcon, item.antiVirusInfo.packageName, true);
         byte expandVisibility;
         // 0 and 8 are View.VISIBLE and View.GONE: infected items start expanded.
         if (item.infected) {
@@ -83,7 +83,7 @@ public class AntiVirusAdapter extends BaseGroupAdapter {
         }
 
         holder.expandIcon.setImageDrawable(expandDrawable);
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         // Rows already shown are reset instead of animated again
         if (this.animateEnabled && position <= this.lastPosition) {
             ViewResetHelper.resetView(holder.itemView);

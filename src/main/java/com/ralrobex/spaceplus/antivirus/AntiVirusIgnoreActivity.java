@@ -34,9 +34,9 @@ import java.util.List;
  * finishes.
  */
 public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListView {
-    @ViewInject(value = R.id.e7)
+    @ViewInject(id = R.id.e7)
     RecyclerView recyclerView;
-    @ViewInject(value = R.id.e9)
+    @ViewInject(id = R.id.e9)
     private TextView emptyView;
     IgnoreListPresenter presenter2;
     private ListAdapter adapter;
@@ -69,9 +69,9 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a2);
-        this.getActionBarSafe().b(true);
-        this.getActionBarSafe().c(true);
-        this.getActionBarSafe().a(new ColorDrawable(0));
+        this.getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        this.getActionBarSafe().setHomeButtonEnabled(true);
+        this.getActionBarSafe().setBackgroundDrawable(new ColorDrawable(0));
         this.initPresenter();
         this.loadData();
         super.setActionBarTitle(R.string.yv);
@@ -107,12 +107,12 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
         if(this.adapter == null && data != null) {
             this.adapter = new ListAdapter(data);
             AntiVirusAdapter itemBinder = new AntiVirusAdapter();
-            this.adapter.registerBinder(ScanInfoBean.class, itemBinder);
+            this.adapter.register(ScanInfoBean.class, itemBinder);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             this.recyclerView.setAdapter(this.adapter);
             // Animation duration of 500 ms is applied before the custom animator replaces the
             // default one.
-            this.recyclerView.getItemAnimator().a(500L);
+            this.recyclerView.getItemAnimator().setMoveDuration(500L);
             ScanItemAnimator itemAnimator = new ScanItemAnimator();
             // The empty view is refreshed after each removal animation so it appears only once the
             // last row is gone.
@@ -130,13 +130,13 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
                         AntiVirusIgnoreActivity.this.presenter2.toggleSelection(position);
                     }
                     if(view != null) {
-                        // Posted so the notify runs after the current click handling, outside a
+                        // Posted so the scroll runs after the current click handling, outside a
                         // layout pass.
                         view.post(new Runnable() {
                             @Override
                             public void run() {
                                 if(recyclerView != null) {
-                                    recyclerView.b(position);
+                                    recyclerView.smoothScrollToPosition(position);
                                 }
                             }
                         });
@@ -162,7 +162,7 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
                 }
             });
         } else if(data != null) {
-            this.adapter.setData(data);
+            this.adapter.setItems(data);
         }
 
         this.updateEmptyView();
@@ -171,7 +171,7 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
     @Override
     public void removeItemAt(int position) {
         if(this.adapter != null) {
-            this.adapter.d(position);
+            this.adapter.notifyItemRemoved(position);
         }
 
     }
@@ -180,7 +180,7 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
     public void removeItemWithInfo(int position, AntiVirusInfo info) {
         if(this.adapter != null) {
             // The row is removed from the list first, then the info is kept for the result.
-            this.adapter.d(position);
+            this.adapter.notifyItemRemoved(position);
         }
 
         if(info != null) {
@@ -198,7 +198,7 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
     }
 
     @Override
-    public String getEntry() {
+    public String onFinish() {
         String from = "1";
         Bundle bundle = this.getIntent().getExtras();
         if(bundle != null) {

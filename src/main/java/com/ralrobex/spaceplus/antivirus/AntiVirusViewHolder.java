@@ -44,7 +44,7 @@ class AntiVirusViewHolder extends RecyclerView.ViewHolder {
                 expandIcon.setImageDrawable(expandLayout.getVisibility() != 0 ? expandIcon.getResources().getDrawable(R.drawable.i8) : expandIcon.getResources().getDrawable(R.drawable.i_));
                 if (adapter.itemClickListener != null) {
                     // Position is read at click time; it can be -1 if the row is being removed.
-                    adapter.itemClickListener.onItemIgnored(v, e());
+                    adapter.itemClickListener.onItemIgnored(v, getLayoutPosition());
                 }
 
             }
@@ -53,7 +53,7 @@ class AntiVirusViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (adapter.itemClickListener != null) {
-                    adapter.itemClickListener.onItemRemoved(v, e());
+                    adapter.itemClickListener.onItemRemoved(v, getLayoutPosition());
                 }
 
             }
@@ -62,7 +62,7 @@ class AntiVirusViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (adapter.itemClickListener != null) {
-                    adapter.itemClickListener.onItemRestored(v, e());
+                    adapter.itemClickListener.onItemRestored(v, getLayoutPosition());
                 }
 
             }

@@ -41,9 +41,9 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
      */
     AppStateListener screenListener = new AppStateListener() {
         @Override
-        public void onScreenEvent() {
+        public void onStateChanged() {
             // Fragment container e5 holds whichever of the two screens is current.
-            Fragment fragment = e().a(R.id.e5);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.e5);
             if (fragment != null) {
                 if (fragment instanceof AntivirusFragment) {
                     if (((AntivirusFragment) fragment).getScanMode() == ScanPresenterImpl.STATE_IDLE) {
@@ -73,11 +73,11 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a1);
-        this.getActionBarSafe().b(true);
-        this.getActionBarSafe().c(true);
-        this.getActionBarSafe().a(new ColorDrawable(0));
+        this.getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        this.getActionBarSafe().setHomeButtonEnabled(true);
+        this.getActionBarSafe().setBackgroundDrawable(new ColorDrawable(0));
 
-        Fragment fragment = e().a(R.id.e5);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.e5);
         // On restore the fragment manager has already re-added the fragment, so only the title is
         // set; adding again would duplicate it.
         if (savedInstanceState != null && fragment != null) {
@@ -88,7 +88,7 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
             }
         } else {
             AntivirusFragment resultFragment = AntivirusFragment.newInstance();
-            ActivityLauncher.addFragment(e(), resultFragment, R.id.e5);
+            ActivityLauncher.addFragment(getSupportFragmentManager(), resultFragment, R.id.e5);
             this.setActionBarTitle(R.string.yu);
         }
         // Runs on every create, including restores.
@@ -97,9 +97,9 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
 
     @Override
     public void onItemChecked(int position, boolean isChecked) {
-        this.setStatusBarColor(ResourceUtils.getColor(R.color.q));
+        this.setStatusBarColor(ResourceUtils.getColor2(R.color.q));
         AntivirusListFragment listFragment = AntivirusListFragment.newInstance(position);
-        ActivityLauncher.replaceFragment(e(), listFragment, R.id.e5);
+        ActivityLauncher.replaceFragment(getSupportFragmentManager(), listFragment, R.id.e5);
         // reportId and entryAction record which list was opened, for the exit event and the ignore
         // screen launch.
         if (position == 0) {
@@ -116,7 +116,7 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
 
     @Override
     public void onFinish() {
-        this.setStatusBarColor(ResourceUtils.getColor(R.color.o));
+        this.setStatusBarColor(ResourceUtils.getColor2(R.color.o));
     }
 
     private void setStatusBarColor(int color) {
@@ -166,7 +166,7 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         if (R.id.a2s == item.getItemId()) {
-            Fragment fragment = e().a(R.id.e5);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.e5);
             if (fragment != null) {
                 // The fragment path does not pass entry2, so the ignore screen keeps its previous
                 // static entry2 value.
@@ -234,7 +234,7 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
      * finished/list. Other scan states report nothing.
      */
     private void notifyFragment(boolean isActionBarClicked) {
-        Fragment fragment = e().a(R.id.e5);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.e5);
         if (fragment != null) {
             if (isActionBarClicked) {
                 if (fragment instanceof AntivirusFragment) {

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.antivirus;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +22,12 @@ public class AntivirusResultAdapter extends BaseGroupAdapter {
     ScanListener animListener = null;
 
     @Override
-    protected void bindViewHolder(dk viewHolder, ListItem item) {
+    protected void bindViewHolder(ViewHolder viewHolder, ListItem item) {
         bindResult((AntivirusResultViewHolder) viewHolder, (AntivirusItemBean) item);
     }
 
     @Override
-    protected dk createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.antivirus;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 
 import com.ralrobex.spaceplus.antivirus.bean.AntivirusItemBean;
@@ -11,7 +11,7 @@ import com.ralrobex.spaceplus.util.StringUtils;
 /**
  * 扫描结果状态项
  */
-public class AntivirusResultViewHolder extends dk {
+public class AntivirusResultViewHolder extends ViewHolder {
     /**
      * The item view itself is the anim view; the constructor casts it, so the layout root must be
      * an AntivirusResultAnimView.

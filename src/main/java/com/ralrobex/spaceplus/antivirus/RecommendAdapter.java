@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.antivirus;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,12 +37,12 @@ public class RecommendAdapter extends BaseGroupAdapter {
     OnItemClickListener listener;
 
     @Override
-    protected void bindViewHolder(dk viewHolder, ListItem item) {
+    protected void bindViewHolder(ViewHolder viewHolder, ListItem item) {
         bindRecommend((RecommendViewHolder) viewHolder, (RecommendDisplayBean) item);
     }
 
     @Override
-    protected dk createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
@@ -64,10 +64,10 @@ public class RecommendAdapter extends BaseGroupAdapter {
 
         hld.iconView.setImageDrawable(ResourceUtils.getDrawable2(bean.icon));
         // Adapter position of the holder, used to decide whether this bind should animate.
-        int position = hld.f();
+        int position = hld.getAdapterPosition();
         // Animate if animations are disabled or this position is beyond the last animated one
         if (!animationEnabled || position > lastPosition) {
-            AnimatorSet animatorSet = createAnimatorSet(hld.a);
+            AnimatorSet animatorSet = createAnimatorSet(hld.itemView);
             // Set the duration, but limit it to 2 items, since animating
             // 50 items takes 50 x the duration
             if (position <= 2) {
@@ -86,7 +86,7 @@ public class RecommendAdapter extends BaseGroupAdapter {
         } else {
             // A recycled view may still carry alpha or translation from an earlier animation, so
             // it is reset before reuse.
-            ViewResetHelper.resetView(hld.a);
+            ViewResetHelper.resetView(hld.itemView);
         }
     }
 
@@ -122,7 +122,7 @@ public class RecommendAdapter extends BaseGroupAdapter {
         // slide distance instead.
         int viewHeight = view.getMeasuredHeight();
         if (viewHeight <= 0) {
-            viewHeight = (int) SpaceApplication.j().getResources().getDimension(R.dimen.fe);
+            viewHeight = (int) SpaceApplication.getContext().getResources().getDimension(R.dimen.fe);
         }
 
         // Fades the view in

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.antivirus;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.apps.go.clean.boost.master.R;
  * Holds the views of one recommendation row and sends taps on the action view to the adapter's
  * listener.
  */
-class RecommendViewHolder extends dk {
+class RecommendViewHolder extends ViewHolder {
     TextView tipView;
     TextView nameView;
     TextView descView;
@@ -34,7 +34,7 @@ class RecommendViewHolder extends dk {
             public void onClick(View v) {
                 // With no listener set, taps on the action view do nothing.
                 if (adapter.listener != null) {
-                    adapter.listener.onItemClick(v, e());
+                    adapter.listener.onItemClick(v, getLayoutPosition());
                 }
             }
         });

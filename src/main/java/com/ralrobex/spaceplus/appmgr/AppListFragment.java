@@ -65,14 +65,14 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 		args.putInt("index", index);
 		args.putString("entry", entry);
 		args.putString("entry_func", entryFunc);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		final Bundle args = j();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final Bundle args = getArguments();
 		index = args.getInt("index");
 		entry = args.getString("entry");
 		entryFunc = args.getString("entry_func");
@@ -96,8 +96,8 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void C() {
-		super.C();
+	public void onResume() {
+		super.onResume();
 		// Only tabs 2 and 3 depend on usage access; recheck it on resume because the user may have
 		// granted it in settings.
 		if (index == 2 || index == 3) {
@@ -107,8 +107,8 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		stopUsageAccessFlow();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -293,7 +293,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 	public void scrollToPosition(int position) {
 		if (recyclerView != null) {
 			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-			layoutManager.e(position);
+			layoutManager.scrollToPosition(position);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -58,7 +58,6 @@ import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ReceiverUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
-import com.ralrobex.spaceplus.util.SystemUtils;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.framework.notification.NotificationCenter;
@@ -131,8 +130,8 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a4);
-		getActionBarSafe().b(true);
-		getActionBarSafe().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 		setActionBarTitle(R.string.yx);
 		readIntentExtras();
 
@@ -150,14 +149,14 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		tabFragments.add(AppListFragment.newInstance(1, entryName,entryFunc));
 		tabFragments.add(AppListFragment.newInstance(2, entryName,entryFunc));
 		tabFragments.add(AppListFragment.newInstance(3, entryName,entryFunc));
-		pagerAdapter = new AppPagerAdapter(e(), tabFragments);
+		pagerAdapter = new AppPagerAdapter(getSupportFragmentManager(), tabFragments);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 3 keeps all four tab fragments alive, so the loops over tabFragments always
 		// reach live pages.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.a(new dq() {
+		viewPager.addOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void b(int pos) {
+			public void onPageSelected(int pos) {
 				// The old tab is captured before selectedTab changes so the switch report can time
 				// the page being left.
 				final int preTab=selectedTab;
@@ -177,11 +176,11 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int tab) {
+			public void onPageScrolled(int arg0, float arg1, int tab) {
 			}
 		});
 		tabStrip.setViewPager(viewPager);
@@ -209,7 +208,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					AppManager.getInstance().loadPackages(SystemUtils.shouldReload());
+					AppManager.getInstance().loadPackages(com.ralrobex.spaceplus.util.DeviceUtils.isReady());
 				}
 			});
 		} else {
@@ -294,7 +293,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			PageEvent event = new PageEvent(entryName,"4010","1","2");
 			DataReporter.getInstance().report(event);
 			
-			SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEvent("应用管理-移动应用"));
+			SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEventParams("应用管理-移动应用"));
 			break;
 		}
 		case R.id.el:
@@ -335,7 +334,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		// listed model and external storage is mounted. Otherwise its margins are zeroed so the
 		// hidden row takes no space.
 		if(onFinish()){
-			android.support.design.widget.d params=(android.support.design.widget.d) moveLayout.getLayoutParams();
+			android.support.design.widget.CoordinatorLayout.LayoutParams params=(android.support.design.widget.CoordinatorLayout.LayoutParams) moveLayout.getLayoutParams();
 			int margin=ResourceUtils.getDimensionPixelOffset2(R.dimen.ff);
 			params.topMargin=params.bottomMargin=margin;
 			moveLayout.setLayoutParams(params);
@@ -343,7 +342,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			moveIcon.setOnClickListener(this);	
 			moveLayout.setOnClickListener(this);
 		}else{
-			android.support.design.widget.d params=(android.support.design.widget.d) moveLayout.getLayoutParams();
+			android.support.design.widget.CoordinatorLayout.LayoutParams params=(android.support.design.widget.CoordinatorLayout.LayoutParams) moveLayout.getLayoutParams();
 			params.bottomMargin=params.topMargin=0;
 			moveLayout.setLayoutParams(params);
 			moveLayout.setVisibility(View.GONE);
@@ -815,7 +814,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	private AppMgrEventSubscriber eventSubscriber = new AppMgrEventSubscriber(this);
 	@Override
 	public boolean handleBackPressed() {
-		GoogleAnalyticsHelper.sendEvent(GoogleAnalyticsHelper.buildEvent("AppManager_back"));
+		GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("AppManager_back"));
 		reportPageLeave();
 		return super.handleBackPressed();
 	}
@@ -823,7 +822,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		GoogleAnalyticsHelper.sendEvent(GoogleAnalyticsHelper.buildEvent("AppManager_back"));
+		GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("AppManager_back"));
 	}
 
 	public void setBottomBarVisible(boolean b) {
@@ -856,17 +855,17 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			AccessibilityHelper.setAutoUninstall(false);
 			AccessibilityHelper.openAccessibilitySettings(AppMgrActivity.this);
 			pendingOverlayDismiss = true;
-			SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEvent("应用管理-开启快捷卸载"));
+			SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEventParams("应用管理-开启快捷卸载"));
 		} else if (label.equals(ResourceUtils.getString3(R.string.dc))) {
 			AccessibilityHelper.setAutoUninstall(true);
 			buttonLabel = ResourceUtils.getString3(R.string.du);
 			actionButton.setText(ResourceUtils.getString3(R.string.dn));
-			SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEvent("应用管理-关闭快捷卸载"));
+			SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEventParams("应用管理-关闭快捷卸载"));
 		} else if (label.equals(ResourceUtils.getString3(R.string.du))) {
 			AccessibilityHelper.setAutoUninstall(false);
             buttonLabel =ResourceUtils.getString3(R.string.dc);
             actionButton.setText(ResourceUtils.getString3(R.string.de));
-            SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEvent("应用管理-使用快捷卸载"));
+            SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEventParams("应用管理-使用快捷卸载"));
         }
     }
 

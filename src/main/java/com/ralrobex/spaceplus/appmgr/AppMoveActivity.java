@@ -46,7 +46,7 @@ import java.util.List;
 public class AppMoveActivity extends BaseActivity implements View.OnClickListener {
   private final String tag = AppMoveActivity.class.getSimpleName();
 
-  @com.ralsadex.mig.commonframework.common.inject.ViewInject(id = R.id.eo)
+  @com.ralsadex.mig.commonframework.common.annotation.ViewInject(id = R.id.eo)
   Button actionButton;
   private AppMoveAdapter adapter;
   ArrayList<InstalledPackageInfo> packageInfos = new ArrayList();
@@ -59,9 +59,9 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
    * Shared across instances, so an uninstall also has to remove the package from this list.
    */
   static List<InstalledPackageInfo> cachedPackages = null;
-  @com.ralsadex.mig.commonframework.common.inject.ViewInject(id = R.id.en)
+  @com.ralsadex.mig.commonframework.common.annotation.ViewInject(id = R.id.en)
   RecyclerView recyclerView;
-  @com.ralsadex.mig.commonframework.common.inject.ViewInject(id = R.id.ee)
+  @com.ralsadex.mig.commonframework.common.annotation.ViewInject(id = R.id.ee)
   TextView summaryView;
   private int appCount = 0;
   private String totalSizeText = "";
@@ -69,7 +69,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
   private BroadcastReceiver mediaReceiver;
   private String language;
   private int selectedTab = 0;
-  @com.ralsadex.mig.commonframework.common.inject.ViewInject(id = R.id.ek)
+  @com.ralsadex.mig.commonframework.common.annotation.ViewInject(id = R.id.ek)
   LinearLayout bottomLayout;
   public static String entryFunc = "";
   public static String entry = "";
@@ -145,8 +145,8 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
     super.onCreate(savedInstanceState);
     setContentView(R.layout.a5);
 
-    getActionBarSafe().b(true);
-    getActionBarSafe().c(true);
+    getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+    getActionBarSafe().setHomeButtonEnabled(true);
     setActionBarTitle(R.string.cr);
     readIntentExtras();
     initViews();
@@ -384,7 +384,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
     String process = getTotalSizeText();
     // The count and the size text are filled into the template and then highlighted with the same
     // color.
-    String summaryText = StringUtils.format(ResourceUtils.getString(R.string.co), count, process);
+    String summaryText = StringUtils.format(ResourceUtils.getString3(R.string.co), count, process);
     final String[] highlights = new String[]{count, process};
 
     SpannableStringBuilder highlightSummaryText = null;
@@ -411,7 +411,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
       int end1 = start1 + highlights[0].length();
       int start2 = string.indexOf(highlights[1]);
       int end2 = start2 + highlights[1].length();
-      int color = ResourceUtils.getColor(R.color.x);
+      int color = ResourceUtils.getColor2(R.color.x);
       builder = new SpannableStringBuilder(string);
       builder.setSpan(new ForegroundColorSpan(color), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       builder.setSpan(new ForegroundColorSpan(color), start2, end2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -44,7 +44,7 @@ class AppMoveEventSubscriber implements TopicSubscriber {
 						if (layoutManager != null) {
 							// Unlike the app-manager path, any position is passed through,
 							// including negative values.
-							layoutManager.e(message.scrollPosition);
+							layoutManager.scrollToPosition(message.scrollPosition);
 						}
 					}
 					break;

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.SpannableString;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -103,11 +103,11 @@ import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.common.inject.ViewInject;
+import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 import com.ralsadex.mig.commonframework.config.ThreadPool;
-import com.transitionseverywhere.y;
+import com.transitionseverywhere.TransitionSet;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -189,7 +189,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     @ViewInject(id = R.id.ew)
     RelativeLayout rootLayout;
 
-    y transitionSet;
+    TransitionSet transitionSet;
     private Random random = new Random(SystemClock.currentThreadTimeMillis());
     private int progress = 0;
     private boolean noProcessFound = false;
@@ -278,7 +278,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onProcessClicked(ProcessViewHolder processItem, final ProcessModel bean) {
         pendingProcess = bean;
-        AnalyticsManager.getInstance().send(new AnalyticsEvent("4,5,1"));
+        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("4,5,1"));
         GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper
                 .buildEventParams("\u5185\u5b58\u52a0\u901f-\u8fdb\u7a0b\u8be6\u60c5\u9875\u9762"));
         ProcessDetailDialog detailDialog = new ProcessDetailDialog(BoostActivity.this, bean);
@@ -309,7 +309,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             valueText.setText(valueParts[0]);
             unitText.setText(valueParts[1]);
             totalSize = adapter.getTotalSize();
-            statusText.setText(ResourceUtils.getString(R.string.ev) + SizeFormatter.formatSize(totalSize));
+            statusText.setText(ResourceUtils.getString3(R.string.ev) + SizeFormatter.formatSize(totalSize));
         }
     }
 
@@ -343,15 +343,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // Posted runnables can fire after onDestroy; the flag guards the view access.
         if (!destroyed) {
             int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .o();
+                    .findLastCompletelyVisibleItemPosition();
             recyclerView.setItemAnimator(itemAnimator);
             // Same delay formula as the clean path: 100 ms per row up to the last visible one,
             // plus the item animator's duration. The header text is refreshed after that time.
-            long actionTime = lastVisible * 100 + itemAnimator.f();
+            long actionTime = lastVisible * 100 + itemAnimator.getRemoveDuration();
 
             rocketView.setVisibility(View.VISIBLE);
             forceStopping = false;
-            rocketView.setBackgroundColor(ResourceUtils.getColor(R.color.bf));
+            rocketView.setBackgroundColor(ResourceUtils.getColor2(R.color.bf));
             rocketView.setIsStatic(false);
             rocketView.setRocketUpCallback(null);
             rocketView.onItem(false, BoostActivity.this, 0);
@@ -378,7 +378,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void flushReports() {
-        setActionBarColor(ResourceUtils.getColor(R.color.i7));
+        setActionBarColor(ResourceUtils.getColor2(R.color.i7));
         if (noProcessFound) {
 
         }
@@ -398,9 +398,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a9);
         registerCloseReceiver();
-        q().b(true);
-        q().c(true);
-        q().a(new ColorDrawable(Color.TRANSPARENT));
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
+        getActionBarSafe().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         initPopupWindow();
         // restoredState makes the next onResume skip the rescan that forceStopping would otherwise
@@ -489,23 +489,23 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (jumpToAccessibility) {
 
             if (enableState) {
-                mPrefs.setAccelerateMode(3);
-                AnalyticsManager.getInstance().send(new AnalyticsEvent("4,7,1"));
+                mPrefs.setSuperAccelerateState(3);
+                AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("4,7,1"));
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper
                         .buildEventParams("\u5185\u5b58\u52a0\u901f-\u5f00\u542f\u8d85\u7ea7\u52a0\u901f"));
                 if (adapter != null) {
-                    boolean isHint = !mPrefs.isRocketMode()
+                    boolean isHint = !mPrefs.isAutoBoostEnabled()
                             ? BoostHelper.shouldShowSuperWindow()
                             : BoostHelper.shouldShowSuperWindow() && superBoostPending;
                     adapter.setHeaderVisible(isHint);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 PageEvent event = new PageEvent(getPageId(), "3006", "4", "6", "打开超级加速");
                 DataReporter.getInstance().report(event);
             } else {
                 // The service was not enabled: in rocket mode, if the rocket flow had not
                 // finished, cleaning the selection continues the normal way.
-                if (BoostPrefs.getInstance().isRocketMode() && !finishedEarly) {
+                if (BoostPrefs.getInstance().isAutoBoostEnabled() && !finishedEarly) {
                     if (adapter != null) {
                         List<ProcessModel> selectedList = adapter.getSelectedProcesses();
                         if (selectedList != null && !selectedList.isEmpty()) {
@@ -551,7 +551,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             int state = PackageUtils.getPackageState(context,
                     pendingProcess.getPackageName());
             if (state == PackageUtils.STATE_STOPPED
-                    || !PackageUtils.isInstalled(context, pendingProcess.getPackageName())) {
+                    || !PackageUtils.isAppInstalled(context, pendingProcess.getPackageName())) {
                 if (adapter != null) {
                     adapter.removeProcess(pendingProcess);
                     updateHeaderText();
@@ -650,7 +650,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                                 finish();
                             } else {
                                 CleanProtect.setCleanedAll(false);
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 updateHeaderText();
                                 updateCleanButton();
                             }
@@ -684,15 +684,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                int xOffset = ResourceUtils.getDimensionPixelOffset(R.dimen.hu);
-                int yOffset = ResourceUtils.getDimensionPixelOffset(R.dimen.hi);
+                int xOffset = ResourceUtils.getDimensionPixelOffset2(R.dimen.hu);
+                int yOffset = ResourceUtils.getDimensionPixelOffset2(R.dimen.hi);
                 BoostPrefs mPrefs = BoostPrefs.getInstance();
                 // Mode 0 is promoted to 1 the first time the menu opens; modes 2 and 3 are the
                 // super-accelerate off and on states set elsewhere. Every branch refreshes the
                 // menu text.
-                switch (mPrefs.getAccelerateMode()) {
+                switch (mPrefs.getSuperAccelerateState()) {
                     case 0 :
-                        mPrefs.setAccelerateMode(1);
+                        mPrefs.setSuperAccelerateState(1);
                         refreshMenuState();
                         break;
                     case 1 :
@@ -746,7 +746,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (superGuideShown && boostCardView != null) {
             boostCardView.setVisibility(View.GONE);
         }
-        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearCache();
         // The header is sized again if an earlier attempt ran before the list's first item
         // existed.
         if (!headerAdjusted && headerAdjusting) {
@@ -786,7 +786,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         } else {
             checkSessionTimeout();
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             leftForHome = false;
         }
@@ -811,7 +811,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     //Just kill it to refresh the session
                     finish();
                     Intent intent = new Intent(context, BoostActivity.class);
-                    ActivityLauncher.start(context, intent);
+                    ActivityLauncher.startActivity(context, intent);
                 }
             }
         }
@@ -881,11 +881,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         //Destroy the close dialog receiver
         unregisterCloseReceiver();
 
-        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearCache();
         if (transitionSet != null) {
             transitionSet.clearListener();
         }
-        com.transitionseverywhere.v.a(rootLayout);
+        com.transitionseverywhere.TransitionManager.endTransitions(rootLayout);
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -913,7 +913,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         int width = measurePopup(whiteList, superAccelerate, shortcutItem);
 
-        popupWindow = new PopupWindow(popupView, width, ResourceUtils.getDimensionPixelOffset(R.dimen.hf), true);
+        popupWindow = new PopupWindow(popupView, width, ResourceUtils.getDimensionPixelOffset2(R.dimen.hf), true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.ka);
         popupWindow.setOutsideTouchable(true);
@@ -956,7 +956,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         adapter = new ProcessListAdapter(this);
         // The super hint header is always allowed outside rocket mode. In rocket mode it also
         // needs superBoostPending.
-        boolean isHint = !BoostPrefs.getInstance().isRocketMode() ? BoostHelper.shouldShowSuperWindow() : BoostHelper.shouldShowSuperWindow() && superBoostPending;
+        boolean isHint = !BoostPrefs.getInstance().isAutoBoostEnabled() ? BoostHelper.shouldShowSuperWindow() : BoostHelper.shouldShowSuperWindow() && superBoostPending;
 
         adapter.setHeaderVisible(isHint);
         if (adapter.isHeaderVisible()) {
@@ -1087,7 +1087,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 boostCardView.findViewById(R.id.fb);
         icon.setVisibility(View.VISIBLE);
         TextView title = (TextView) boostCardView.findViewById(R.id.fa);
-        title.setText(ResourceUtils.getString(R.string.yk));
+        title.setText(ResourceUtils.getString3(R.string.yk));
         ObjectAnimator holder1 =
                 ObjectAnimator.ofFloat(title, "alpha", 0.0f, 1.0f);
         ObjectAnimator holder2 =
@@ -1112,9 +1112,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         headerHeight = contentContainer.getHeight();
         // The header is the list's first view holder. If it is not laid out yet, headerAdjusting
         // stays true so onResume tries again.
-        dk holder = recyclerView.c(0);
+        ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
         if (holder != null) {
-            View firstHeader = holder.a;
+            View firstHeader = holder.itemView;
             firstHeader.getLayoutParams().height = headerHeight;
             firstHeader.requestLayout();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
@@ -1155,7 +1155,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (!scanDone) {
             int color = ProgressColor.getColor(progress, false, "4");
             if (finishedEarly) {
-                color = ResourceUtils.getColor(R.color.i7);
+                color = ResourceUtils.getColor2(R.color.i7);
             }
             contentContainer.setBackgroundColor(color);
             setActionBarColor(color);
@@ -1168,8 +1168,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 reportAction("1");
                 pageStartTime = System.currentTimeMillis();
                 adapter.setProcessList(null);
-                adapter.e();
-                recyclerView.a(0);
+                adapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(0);
                 loadingView.loading();
                 scanView.setVisibility(View.VISIBLE);
                 needScan = false;
@@ -1253,17 +1253,17 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 noProcessFound = true;
                 BoostPrefs.getInstance().setRemainCount(0);
                 showCompleteView(noProcessFound, 200);
-                reportCleanResult("2", "0", SizeFormatter.toSizeText(totalSize));
+                reportCleanResult("2", "0", SizeFormatter.toReportString(totalSize));
             } else {
                 if (adapter != null) {
                     adapter.setProcessList(list);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     if (list != null && list.size() != 0) {
                         BoostPrefs.getInstance().setRemainCount(list.size());
                     }
                 }
 
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 scanDone = true;
                 int textSize = (int) valueText.getPaint().getTextSize();
@@ -1277,12 +1277,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             }
 
             updateCleanButton();
-            if (BoostPrefs.getInstance().isRocketMode()) {
+            if (BoostPrefs.getInstance().isAutoBoostEnabled()) {
                 // In rocket mode with nothing checked, the super-accelerate hint header is flagged
                 // as pending instead of launching the rocket.
                 if (cleanedSize == 0) {
                     superBoostPending = true;
-                    boolean isHint = !BoostPrefs.getInstance().isRocketMode()
+                    boolean isHint = !BoostPrefs.getInstance().isAutoBoostEnabled()
                             ? BoostHelper.shouldShowSuperWindow()
                             : BoostHelper
                             .shouldShowSuperWindow() && superBoostPending;
@@ -1293,7 +1293,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     if (!isSuperAccelerateOn()) {
                         PageEvent event = new PageEvent(getPageId(), "3002", "9", "2");
                         DataReporter.getInstance().report(event);
-                        rocketView.setActionButton(ResourceUtils.getString(R.string.yf), new View.OnClickListener() {
+                        rocketView.setActionButton(ResourceUtils.getString3(R.string.yf), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -1308,7 +1308,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         isStatic = false;
                     }
                     rocketView.setVisibility(View.VISIBLE);
-                    int color = ResourceUtils.getColor(R.color.bf);
+                    int color = ResourceUtils.getColor2(R.color.bf);
                     rocketView.setBackgroundColor(color);
                     handler.post(new Runnable() {
                         @Override
@@ -1399,15 +1399,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 recyclerView.setItemAnimator(null);
 
                 adapter.setProcessList(selectedList);
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                        .o();
+                        .findLastCompletelyVisibleItemPosition();
                 recyclerView.setItemAnimator(itemAnimator);
                 // Delay before the result page: 100 ms per visible row plus the animator's own
                 // time. For example, the 5th row visible (index 4) with 400 ms gives 800 ms.
-                long actionTime = lastVisible * 100 + itemAnimator.f();
+                long actionTime = lastVisible * 100 + itemAnimator.getRemoveDuration();
 
                 rocketView.setVisibility(View.VISIBLE);
                 forceStopping = false;
@@ -1445,7 +1445,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (destroyed) {
             NLog.d(BoostActivity.TAG, "dashChange isDestroyed = true, return");
         } else {
-            com.transitionseverywhere.b_2 changeBounds = new com.transitionseverywhere.b_2();
+            com.transitionseverywhere.ChangeBounds changeBounds = new com.transitionseverywhere.ChangeBounds();
             changeBounds.removeTarget(recyclerView);
             changeBounds.removeTarget(contentContainer);
             TextSizeTransition textSize1 = new TextSizeTransition();
@@ -1453,40 +1453,40 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             textSize1.addTarget(statusText);
             textSize1.addTarget(unitText);
 
-            com.transitionseverywhere.i i1 = new com.transitionseverywhere.i();
+            com.transitionseverywhere.Fade i1 = new com.transitionseverywhere.Fade();
             i1.addTarget(extraText);
-            transitionSet = new y().a(i1).a(changeBounds).a(textSize1);
-            transitionSet.a(500L);
-            transitionSet.b(200L);
-            transitionSet.a(new com.transitionseverywhere.x() {
+            transitionSet = new TransitionSet().addTransition(i1).addTransition(changeBounds).addTransition(textSize1);
+            transitionSet.setDuration(500L);
+            transitionSet.setStartDelay(200L);
+            transitionSet.addListener(new com.transitionseverywhere.Transition.TransitionListener() {
 
                 @Override
-                public void onTransitionStart(com.transitionseverywhere.v transition) {
+                public void onTransitionStart(com.transitionseverywhere.Transition transition) {
 
                 }
 
                 @Override
-                public void onTransitionEnd(com.transitionseverywhere.v transition) {
+                public void onTransitionEnd(com.transitionseverywhere.Transition transition) {
                     applyRotation();
                 }
 
                 @Override
-                public void onTransitionCancel(com.transitionseverywhere.v transition) {
+                public void onTransitionCancel(com.transitionseverywhere.Transition transition) {
 
                 }
 
                 @Override
-                public void onTransitionPause(com.transitionseverywhere.v transition) {
+                public void onTransitionPause(com.transitionseverywhere.Transition transition) {
 
                 }
 
                 @Override
-                public void onTransitionResume(com.transitionseverywhere.v transition) {
+                public void onTransitionResume(com.transitionseverywhere.Transition transition) {
 
                 }
             });
-            com.transitionseverywhere.v.a(rootLayout, transitionSet);
-            valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.bx));
+            com.transitionseverywhere.TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
+            valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.bx));
             scanView.setVisibility(View.GONE);
         }
     }
@@ -1635,7 +1635,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 statusText.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 String totalText = SizeFormatter.formatSize(totalSize);
-                statusText.setText(ResourceUtils.getString(R.string.ev) + totalText);
+                statusText.setText(ResourceUtils.getString3(R.string.ev) + totalText);
                 flipping = false;
             }
 
@@ -1665,7 +1665,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // The recommendation list is loaded once for each page instance. Type "10008" in it marks
         // a super-accelerate recommendation, which suppresses some toasts.
         if (recommendList == null) {
-            recommendList = RecommendManager.getInstance().getRecommends("10001");
+            recommendList = RecommendManager.getInstance().getDisplays("10001");
             if (recommendList != null && !recommendList.isEmpty()) {
                 for (RecommendDisplayBean bean : recommendList) {
                     if ("10008".equals(bean.type)) {
@@ -1723,11 +1723,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             completeView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    completeView.fillCompleteInfo(getCompleteInfo());
+                    completeView.attachFragment(getSupportFragmentManager());
                 }
             }, 0);
         } else {
-            completeView.fillCompleteInfo(getCompleteInfo());
+            completeView.attachFragment(getSupportFragmentManager());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1737,7 +1737,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
             }, 3000);
         }
-        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearCache();
         RateConfig.onBoostFinished();
     }
 
@@ -1764,15 +1764,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     Math.round((processItemSize * 100L) / usedMemory);
             memReduce = memReduce < 1 ? 1 : memReduce;
             memReduce = memReduce >= 100 ? 99 : memReduce;
-            String readyDetail = ResourceUtils.getString(R.string.em) + " "
+            String readyDetail = ResourceUtils.getString3(R.string.em) + " "
                     + memReduce + "%";
             completeView.setBoostInfo(readyDetail);
             endTime = System.currentTimeMillis();
             long boostTime = endTime - boostStartTime;
             String boostTimeStr = String.valueOf(boostTime);
 
-            reportCleanDetail(reportTag, SizeFormatter.toSizeText(totalSize),
-                    boostTimeStr, SizeFormatter.toSizeText(cleanedSize), String.valueOf(memReduce) + "%");
+            reportCleanDetail(reportTag, SizeFormatter.toReportString(totalSize),
+                    boostTimeStr, SizeFormatter.toReportString(cleanedSize), String.valueOf(memReduce) + "%");
         }
     }
 
@@ -1822,7 +1822,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (adapter.getProcesses() != null && adapter.getProcesses().size() == 0) {
             showCompleteView(true, 300);
         }
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
         }
     }
 
@@ -1882,7 +1882,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (adapter != null) {
             BoostPrefs mPrefs = BoostPrefs.getInstance();
             mPrefs.putInt("boost_num",
-                    mPrefs.getInt("boost_num", 0) + 1);
+                    mPrefs.getInt2("boost_num", 0) + 1);
 
             // With nothing checked, the result page opens only when no listed process is both in
             // state 0 and unprotected. Otherwise a hint toast asks the user to pick some.
@@ -1944,7 +1944,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper
                                 .buildEventParams("\u5185\u5b58\u52a0\u901f-\u8d85\u7ea7\u52a0\u901f\u754c\u9762\u5c55\u793a\u6b21\u6570"));
                         //记录报告
-                        AnalyticsManager.getInstance().send(new AnalyticsEvent("4,7,6"));
+                        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("4,7,6"));
                     } else {
                         forceStopping = false;
                         hidePopupAndMenu();
@@ -1954,9 +1954,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         recyclerView.setItemAnimator(null);
 
                         adapter.setProcessList(selectedList);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                         // Non-super path: the rocket animation starts 300 ms later, after the list
                         // is reduced to the selected items.
                         handler.postDelayed(new Runnable() {
@@ -2066,19 +2066,19 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // toggles between mode 3 and mode 2.
         if (!enableState) {
             openAccessibilitySettings();
-            mPrefs.setAccelerateMode(2);
+            mPrefs.setSuperAccelerateState(2);
             jumpToAccessibility = true;
             GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper
                     .buildEventParams("\u5185\u5b58\u52a0\u901f-\u5f00\u542f\u8d85\u7ea7\u52a0\u901f-\u8fdb\u5165\u8f85\u52a9\u670d\u52a1"));
 
         } else {
             //Check to see if it's opened
-            if (mPrefs.getAccelerateMode() == 3) {
+            if (mPrefs.getSuperAccelerateState() == 3) {
                 //Already opened , close it
                 showToastRes(R.string.ep);
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper
                         .buildEventParams("\u5185\u5b58\u52a0\u901f-\u5173\u95ed\u8d85\u7ea7\u52a0\u901f"));
-                mPrefs.setAccelerateMode(2);
+                mPrefs.setSuperAccelerateState(2);
                 PageEvent event = new PageEvent(getPageId(), "3006", "2", "6", "关闭超级加速");
                 DataReporter.getInstance().report(event);
             } else {
@@ -2088,17 +2088,17 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper
                         .buildEventParams("\u5185\u5b58\u52a0\u901f-\u5f00\u542f\u8d85\u7ea7\u52a0\u901f"));
-                mPrefs.setAccelerateMode(3);
+                mPrefs.setSuperAccelerateState(3);
                 PageEvent event = new PageEvent(getPageId(), "3006", "3", "6", "打开超级加速");
                 DataReporter.getInstance().report(event);
             }
 
             if (adapter != null) {
-                boolean isHint = !BoostPrefs.getInstance().isRocketMode()
+                boolean isHint = !BoostPrefs.getInstance().isAutoBoostEnabled()
                         ? BoostHelper.shouldShowSuperWindow()
                         : BoostHelper.shouldShowSuperWindow() && superBoostPending;
                 adapter.setHeaderVisible(isHint);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             refreshMenuState();
         }
@@ -2188,7 +2188,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     private String getAutoFlag() {
         String zidongjiasu;
-        if (!BoostPrefs.getInstance().isRocketMode()) {
+        if (!BoostPrefs.getInstance().isAutoBoostEnabled()) {
             zidongjiasu = "1";
         } else {
             zidongjiasu = "2";
@@ -2202,7 +2202,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     private boolean isSuperAccelerateOn() {
         boolean superAcceOn = false;
-        int mode = BoostPrefs.getInstance().getAccelerateMode();
+        int mode = BoostPrefs.getInstance().getSuperAccelerateState();
         if (AccessibilityHelper.isAccessibilityServiceEnabled(this,
                 getPackageName(), MonitorAccessibilityService.class.getName())
                 && mode == 3) {

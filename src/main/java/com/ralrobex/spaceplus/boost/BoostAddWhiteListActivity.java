@@ -103,8 +103,8 @@ public class BoostAddWhiteListActivity extends BaseActivity implements OnItemRem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a8);
 
-		getActionBarSafe().b(true);
-		getActionBarSafe().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 
 		initViews();
 		loadProcesses();
@@ -236,7 +236,7 @@ public class BoostAddWhiteListActivity extends BaseActivity implements OnItemRem
 				if (isAddable) {
 					ItemInfo info = new ItemInfo();
 					info.packageName = packageInfo.packageName;
-					String label = PackageUtils.getAppLabel(SpaceApplication.getInstance(), packageInfo.packageName);
+					String label = PackageUtils.getAppName(SpaceApplication.getInstance(), packageInfo.packageName);
 					info.label = label;
 					boolean selected = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
 					info.selected = selected;//true : checked

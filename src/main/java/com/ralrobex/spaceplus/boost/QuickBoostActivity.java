@@ -44,7 +44,7 @@ import com.ralrobex.spaceplus.util.ReceiverUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.ToastOverlay;
-import com.ralrobex.spaceplus.util.iconloader.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
         suggestedSize = 0;
         scanStartTime = System.currentTimeMillis();
         final ScanParams options = getScanOptions();
-        BoostScanEngine scanEngine = new BoostScanEngine(SpaceApplication.getAppContext(), options);
+        BoostScanEngine scanEngine = new BoostScanEngine(SpaceApplication.getContext(), options);
         scanEngine.startScan(new ScanListenerAdapter() {
             @Override
             public void onUpdate(final int total, Object obj) {
@@ -227,7 +227,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
         });
 
 
-        ImageLoader.getInstance().clear();
+        ImageLoader.getInstance().clearCache();
         BoostEvent boostEvent = new BoostEvent();
         boostEvent.mEntry = "4";
         boostEvent.mSuperboost = getSuperBoostFlag();
@@ -366,7 +366,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
         scanStartTime = System.currentTimeMillis();
         suggestedSize = 0;
         final ScanParams options = getScanOptions();
-        BoostScanEngine scanEngine = new BoostScanEngine(SpaceApplication.getAppContext(), options);
+        BoostScanEngine scanEngine = new BoostScanEngine(SpaceApplication.getContext(), options);
         scanEngine.startScan(new ScanListenerAdapter() {
             @Override
             public void onUpdate(final int total, Object obj) {
@@ -422,7 +422,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
             });
 
             mParams.extras.put(1, boostConfig);
-            BoostCleanEngine boostEngine = new BoostCleanEngine(SpaceApplication.getAppContext(), mParams);
+            BoostCleanEngine boostEngine = new BoostCleanEngine(SpaceApplication.getContext(), mParams);
             boostEngine.setListener(new NotifyCleanListener());
             long scanCost = System.currentTimeMillis() - scanStartTime;
 
@@ -531,7 +531,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
 
                 // Without every required permission, the permission screen is opened first instead
                 // of the boost.
-                if (!PermissionUtils.hasAllPermissions()) {
+                if (!PermissionUtils.isPermissionGranted()) {
                     Intent intent = new Intent(QuickBoostActivity.this, PermissionRequestActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("entry", "1004");

@@ -18,15 +18,15 @@ import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
  */
 public class ShortCutListActivity extends BaseActivity {
 
-    @ViewInject(R.id.j7)
+    @ViewInject(id = R.id.j7)
     private ImageView shortcutIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b7);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
         onFinish();
         PageEvent pageEvent = new PageEvent("5004", "5010", "", "1");
         DataReporter.getInstance().report(pageEvent);

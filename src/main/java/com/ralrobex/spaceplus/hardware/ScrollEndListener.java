@@ -31,21 +31,21 @@ class ScrollEndListener extends RecyclerView.OnScrollListener {
             if (layoutManager instanceof LinearLayoutManager) {
                 // Stays -1 for layout managers other than LinearLayoutManager, so the check below
                 // then fails.
-                lastPos = ((LinearLayoutManager) layoutManager).n();
+                lastPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
             // Counting visible children and reading the last one only makes sense once the last
             // adapter position is in view.
-            if (lastPos == recyclerView.getLayoutManager().F() - 1) {
-                int lastIndex = recyclerView.getLayoutManager().v() - 1;
-                View lastChild = recyclerView.getLayoutManager().i(recyclerView.getLayoutManager().v() - 1);
+            if (lastPos == recyclerView.getLayoutManager().getItemCount() - 1) {
+                int lastIndex = recyclerView.getLayoutManager().getChildCount() - 1;
+                View lastChild = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
                 int last = lastChild.getBottom();
                 int bot = recyclerView.getBottom() - recyclerView.getPaddingBottom();
 
-                int childPos = recyclerView.getLayoutManager().d(lastChild);
-                int lastPos2 = recyclerView.getLayoutManager().F() - 1;
+                int childPos = recyclerView.getLayoutManager().getPosition(lastChild);
+                int lastPos2 = recyclerView.getLayoutManager().getItemCount() - 1;
                 // The last child must end at or above the padded bottom edge and be the adapter's
                 // final item, which means it is fully visible.
-                if (last <= bot && childPos == recyclerView.getLayoutManager().F() - 1) {
+                if (last <= bot && childPos == recyclerView.getLayoutManager().getItemCount() - 1) {
                     if (activity.needReportScrollEnd) {
                         // Cleared before reporting so that later idle states cannot send the event
                         // again.

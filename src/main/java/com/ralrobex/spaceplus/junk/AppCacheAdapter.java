@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.util.SizeFormatter;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ class AppCacheAdapter extends BaseAdapter {
 			if (context == null){
 				return null;
 			}
-			ImageLoader.getInstance().displayImage(holder.icon,
+			ImageLoader.getInstance().displayDefault(holder.icon,
 					item.iconUrl, true);
 
-			holder.subtitle.setText(SizeFormatter.formatShortSize(item.size));
+			holder.subtitle.setText(SizeFormatter.formatSize(item.size));
 
 			// Tag only after binding; a null item leaves the view untagged so it gets rebuilt next
 			// time.

@@ -35,10 +35,10 @@ public class BigFileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ao);
 
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
 
-        getActionBarSafe().a(ResourceUtils.getString(R.string.ro));
+        getActionBarSafe().setTitle(ResourceUtils.getString3(R.string.ro));
 
         // Starts the scan right away, so the loading page shows before any results exist.
         onFinish();
@@ -79,7 +79,7 @@ public class BigFileActivity extends BaseActivity {
                             // the result is still reported.
                             try {
                                 BigFileListFragment fragment = BigFileListFragment.newInstance(lists);
-                                e().a().b(R.id.gr, fragment).c();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.gr, fragment).commitAllowingStateLoss();
                             } catch (Exception e) {
                             }
                             reportScanResult("" + delayTag, lists);
@@ -110,7 +110,7 @@ public class BigFileActivity extends BaseActivity {
         // Fragment changes are skipped once finishing, and any commit failure is swallowed.
         if (isFinishing()) return;
         try {
-            e().a().b(R.id.gr, LoadingFragment.newInstance(page)).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.gr, LoadingFragment.newInstance(page)).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
@@ -122,7 +122,7 @@ public class BigFileActivity extends BaseActivity {
     final void flushReports() {
         List<Fragment> fragments;
         try {
-            fragments = e().d();
+            fragments = getSupportFragmentManager().getFragments();
             if (fragments == null || fragments.isEmpty()) return;
             for (Fragment fragment : fragments) {
                 if (fragment instanceof LoadingFragment) {
@@ -169,7 +169,7 @@ public class BigFileActivity extends BaseActivity {
     private AppStateListener stateListener = new AppStateListener() {
 
         @Override
-        public void onSwitchToBackground() {
+        public void onStateChanged() {
             BigFileEvent.reportPage("9001", "8");
             new BigFileEvent().setAction("14").report();
         }

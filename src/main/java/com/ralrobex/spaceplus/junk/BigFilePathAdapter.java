@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.junk;
 
 import android.graphics.Color;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.io.File;
  * Lists the sibling files of the browsed file; the browsed file itself gets its own text colour
  * and background.
  */
-class BigFilePathAdapter extends cj
+class BigFilePathAdapter extends Adapter
 		implements View.OnClickListener{
 
 	private final int dirTextColor;
@@ -37,12 +37,12 @@ class BigFilePathAdapter extends cj
 	}
 
 	@Override
-	public void a(dk holder, int position){
+	public void onBindViewHolder(ViewHolder holder, int position){
 		this.bindHolder((BigFileViewHolder) holder, position);
 	}
 
 	@Override
-	public dk b(ViewGroup parent, int viewType){
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
 		return this.createHolder(parent,viewType);
 	}
 
@@ -70,7 +70,7 @@ class BigFilePathAdapter extends cj
 		} else {
 			dateView.setVisibility(View.INVISIBLE);
 		}
-		dirHolder.a.setBackgroundColor(isSelectPath?normalBackground:noSelectionColor);
+		dirHolder.itemView.setBackgroundColor(isSelectPath?normalBackground:noSelectionColor);
 		// The holder is stored in the tag so onClick can read the adapter position at the moment
 		// of the click.
 		dirHolder.getView(R.id.tf).setTag(dirHolder);
@@ -78,7 +78,7 @@ class BigFilePathAdapter extends cj
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return browseActivity.siblingFiles.size();
 	}
 
@@ -88,7 +88,7 @@ class BigFilePathAdapter extends cj
 		// have moved still open the right file.
 		BigFileViewHolder holder = (BigFileViewHolder)view.getTag();
 		BigFileHelper.open(browseActivity
-				,(File) browseActivity.siblingFiles.get(holder.f()) );
+				,(File) browseActivity.siblingFiles.get(holder.getAdapterPosition()) );
 	}
 
 

@@ -14,7 +14,7 @@ import com.ralrobex.spaceplus.junk.BigFileHelper;
 import com.ralrobex.spaceplus.junk.view.FileListItemDivideDecoration;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.ScreenUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 
 import java.io.File;
@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class BigFilePathBrowseActivity extends BaseActivity {
 
-    @ViewInject(R.id.ep)
+    @ViewInject(id = R.id.ep)
     private TextView pathView;
-    @ViewInject(R.id.eq)
+    @ViewInject(id = R.id.eq)
     private RecyclerView fileList;
 
     File browsedFile;
@@ -65,10 +65,10 @@ public class BigFilePathBrowseActivity extends BaseActivity {
 
         setContentView(R.layout.a6);
 
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
 
-        getActionBarSafe().a(browsedFile.getName());
+        getActionBarSafe().setTitle(browsedFile.getName());
 
         pathView.setMovementMethod(LinkMovementMethod.getInstance());
         // The parent path is the header; the link movement method lets links in that text respond
@@ -77,7 +77,7 @@ public class BigFilePathBrowseActivity extends BaseActivity {
 
         fileList.setLayoutManager(new LinearLayoutManager(this));
         fileList.setHasFixedSize(true);
-        fileList.a(new FileListItemDivideDecoration(fileList, ScreenUtil.dpToPx(0.5f), ResourceUtils.getColor(R.color.po)));
+        fileList.addItemDecoration(new FileListItemDivideDecoration(fileList, ScreenUtil.dpToPx(this, 0.5f), ResourceUtils.getColor2(R.color.po)));
 
         BigFilePathAdapter adapter = new BigFilePathAdapter(this);
         fileList.setAdapter(adapter);

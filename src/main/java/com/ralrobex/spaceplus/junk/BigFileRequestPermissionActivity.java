@@ -75,7 +75,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
         permissionHelper.setCanRequest(true);
         this.presenter = new ChainedAction(this, permissionHelper) {
             @Override
-            public void onGranted() {
+            public void execute() {
                 //点击授权 进入page
                 ActivityLauncher.startActivity(BigFileRequestPermissionActivity.this, new Intent(BigFileRequestPermissionActivity.this, BigFileActivity.class));
 
@@ -89,7 +89,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
             }
 
             @Override
-            protected void onCancelled() {
+            protected void onAlwaysDenied() {
                 //取消授权
                 if (DeviceModel.isXiaomi() && PermissionUtils.isPermissionDenied()) {
                     applyLanguage();
@@ -119,7 +119,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
             @Override
             public void run() {
                 BigFilePermissionTipsView view = BigFilePermissionTipsView.createView(BigFileRequestPermissionActivity.this, "");
-                ToastOverlay.getInstance().show(view, true, 270532768);
+                ToastOverlay.getInstance().addView(view, true, 270532768);
             }
         }, 200l);
     }
@@ -133,7 +133,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
         permissionHelper.setCanRequest(false);
         this.presenter = new ChainedAction(this, permissionHelper) {
             @Override
-            public void onGranted() {
+            public void execute() {
                 //点击授权 进入page
                 ActivityLauncher.startActivity(BigFileRequestPermissionActivity.this, new Intent(BigFileRequestPermissionActivity.this, BigFileActivity.class));
                 BigFileRequestPermissionActivity.this.finish();

@@ -16,6 +16,6 @@ class BigFilesItemClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View src) {
-        holder.adapter.activity.showItemDialog(holder.e());
+        holder.adapter.activity.showItemDialog(holder.getLayoutPosition());
     }
 }

@@ -24,12 +24,12 @@ public class GroupTitleAdapter extends BaseGroupAdapter {
 	}
 	
 	@Override
-	protected void bindHolder(RecyclerView.ViewHolder holder, ListItem item) {
+	protected void bindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
 		bindGroupTitle((GroupTitleHolder) holder, (JunkGroupTitle) item);
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+	protected RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
 		return createGroupHolder(inflater, parent);
 	}
 	

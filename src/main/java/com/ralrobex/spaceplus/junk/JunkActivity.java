@@ -105,7 +105,6 @@ import com.ralrobex.spaceplus.util.AnimationUtil;
 import com.ralrobex.spaceplus.util.AppStateListener;
 import com.ralrobex.spaceplus.util.AppStateMonitor;
 import com.ralrobex.spaceplus.util.CloudControlPrefs;
-import com.ralrobex.spaceplus.util.DimenUtils;
 import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralrobex.spaceplus.util.PermissionUtils2;
 import com.ralrobex.spaceplus.util.PrefsHelper;
@@ -118,13 +117,13 @@ import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 import com.ralsadex.mig.commonframework.config.ThreadPool;
 import com.ralsadex.mig.commonframework.permission.ViewPermissionAction;
-import com.transitionseverywhere.e;
-import com.transitionseverywhere.f;
-import com.transitionseverywhere.i;
-import com.transitionseverywhere.p;
-import com.transitionseverywhere.t;
-import com.transitionseverywhere.v;
-import com.transitionseverywhere.y;
+import com.transitionseverywhere.ChangeClipBounds;
+import com.transitionseverywhere.ChangeTransform;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Transition;
+import com.transitionseverywhere.Transition.TransitionListener;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,7 +136,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class JunkActivity extends BaseActivity implements Animator.AnimatorListener,
         OnLayoutChangeListener, JunkItemCallback, OnGroupCheckListener,
         CleanCallback, ObservableScrollViewCallbacks,
-        StickyObservableExpandListView.OnHeaderUpdateListener, t {
+        StickyObservableExpandListView.OnHeaderUpdateListener, TransitionListener {
 
     enum BTN_STATE {
         SCANING, CLEAN, FINISH, CLEANING
@@ -162,7 +161,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     View scanFooter;
     int highlightColor;
     public long cleanStartTime;
-    y transitionSet;
+    TransitionSet transitionSet;
     CleanManager junkManager;
     CleanAnimaFlameView flameView;
     Animator revealAnimator;
@@ -251,29 +250,29 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     Runnable layoutRunnable = new Runnable() {
         @Override
         public void run() {
-            e slide = new e();
-            f changeB = new f();
-            com.transitionseverywhere.b_2 fade2 = new com.transitionseverywhere.b_2();
+            ChangeClipBounds clipBounds = new ChangeClipBounds();
+            ChangeTransform changeTransform = new ChangeTransform();
+            com.transitionseverywhere.ChangeBounds changeBounds = new com.transitionseverywhere.ChangeBounds();
             TextSizeTransition textSizeTransition = new TextSizeTransition();
-            i s = new i();
+            Fade s = new Fade();
             s.addTarget(labelText);
-            transitionSet = new y()
-                    .a(s)
-                    .a(slide)
-                    .a(changeB)
-                    .a(fade2)
-                    .a(textSizeTransition);
+            transitionSet = new TransitionSet()
+                    .addTransition(s)
+                    .addTransition(clipBounds)
+                    .addTransition(changeTransform)
+                    .addTransition(changeBounds)
+                    .addTransition(textSizeTransition);
 
-            // The transition runs for 500 ms. Its end callback a(p) switches the page to the
+            // The transition runs for 500 ms. Its end callback onTransitionEnd switches the page to the
             // result state.
-            transitionSet.a(500L);
+            transitionSet.setDuration(500L);
             // The list is excluded so its rows are not animated by the header transition.
             transitionSet.excludeTarget(listView, true);
-            transitionSet.a(JunkActivity.this);
+            transitionSet.addListener(JunkActivity.this);
             try {
                 // A failure to start the transition is only logged; the visibility changes below
                 // still apply.
-                v.a(rootLayout, transitionSet);
+                TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
             } catch (Exception ex) {
                 NLog.printStackTrace(ex);
             }
@@ -303,7 +302,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     long uptimeStart = 0L;
     boolean cleanRunning = false;
     private boolean memoryToastShown = false;
-    boolean autoClean = NotifyPrefs.getInstance().isAutoClean();
+    boolean autoClean = NotifyPrefs.getInstance().isJunkAutoClean();
     BTN_STATE btnState = BTN_STATE.SCANING;
     private volatile boolean isCleanLayoutResize = false;
     boolean firstScroll = true;
@@ -312,7 +311,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
      */
     int headerThreshold = headerHeight - 100;
 
-    private Point valueStartPoint = new Point(DimenUtils.dpToPx(28, SpaceApplication.getAppContext()), 0);
+    private Point valueStartPoint = new Point(ScreenUtil.dpToPx(SpaceApplication.getContext(), 28), 0);
 
     private Point valueEndPoint = new Point(160, 30);
 
@@ -344,24 +343,24 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
      */
     private AppStateListener homeListener = new AppStateListener() {
         @Override
-        public void onHomePressed() {
+        public void onStateChanged() {
             NLog.i("YYY", "=============JunkActivity onHomeClick=============");
             if (pageState == 0) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2001", "3", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2001";
+                MainActivity.pageId = "2001";
             } else if (pageState == 1) {
                 PageEvent pEvent = new PageEvent(getPageId(), getPageTag(), "10", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2003";
+                MainActivity.pageId = "2003";
             } else if (pageState == 2) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2004", "7", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2004";
+                MainActivity.pageId = "2004";
             } else if (pageState == 3) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2025", "2", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2025";
+                MainActivity.pageId = "2025";
             }
         }
     };
@@ -375,20 +374,20 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         public void onItemTypeSelected(Class type) {
             if (type != null) {
                 if (type.equals(AppMgrActivity.class)) {
-                    AppMgrActivity.entryPage = "2004";
+                    AppMgrActivity.entryName = "2004";
                     AppMgrActivity.entrySource = "2";
                     PageEvent pageEvent = new PageEvent(getPageId(), "2004", "3", "2");
                     DataReporter.getInstance().report(pageEvent);
                 } else if (type == BoostActivity.class) {
-                    BoostActivity.entryPage = "2004";
+                    BoostActivity.pageId = "2004";
                     PageEvent pageEvent = new PageEvent(getPageId(), "2004", "6", "2");
                     DataReporter.getInstance().report(pageEvent);
                 } else if (type == JunkAdvancedActivity.class) {
                     PageEvent pageEvent = new PageEvent(getPageId(), "2004", "10", "2");
                     DataReporter.getInstance().report(pageEvent);
-                    JunkAdvancedActivity.setEntryName("4");
-                    JunkAdvancedActivity.setEntryFunc("3");
-                    JunkAdvancedActivity.setEntryPage("2004");
+                    JunkAdvancedActivity.setReportFrom("4");
+                    JunkAdvancedActivity.setScanSource("3");
+                    JunkAdvancedActivity.setPageId("2004");
                 }
             }
         }
@@ -536,11 +535,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         super.onCreate(null);
 
         setContentView(R.layout.ah);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
-        getActionBarSafe().a(new ColorDrawable(Color.TRANSPARENT));
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
+        getActionBarSafe().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cleanButton.setVisibility(View.GONE);
-        titlePrefix = ResourceUtils.getString(R.string.r5);
+        titlePrefix = ResourceUtils.getString3(R.string.r5);
         initGroups();
         permissionHelper = new ViewPermissionAction(this, rootLayout, Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.setCanRequest(true);
@@ -573,7 +572,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void onScanStarted() {
+    public void onFinish() {
         headerLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
         scanFooter.setVisibility(View.VISIBLE);
@@ -583,7 +582,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void onShowResult() {
+    public void flushReports() {
         if (isFinishing()) {
             junkManager.removeCallback(junkResult);
             return;
@@ -592,7 +591,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void onJunkTooSmall() {
+    public void applyLanguage() {
         NLog.e(TAG2, "垃圾数值很小，不需要清理");
         if (isFinishing()) {
             junkManager.removeCallback(junkResult);
@@ -606,7 +605,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void onCleanStarted() {
+    public void onFinished() {
         if (isFinishing()) {
             junkManager.removeCallback(junkResult);
             return;
@@ -637,17 +636,17 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // The checked processes are recorded before the clean starts.
         CleanProtect.record(adapter.getCheckedProcesses());
         junkManager.startClean();
-        RubbishNotifyConfig.getInstance().setLastCleanTime(System.currentTimeMillis());
-        NotifyParamStore.getInstance().setLastCleanTime(System.currentTimeMillis());
-        NotificationSender.getInstance().cancelJunkNotification();
-        RateConfig.setCleanedSize(SizeFormatter.toMegabytes(checkedSize));
-        long memorySize = adapter.getMemorySize();
-        RateConfig.setMemorySize(memorySize);
+        RubbishNotifyConfig.getInstance().setLastNotifyTime(System.currentTimeMillis());
+        NotifyParamStore.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
+        NotificationSender.getInstance().cancelJunkNotifications();
+        RateConfig.setCleanSize(SizeFormatter.toReportString(checkedSize));
+        long memorySize = adapter.getLastGroupCheckedSize();
+        RateConfig.setMmSize(memorySize);
         // The ROM part is the checked size minus the memory part; both are stored for rating.
-        RateConfig.setRomSize(checkedSize - memorySize);
-        CleanMgrHelper.addCleanedSize(SpaceApplication.getAppContext(), checkedSize, true);
-        CleanMgrHelper.addCleanedRomSize(SpaceApplication.getAppContext(), checkedSize - memorySize, true);
-        CleanMgrHelper.addCleanCount(SpaceApplication.getAppContext(), 1L, true);
+        RateConfig.setSizeExcludeMm(checkedSize - memorySize);
+        CleanMgrHelper.addCleanedSize(SpaceApplication.getContext(), checkedSize, true);
+        CleanMgrHelper.addCleanedRomSize(SpaceApplication.getContext(), checkedSize - memorySize, true);
+        CleanMgrHelper.addCleanCount(SpaceApplication.getContext(), 1L, true);
         CleanEvent cleanEvent = new CleanEvent(getSourceId(), "12",
                 DataReportConfig.getInstance().getScanId(), "", "", "", "");
         DataReporter.getInstance().report(cleanEvent);
@@ -666,11 +665,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             for (int i = 0; i < groups.size(); i++) {
                 JunkGroupTitle group = groups.get(i);
                 if (group.type != 5) {
-                    if (!group.checked) {
+                    if (!group.allChecked) {
                         return allChecked;
                     }
                 } else {
-                    memoryChecked = group.partChecked || group.checked;
+                    memoryChecked = group.partChecked || group.allChecked;
                     hasMemoryGroup = true;
                 }
             }
@@ -732,7 +731,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 if (listView.getChildAt(i) != null) {
                     Object tagObj = listView.getChildAt(i).getTag();
                     if (tagObj instanceof JunkGroupViewHolder) {
-                        ivList.add(((JunkGroupViewHolder) tagObj).getIconView());
+                        ivList.add(((JunkGroupViewHolder) tagObj).getIcon());
                     }
                 }
             if (ivList.size() > 0) flameView.setViewList(ivList);
@@ -745,7 +744,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
 
     private void setupFlameValues(CleanAnimaFlameView flameView) {
         if (recommendList == null)
-            recommendList = RecommendManager.getInstance().getRecommends("10002");
+            recommendList = RecommendManager.getInstance().getDisplays("10002");
 
         // The RAM figure is the sum of checked children in the memory group (type 5). The ROM
         // figure is whatever remains of checkedSize. For example, 500 MB checked with 120 MB of
@@ -895,8 +894,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (!memoryToastShown) {
             // The toast is shown once, in auto clean mode, when progress passes 50.
             if (autoClean && percent > 50) {
-                Toast.makeText(SpaceApplication.getAppContext(),
-                        ResourceUtils.getString(R.string.ol),
+                Toast.makeText(SpaceApplication.getContext(),
+                        ResourceUtils.getString3(R.string.ol),
                         Toast.LENGTH_SHORT).show();
                 memoryToastShown = true;
             }
@@ -915,8 +914,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     private void showScanCompleteHint() {
         if (autoClean) {
             if (checkedCount == 0) {
-                Toast.makeText(SpaceApplication.getAppContext(),
-                        ResourceUtils.getString(R.string.pi),
+                Toast.makeText(SpaceApplication.getContext(),
+                        ResourceUtils.getString3(R.string.pi),
                         Toast.LENGTH_SHORT).show();
             } else {
                 // 直接开始清除，不显示按钮
@@ -934,7 +933,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void onItemFinished(int group, long val) {
+    public void onStageFinished(int group, long val) {
         if (isFinishing()) {
             junkManager.removeCallback(junkResult);
             return;
@@ -951,32 +950,32 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // snapshot, so removing entries while looping is allowed.
         groups = new CopyOnWriteArrayList<JunkGroupTitle>();
         List<GroupTemplate> groupTemplates = new ArrayList<GroupTemplate>();
-        groupTemplates.add(new GroupTemplate(ResourceUtils.getString(R.string.of),
+        groupTemplates.add(new GroupTemplate(ResourceUtils.getString3(R.string.of),
                 R.drawable.hw, 0));
-        groupTemplates.add(new GroupTemplate(ResourceUtils.getString(R.string.q0),
+        groupTemplates.add(new GroupTemplate(ResourceUtils.getString3(R.string.q0),
                 R.drawable.qz, 1));
-        groupTemplates.add(new GroupTemplate(ResourceUtils.getString(R.string.nu),
+        groupTemplates.add(new GroupTemplate(ResourceUtils.getString3(R.string.nu),
                 R.drawable.pj, 2));
-        groupTemplates.add(new GroupTemplate(ResourceUtils.getString(R.string.rf),
+        groupTemplates.add(new GroupTemplate(ResourceUtils.getString3(R.string.rf),
                 R.drawable.r1, 3));
-        groupTemplates.add(new GroupTemplate(ResourceUtils.getString(R.string.q4),
+        groupTemplates.add(new GroupTemplate(ResourceUtils.getString3(R.string.q4),
                 R.drawable.qi, 4));
         if (NotifyPrefs.getInstance().isScanBoostSwitchLocal()) {
-            groupTemplates.add(new GroupTemplate(ResourceUtils.getString(R.string.pz),
+            groupTemplates.add(new GroupTemplate(ResourceUtils.getString3(R.string.pz),
                     R.drawable.oa, 5));
         }
 
         for (GroupTemplate template : groupTemplates) {
             tempGroup = new JunkGroupTitle();
-            tempGroup.icon = template.getIcon();
+            tempGroup.iconResId = template.getIcon();
             tempGroup.title = template.getTitle();
             tempGroup.sizeText = "";
             tempGroup.type = template.getType();
             groups.add(tempGroup);
         }
 
-        junkResult.groups = groups;
-        junkResult.callback = this;
+        junkResult.groupTitles = groups;
+        junkResult.cleanState = this;
         junkResult.tag = TAG2;
         junkManager = CleanManagerImpl.getInstance();
         junkManager.addCallback(junkResult);
@@ -1010,17 +1009,17 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             CompleteViewNew completeView = (CompleteViewNew) completeViewStub.inflate();
             completeView.setVisibility(View.VISIBLE);
             RecommendManager.getInstance().refresh();
-            recommendList = RecommendManager.getInstance().getRecommends("10002");
-            List<RecommendDisplayBean> initList = recommendList;
+            recommendList = RecommendManager.getInstance().getDisplays("10002");
+            ArrayList<RecommendDisplayBean> initList = recommendList;
             completeView.setmCommands(initList);
-            completeView.init(true, true);
+            completeView.setDisplayFlags(true, true);
             completeView.setIDataReport(rL);
-            completeView.setEntrance(getEntrance());
+            completeView.setEntrance(getSourceId());
         }
     }
 
     @Override
-    public void b(p transition) {
+    public void onTransitionStart(Transition transition) {
     }
 
     /**
@@ -1028,7 +1027,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
      * junk found, or every group removed, it goes straight to the completion view.
      */
     @Override
-    public void a(p transition) {
+    public void onTransitionEnd(Transition transition) {
         pageState = 1;
         resetStartTime();
         if (totalSize > 0L && !groups.isEmpty()) {
@@ -1054,19 +1053,19 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             tipText.setVisibility(View.VISIBLE);
             if (CloudControlPrefs.getInstance().isShowSelectTip()) {
                 CloudControlPrefs.getInstance().setShowSelectTip(false);
-                tipText.setText(ResourceUtils.getString(R.string.px));
+                tipText.setText(ResourceUtils.getString3(R.string.px));
                 // Both delayed tasks use 3000 ms. titleAnimDone becomes true after that delay
                 // whether or not the select tip was shown.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tipText.next();
-                        tipText.setText(ResourceUtils.getString(R.string.z9) + SizeFormatter.formatSize(totalSize));
+                        tipText.setText(ResourceUtils.getString3(R.string.z9) + SizeFormatter.formatSize(totalSize));
                         titleAnimDone = true;
                     }
                 }, 3000L);
             } else {
-                tipText.setText(ResourceUtils.getString(R.string.z9) + SizeFormatter.formatSize(totalSize));
+                tipText.setText(ResourceUtils.getString3(R.string.z9) + SizeFormatter.formatSize(totalSize));
             }
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1087,15 +1086,15 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void c(p transition) {
+    public void onTransitionCancel(Transition transition) {
     }
 
     @Override
-    public void d(p transition) {
+    public void onTransitionPause(Transition transition) {
     }
 
     @Override
-    public void e(p transition) {
+    public void onTransitionResume(Transition transition) {
     }
 
     @Override
@@ -1127,9 +1126,9 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         valueOrigPoint.y = unitText.getTop();
         unitOrigPoint.x = labelText.getLeft();
         unitOrigPoint.y = labelText.getTop();
-        int startX = DimenUtils.dpToPx(15, SpaceApplication.getAppContext());
-        int valueGap = DimenUtils.dpToPx(10, SpaceApplication.getAppContext());
-        int unitGap = DimenUtils.dpToPx(10, SpaceApplication.getAppContext());
+        int startX = ScreenUtil.dpToPx(SpaceApplication.getContext(), 15);
+        int valueGap = ScreenUtil.dpToPx(SpaceApplication.getContext(), 10);
+        int unitGap = ScreenUtil.dpToPx(SpaceApplication.getContext(), 10);
         // The end row sits at 90% of the title height, raised by the label height.
         int endY = (int) (valueTargetRect.height() * 0.9 - labelText.getHeight());
         // Cast to float so the ratio of two int heights is not truncated to 0 or 1.
@@ -1157,11 +1156,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                         if (!scanEnded) {
                             SpaceApplication.getInstance().getTracker()
                                     .send(GoogleAnalyticsHelper.buildEventParams("Junk_Stop"));
-                            if (PermissionUtils2.isGranted()) {
+                            if (PermissionUtils2.hasExternalStoragePermission()) {
                                 PageEvent pageEvent = new PageEvent(getPageId(), "2001", "2", "2");
                                 DataReporter.getInstance().report(pageEvent);
                             } else {
-                                AnalyticsManager.getInstance().send(new AnalyticsEvent("3,7,5"));
+                                AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("3,7,5"));
                             }
                             cleanButton.setClickable(false);
                             // A stop only sets the flag and disables the button. The scan itself
@@ -1220,10 +1219,10 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                 uptimeStart = SystemClock.uptimeMillis();
                 // On API 23 and above, a storage permission that is already granted is passed to
                 // the engine only once, as recorded in PrefsHelper.
-                if (Build.VERSION.SDK_INT >= 23 && PermissionUtils2.isGranted()
-                        && !PrefsHelper.isPermissionHandled()) {
+                if (Build.VERSION.SDK_INT >= 23 && PermissionUtils2.hasExternalStoragePermission()
+                        && PrefsHelper.getPreviewReadSdPermission()) {
                     JunkCleanContext.setPermissionGranted(true);
-                    PrefsHelper.setPermissionHandled(true);
+                    PrefsHelper.setPreviewReadSdPermission(false);
                 }
                 // A new scan id is created before scanning so every event of this session carries
                 // it. onDestroy resets it.
@@ -1368,7 +1367,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
 
         // 返回时检查进程是否存在。
         if (pendingProcess != null
-                && (PackageUtils.getProcessState(context,
+                && (PackageUtils.getPackageState(context,
                 pendingProcess.getPackageName()) == PackageUtils.STATE_STOPPED
                 || !PackageUtils.isProcessAlive(context,
                 pendingProcess.getPackageName()))) {
@@ -1537,7 +1536,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         if (pageState == 0) {
             PageEvent pEvent = new PageEvent(getPageId(), "2001", "1", "2");
             DataReporter.getInstance().report(pEvent);
-            MainActivity.fromPage = "2001";
+            MainActivity.pageId = "2001";
             CleanEvent cleanEvent = new CleanEvent(
                     getSourceId(),
                     "4",
@@ -1551,11 +1550,11 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         } else if (pageState == 1) {
             PageEvent pEvent = new PageEvent(getPageId(), getPageTag(), "1", "2");
             DataReporter.getInstance().report(pEvent);
-            MainActivity.fromPage = "2003";
+            MainActivity.pageId = "2003";
         } else if (pageState == 2) {
             PageEvent pEvent = new PageEvent(getPageId(), "2004", "1", "2");
             DataReporter.getInstance().report(pEvent);
-            MainActivity.fromPage = "2004";
+            MainActivity.pageId = "2004";
         }
     }
 
@@ -1595,7 +1594,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             }
             pinnedHeader.arrowImage.setVisibility(View.VISIBLE);
             pinnedHeader.checkBox.setVisibility(View.VISIBLE);
-            pinnedHeader.checkBox.setChecked(group.checked);
+            pinnedHeader.checkBox.setChecked(group.allChecked);
 
             if (group.partChecked) {
                 pinnedHeader.actionView.setVisibility(View.VISIBLE);
@@ -1605,7 +1604,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             } else {
                 pinnedHeader.actionView.setVisibility(View.GONE);
                 pinnedHeader.checkBox.setVisibility(View.VISIBLE);
-                pinnedHeader.checkBox.setChecked(group.checked);
+                pinnedHeader.checkBox.setChecked(group.allChecked);
             }
 
         } else {
@@ -1705,7 +1704,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // totalSize drops by groupSize even when selected is false; the size is subtracted only
         // through onSizeUpdated.
         totalSize -= groupSize;
-        tipText.setCurrentText(ResourceUtils.getString(R.string.z9) + SizeFormatter.formatSize(totalSize));
+        tipText.setCurrentText(ResourceUtils.getString3(R.string.z9) + SizeFormatter.formatSize(totalSize));
     }
 
     @Override
@@ -1745,7 +1744,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             startActivity(intent);
             View junkSysCacheReportFootPadding = getLayoutInflater().inflate(R.layout.fe, null, false);
             TextView tips = (TextView) junkSysCacheReportFootPadding.findViewById(R.id.w_);
-            tips.setText(ResourceUtils.getString(R.string.bt));
+            tips.setText(ResourceUtils.getString3(R.string.bt));
             TextView ignoreBtn = (TextView) junkSysCacheReportFootPadding.findViewById(R.id.wa);
             ignoreBtn.setVisibility(View.GONE);
             OverlayController.getInstance().show(junkSysCacheReportFootPadding, 1000L);
@@ -1819,8 +1818,8 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
                                                     SystemCacheManager.updateCacheSize(pendingBean.packageName, 0L);
 
                                                     if (adapter != null)
-                                                        adapter.addItem(pendingBean.groupType, pendingBean.junkInfo,
-                                                                pendingBean.cacheInfo.getPath(), null);
+                                                        adapter.addItem(pendingBean.groupType, pendingBean.junkItem,
+                                                                null, null);
 
                                                     pendingDetailReturn = false;
                                                     pendingPosition = 0;
@@ -1935,7 +1934,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             selectHintPending = false;
             Toast.makeText(
                     this,
-                    ResourceUtils.getString(R.string.re),
+                    ResourceUtils.getString3(R.string.re),
                     Toast.LENGTH_LONG).show();
             PageEvent pageEvent = new PageEvent(getPageId(), getPageTag()
                     , ""
@@ -1978,7 +1977,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             if (pageState == 0) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2001", "4", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2001";
+                MainActivity.pageId = "2001";
                 CleanEvent cleanEvent = new CleanEvent(
                         getSourceId(),
                         "4",
@@ -1992,21 +1991,21 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             } else if (pageState == 1) {
                 PageEvent pEvent = new PageEvent(getPageId(), getPageTag(), "11", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2003";
+                MainActivity.pageId = "2003";
             } else if (pageState == 2) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2004", "8", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2004";
+                MainActivity.pageId = "2004";
             } else if (pageState == 3) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2025", "3", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2025";
+                MainActivity.pageId = "2025";
             }
         } else {
             if (pageState == 0) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2001", "1", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2001";
+                MainActivity.pageId = "2001";
                 CleanEvent cleanEvent = new CleanEvent(
                         getSourceId(),
                         "4",
@@ -2020,15 +2019,15 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             } else if (pageState == 1) {
                 PageEvent pEvent = new PageEvent(getPageId(), getPageTag(), "1", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2003";
+                MainActivity.pageId = "2003";
             } else if (pageState == 2) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2004", "1", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2004";
+                MainActivity.pageId = "2004";
             } else if (pageState == 3) {
                 PageEvent pEvent = new PageEvent(getPageId(), "2025", "1", "2");
                 DataReporter.getInstance().report(pEvent);
-                MainActivity.fromPage = "2025";
+                MainActivity.pageId = "2025";
             }
         }
         // Always finishes and returns true, so the back press is consumed in both paths.
@@ -2068,14 +2067,13 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         }
 
         if (transitionSet != null) {
-            transitionSet.b(this);
-            transitionSet.clearListener();
-            transitionSet.b(listView);
+            transitionSet.removeListener(this);
+            transitionSet.removeTarget(listView);
         }
 
         AnimatorUtils.cancel(revealAnimator);
         if (rootLayout != null) {
-            v.a(rootLayout);
+            TransitionManager.endTransitions(rootLayout);
         }
 
         listView.setOnHeaderUpdateListener(null);
@@ -2206,17 +2204,17 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     final void reportPreScan() {
 
         // The pre-scan timing is sent only once per install, as recorded by PreScanRecord.
-        if (PreScanRecord.isReported(SpaceApplication.getAppContext()))
+        if (PreScanRecord.isReported(SpaceApplication.getContext()))
             return;
 
         SpacePreScanBuilder.SpacePreScanEvent event = SpacePreScanBuilder.createSpacePreScanEvent();
         event.setScantime1(scanStartTime + "");
         event.setScantime(scanEndTime + "");
-        event.setScantime3(PreScanRecord.getScanTime3(SpaceApplication.getAppContext()) + "");
-        event.setScantime2(PreScanRecord.getScanTime2(SpaceApplication.getAppContext()) + "").sendEvent();
+        event.setScantime3(PreScanRecord.getScanTime3(SpaceApplication.getContext()) + "");
+        event.setScantime2(PreScanRecord.getScanTime2(SpaceApplication.getContext()) + "").sendEvent();
 
         NLog.i(TAG2, "PRE SCAN REPORT = " + event.toJson());
-        PreScanRecord.markReported(SpaceApplication.getAppContext());
+        PreScanRecord.markReported(SpaceApplication.getContext());
     }
 
     private void reportScanTime() {

@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.appmgr.common.ThrottledNotifier;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.DeepScanTracker;
-import com.ralrobex.spaceplus.base.utils.analytics.ScanTimeTracker;
+import com.ralrobex.spaceplus.base.utils.analytics.QueryTimer;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.DeepCleanEventBuilder;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.DeepCleanEventBuilder.DeepCleanAllEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.DeepCleanEventBuilder.DeepCleanMoreEvent;
@@ -61,7 +61,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
 
     private int headerColor;
 
-    @ViewInject(R.id.gg)
+    @ViewInject(id = R.id.gg)
     RecyclerView recyclerView;
 
     List<JunkGroupTitle> groupTitles;
@@ -152,8 +152,8 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ai);
 
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
 
         appStateReporter.reset();
 
@@ -191,7 +191,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
 
         // Also added in onStart and removed in onStop. This early add covers the time before
         // onStart.
-        AppStateMonitor.getInstance().addListener(this.screenListener);
+        AppStateMonitor.getInstance().register(this.screenListener);
     }
 
 
@@ -298,7 +298,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     @Override
     protected void onStart() {
         super.onStart();
-        AppStateMonitor.getInstance().addListener(this.screenListener);
+        AppStateMonitor.getInstance().register(this.screenListener);
 
     }
 
@@ -315,7 +315,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     @Override
     protected void onStop() {
         super.onStop();
-        AppStateMonitor.getInstance().removeListener(screenListener);
+        AppStateMonitor.getInstance().unregister(screenListener);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     }
 
     @Override
-    public void onItemFinished(int categoryId, long categoryScannedSize) {
+    public void onStageFinished(int categoryId, long categoryScannedSize) {
         updateGroupSize(categoryId, categoryScannedSize);
     }
 
@@ -426,7 +426,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
                 junkGroupTitle.state = 1;
                 junkGroupTitle.size = size;
                 junkGroupTitle.sizeText = SizeFormatter.formatSize(size);
-                adapter.refreshItem(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -514,7 +514,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
         }
         AppManager.getInstance().removeListener(this.appListener);
         DeepCleanManager.unregisterListener(this);
-        AppStateMonitor.getInstance().removeListener(this.screenListener);
+        AppStateMonitor.getInstance().unregister(this.screenListener);
 
     }
 
@@ -524,7 +524,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
             public void run() {
                 // Decides between a full or partial AppManager refresh. It is posted so it runs
                 // after onCreate finishes.
-                if (DeviceUtils.shouldRefreshAll()) {
+                if (DeviceUtils.isReady()) {
                     AppManager.getInstance().refresh(true);
                 } else {
                     AppManager.getInstance().refresh(false);
@@ -548,13 +548,13 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
         // instead.
         switch (groupId) {
             case 0:
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
                 break;
             case 1:
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
                 break;
             case 7:
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -628,14 +628,14 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
             final JunkGroupTitle t = groupTitles.get(i);
             String sbtimes = "0";
             String groupId = null;
-            String sizeM = SizeFormatter.formatReportSize(t.size);
+            String sizeM = SizeFormatter.toReportString(t.size);
             if (t.type == 0) {
                 groupId = "1";
-                sbtimes = ScanTimeTracker.format(ScanTimeTracker.getInstance().getTaskTime(SdCardCacheScanTask.class));
+                sbtimes = QueryTimer.format(QueryTimer.getInstance().getTime(SdCardCacheScanTask.class));
 
             } else if (1 == t.type) {
                 groupId = "2";
-                sbtimes = ScanTimeTracker.format(ScanTimeTracker.getInstance().getTaskTime(AppLeftoverScanTask.class));
+                sbtimes = QueryTimer.format(QueryTimer.getInstance().getTime(AppLeftoverScanTask.class));
 
             } else if (6 == t.type) {
                 groupId = "3";
@@ -645,7 +645,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
 
             } else if (7 == t.type) {
                 groupId = "4";
-                sbtimes = ScanTimeTracker.format(ScanTimeTracker.getInstance().getTaskTime(BigFileScanTask.class));
+                sbtimes = QueryTimer.format(QueryTimer.getInstance().getTime(BigFileScanTask.class));
 
             }
 

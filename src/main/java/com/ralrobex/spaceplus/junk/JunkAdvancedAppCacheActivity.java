@@ -35,18 +35,18 @@ import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.ToastUtils;
-import com.ralrobex.spaceplus.util.intentdata.IntentDataStore;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ralrobex.spaceplus.util.intent.IntentDataStore;
 
 public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanListener, StickyObservableExpandListView.OnHeaderUpdateListener {
-    @ViewInject(R.id.gb)
+    @ViewInject(id = R.id.gb)
     StickyObservableExpandListView listView;
-    @ViewInject(R.id.gi)
+    @ViewInject(id = R.id.gi)
     StateScaleButton cleanButton;
-    @ViewInject(R.id.gh)
+    @ViewInject(id = R.id.gh)
     private TextView summaryText;
 
     public static String pageId;
@@ -64,9 +64,9 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
      */
     public static  void start(Activity activity, int reqCode, List<JunkGroupTitle> groupTitles, JunkGroupTitle item, long totalCheckedSize, CleanManager junkEngine){
         Intent intent = new Intent(activity, JunkAdvancedAppCacheActivity.class);
-        IntentDataStore.getInstance().putData("AdvancedAppCacheDatas",item,intent);
-        IntentDataStore.getInstance().putData("JunkEngineWrapper",junkEngine,intent);
-        IntentDataStore.getInstance().putData("JunkGroupTitles",groupTitles,intent);
+        IntentDataStore.getInstance().put("AdvancedAppCacheDatas",item,intent);
+        IntentDataStore.getInstance().put("JunkEngineWrapper",junkEngine,intent);
+        IntentDataStore.getInstance().put("JunkGroupTitles",groupTitles,intent);
         intent.putExtra("TotalCheckedSize",totalCheckedSize);
         activity.startActivityForResult(intent,reqCode);
     }
@@ -88,7 +88,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
 
     private void applyLanguage() {
         Intent intent = this.getIntent();
-        Object object = IntentDataStore.getInstance().getData("AdvancedAppCacheDatas",intent);
+        Object object = IntentDataStore.getInstance().get("AdvancedAppCacheDatas",intent);
         if(object!=null){
             groupTitle = (JunkGroupTitle) object;
         }
@@ -100,7 +100,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         }
         groups = groupTitle.getChildren();
 
-        object = IntentDataStore.getInstance().getData("JunkEngineWrapper",intent);
+        object = IntentDataStore.getInstance().get("JunkEngineWrapper",intent);
         // Without the engine, cleaning has nothing to run on, so the screen closes at once instead
         // of showing a list that cannot be cleaned.
         if(object==null){
@@ -109,7 +109,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         }
         junkEngine = (CleanManagerImpl) object;
 
-        object = IntentDataStore.getInstance().getData("JunkGroupTitles",intent);
+        object = IntentDataStore.getInstance().get("JunkGroupTitles",intent);
         if(object!=null){
             groupTitles = (List<JunkGroupTitle>) object;
         }
@@ -225,7 +225,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         // checkedCount is kept by updateCheckedCount. When nothing is checked, a toast is shown
         // and no dialog opens.
         if(checkedCount==0){
-            ToastUtils.show(ResourceUtils.getString(R.string.pi));
+            ToastUtils.show(ResourceUtils.getString3(R.string.pi));
             return;
         }
 
@@ -244,8 +244,8 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         }
 
         JunkAdvancedSizeDialog confirmDialog = new JunkAdvancedSizeDialog(context);
-        confirmDialog.setSuggestStr(ResourceUtils.getString(R.string.o0));
-        confirmDialog.setOkStr(ResourceUtils.getString(R.string.f8));
+        confirmDialog.setSuggestStr(ResourceUtils.getString3(R.string.o0));
+        confirmDialog.setOkStr(ResourceUtils.getString3(R.string.f8));
         confirmDialog.setJunkSize(StringUtils.format(getResources().getString(R.string.h1), new Object[]{SizeFormatter.formatSize(totalSize)}));
         confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
             public void ok() {
@@ -260,7 +260,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
                 reportDeepClean("7");
             }
         });
-        DialogUtils.showDialog(confirmDialog);
+        DialogUtils.show(confirmDialog);
     }
 
     final void cleanSelected() {
@@ -279,7 +279,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
             // the advanced scan.
             junkEngine.setScanType(2);
             junkEngine.cleanJunk(checkedBeans);
-            ToastUtils.show(StringUtils.format(ResourceUtils.getString(R.string.o9), checkedBeans.size(), SizeFormatter.formatSize(size)));
+            ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.o9), checkedBeans.size(), SizeFormatter.formatSize(size)));
         }
         PageEvent event = new PageEvent(onFinish(),"2010","","6","122");
         DataReporter.getInstance().report(event);
@@ -296,7 +296,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         confirmDialog.setSuggestStr(child.suggestion + "");
         confirmDialog.setBtnOkColor(R.color.pe);
         confirmDialog.setTitleStr(child.title + "");
-        confirmDialog.setOkStr(ResourceUtils.getString(R.string.o4));
+        confirmDialog.setOkStr(ResourceUtils.getString3(R.string.o4));
         confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
             public void ok() {
                 JunkAdvancedCacheFileActivity.start(JunkAdvancedAppCacheActivity.this,0,child,groupTitles,totalCheckedSize);
@@ -309,7 +309,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
                 DataReporter.getInstance().report(event);
             }
         });
-        DialogUtils.showDialog(confirmDialog);
+        DialogUtils.show(confirmDialog);
     }
 
     /**
@@ -330,9 +330,9 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         int start1 = sb.indexOf(strsize[0]);
         int len = part1Len + part2Len;
         // If the number is not found, indexOf returns -1 and setSpan will throw.
-        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.p5)), 0, start1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.h1)), start1, start1+len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.p5)), start1+len, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.p5)), 0, start1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.h1)), start1, start1+len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.p5)), start1+len, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         summaryText.setText(spanString);
     }
 
@@ -389,13 +389,13 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
     @Override
     protected void onResume() {
         super.onResume();
-        AppStateMonitor.getInstance().addListener(resumeListener);
+        AppStateMonitor.getInstance().register(resumeListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppStateMonitor.getInstance().removeListener(resumeListener);
+        AppStateMonitor.getInstance().unregister(resumeListener);
     }
 
     /**

@@ -35,21 +35,21 @@ import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.ToastUtils;
-import com.ralrobex.spaceplus.util.intentdata.IntentDataStore;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 
 import java.io.File;
 import java.util.List;
+import com.ralrobex.spaceplus.util.intent.IntentDataStore;
 
 public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanListener {
 
-	@ViewInject(R.id.go)
+	@ViewInject(id = R.id.go)
 	RecyclerView recyclerView;
 
-	@ViewInject(R.id.gn)
+	@ViewInject(id = R.id.gn)
 	TextView summaryView;
 
-	@ViewInject(R.id.gi)
+	@ViewInject(id = R.id.gi)
 	StateScaleButton cleanButton;
 
 	private BigFilesAdapter adapter;
@@ -94,8 +94,8 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		// The layout must be set before flushReports, which uses the injected recyclerView,
 		// summaryView and cleanButton.
 		setContentView(R.layout.al);
-		getActionBarSafe().b(true);
-		getActionBarSafe().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 		flushReports();
 		setActionBarTitle(R.string.gw);
 
@@ -173,7 +173,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		// checkedCount is kept by adjustCheckedCount, so no dialog opens while nothing is
 		// selected.
 		if (checkedCount == 0) {
-			ToastUtils.show(ResourceUtils.getString(R.string.pi));
+			ToastUtils.show(ResourceUtils.getString3(R.string.pi));
 			return;
 		}
 		// The size is summed again from the checked items, so the dialog shows only what is ticked
@@ -186,8 +186,8 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 			}
 		}
 		final JunkAdvancedSizeDialog dialog = new JunkAdvancedSizeDialog(context);
-		dialog.setSuggestStr(ResourceUtils.getString(R.string.o0));
-		dialog.setOkStr(ResourceUtils.getString(R.string.f8));
+		dialog.setSuggestStr(ResourceUtils.getString3(R.string.o0));
+		dialog.setOkStr(ResourceUtils.getString3(R.string.f8));
 		dialog.setJunkSize(StringUtils.format(this.getResources().getString(R.string.h1),
 				new Object[]{SizeFormatter.formatSize(totalCheckedSize)}));
 		dialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
@@ -223,7 +223,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 				// The engine is switched to scan type 2 before it is given the items.
 				junkEngine.setScanType(2);
 				junkEngine.cleanJunk(cleanItems);
-				ToastUtils.show(StringUtils.format(ResourceUtils.getString(R.string.oa), cleanItems.size(), SizeFormatter.formatSize(totalSaveSize)));
+				ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.oa), cleanItems.size(), SizeFormatter.formatSize(totalSaveSize)));
 			}
 		}
 	}
@@ -242,11 +242,11 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		// keeps colour p5.
 		int start = buffer.indexOf(desc[0]);
 		int end = start + desc[0].length() + desc[1].length();
-		spanStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.p5)),
+		spanStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.p5)),
 				0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.h1)),
+		spanStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.h1)),
 				start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.p5)),
+		spanStr.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.p5)),
 				end, buffer.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		summaryView.setText(spanStr);
 	}
@@ -338,10 +338,10 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		if (childItem != null) {
 			final JunkAdvancedSizeDialog dialog = new JunkAdvancedSizeDialog(context);
 			final String dataPath = childItem.junkModel.getInfo().getPath();
-			dialog.setSuggestStr(buildSuggestHtml(ResourceUtils.getString(R.string.rj), dataPath));
+			dialog.setSuggestStr(buildSuggestHtml(ResourceUtils.getString3(R.string.rj), dataPath));
 			dialog.setTitleStr("" + childItem.name);
 			dialog.setBtnOkColor(R.color.pe);
-			dialog.setOkStr(ResourceUtils.getString(R.string.o4));
+			dialog.setOkStr(ResourceUtils.getString3(R.string.o4));
 			dialog.setJunkSize(StringUtils.format(this.getResources().getString(R.string.h1),
 					new Object[]{SizeFormatter.formatSize(childItem.size)}));
 			dialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
@@ -379,7 +379,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 				DialogUtils.show(junkFileDialog);
 
 			} else {
-				Intent localIntent = JunkFileIntentBuilder.buildOpenIntent(path, typeName);
+				Intent localIntent = JunkFileIntentBuilder.buildIntent(path, typeName);
 				ActivityUtil.startActivitySafely(context, localIntent);
 
 			}
@@ -392,8 +392,8 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		sb.append("<body>");
 		// The colours are inserted as the raw int from ResourceUtils.getColor, and the title is
 		// followed by a space before the path.
-		sb.append("<font color=" + ResourceUtils.getColor(R.color.pi) + ">" + title + " " + "</font>");
-		sb.append("<font color=" + ResourceUtils.getColor(R.color.pf) + ">" + detail + "</font>");
+		sb.append("<font color=" + ResourceUtils.getColor2(R.color.pi) + ">" + title + " " + "</font>");
+		sb.append("<font color=" + ResourceUtils.getColor2(R.color.pf) + ">" + detail + "</font>");
 		sb.append("</body>");
 		sb.append("</html>");
 		return sb.toString();

@@ -22,6 +22,7 @@ import com.ralrobex.spaceplus.junk.engine.bean.JunkInfo;
 import com.ralrobex.spaceplus.junk.view.FilePathTab;
 import com.ralrobex.spaceplus.junk.view.JunkDialog;
 import com.ralrobex.spaceplus.util.DialogUtils;
+import com.ralrobex.spaceplus.util.FileDeleteUtil;
 import com.ralrobex.spaceplus.util.FilePathUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
@@ -180,7 +181,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
         public void onClick(View view) {
             try {
                 folderName = (String) view.getTag();
-                fullPath = FilePathUtil.withTrailingSeparator(parentPath) + folderName;
+                fullPath = FilePathUtil.appendSeparator(parentPath) + folderName;
                 File file = new File(fullPath);
                 if (file != null && file.exists()) {
                     loadFiles(file);
@@ -381,7 +382,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
         while (iterator.hasNext()) {
             fileItem = iterator.next();
             if (fileItem.checked) {
-                FilePathUtil.deleteFile(new File(fileItem.path), record);
+                FileDeleteUtil.deleteFile(new File(fileItem.path), record);
                 iterator.remove();
                 adapter.notifyDataSetChanged();
             }

@@ -91,12 +91,12 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
     @Override
     protected void onResume() {
         super.onResume();
-        AppStateMonitor.getInstance().addListener(appStateListener);
+        AppStateMonitor.getInstance().register(appStateListener);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        AppStateMonitor.getInstance().removeListener(appStateListener);
+        AppStateMonitor.getInstance().unregister(appStateListener);
     }
     /**
      * Registered in onResume and removed in onPause, so app state changes are reported only while
@@ -104,7 +104,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
      */
     AppStateListener appStateListener = new AppStateListener() {
         @Override
-        public void onAppStateChanged() {
+        public void onStateChanged() {
             reportPageEvent("7");
             reportDeepCleanEvent("10");
         }

@@ -26,9 +26,9 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 	private  AppCacheFileListener cacheModel;
 	private CacheFileAdapter adapter;
 	private String appName;
-	@ViewInject(R.id.gl)
+	@ViewInject(id = R.id.gl)
 	ListView listView;
-	@ViewInject(R.id.gk)
+	@ViewInject(id = R.id.gk)
 	private FilePathTab filePathTab;
 
 
@@ -41,8 +41,8 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.an);
-		getActionBarSafe().b(true);
-		getActionBarSafe().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 
 		adapter = new CacheFileAdapter(this);
 		cacheModel = new AppCacheFileListener(this);
@@ -59,7 +59,7 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 		currentPath = routePath;
 		// A route that names a file is replaced by its parent directory, so the list always shows
 		// a directory's contents; a file with no parent leaves routePath empty.
-		File file = FilePathUtil.getFile(routePath);
+		File file = FilePathUtil.toFile(routePath);
 		try {
 
 			if(file != null && !file.isDirectory()){
@@ -142,7 +142,7 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 				// The tab's tag holds a path relative to parentPath, which is joined to it to
 				// rebuild the full path.
 				currentName = (String) v.getTag();
-				currentPath = FilePathUtil.toDirPath(parentPath)
+				currentPath = FilePathUtil.appendSeparator(parentPath)
 						+ currentName;
 				File file = new File(currentPath);
 				if (file != null && file.exists()) {

@@ -13,48 +13,48 @@ import com.ralrobex.spaceplus.junk.view.StickyObservableExpandListView;
  */
 class JunkItemHolder {
 	final JunkActivity activity;
-	View itemView;
-	ImageView iconView;
-	TextView titleView;
-	TextView subtitleView;
+	View headerView;
+	ImageView arrowImage;
+	TextView titleText;
+	TextView sizeText;
 	CheckBox checkBox;
-	ImageView arrowView;
+	ImageView actionView;
 
 	public JunkItemHolder(JunkActivity junkActivity){
 		this.activity = junkActivity;
-		this.itemView = activity.findViewById(R.id.gc);
+		this.headerView = activity.findViewById(R.id.gc);
 		// Without the header view no listeners are attached and every field stays null.
-		if(this.itemView != null){
-			titleView = (TextView) this.itemView.findViewById(R.id.r2);
-			subtitleView = (TextView) this.itemView.findViewById(R.id.r4);
-			iconView = (ImageView) this.itemView.findViewById(R.id.r3);
-			checkBox = (CheckBox) this.itemView.findViewById(R.id.t_);
-			arrowView = (ImageView) this.itemView.findViewById(R.id.t6);
+		if(this.headerView != null){
+			titleText = (TextView) this.headerView.findViewById(R.id.r2);
+			sizeText = (TextView) this.headerView.findViewById(R.id.r4);
+			arrowImage = (ImageView) this.headerView.findViewById(R.id.r3);
+			checkBox = (CheckBox) this.headerView.findViewById(R.id.t_);
+			actionView = (ImageView) this.headerView.findViewById(R.id.t6);
 			checkBox.setFocusableInTouchMode(true);
 			checkBox.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(final View v) {
-					activity.groupCheckHandler.toggleCheck(activity.stickyGroup);
+					activity.adapter.toggleGroupCheck(activity.pinnedPosition);
 				}
 			});
-			this.itemView.setOnClickListener(new View.OnClickListener() {
+			this.headerView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(final View v) {
-                    int position= activity.expandListView.getFirstVisiblePosition();
+                    int position= activity.listView.getFirstVisiblePosition();
                     // The first visible flat position is mapped to its group, so a click acts on
                     // the group currently pinned at the top.
-                    long pos = activity.expandListView.getExpandableListPosition(position);
+                    long pos = activity.listView.getExpandableListPosition(position);
                     int groupPos = StickyObservableExpandListView.getPackedPositionGroup(pos);
                     // -1 means no group is there, so the click is ignored.
                     if(groupPos == -1) {
                         return;
                     }
-                    if (activity.expandListView.isGroupExpanded(groupPos)) {
-                        activity.expandListView.collapseGroup(groupPos);
+                    if (activity.listView.isGroupExpanded(groupPos)) {
+                        activity.listView.collapseGroup(groupPos);
                     } else {
-                        activity.expandListView.expandGroup(groupPos);
+                        activity.listView.expandGroup(groupPos);
                     }
 
 

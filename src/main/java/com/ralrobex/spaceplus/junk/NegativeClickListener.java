@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.junk;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ralrobex.spaceplus.base.utils.DataReport;
+import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.util.ActivityUtil;
 
@@ -31,7 +31,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
      //上报Nagetive按钮点击事件
      PageEvent event = new PageEvent("","5007","2","2");
      // The report is sent after teardown, in both modes.
-     DataReport.DataReporter.getInstance().report(event);
+     DataReporter.getInstance().report(event);
 
   }
 }

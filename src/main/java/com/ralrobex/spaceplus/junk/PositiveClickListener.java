@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 
 import com.apps.go.clean.boost.master.R;
-import com.ralrobex.spaceplus.base.utils.DataReport;
+import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanMgrHelper;
 import com.ralrobex.spaceplus.junk.view.GenericToast;
@@ -58,11 +58,11 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 
           //上报直接清理勾选按钮点击事件
           PageEvent event = new PageEvent("","5007","3","2");
-          DataReport.DataReporter.getInstance().report(event);
+          DataReporter.getInstance().report(event);
       }
       //上报clean按钮点击事件
        PageEvent event = new PageEvent("","5007","1","2");
-       DataReport.DataReporter.getInstance().report(event);
+       DataReporter.getInstance().report(event);
 
     }
   }

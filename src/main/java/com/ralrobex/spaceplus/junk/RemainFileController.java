@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.install.InstallApkInfo;
-import com.ralrobex.spaceplus.base.utils.DataReport;
+import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.junk.view.uninstall.MyFloatAlertDialog;
 import com.ralsadex.framework.log.NLog;
@@ -39,7 +39,7 @@ public class RemainFileController {
     }
 
     private void refresh(InstallApkInfo installApkInfo, boolean isByUser) {
-        context = SpaceApplication.j();
+        context = SpaceApplication.getContext();
         if (dialogHelper != null) {
             if (dialogHelper.contentLayout != null) {
                 dialogHelper.contentLayout.setVisibility(View.VISIBLE);
@@ -52,13 +52,13 @@ public class RemainFileController {
     }
 
     private void init(InstallApkInfo initApkInfo, boolean isByUser) {
-        context = SpaceApplication.j();
+        context = SpaceApplication.getContext();
         dialogHelper = new RemainFileDialog();
         dialogHelper.adapter = new AppCacheAdapter(context, dialogHelper.items);
         addItem(initApkInfo, isByUser);
         show();
         PageEvent event = new PageEvent("", "5007", "", "3");
-        DataReport.DataReporter.getInstance().report(event);
+        DataReporter.getInstance().report(event);
     }
 
     /**

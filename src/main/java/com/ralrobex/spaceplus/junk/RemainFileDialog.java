@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanMgrHelper;
 import com.ralrobex.spaceplus.junk.view.uninstall.BuilderBase;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
@@ -114,7 +114,7 @@ public class RemainFileDialog {
                 messageView.setText(Html.fromHtml(formattedText));
             }
             ImageView iconView = (ImageView) view.findViewById(R.id.ni);
-            IconLoader.ImageLoader.getInstance().loadIcon(iconView,installRemainInfo.pkgName,true,android.R.drawable.sym_def_app_icon);
+            ImageLoader.getInstance().display(iconView,installRemainInfo.pkgName,true,android.R.drawable.sym_def_app_icon);
             CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.o2);
             mCheckBox.setOnCheckedChangeListener(new CheckedListener(this));
             builder.setNegativeButton(R.string.f5, new NegativeClickListener(this, managedInList,context));

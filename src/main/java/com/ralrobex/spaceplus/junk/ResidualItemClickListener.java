@@ -19,7 +19,7 @@ class ResidualItemClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View src) {
-        holder.adapter.activity.onItemClick(holder.e());
+        holder.adapter.activity.onItemClick(holder.getLayoutPosition());
 		PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2014", "4", "2");
 		DataReporter.getInstance().report(event);
     }

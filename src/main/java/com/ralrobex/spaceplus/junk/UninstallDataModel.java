@@ -367,7 +367,7 @@ public class UninstallDataModel {
 						cacheFileList.add(carefulFile);
 					}
 				}
-				deleteFiles(cacheFileList, true, SpaceApplication.getAppContext());
+				deleteFiles(cacheFileList, true, SpaceApplication.getContext());
 			} catch (Exception ignored) {
 				NLog.e(MonitorUninstallActivity.TAG5, ignored.toString());
 			}

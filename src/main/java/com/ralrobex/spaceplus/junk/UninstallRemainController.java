@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.uninstall.UninstallRemainInfo;
-import com.ralrobex.spaceplus.base.utils.DataReport;
+import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.junk.view.uninstall.DialogStatusInfoc;
 import com.ralrobex.spaceplus.junk.view.uninstall.MyFloatAlertDialog;
@@ -60,7 +60,7 @@ public class UninstallRemainController {
                 e.printStackTrace();
             }
         }
-        context = SpaceApplication.j().getApplicationContext();
+        context = SpaceApplication.getContext().getApplicationContext();
         String appName = context.getPackageName();
         // Leftovers that belong to this app's own package are ignored. In that case refresh keeps
         // the previous data model.
@@ -72,7 +72,7 @@ public class UninstallRemainController {
     }
 
     private void init(UninstallRemainInfo remainInfo, boolean isDirectClean) {
-        context = SpaceApplication.j().getApplicationContext();
+        context = SpaceApplication.getContext().getApplicationContext();
         // The data model is always created here, even when the package is skipped, so later calls
         // find it non-null.
         dataModel = new UninstallDataModel();
@@ -81,7 +81,7 @@ public class UninstallRemainController {
             loadData(remainInfo, isDirectClean);
             dataModel.onStart();
             PageEvent event = new PageEvent("", "5009", "", "3", "");
-            DataReport.DataReporter.getInstance().report(event);
+            DataReporter.getInstance().report(event);
         }
     }
 

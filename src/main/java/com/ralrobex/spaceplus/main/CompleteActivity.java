@@ -24,8 +24,8 @@ public class CompleteActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac);
-		getActionBarSafe().b(true);
-		getActionBarSafe().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 		Intent reportIntent = getIntent();
 		setActionBarTitle(R.string.yy);
 
@@ -43,7 +43,7 @@ public class CompleteActivity extends BaseActivity {
 		}
 		
 		//填充垃圾清理完成 数据
-		completeView.fillCompleteInfo(getPageSource());
+		completeView.attachFragment(getSupportFragmentManager());
 	}
 
 }

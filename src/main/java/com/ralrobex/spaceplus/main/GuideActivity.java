@@ -79,23 +79,23 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		try {
 			view_page1 = layoutInflater.inflate(R.layout.dg, null);
 			((ImageView) view_page1.findViewById(R.id.pr)).setImageResource(R.drawable.l8);
-			((TextView) view_page1.findViewById(R.id.ps)).setText(ResourceUtils.getString(R.string.k7));
-			((TextView) view_page1.findViewById(R.id.pt)).setText(ResourceUtils.getString(R.string.k8));
+			((TextView) view_page1.findViewById(R.id.ps)).setText(ResourceUtils.getString3(R.string.k7));
+			((TextView) view_page1.findViewById(R.id.pt)).setText(ResourceUtils.getString3(R.string.k8));
 
 			view_page2 = layoutInflater.inflate(R.layout.dg, null);
 			((ImageView) view_page2.findViewById(R.id.pr)).setImageResource(R.drawable.l9);
-			((TextView) view_page2.findViewById(R.id.ps)).setText(ResourceUtils.getString(R.string.k9));
-			((TextView) view_page2.findViewById(R.id.pt)).setText(ResourceUtils.getString(R.string.k_));
+			((TextView) view_page2.findViewById(R.id.ps)).setText(ResourceUtils.getString3(R.string.k9));
+			((TextView) view_page2.findViewById(R.id.pt)).setText(ResourceUtils.getString3(R.string.k_));
 
 			view_page3 = layoutInflater.inflate(R.layout.dg, null);
 			((ImageView) view_page3.findViewById(R.id.pr)).setImageResource(R.drawable.l_);
 			// Variant builds show different title and body text on the third page.
-			if (BuildInfo.isVariantBuild()) {
-				((TextView) view_page3.findViewById(R.id.ps)).setText(ResourceUtils.getString(R.string.a2n));
-				((TextView) view_page3.findViewById(R.id.pt)).setText(ResourceUtils.getString(R.string.ka));
+			if (BuildInfo.isXu()) {
+				((TextView) view_page3.findViewById(R.id.ps)).setText(ResourceUtils.getString3(R.string.a2n));
+				((TextView) view_page3.findViewById(R.id.pt)).setText(ResourceUtils.getString3(R.string.ka));
 			} else {
-				((TextView) view_page3.findViewById(R.id.ps)).setText(ResourceUtils.getString(R.string.kb));
-				((TextView) view_page3.findViewById(R.id.pt)).setText(ResourceUtils.getString(R.string.kc));
+				((TextView) view_page3.findViewById(R.id.ps)).setText(ResourceUtils.getString3(R.string.kb));
+				((TextView) view_page3.findViewById(R.id.pt)).setText(ResourceUtils.getString3(R.string.kc));
 			}
 			nextButton = ((Button) view_page3.findViewById(R.id.j_));
 			privacyLink = ((TextView) view_page3.findViewById(R.id.ja));
@@ -104,16 +104,16 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			privacyLink.setVisibility(View.VISIBLE);
 			nextButton.setOnClickListener(this);
 			privacyLink.setOnClickListener(this);
-			String str1 = ResourceUtils.getString(R.string.yb);
-			String str2 = ResourceUtils.getString(R.string.y_);
-			String str3 = ResourceUtils.getString(R.string.yc);
-			String str4 = ResourceUtils.getString(R.string.ya);
+			String str1 = ResourceUtils.getString3(R.string.yb);
+			String str2 = ResourceUtils.getString3(R.string.y_);
+			String str3 = ResourceUtils.getString3(R.string.yc);
+			String str4 = ResourceUtils.getString3(R.string.ya);
 
 			// The first phrase uses one colour and the other three share a second colour. Every
 			// phrase but the last is followed by a space.
-			String str5 = "<html><body>" + "<font color=" + ResourceUtils.getColor(R.color.rz) + ">" + str1 + " " + "</font>" + "<font color="
-					+ ResourceUtils.getColor(R.color.fs) + ">" + str2 + " " + "</font>" + "<font color=" + ResourceUtils.getColor(R.color.fs) + ">" + str3
-					+ " " + "</font>" + "<font color=" + ResourceUtils.getColor(R.color.fs) + ">" + str4 + "</font>" + "</body></html>";
+			String str5 = "<html><body>" + "<font color=" + ResourceUtils.getColor2(R.color.rz) + ">" + str1 + " " + "</font>" + "<font color="
+					+ ResourceUtils.getColor2(R.color.fs) + ">" + str2 + " " + "</font>" + "<font color=" + ResourceUtils.getColor2(R.color.fs) + ">" + str3
+					+ " " + "</font>" + "<font color=" + ResourceUtils.getColor2(R.color.fs) + ">" + str4 + "</font>" + "</body></html>";
 			privacyLink.setText(Html.fromHtml(str5));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,7 +187,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.j_:
-			ActivityLauncher.launchActivity(this, new Intent(this, MainActivity.class));
+			ActivityLauncher.startActivity(this, new Intent(this, MainActivity.class));
 			// Marks the guide as shown and saves the version name, then finishes so back does not
 			// return to the guide.
 			MainActivity.shouldReportStart = true;
@@ -232,11 +232,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	public boolean handleBackPressed() {
 		if (0 == currentPage) {
 			// Records which of the three pages the user backed out from.
-			AnalyticsManager.getInstance().track(new AnalyticsEvent("9,1,1"));
+			AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("9,1,1"));
 		} else if (1 == currentPage) {
-			AnalyticsManager.getInstance().track(new AnalyticsEvent("9,1,2"));
+			AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("9,1,2"));
 		} else if (2 == currentPage) {
-			AnalyticsManager.getInstance().track(new AnalyticsEvent("9,1,3"));
+			AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("9,1,3"));
 		}
 
 		return super.handleBackPressed();

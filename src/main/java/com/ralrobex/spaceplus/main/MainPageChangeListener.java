@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.main;
 
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
@@ -9,7 +9,7 @@ import com.ralrobex.spaceplus.main.home.MainFragment;
 /**
  * Reports page-switch events and keeps activity.currentTab in step with the pager.
  */
-class MainPageChangeListener extends dt {
+class MainPageChangeListener extends SimpleOnPageChangeListener {
     final MainActivity activity;
 
     MainPageChangeListener(MainActivity activity) {
@@ -17,8 +17,8 @@ class MainPageChangeListener extends dt {
     }
 
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // First reports that the target page is shown. Then, using the previous tab, it reports
         // the transition, tagged by whether the tab was changed.
         if (position == 0) {

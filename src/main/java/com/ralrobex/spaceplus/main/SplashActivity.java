@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     final void openMainActivity() {
         // These static flags are set after launch is requested but before MainActivity runs, so it
         // still reads them on start.
-        ActivityLauncher.launch(this, new Intent(this, MainActivity.class));
+        ActivityLauncher.startActivity(this, new Intent(this, MainActivity.class));
         MainActivity.shouldReportStart = true;
         MainActivity.pageId = "1004";
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralsadex.applock.AppLockHelper;
 import com.ralsadex.applock.AppLockLifecycleCallbacks;
+import com.ralsadex.applock.module.cloud.api.CloudUrlBuilder;
 
 public class AppLockStartup {
     /**
@@ -20,5 +21,6 @@ public class AppLockStartup {
      */
     public static void registerLifecycleCallbacks(SpaceApplication application) {
         application.registerActivityLifecycleCallbacks(new AppLockLifecycleCallbacks());
+        CloudUrlBuilder.setServer(application);
     }
 }

@@ -89,6 +89,14 @@ public class CloudControlPrefs extends PreferenceStore {
         putInt("junkScan", junkScan);
     }
 
+    public boolean isShowSelectTip() {
+        return getBoolean2("showSelectTip", true);
+    }
+
+    public void setShowSelectTip(boolean show) {
+        putBoolean("showSelectTip", show);
+    }
+
     /**
      * Null beans are ignored, leaving any previously stored JSON in place.
      */

@@ -15,7 +15,7 @@ public class DeviceFeatureUtils {
 
     public static boolean hasCamera(){
         Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-        List<ResolveInfo> allApps = SpaceApplication.getAppContext().getApplicationContext()
+        List<ResolveInfo> allApps = SpaceApplication.getContext().getApplicationContext()
                 .getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean bRet = (allApps != null && !allApps.isEmpty());
         NLog.v(TAG,"相机是否存在:"+bRet);
@@ -33,7 +33,7 @@ public class DeviceFeatureUtils {
 
         boolean bRet = false;
         for (String calendarPackageName : calendatPackageNames){
-            if (PackageUtils.isAppInstalled(SpaceApplication.getAppContext(), calendarPackageName)) {
+            if (PackageUtils.isAppInstalled(SpaceApplication.getContext(), calendarPackageName)) {
                 bRet = true;
                 break;
             }
@@ -50,7 +50,7 @@ public class DeviceFeatureUtils {
         intent.setType("file/*");
         PackageManager packageManager = null;
         boolean bRet = false;
-        packageManager = SpaceApplication.getAppContext().getApplicationContext().getPackageManager();
+        packageManager = SpaceApplication.getContext().getApplicationContext().getPackageManager();
         if (packageManager != null) {
             try {
                 List<ResolveInfo> allApps = packageManager
@@ -71,7 +71,7 @@ public class DeviceFeatureUtils {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         PackageManager packageManager = null;
         boolean bRet = false;
-        packageManager = SpaceApplication.getAppContext().getApplicationContext().getPackageManager();
+        packageManager = SpaceApplication.getContext().getApplicationContext().getPackageManager();
         if (packageManager != null) {
             try {
                 List<ResolveInfo> allApps = packageManager

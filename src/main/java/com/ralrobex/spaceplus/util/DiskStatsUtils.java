@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemProperties;
 
-import com.ralrobex.spaceplus.main.bean.StorageSize;
+import com.ralrobex.spaceplus.main.bean.StorageInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -12,12 +12,12 @@ import java.util.Iterator;
 
 public class DiskStatsUtils {
 
-    public static StorageSize getDataDirectoryStats() {
+    public static StorageInfo getDataDirectoryStats() {
         return getStats(Environment.getDataDirectory());
     }
 
-    public static StorageSize getUsableDataStats() {
-        StorageSize dataStats = getDataDirectoryStats();
+    public static StorageInfo getUsableDataStats() {
+        StorageInfo dataStats = getDataDirectoryStats();
         if (null == dataStats || (0 == dataStats.allSize)) {
             return dataStats;
         }
@@ -28,13 +28,13 @@ public class DiskStatsUtils {
         return dataStats;
     }
 
-    public static StorageSize getCombinedStats(ArrayList<String> paths) {
-		StorageSize result = null;
+    public static StorageInfo getCombinedStats(ArrayList<String> paths) {
+		StorageInfo result = null;
 		if (paths != null) {
 			Iterator<String> iter = paths.iterator();
 			while (iter.hasNext()) {
 				String path = iter.next();
-				StorageSize stats = getStats(new File(path));
+				StorageInfo stats = getStats(new File(path));
 				if (stats != null) {
 					if (result != null) {
 						result.allSize += stats.allSize;
@@ -48,8 +48,8 @@ public class DiskStatsUtils {
 		return result;
 	}
     
-    public static StorageSize getStats( File path ) {
-		StorageSize result = null;
+    public static StorageInfo getStats( File path ) {
+		StorageInfo result = null;
 		if (path != null) {
 			StatFs stats;
 			try {
@@ -60,7 +60,7 @@ public class DiskStatsUtils {
 			long availBlocks = StorageStatsUtil.getAvailableBlockCount( stats );
 			long totalBlocks = StorageStatsUtil.getBlockCount( stats );
 			long blockSize = StorageStatsUtil.getBlockSize( stats );
-			result = new StorageSize();
+			result = new StorageInfo();
 			result.allSize = totalBlocks * blockSize;
 			result.freeSize = availBlocks * blockSize;
 			

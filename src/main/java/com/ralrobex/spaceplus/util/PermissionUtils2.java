@@ -18,7 +18,7 @@ public class PermissionUtils2 {
     public static boolean hasExternalStoragePermission() {
 
         if (Build.VERSION.SDK_INT >= 16) {
-            PackageManager pm = SpaceApplication.getAppContext().getPackageManager();
+            PackageManager pm = SpaceApplication.getContext().getPackageManager();
             int hasPerm = pm.checkPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     LanguageProvider.getPackageName());

@@ -30,16 +30,16 @@ public class PrefsHelper {
 
 
     public static boolean getPreviewReadSdPermission(){
-        return PrefsUtils.loadPrefBoolean(SpaceApplication.getAppContext(), "preview_read_sd_permission", true);
+        return PrefsUtils.loadPrefBoolean(SpaceApplication.getContext(), "preview_read_sd_permission", true);
     }
 
     public static void setPreviewReadSdPermission(boolean value){
-        PrefsUtils.savePrefBoolean(SpaceApplication.getAppContext(), "preview_read_sd_permission", value);
+        PrefsUtils.savePrefBoolean(SpaceApplication.getContext(), "preview_read_sd_permission", value);
     }
 
     public static Object getPreference(String prefName, String attrName, Object defaultValue, int type) {
         Object attr = null;
-        Context context = SpaceApplication.getAppContext();
+        Context context = SpaceApplication.getContext();
         try {
             SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             switch (type) {
@@ -62,7 +62,7 @@ public class PrefsHelper {
     }
 
     public static void putPreference(String prefName, String attrName, Object value, int type) {
-        Context context = SpaceApplication.getAppContext();
+        Context context = SpaceApplication.getContext();
         try {
             SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             switch (type) {

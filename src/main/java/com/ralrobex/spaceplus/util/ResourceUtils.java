@@ -9,7 +9,7 @@ import com.ralsadex.framework.log.NLog;
 public class ResourceUtils {
 
     public static final String getString3(int resId) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         String result = "";
         if (context != null && context.getResources() != null) {
             try {
@@ -22,7 +22,7 @@ public class ResourceUtils {
     }
 
     public static final String getFormattedString(int resId, Object... formatArgs) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         String result = "";
         if (context != null && context.getResources() != null) {
             try {
@@ -35,7 +35,7 @@ public class ResourceUtils {
     }
 
     public static final int getColor2(int resId) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         int result = 0;
         try {
             result = context.getResources().getColor(resId);
@@ -46,7 +46,7 @@ public class ResourceUtils {
     }
 
     public static final ColorStateList getColorStateList2(int resId) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         ColorStateList result = null;
         try {
             result = context.getResources().getColorStateList(resId);
@@ -57,7 +57,7 @@ public class ResourceUtils {
     }
 
     public static final Drawable getDrawable2(int resId) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         Drawable result = null;
         try {
             result = context.getResources().getDrawable(resId);
@@ -69,7 +69,7 @@ public class ResourceUtils {
     }
 
     public static int getDimensionPixelOffset2(int resId) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         int result = 0;
         try {
             result = context.getResources().getDimensionPixelOffset(resId);
@@ -80,7 +80,7 @@ public class ResourceUtils {
     }
 
     public static int dpToPx(float dp) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         int result = (int) (dp + 0.5f);
         try {
             float scale = context.getResources().getDisplayMetrics().density;
@@ -92,7 +92,7 @@ public class ResourceUtils {
     }
 
     public static int spToPx(int sp) {
-        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getAppContext();
+        Context context = com.ralsadex.mig.commonframework.base.BaseApplication.getContext();
         int result = (int) (sp + 0.5f);
         try {
             float scale = context.getResources().getDisplayMetrics().scaledDensity;

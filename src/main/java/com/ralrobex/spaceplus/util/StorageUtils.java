@@ -56,7 +56,7 @@ public class StorageUtils {
 
     public static String getExternalSdCardPath() {
         try {
-            List data = StorageUtils.getStorageVolumes(SpaceApplication.getAppContext());
+            List data = StorageUtils.getStorageVolumes(SpaceApplication.getContext());
             if (data != null && data.size() > 0) {
                 Iterator iterator = data.iterator();
                 while (iterator.hasNext()) {

@@ -167,7 +167,7 @@ public class AppSettings extends AppConfig {
         if (!TextUtils.isEmpty(getGmailAddress())) {
             return true;
         }
-        if (!TextUtils.isEmpty(EmailValidator.getAccountEmail(context))) {
+        if (!TextUtils.isEmpty(EmailValidator.getGoogleAccount(context))) {
             return true;
         }
         return false;

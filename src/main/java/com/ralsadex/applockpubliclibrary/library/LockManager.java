@@ -45,9 +45,11 @@ public class LockManager {
 
     AppConfig.getInstance(context).setLockPatternWindow(lockPatternWindow);
     AppConfig.getInstance(context).setLockPinWindow(lockPinWindow);
+    this.lockPatternWindow = lockPatternWindow;
+    this.lockPinWindow = lockPinWindow;
 
     this.context = context;
-    AppConfig.getInstance(context).setVisibleActivity(0);
+    AppConfig.getInstance(context).setVisibleActivityCount(0);
 
     context.startService(new Intent(getContext(), PrivacyService.class));
     // Mutex registration runs after the service is started.

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.antivirus.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 import com.ralrobex.spaceplus.antivirus.AntivirusResultViewHolder;
 import com.ralrobex.spaceplus.base.view.complete.HeadAnimViewHolder;
@@ -31,8 +31,8 @@ public class ResultAdapter extends ListAdapter {
      * leaves other types alone.
      */
     @Override
-    public void c(dk hld) {
-        super.c(hld);
+    public void onViewAttachedToWindow(ViewHolder hld) {
+        super.onViewAttachedToWindow(hld);
         if (hld != null) {
             if (hld instanceof AntivirusResultViewHolder) {
                 ((AntivirusResultViewHolder) hld).startAnim(animDelay);

@@ -50,7 +50,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
         List<AntiVirusInfo> donotRemalist = AntiVirusIgnoreProvider.getInstance().queryAllIgnored();
 		if (donotRemalist != null) {
 			for (int i = 0; i < donotRemalist.size(); i++) {
-				ScanInfoBean bean = new ScanInfoBean(ResourceUtils.getString(R.string.c1));
+				ScanInfoBean bean = new ScanInfoBean(ResourceUtils.getString3(R.string.c1));
 				bean.antiVirusInfo = donotRemalist.get(i);
 				ignoreList.add(bean);
 			}
@@ -81,7 +81,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
 			if(isViewAttached()) {
 				getView().removeItemWithInfo(position, info);
 			}
-            ToastUtils.show(StringUtils.format(ResourceUtils.getString(R.string.c4),info.getAppName()));
+            ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.c4),info.getAppName()));
             // Event type 5 marks an entry taken off the ignore list.
             reportEvent(info, String.valueOf(5));
         }
@@ -103,7 +103,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
         }
         // Hands the package to the uninstaller and remembers it, so refreshState can later see
         // whether it is gone.
-        AppUninstallHelper.uninstallPackage(SpaceApplication.j(), info.packageName);
+        AppUninstallHelper.uninstallPackage(SpaceApplication.getContext(), info.packageName);
         lastOpenedPackage = info.packageName;
         // Event type 6 marks an uninstall request.
         reportEvent(info, String.valueOf(6));
@@ -131,7 +131,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
     @Override
     public void refreshState(){
         // The package handed to the uninstaller is gone: drop it from the list
-        if(!TextUtils.isEmpty(lastOpenedPackage) && !PackageUtils.isInstalled(SpaceApplication.j(), lastOpenedPackage)) {
+        if(!TextUtils.isEmpty(lastOpenedPackage) && !PackageUtils.isAppInstalled(SpaceApplication.getContext(), lastOpenedPackage)) {
             onPackageRemoved(lastOpenedPackage);
         }
     }
@@ -195,7 +195,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
                     if(isViewAttached()) {
 	                    getView().removeItemAt(position);
                     }
-                    ToastUtils.show(StringUtils.format(ResourceUtils.getString(R.string.bz),info.getAppName()));
+                    ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.bz),info.getAppName()));
                 }
             }
         }

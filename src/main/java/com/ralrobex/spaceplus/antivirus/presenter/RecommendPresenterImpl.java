@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.AppRecommendDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.IRecommendDisplay;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;

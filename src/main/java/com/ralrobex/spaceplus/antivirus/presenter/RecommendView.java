@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.antivirus.presenter;
 import java.util.List;
 
 import com.ralrobex.spaceplus.antivirus.mvp.PresenterView;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 public interface RecommendView extends PresenterView {
     /**

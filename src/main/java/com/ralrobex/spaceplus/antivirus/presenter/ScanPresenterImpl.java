@@ -31,7 +31,7 @@ import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.ToastUtils;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.security.virusengine.entry.ScanInfo;
 
@@ -100,7 +100,7 @@ public class ScanPresenterImpl extends WeakPresenter<ScanResultView> implements 
         if (scanResults != null) {
             totalCount = scanResults.size();
             for (AntiVirusInfo antiVirusInfo : scanResults) {
-                ScanInfoBean scanInfoBean = new ScanInfoBean(ResourceUtils.getString(R.string.c0));
+                ScanInfoBean scanInfoBean = new ScanInfoBean(ResourceUtils.getString3(R.string.c0));
                 scanInfoBean.antiVirusInfo = antiVirusInfo;
                 items.add(scanInfoBean);
             }
@@ -242,7 +242,7 @@ public class ScanPresenterImpl extends WeakPresenter<ScanResultView> implements 
                 }
                 removedCount++;
 
-                ToastUtils.show(StringUtils.format(ResourceUtils.getString(R.string.bz), info.getAppName()));
+                ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.bz), info.getAppName()));
                 // Clearing the name stops further matches, so at most one entry is removed per
                 // call even if the package appears twice.
                 packageName = "";
@@ -254,7 +254,7 @@ public class ScanPresenterImpl extends WeakPresenter<ScanResultView> implements 
 
 
     @Override
-    public BroadcastReceiver registerReceiver(Activity activity) {
+    public BroadcastReceiver bindReceiver(Activity activity) {
         if (activity == null || activity.isFinishing()) return null;
         AppUnInstallRecevier appUnInstallRecevier = new AppUnInstallRecevier();
         appUnInstallRecevier.setPackageRemovedListener(new PackageRemovedListener() {
@@ -276,7 +276,7 @@ public class ScanPresenterImpl extends WeakPresenter<ScanResultView> implements 
 
         if (temp != null && !temp.isEmpty()) {
             for (AntiVirusInfo antiVirusInfo : temp) {
-                ScanInfoBean scanInfoBean = new ScanInfoBean(ResourceUtils.getString(R.string.c0));
+                ScanInfoBean scanInfoBean = new ScanInfoBean(ResourceUtils.getString3(R.string.c0));
                 scanInfoBean.antiVirusInfo  = antiVirusInfo;
                 items.add(scanInfoBean);
             }

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.antivirus.presenter;
 
 import com.ralrobex.spaceplus.antivirus.bean.AntivirusItemBean;
 import com.ralrobex.spaceplus.antivirus.mvp.PresenterView;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 import java.util.List;
 

@@ -132,12 +132,12 @@ public class AntiVirusInfo implements Serializable {
      */
     public void setVirusDescription(String virusDescription) {
         this.virusDescription = virusDescription;
-        this.descriptionResList = com.ralsadex.security.virusengine.e.a_2.a(SpaceApplication.getContext(), virusDescription);
+        this.descriptionResList = com.ralsadex.security.virusengine.util.DescriptionIds.getDescriptionIds(SpaceApplication.getContext(), virusDescription);
     }
 
     public void setVirusSuggest(String virusSuggest) {
         this.virusSuggest = virusSuggest;
-        this.suggestList = com.ralsadex.security.virusengine.e.a_2.a(virusSuggest);
+        this.suggestList = com.ralsadex.security.virusengine.util.DescriptionIds.getIds(virusSuggest);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.security.virusengine.c_2;
-import com.ralsadex.security.virusengine.report.h;
+import com.ralsadex.security.virusengine.report.ScanProgressListener;
 import com.ralsadex.security.virusengine.entry.ScanInfo;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AntiVirusScanner {
      */
     public synchronized void startScan(Context context, List<String> pkgList) {
         if (engineStatus !=EngineStatus.SCANNING){
-            if (!space.a.c.b.b_2.c(context.getApplicationContext())){
+            if (!landevex.device.NetworkUtils.isAnyNetworkConnected(context.getApplicationContext())){
                 Iterator<StartStatusListener> startStatusListenerIterator = startListeners.iterator();
                 while (startStatusListenerIterator.hasNext()){
                     StartStatusListener startStatusListener = startStatusListenerIterator.next();
@@ -76,6 +76,7 @@ public class AntiVirusScanner {
                 }
                 engineStatus = EngineStatus.SCANCOMPLETION;
             }else{
+                engineStatus = EngineStatus.SCANNING;
                 // engineCallback reports initialization success or failure to the start listeners.
                 c_2 scanEngine = c_2.a(context.getApplicationContext(),engineCallback);
                 if (pkgList==null){
@@ -125,12 +126,12 @@ public class AntiVirusScanner {
     /**
      * 扫描结果
      */
-    private h scanCallback =new h() {
+    private ScanProgressListener scanCallback =new ScanProgressListener() {
         /**
          * 扫描完毕，返回扫描结果
          */
         @Override
-        public void a(List<ScanInfo> lists) {
+        public void onScanFinished(List<ScanInfo> lists) {
             Iterator<ResultListener> iterator = appListeners.iterator();
             while (iterator.hasNext()){
                 ResultListener appListener = iterator.next();
@@ -181,7 +182,7 @@ public class AntiVirusScanner {
          * @param scanInfo 当前扫描项的基本信息
          */
         @Override
-        public void a(int i, ScanInfo scanInfo) {
+        public void onItemScanned(int i, ScanInfo scanInfo) {
             NLog.i(TAG, "完成扫描项" + scanInfo.toString());
             Iterator<ScanListener> iterator = scanListeners.iterator();
             while (iterator.hasNext()){
@@ -196,7 +197,7 @@ public class AntiVirusScanner {
          * @param i
          */
         @Override
-        public void b(int i) {
+        public void onProgress(int i) {
             NLog.i(TAG, "扫描进度是i= " + i);
             Iterator<ScanListener> iterator = scanListeners.iterator();
             while (iterator.hasNext()){
@@ -210,7 +211,7 @@ public class AntiVirusScanner {
          *
          */
         @Override
-        public void a(String s) {
+        public void onError(String s) {
             NLog.d(TAG, "扫描引擎出错啦---- " + s);
             engineStatus = EngineStatus.SCANCOMPLETION;
             Iterator<ScanListener> iterator = scanListeners.iterator();
@@ -225,7 +226,7 @@ public class AntiVirusScanner {
          * @param i
          */
         @Override
-        public void a(int i) {
+        public void onTotalCount(int i) {
             NLog.i(TAG, "总共扫描" + i+"个app");
             Iterator<ScanListener> iterator = scanListeners.iterator();
             while (iterator.hasNext()){

@@ -28,6 +28,7 @@ import com.ralrobex.spaceplus.antivirus.bean.ScanInfoBean;
 import com.ralrobex.spaceplus.antivirus.presenter.ScanPresenterImpl;
 import com.ralrobex.spaceplus.antivirus.presenter.ScanResultPresenter;
 import com.ralrobex.spaceplus.antivirus.presenter.ScanResultView;
+import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntiVirusInfo;
 import com.ralrobex.spaceplus.antivirus.view.AnimationDoneListener;
 import com.ralrobex.spaceplus.antivirus.view.AntivirusScanConstrictionView;
 import com.ralrobex.spaceplus.antivirus.view.AntivirusScanView;
@@ -172,12 +173,11 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
     }
 
     private void initPresenter() {
-        // The presenter is a shared instance, so it is attached and the receiver bound only once
-        // per fragment life.
+        // The presenter is attached and the receiver bound only once per fragment life.
         if (presenter == null) {
-            presenter = ScanPresenterImpl.getInstance();
+            presenter = ScanPresenterImpl.create();
             presenter.attachView(this);
-            receiver = presenter.bindReceiver(n());
+            receiver = presenter.bindReceiver(getActivity());
         }
     }
 
@@ -200,14 +200,14 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
     @Override
     public void refreshItems() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void showProgress(int count) {
         if (adapter != null) {
-            adapter.d(count);
+            adapter.notifyItemRemoved(count);
         }
     }
 
@@ -215,11 +215,11 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
     public void addHeader(AntivirusItemBean item) {
         // Updates the first row in place, only when it is laid out; that row must be an
         // AntivirusResultViewHolder.
-        if (resultList != null && adapter != null && adapter.a() > 0) {
-            View v = resultList.getLayoutManager().c(0);
+        if (resultList != null && adapter != null && adapter.getItemCount() > 0) {
+            View v = resultList.getLayoutManager().findViewByPosition(0);
             if (v != null) {
                 AntivirusResultViewHolder hld =
-                        (AntivirusResultViewHolder) resultList.a(v);
+                        (AntivirusResultViewHolder) resultList.getChildViewHolder(v);
                 hld.bindItem(item);
             }
         }
@@ -273,7 +273,7 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
             // Position 0 counts as already animated, so the first scan row does not animate.
             scanViewAdapter.setLastPosition(0);
             adapter.register(ScanInfoBean.class, scanViewAdapter);
-            resultList.setLayoutManager(new LinearLayoutManager(n()));
+            resultList.setLayoutManager(new LinearLayoutManager(getActivity()));
             resultList.setAdapter(adapter);
             ScanItemAnimator animator = new ScanItemAnimator();
             animator.setCallback(new ViewCallback() {
@@ -291,19 +291,19 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
                         presenter.removeItem(position);
                     }
                     if (ignoreView != null) {
-                        // The row is removed on the next frame, after the click has been handled
+                        // The list scrolls to the position on the next frame, after the click has been handled
                         // and the presenter has dropped the item.
                         ignoreView.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (resultList != null) {
-                                    resultList.b(position);
+                                    resultList.smoothScrollToPosition(position);
                                 }
                             }
                         });
                     }
                     // Each action reports the flushed entries with its own action code.
-                    PageEvent event = new PageEvent("6001", AntivirusActivity.flushReports(), "3", "2");
+                    PageEvent event = new PageEvent("6001", AntivirusActivity.getCurrentEntry(), "3", "2");
                     DataReporter.getInstance().report(event);
                 }
 
@@ -312,7 +312,7 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
                     if (presenter != null) {
                         presenter.openApp(position);
                     }
-                    PageEvent event = new PageEvent("6001", AntivirusActivity.flushReports(), "1", "2");
+                    PageEvent event = new PageEvent("6001", AntivirusActivity.getCurrentEntry(), "1", "2");
                     DataReporter.getInstance().report(event);
                 }
 
@@ -321,7 +321,7 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
                     if (presenter != null) {
                         presenter.toggleSelection(position);
                     }
-                    PageEvent event = new PageEvent("6001", AntivirusActivity.flushReports(), "2", "2");
+                    PageEvent event = new PageEvent("6001", AntivirusActivity.getCurrentEntry(), "2", "2");
                     DataReporter.getInstance().report(event);
                 }
             });
@@ -362,7 +362,7 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
         scanIcons[4] = scanIcon5;
         // The animator is made here, inside the delayed start, so the finish callbacks must not
         // run before this.
-        iconsAnimator = new AppIconAnimator(n(), scanIcons);
+        iconsAnimator = new AppIconAnimator(getActivity(), scanIcons);
         iconsAnimator.setListener(new OnFinishListener() {
             @Override
             public void onFinish() {
@@ -395,14 +395,14 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.restartScan();
         }
     }
 
-    public void setTargetName(String name) {
+    public void reportExit(String name) {
         // Sets the report action and cancels the scan only on the shared implementation.
         if (presenter != null && presenter instanceof ScanPresenterImpl) {
             ((ScanPresenterImpl) presenter).reportAction = name;
@@ -420,15 +420,15 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             // Detaches first so that no callback reaches this fragment after teardown.
             presenter.detachView();
             presenter = null;
         }
         if (receiver != null) {
-            ReceiverUtil.unregisterReceiverSafely(n(), receiver);
+            ReceiverUtil.unregisterReceiverSafely(getActivity(), receiver);
             receiver = null;
         }
         if (resultAdapter != null) {
@@ -442,10 +442,10 @@ public class AntivirusFragment extends BaseFragment implements ScanResultView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            // Only result code 2000 with a package name list shows items; an empty list is
+            // Only result code 2000 with the list of un-ignored apps shows items; an empty list is
             // ignored.
             if (2000 == resultCode) {
-                ArrayList<String> nameList = (ArrayList<String>) data.getSerializableExtra("result_pkg_name");
+                ArrayList<AntiVirusInfo> nameList = (ArrayList<AntiVirusInfo>) data.getSerializableExtra("result_pkg_name");
                 if (!nameList.isEmpty() && presenter != null) {
                     presenter.showItems(nameList);
                 }

@@ -28,8 +28,8 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.junk.JunkActivity;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.util.ReceiverUtil;
-import com.ralrobex.spaceplus.util.list.ListAdapter;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListAdapter;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * a RecommendPresenter.
  */
 public class AntivirusListFragment extends BaseFragment implements RecommendView {
-    @ViewInject(R.id.ov)
+    @ViewInject(id = R.id.ov)
     private RecyclerView recyclerView;
     private ListAdapter adapter;
     private AntivirusResultAdapter itemClickHelper;
@@ -174,12 +174,12 @@ public class AntivirusListFragment extends BaseFragment implements RecommendView
                         // Type 0 is not reported; every other type sends a page event with the
                         // type as its value.
                         if (type != 0) {
-                            PageEvent event = new PageEvent(AntivirusActivity.applyLanguage(), "6002", ""+type, "2");
+                            PageEvent event = new PageEvent(AntivirusActivity.getReportId(), "6002", ""+type, "2");
                             DataReporter.getInstance().report(event);
                         }
                         if(type == 4){
                             // Marks the source for JunkActivity before that screen opens.
-                            JunkActivity.sourceEntry = "10";
+                            JunkActivity.sourceId = "10";
                         }
 
                     }
@@ -191,16 +191,16 @@ public class AntivirusListFragment extends BaseFragment implements RecommendView
     }
 
     @Override
-    public void refreshList() {
+    public void notifyItemsAdded() {
         if(adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void refreshItems() {
+    public void notifyDataChanged() {
         if(adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -236,7 +236,7 @@ public class AntivirusListFragment extends BaseFragment implements RecommendView
      * Only a RecommendPresenterImpl takes the package as its action code; for any other presenter,
      * or none, the call does nothing.
      */
-    public void setPackageFilter(String packageName){
+    public void reportExit(String packageName){
         if(scanPresenter == null || !(scanPresenter instanceof RecommendPresenterImpl)){
             return;
         }

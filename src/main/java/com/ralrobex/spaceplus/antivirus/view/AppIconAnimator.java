@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.utils.system.InstalledAppScanner;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -153,7 +153,7 @@ public class AppIconAnimator {
             for (int i = 0; i < 5; i++) {
                 // Views must already be laid out. With a zero width or height, drawableToBitmap
                 // returns null and the placeholder below is used.
-                Bitmap bmp = drawableToBitmap(IconLoader.getInstance().getIcon(packages.get(index).packageName), imageViews[i].getWidth(), imageViews[i].getHeight());
+                Bitmap bmp = drawableToBitmap(ImageLoader.getInstance().loadDrawable(packages.get(index).packageName), imageViews[i].getWidth(), imageViews[i].getHeight());
                 if (bmp == null) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     // RGB_565 uses half the memory of ARGB_8888 for the placeholder icon.
@@ -252,7 +252,7 @@ public class AppIconAnimator {
                         finished = true;
                         // Icons are no longer needed after the final round, so the loader's
                         // resources are released here.
-                        IconLoader.getInstance().release();
+                        ImageLoader.getInstance().destroy();
                     }else{
                         startSlideshow();
                     }

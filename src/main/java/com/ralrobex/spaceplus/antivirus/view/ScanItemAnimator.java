@@ -4,6 +4,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ralrobex.spaceplus.boost.view.AddAnimatorListener;
 import com.ralrobex.spaceplus.boost.view.BaseItemAnimator;
 import com.ralrobex.spaceplus.boost.view.ItemAnimatorListener;
 
@@ -15,10 +16,10 @@ public class ScanItemAnimator extends BaseItemAnimator {
     ViewCallback callback;
 
     @Override
-    protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
-        // Items slide in from one root-view width to the left; the callback fires only when the
+    protected void animateRemoveDirect(final RecyclerView.ViewHolder holder) {
+        // Removed items slide out one root-view width to the left; the callback fires only when the
         // animation ends, not when it is cancelled.
-        ViewCompat.r(holder.itemView).b((float) -holder.itemView.getRootView().getWidth()).a(f()).a(d).a(new ItemAnimatorListener(this,holder) {
+        ViewCompat.animate(holder.itemView).translationX((float) -holder.itemView.getRootView().getWidth()).setDuration(getRemoveDuration()).setInterpolator(mInterpolator).setListener(new ItemAnimatorListener(this,holder) {
             @Override
             public void onAnimationStart(View view) {
                 super.onAnimationStart(view);
@@ -36,18 +37,18 @@ public class ScanItemAnimator extends BaseItemAnimator {
                     callback.onAnimated(view);
                 }
             }
-        }).b(x(holder)).c();
+        }).setStartDelay(computeSwapDelay(holder)).start();
     }
 
     /**
-     * Remove and change animations do nothing here.
+     * Added items show at once (the adapters animate their rows); change animations do nothing
+     * here.
      */
     @Override
-    protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
-
+    protected void animateAddDirect(RecyclerView.ViewHolder holder) {
+        ViewCompat.animate(holder.itemView).setDuration(0).setListener(new AddAnimatorListener(this, holder)).start();
     }
 
-    @Override
     protected void animateChangeImpl(RecyclerView.ViewHolder holder) {
 
     }

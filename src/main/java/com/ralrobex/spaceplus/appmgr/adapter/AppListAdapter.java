@@ -27,7 +27,7 @@ import com.ralrobex.spaceplus.boost.helper.AccessibilityHelper;
 import com.ralrobex.spaceplus.boost.helper.DeviceModel;
 import com.ralrobex.spaceplus.util.DateUtil;
 import com.ralrobex.spaceplus.util.DeviceUtils;
-import com.ralrobex.spaceplus.util.IconLoader.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.ToastUtils;
@@ -108,7 +108,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 			setSortText(holder.sortText, pkg);
 			setLastUsedText(holder.lastUsedText, pkg);
 			holder.checkBox.setChecked(pkg.systemApp);
-			ImageLoader.getInstance().loadIcon(holder.iconView, pkg.packageName, true);
+			ImageLoader.getInstance().displayDefault(holder.iconView, pkg.packageName, true);
 			holder.root.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -282,7 +282,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 			evList.add(new AppMgrEvent(entryFunc, "1", "1", 1, pkg.versionName, eventsrc));
 		}
 
-		DataReporter.getInstance().reportAll(evList, true);
+		DataReporter.getInstance().reportList(evList, true);
 		return asyn;
 	}
 

@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.appmgr.tips.DeviceUtils;
 import com.ralrobex.spaceplus.appmgr.view.AppMoveFloatingView;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.AppMgrEvent;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.ToastOverlay;
 import com.ralsadex.framework.log.NLog;
@@ -55,7 +55,7 @@ public class AppMoveAdapter extends RecyclerView.Adapter {
     }
 
     private void init() {
-        emptyLabel = ResourceUtils.getString(R.string.cm);
+        emptyLabel = ResourceUtils.getString3(R.string.cm);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AppMoveAdapter extends RecyclerView.Adapter {
             setTextOrDefault(holder.pathView, packageInfo.versionName);
             setVersion(holder.versionView, packageInfo);
             holder.checkBox.setChecked(packageInfo.checked);
-            IconLoader.getInstance().loadIcon(holder.iconView,
+            ImageLoader.getInstance().displayDefault(holder.iconView,
                     packageInfo.packageName, true);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,9 +210,9 @@ public class AppMoveAdapter extends RecyclerView.Adapter {
     public void showFloating(InstalledPackageInfo packageInfo, Handler handler) {
         String toast;
         if (packageInfo.installInSd == 1) {
-            toast = ResourceUtils.getString(R.string.cp);
+            toast = ResourceUtils.getString3(R.string.cp);
         } else {
-            toast = ResourceUtils.getString(R.string.cn);
+            toast = ResourceUtils.getString3(R.string.cn);
         }
 
         NLog.i(TAG, " showFloating %s ", toast);

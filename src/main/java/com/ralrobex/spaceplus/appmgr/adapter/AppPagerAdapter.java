@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.appmgr.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.appmgr.AppListFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager over the fixed tab fragments; titles follow tab order.
  */
-public class AppPagerAdapter extends ad {
+public class AppPagerAdapter extends FragmentPagerAdapter {
 
 	final String[] titles = new String[] {
 			ResourceUtils.getString3(R.string.cv),
@@ -23,29 +23,29 @@ public class AppPagerAdapter extends ad {
 
 	private List<AppListFragment> fragments;
 
-	public AppPagerAdapter(x fm, List<AppListFragment> fragments) {
+	public AppPagerAdapter(FragmentManager fm, List<AppListFragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return createFragment(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Page count comes from the fragment list, not the four titles.
 		return fragments != null ? fragments.size() : 0;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return getTitle(position);
 	}
 
 	private Fragment createFragment(int position) {
-		int count = b();
+		int count = getCount();
 		// Out-of-range positions yield null instead of throwing.
 		if (count > 0 && position < count) {
 			return fragments.get(position);

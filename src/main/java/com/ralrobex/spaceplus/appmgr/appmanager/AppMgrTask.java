@@ -1,11 +1,11 @@
 package com.ralrobex.spaceplus.appmgr.appmanager;
 
-import com.ralsadex.mig.commonframework.base.NamedHandlerThread;
+import com.ralsadex.mig.commonframework.base.BaseHandlerThread;
 
 /**
- * Named handler thread; 2 is passed through to NamedHandlerThread.
+ * Named handler thread; 2 is passed through to BaseHandlerThread as its priority.
  */
-class AppMgrTask extends NamedHandlerThread {
+class AppMgrTask extends BaseHandlerThread {
 
     public AppMgrTask(String name) {
         super(name, 2);

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.appmgr.base;
 
-import com.ralrobex.spaceplus.base.task.BaseApiTask;
+import com.ralrobex.spaceplus.base.api.BaseApiTask;
 
 /**
  * Exists only to carry a shared TAG string; the class adds nothing to BaseApiTask.

@@ -78,14 +78,14 @@ public class UninstallTipDialog extends Dialog {
                         , "4"
                         );
 
-                DataReporter.getInstance().reportEvent(event);
+                DataReporter.getInstance().report(event);
             }
         });
 
         String[] size = new String[2];
         // The formatter fills size[0] with the number and size[1] with the unit, shown in separate
         // views.
-        SizeFormatter.formatSize(totalSize,size);
+        SizeFormatter.splitSize(totalSize,size);
         sizeView.setGradientText(size[0], ResourceUtils.getColor2(R.color.rz), ResourceUtils.getColor2(R.color.rz));
         unitView.setGradientText(size[1], ResourceUtils.getColor2(R.color.rz), ResourceUtils.getColor2(R.color.rz));
 

@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.system.InstalledAppScanner;
 import com.ralrobex.spaceplus.junk.engine.bean.APKModel;
 import com.ralrobex.spaceplus.junk.engine.util.ApkScanner;
-import com.ralrobex.spaceplus.junk.engine.util.FileScanUtils;
+import com.ralrobex.spaceplus.junk.engine.util.DirStatUtil;
 import com.ralrobex.spaceplus.junk.engine.util.StringList;
 import com.ralrobex.spaceplus.util.CloseUtils;
 import com.ralrobex.spaceplus.util.PackageUtils;
@@ -82,7 +82,7 @@ public class InstallRemainInfo {
         for (String dir : arrApkDirs) {
             File tmpFile = new File(dir);
 
-            StringList files = FileScanUtils.listFiles(tmpFile.getPath(), new InstallFileFilter(this));
+            StringList files = DirStatUtil.listEntries(tmpFile.getPath(), new InstallFileFilter(this));
             if (files == null)
                 continue;
 

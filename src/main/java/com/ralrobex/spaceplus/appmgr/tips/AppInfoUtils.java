@@ -133,7 +133,7 @@ public class AppInfoUtils {
         int result = -2;
         ApplicationInfo appInfo = PackageUtils.getApplicationInfo(context, packageName);
         if (appInfo != null) {
-            Object objInstallLocation = GradientProvider.getFieldValue(appInfo,
+            Object objInstallLocation = ReflectUtil.getFieldValue(appInfo,
                     "installLocation");
             if (objInstallLocation != null) {
                 result = ((Integer) objInstallLocation).intValue();

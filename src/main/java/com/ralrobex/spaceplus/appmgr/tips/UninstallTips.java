@@ -81,7 +81,7 @@ public class UninstallTips {
 
         long phoneNum = Math.round(Math.ceil(photoSize));
         String[] sizeArray = new String[2];
-        SizeFormatter.formatSize(TOTAL, sizeArray);
+        SizeFormatter.splitSize(TOTAL, sizeArray);
 
         String tips2s = StringUtils.format(wordingTwo, sizeArray[0] + sizeArray[1], songNum + "", phoneNum + "");
         if (BuildInfo.isDebug())
@@ -196,7 +196,7 @@ public class UninstallTips {
 
         long scanNum = Math.round(Math.ceil(scanSize));
         String[] sizeArray = new String[2];
-        SizeFormatter.formatSize(TOTAL, sizeArray);
+        SizeFormatter.splitSize(TOTAL, sizeArray);
         String totalSize = sizeArray[0] + sizeArray[1];
         String appName = ResourceUtils.getString3(R.string.a08);
 
@@ -538,7 +538,7 @@ public class UninstallTips {
     }
 
     private static boolean isCmInstalled() {
-        return PackageUtils.isAppInstalled(SpaceApplication.j(), "com.cleanmaster.mguard");
+        return PackageUtils.isAppInstalled(SpaceApplication.getContext(), "com.cleanmaster.mguard");
     }
 
     /**
@@ -554,28 +554,28 @@ public class UninstallTips {
     public static boolean isFirstUninstall() {
         // The default is true, so a fresh install with no stored preference is treated as the
         // first uninstall.
-        return PrefsUtils.loadPrefBoolean(SpaceApplication.j(), "first_uninstall_app", true);
+        return PrefsUtils.loadPrefBoolean(SpaceApplication.getContext(), "first_uninstall_app", true);
     }
 
     public static void setFirstUninstall(boolean first) {
-        PrefsUtils.savePrefBoolean(SpaceApplication.j(), "first_uninstall_app", first);
+        PrefsUtils.savePrefBoolean(SpaceApplication.getContext(), "first_uninstall_app", first);
     }
 
     public static long getUninstallAppSize() {
         // Persisted separately from the in-memory appSize. Storing one does not update the other.
-        return PrefsUtils.loadPrefLong(SpaceApplication.j(), "uninstall_app_size", 0L);
+        return PrefsUtils.loadPrefLong(SpaceApplication.getContext(), "uninstall_app_size", 0L);
     }
 
     public static void setUninstallAppSize(long appSize) {
-        PrefsUtils.savePrefLong(SpaceApplication.j(), "uninstall_app_size", appSize);
+        PrefsUtils.savePrefLong(SpaceApplication.getContext(), "uninstall_app_size", appSize);
     }
 
     public static String getUninstallAppTips() {
-        return PrefsUtils.loadPrefString(SpaceApplication.j(), "uninstall_app_tips");
+        return PrefsUtils.loadPrefString(SpaceApplication.getContext(), "uninstall_app_tips");
     }
 
     public static void setUninstallAppTips(String tips) {
-        PrefsUtils.savePrefString(SpaceApplication.j(), "uninstall_app_tips", tips);
+        PrefsUtils.savePrefString(SpaceApplication.getContext(), "uninstall_app_tips", tips);
     }
 
 

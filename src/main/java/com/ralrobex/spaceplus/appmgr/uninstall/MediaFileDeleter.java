@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.junk.engine.util.DeleteFilter;
+import com.ralrobex.spaceplus.junk.engine.util.FileNameFilter;
 import com.ralrobex.spaceplus.junk.engine.util.DirStatUtil;
 import com.ralrobex.spaceplus.junk.engine.util.StringList;
 
@@ -39,7 +39,7 @@ public class MediaFileDeleter {
         if(file.exists()) {
             if (file.isDirectory()) {
                 // a non-empty directory is left alone
-                StringList contents = DirStatUtil.listEntries(file.getPath(), new DeleteFilter() {
+                StringList contents = DirStatUtil.listEntries(file.getPath(), new FileNameFilter() {
                     private boolean firstCall = false;
 
                     @Override

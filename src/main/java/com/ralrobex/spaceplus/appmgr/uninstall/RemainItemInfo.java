@@ -8,7 +8,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DateFormatUtils;
 import com.ralrobex.spaceplus.junk.config.JunkSettings;
 import com.ralrobex.spaceplus.util.FileDeleteUtil;
-import com.ralrobex.spaceplus.util.locale.LanguageItem;
+import com.ralrobex.spaceplus.util.language.LanguageItem;
 
 import java.io.File;
 import java.util.ArrayList;

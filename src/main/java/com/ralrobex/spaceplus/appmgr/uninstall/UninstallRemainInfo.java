@@ -283,7 +283,7 @@ public class UninstallRemainInfo implements Serializable{
      */
     private List<String> getRootRemainList() {
         List<String> rsltDangerousePathList =  null;
-        if (RootChecker.getInstance().isRootAvailable()) {
+        if (RootChecker.getInstance().hasRootAccess()) {
             ArrayList<String> rootFilesList = RootChecker.getInstance().getRootFiles();
             if (!rootFilesList.isEmpty()) {
                 Iterator<String> ite = rootFilesList.iterator();

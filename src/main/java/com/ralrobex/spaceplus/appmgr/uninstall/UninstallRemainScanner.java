@@ -76,7 +76,7 @@ public class UninstallRemainScanner {
                 // Sizes under 10 give no toast.
                 if (result >= 10L) {
                     String rubbishSize = SizeUtils.formatSize(result);
-                    final String message = ResourceUtils.getFormattedString(R.string.junk_tips_uninstall_left_rubbish_tip, ResourceUtils.getString(R.string.a08), rubbishSize);
+                    final String message = ResourceUtils.getFormattedString(R.string.junk_tips_uninstall_left_rubbish_tip, ResourceUtils.getString3(R.string.a08), rubbishSize);
                     ToastUtils.show(message);
                 }
             }

@@ -100,7 +100,7 @@ public class UninstallReceiver extends BroadcastReceiver {
 			NLog.printStackTrace(e);
 		}
 
-		WeakReference<BaseActivity> activityWeakReference = BaseActivity.getCurrentActivityRef();
+		WeakReference<BaseActivity> activityWeakReference = BaseActivity.getCurrentActivity();
 		BaseActivity activity = null;
 		if(activityWeakReference != null){
 			 activity = activityWeakReference.get();

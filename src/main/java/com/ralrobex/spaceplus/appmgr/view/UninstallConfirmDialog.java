@@ -149,7 +149,7 @@ public class UninstallConfirmDialog extends Dialog implements View.OnClickListen
 		if (size <= 0) {
 			return emptySizeText;
 		} else {
-			SizeFormatter.formatSize(size, sizeParts);
+			SizeFormatter.splitSize(size, sizeParts);
 			return sizeParts[0] + sizeParts[1];
 		}
 	}

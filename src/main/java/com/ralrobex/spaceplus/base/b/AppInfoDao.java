@@ -49,8 +49,7 @@ public class AppInfoDao {
         RemainItemInfo info = null;
         Cursor cursor = null;
         try {
-            // No database handle is obtained here, so the query is skipped and null is returned.
-            SQLiteDatabase db = null;
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (null != db) {
                 cursor = db.query(tableName, null, "pn=?", new String[]{strPkgName}, null, null, null);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {

@@ -9,7 +9,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.main.notification.NotifyPushDispatcher;
 import com.ralsadex.framework.log.NLog;
 
-import space.base.util.net.NetworkUtils;
+import landevex.device.NetworkUtils;
 
 public class StrategyBroadcastReceiver extends BroadcastReceiver {
 
@@ -33,13 +33,14 @@ public class StrategyBroadcastReceiver extends BroadcastReceiver {
                 NLog.d(TAG, "StrategyBroadcastReceiver wifiState onReceive wifiState = %d", wifiState);
                 // Connectivity is checked via the app context rather than the broadcast's context,
                 // independent of the reported wifi state.
-                if(NetworkUtils.isWifiConnected(SpaceApplication.getAppContext())) {
+                if(NetworkUtils.isWifiConnected(SpaceApplication.getContext())) {
                     NLog.i(TAG,"wifi connected, launch ram insufficient check");
                     //在WIFI连接的时候分发消息
                     NotifyPushDispatcher.dispatchNotifyPush();
-                    // Only the app-cache strategy is triggered on wifi, after the notification
-                    // push dispatch.
+                    // After the notification push dispatch, wifi triggers the app-cache strategy
+                    // and the queued ones, such as the database update that needs wifi.
                     StrategyExecutor.getInstance().runStrategy(StrategyExecutor.StrategyFlag.AppCache);
+                    StrategyExecutor.getInstance().runPending();
                 }
                 if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                     NLog.i(TAG,"wifi ENABLED");

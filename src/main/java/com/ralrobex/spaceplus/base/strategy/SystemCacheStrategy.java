@@ -11,7 +11,7 @@ public class SystemCacheStrategy extends BaseStrategy {
 		try {
 			// The caller is passed on so the service can set the final state; Errors are caught
 			// too so a pool thread is not lost.
-			SystemCacheService.startPreload(SpaceApplication.getAppContext(), caller);
+			SystemCacheService.startPreload(SpaceApplication.getContext(), caller);
 		} catch (java.lang.Exception e) {
 			NLog.printStackTrace(e);
 		} catch (java.lang.Error e) {

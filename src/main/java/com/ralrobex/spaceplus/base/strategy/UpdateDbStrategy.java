@@ -7,6 +7,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.d.AppConfig;
 import com.ralrobex.spaceplus.base.db.clouddatabase.CloudDbUpdater;
 import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean;
+import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean$DataBean;
 import com.ralrobex.spaceplus.base.utils.dbupdate.DbDownloader;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.framework.network.NetworkHelper;
@@ -15,7 +16,7 @@ import com.ralsadex.mig.commonframework.config.BuildInfo;
 public class UpdateDbStrategy extends BaseStrategy {
     private static final String TAG = UpdateDbStrategy.class.getSimpleName();
 
-    private static final String cachePath = SpaceApplication.getInstance().getDatabasePath("123").getParent();
+    private final String cachePath = SpaceApplication.getInstance().getDatabasePath("123").getParent();
     /**
      * Check interval: 60,000 ms (one minute) on test builds, 86,400,000 ms (one day) otherwise.
      */
@@ -38,14 +39,13 @@ public class UpdateDbStrategy extends BaseStrategy {
             }
 
             if (chk_info != null && chk_info.data != null) {
-                for (UpdateDbBean.DataBean data : chk_info.data) {
-                    // Version ids compare as strings, so "10" sorts before "9".
-                    if (data.versionId.compareTo(AppConfig.getInstance().getDbVersion(data.versionType)) > 0) {
+                for (UpdateDbBean$DataBean data : chk_info.data) {
+                    if (Long.parseLong(data.versionId) > Long.parseLong(AppConfig.getInstance().getDbVersion(data.versionType))) {
                         if (BuildInfo.isTestBuild()){ NLog.i(TAG, "准备下载 "+data.versionType+" url: "+data.url); }
                         has_download = true;
                         // Each newer database type starts its own download into the database
                         // directory.
-                        DbDownloader.startDownload(SpaceApplication.getAppContext(),cachePath, 1, data);
+                        DbDownloader.startDownload(SpaceApplication.getContext(),cachePath, 1, data);
                     } else {
                         if (BuildInfo.isTestBuild()){ NLog.i(TAG, "不需要下载 "+data.versionType+" url: "+data.url); }
                     }

@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.base.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -310,7 +311,7 @@ public class AppUtils {
     public static boolean isLanguageMatched() {
         boolean result = true;
 
-        String appLang = LanguageProvider.getAppLanguage(SpaceApplication.getContext());
+        String appLang = LanguageProvider.getLanguage(SpaceApplication.getContext());
         String loadConfigDataLang = CloudControlPrefs.getInstance().getLoadLang();
 
         // The check fails only when both languages are known and differ; a missing value on either
@@ -488,6 +489,35 @@ public class AppUtils {
             }
 			ActivityUtil.startActivitySafely(context, intent);
 		}
+	}
+
+	/**
+	 * The package of the running process with this pid, or null when no such process is listed.
+	 */
+	public static String getPackageNameByPid(Context context, int pid) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.pid == pid) {
+					return process.pkgList != null && process.pkgList.length > 0
+							? process.pkgList[0] : getAppPackageName(context, process.processName);
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The package a process name belongs to: the part before the ':' of a private process, for
+	 * example "com.example:remote" gives "com.example".
+	 */
+	public static String getAppPackageName(Context context, String processName) {
+		if (TextUtils.isEmpty(processName)) {
+			return processName;
+		}
+		int index = processName.indexOf(':');
+		return index > 0 ? processName.substring(0, index) : processName;
 	}
 
 	public static Intent getLaunchIntent(Context context, String packageName) {

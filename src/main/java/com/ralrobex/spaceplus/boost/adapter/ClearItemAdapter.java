@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.rules.ProtectRules;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class ClearItemAdapter extends BaseAdapter {
             holder = (ItemViewHolder) convertView.getTag();
         }
         final ItemInfo info = items.get(position);
-        IconLoader.getInstance().load(holder.iconView, info.packageName, true);
+        ImageLoader.getInstance().displayDefault(holder.iconView, info.packageName, true);
         holder.nameView.setText(info.label);
         holder.sizeView.setText(info.selected ? ResourceUtils.getString3(R.string.yp) : ResourceUtils.getString3(R.string.a06));
         holder.removeButton.setOnClickListener(new View.OnClickListener() {

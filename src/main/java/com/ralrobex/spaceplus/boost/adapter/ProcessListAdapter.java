@@ -29,9 +29,9 @@ import com.ralrobex.spaceplus.util.CloudControlPrefs;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringUtils;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.common.ToastHelper;
+import com.ralrobex.spaceplus.util.ToastUtils;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     setStatusText((TextView)processHolder.statusView, model);
                 }
-                processHolder.memoryView.setText(SizeFormatter.format(model.getMemorySize()));
+                processHolder.memoryView.setText(SizeFormatter.formatSize(model.getMemorySize()));
                 // The listener captures this bind's model and holder. It updates the colours, the
                 // checked flag and the protection priority, and then notifies the listener.
                 processHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -336,7 +336,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             // accessibility service already enabled
                             BoostPrefs.getInstance().setSuperAccelerateState(3);
-                            ToastHelper.showToastRes(R.string.eq);
+                            ToastUtils.showToast(R.string.eq);
                             BoostActivity activity = getActivity();
                             if (activity != null) {
                                 activity.refreshBoostView();
@@ -488,8 +488,8 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void loadIcon(ProcessViewHolder holder, String packageName, int defId) {
-        IconLoader imageLoader = IconLoader.getInstance();
-        imageLoader.load(holder.iconView, packageName, true, defId);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.display(holder.iconView, packageName, true, defId);
     }
 
     /**

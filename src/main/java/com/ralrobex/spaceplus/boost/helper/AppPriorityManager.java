@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.boost.helper;
 
 import com.ralrobex.spaceplus.base.d.AppConfig;
-import com.ralrobex.spaceplus.util.CursorUtils;
+import com.ralrobex.spaceplus.util.CloseUtils;
 import com.ralrobex.spaceplus.util.PropertiesLoader;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -105,8 +105,8 @@ public class AppPriorityManager {
         } catch (Exception e) {
             NLog.printStackTrace(e);
         } finally {
-            CursorUtils.closeQuietly(fis);
-            CursorUtils.closeQuietly(inputStream);
+            CloseUtils.closeQuietly(fis);
+            CloseUtils.closeQuietly(inputStream);
         }
     }
 

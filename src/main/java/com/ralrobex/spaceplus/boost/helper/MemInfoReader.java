@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.boost.helper;
 
-import com.ralrobex.spaceplus.util.CursorUtils;
+import com.ralrobex.spaceplus.util.CloseUtils;
 import com.ralsadex.framework.log.NLog;
 
 import java.io.FileInputStream;
@@ -109,7 +109,7 @@ public class MemInfoReader {
 		}catch (Exception e){
 			NLog.printStackTrace(e);
 		}finally {
-			CursorUtils.closeQuietly(is);
+			CloseUtils.closeQuietly(is);
 		}
 	}
 

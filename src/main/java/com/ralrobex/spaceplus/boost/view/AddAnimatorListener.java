@@ -1,24 +1,24 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 
 /**
- * Given to BaseItemAnimator2 holders on add. On end it resets the view, calls j, drops the holder
+ * Given to BaseItemAnimator2 holders on add. On end it resets the view, calls dispatchAddFinished, drops the holder
  * from mAddAnimations and checks for idle. Cancel only resets the view.
  */
 public class AddAnimatorListener extends AnimatorListenerBase {
     final BaseItemAnimator owner;
-    dk holder;
+    ViewHolder holder;
 
-    public AddAnimatorListener(BaseItemAnimator owner, dk holder) {
+    public AddAnimatorListener(BaseItemAnimator owner, ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
     @Override
     public void onAnimationStart(View view) {
-        owner.m(holder);
+        owner.dispatchAddStarting(holder);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AddAnimatorListener extends AnimatorListenerBase {
     @Override
     public void onAnimationEnd(View view) {
         ViewResetHelper.resetView(view);
-        owner.j(holder);
+        owner.dispatchAddFinished(holder);
         owner.mAddAnimations.remove(holder);
         owner.dispatchIfIdle();
     }

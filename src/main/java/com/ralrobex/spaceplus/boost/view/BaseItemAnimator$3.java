@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,14 +15,14 @@ class BaseItemAnimator$3 implements Runnable {
     }
 
     /**
-     * Entries are cast to dk and started with animateAddImpl. The emptied batch is then removed
+     * Entries are cast to ViewHolder and started with animateAddImpl. The emptied batch is then removed
      * from additionsList.
      */
     public void run() {
         Iterator iterator = removals.iterator();
 
         while (iterator.hasNext()) {
-            dk holder = (dk) iterator.next();
+            ViewHolder holder = (ViewHolder) iterator.next();
             this.animator.animateAddImpl(holder);
         }
 

@@ -1,20 +1,20 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v4.view.ca;
-import android.support.v4.view.ec;
-import android.support.v4.view.ep;
-import android.support.v7.widget.dk;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 
 class BaseItemAnimator$4 extends AnimatorListenerBase {
 
     final BaseItemAnimator animator;
-    final dk holder;
+    final ViewHolder holder;
     final int deltaX;
     final int deltaY;
-    final ec listener;
+    final ViewPropertyAnimatorCompat listener;
 
-    BaseItemAnimator$4(BaseItemAnimator animator, dk holder, int deltaX, int deltaY, ec listener) {
+    BaseItemAnimator$4(BaseItemAnimator animator, ViewHolder holder, int deltaX, int deltaY, ViewPropertyAnimatorCompat listener) {
         this.animator = animator;
         this.holder = holder;
         this.deltaX = deltaX;
@@ -23,20 +23,20 @@ class BaseItemAnimator$4 extends AnimatorListenerBase {
     }
 
     public void onAnimationStart(View view) {
-        this.animator.l(this.holder);
+        this.animator.dispatchMoveStarting(this.holder);
     }
 
     /**
-     * On cancel, ca.a is called with 0 only when deltaX is nonzero, and ca.b only when deltaY is
+     * On cancel, the X offset is reset to 0 only when deltaX is nonzero, and the Y offset only when deltaY is
      * nonzero.
      */
     public void onAnimationCancel(View view) {
         if (deltaX != 0) {
-            ca.a(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
         }
 
         if (deltaY != 0) {
-            ca.b(view, 0.0F);
+            ViewCompat.setTranslationY(view, 0.0F);
         }
 
     }
@@ -46,8 +46,8 @@ class BaseItemAnimator$4 extends AnimatorListenerBase {
      * there.
      */
     public void onAnimationEnd(View view) {
-        listener.a((ep) null);
-        animator.i(holder);
+        listener.setListener((ViewPropertyAnimatorListener) null);
+        animator.dispatchMoveFinished(holder);
         animator.moveAnimations.remove(holder);
         animator.dispatchIfIdle();
     }

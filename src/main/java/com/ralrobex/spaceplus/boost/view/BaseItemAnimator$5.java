@@ -1,17 +1,17 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v4.view.ca;
-import android.support.v4.view.ec;
-import android.support.v4.view.ep;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 class BaseItemAnimator$5 extends AnimatorListenerBase {
 
     final BaseItemAnimator animator;
     final ChangeInfo change;
-    final ec listener;
+    final ViewPropertyAnimatorCompat listener;
 
-    BaseItemAnimator$5(BaseItemAnimator animator, ChangeInfo change, ec listener) {
+    BaseItemAnimator$5(BaseItemAnimator animator, ChangeInfo change, ViewPropertyAnimatorCompat listener) {
         this.animator = animator;
         this.change = change;
         this.listener = listener;
@@ -21,7 +21,7 @@ class BaseItemAnimator$5 extends AnimatorListenerBase {
      * The old holder of a change is flagged true here and in the end callback.
      */
     public void onAnimationStart(View view) {
-        this.animator.b(this.change.oldHolder, true);
+        this.animator.dispatchChangeStarting(this.change.oldHolder, true);
     }
 
     /**
@@ -29,11 +29,11 @@ class BaseItemAnimator$5 extends AnimatorListenerBase {
      * changeAnimations precedes dispatchIfIdle.
      */
     public void onAnimationEnd(View view) {
-        listener.a((ep) null);
-        ca.c(view, 1.0F);
-        ca.a(view, 0.0F);
-        ca.b(view, 0.0F);
-        animator.a(change.oldHolder, true);
+        listener.setListener((ViewPropertyAnimatorListener) null);
+        ViewCompat.setAlpha(view, 1.0F);
+        ViewCompat.setTranslationX(view, 0.0F);
+        ViewCompat.setTranslationY(view, 0.0F);
+        animator.dispatchChangeFinished(change.oldHolder, true);
         animator.changeAnimations.remove(change.oldHolder);
         animator.dispatchIfIdle();
     }

@@ -1,18 +1,18 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v4.view.ca;
-import android.support.v4.view.ec;
-import android.support.v4.view.ep;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 class BaseItemAnimator$6 extends AnimatorListenerBase {
 
     final BaseItemAnimator animator;
     final ChangeInfo change;
-    final ec listener;
+    final ViewPropertyAnimatorCompat listener;
     final View itemView;
 
-    BaseItemAnimator$6(BaseItemAnimator animator, ChangeInfo change, ec listener, View itemView) {
+    BaseItemAnimator$6(BaseItemAnimator animator, ChangeInfo change, ViewPropertyAnimatorCompat listener, View itemView) {
         this.animator = animator;
         this.change = change;
         this.listener = listener;
@@ -24,7 +24,7 @@ class BaseItemAnimator$6 extends AnimatorListenerBase {
      * uses true.
      */
     public void onAnimationStart(View view) {
-        this.animator.b(this.change.newHolder, false);
+        this.animator.dispatchChangeStarting(this.change.newHolder, false);
     }
 
     /**
@@ -32,11 +32,11 @@ class BaseItemAnimator$6 extends AnimatorListenerBase {
      * the new holder with false.
      */
     public void onAnimationEnd(View view) {
-        listener.a((ep) null);
-        ca.c(itemView, 1.0F);
-        ca.a(itemView, 0.0F);
-        ca.b(itemView, 0.0F);
-        animator.a(change.newHolder, false);
+        listener.setListener((ViewPropertyAnimatorListener) null);
+        ViewCompat.setAlpha(itemView, 1.0F);
+        ViewCompat.setTranslationX(itemView, 0.0F);
+        ViewCompat.setTranslationY(itemView, 0.0F);
+        animator.dispatchChangeFinished(change.newHolder, false);
         animator.changeAnimations.remove(change.newHolder);
         animator.dispatchIfIdle();
     }

@@ -1,9 +1,9 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v4.view.ca;
-import android.support.v4.view.ec;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.eb;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -12,37 +12,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests are collected in the pending lists and started together by a(). A holder then sits in a
- * snapshot list (additionsList, movesList, changesList) and later in an m*Animations list. b()
+ * Requests are collected in the pending lists and started together by runPendingAnimations(). A holder then sits in a
+ * snapshot list (additionsList, movesList, changesList) and later in an m*Animations list. isRunning()
  * stays true while any of these lists holds anything, so every exit path must take the holder out
  * and call dispatchIfIdle().
  */
-public abstract class BaseItemAnimator extends eb {
+public abstract class BaseItemAnimator extends SimpleItemAnimator {
     //可根据所设置的接口做对应特殊的处理
 
-    private ArrayList<dk> pendingRemovals = new ArrayList<dk>();
-    private ArrayList<dk> pendingAdditions = new ArrayList<dk>();
+    private ArrayList<ViewHolder> pendingRemovals = new ArrayList<ViewHolder>();
+    private ArrayList<ViewHolder> pendingAdditions = new ArrayList<ViewHolder>();
     private ArrayList<GradientInfo> pendingMoves = new ArrayList<GradientInfo>();
     private ArrayList<ChangeInfo> pendingChanges = new ArrayList<ChangeInfo>();
 
-    ArrayList<ArrayList<dk>> additionsList = new ArrayList<ArrayList<dk>>();
+    ArrayList<ArrayList<ViewHolder>> additionsList = new ArrayList<ArrayList<ViewHolder>>();
     ArrayList<ArrayList<GradientInfo>> movesList = new ArrayList<ArrayList<GradientInfo>>();
     ArrayList<ArrayList<ChangeInfo>> changesList = new ArrayList<ArrayList<ChangeInfo>>();
 
-    protected ArrayList<dk> mAddAnimations = new ArrayList<dk>();
-    ArrayList<dk> mMoveAnimations = new ArrayList<dk>();
-    protected ArrayList<dk> mRemoveAnimations = new ArrayList<dk>();
-    ArrayList<dk> mChangeAnimations = new ArrayList<dk>();
+    protected ArrayList<ViewHolder> mAddAnimations = new ArrayList<ViewHolder>();
+    ArrayList<ViewHolder> mMoveAnimations = new ArrayList<ViewHolder>();
+    protected ArrayList<ViewHolder> mRemoveAnimations = new ArrayList<ViewHolder>();
+    ArrayList<ViewHolder> mChangeAnimations = new ArrayList<ViewHolder>();
 
     protected Interpolator mInterpolator = new LinearInterpolator();
 
     public BaseItemAnimator() {
-        a(false);
+        setSupportsChangeAnimations(false);
     }
 
     //执行所有挂起的动画
     @Override
-    public void a() {
+    public void runPendingAnimations() {
         boolean removalsPending = !pendingRemovals.isEmpty();
         boolean movesPending = !pendingMoves.isEmpty();
         boolean changesPending = !pendingChanges.isEmpty();
@@ -55,14 +55,14 @@ public abstract class BaseItemAnimator extends eb {
         }
 
         // Removals start at once. Moves, changes and additions are ordered after them.
-        for (dk holder : pendingRemovals) {
+        for (ViewHolder holder : pendingRemovals) {
             animateRemoveImpl(holder);
         }
         pendingRemovals.clear();
         // 处理move的动画
         if (movesPending) {
             // The batch is copied and pending is cleared, so requests arriving while this batch
-            // waits form a new batch. The copy stays in movesList so c(dk) and c() can still end
+            // waits form a new batch. The copy stays in movesList so endAnimation(ViewHolder) and endAnimations() can still end
             // these moves before the runnable fires.
             final ArrayList<GradientInfo> moves = new ArrayList<GradientInfo>();
             moves.addAll(pendingMoves);
@@ -72,9 +72,9 @@ public abstract class BaseItemAnimator extends eb {
             //如果有删除的话，就要延迟某些时间才执行，如果没有直接执行
             if (removalsPending) {
                 // moves is never empty here because movesPending was true. Its first view is
-                // passed to ca.a with the delay f().
-                View view = moves.get(0).holder.a;
-                ca.a(view, mover, f());
+                // passed to ViewCompat.postOnAnimationDelayed with the delay getRemoveDuration().
+                View view = moves.get(0).holder.itemView;
+                ViewCompat.postOnAnimationDelayed(view, mover, getRemoveDuration());
             } else {
                 mover.run();
             }
@@ -89,45 +89,45 @@ public abstract class BaseItemAnimator extends eb {
             if (removalsPending) {
                 // The old holder of the first change is used here, so it must not be null when the
                 // change is queued.
-                View view = changes.get(0).oldHolder.a;
-                ca.a(view, changer, f());
+                View view = changes.get(0).oldHolder.itemView;
+                ViewCompat.postOnAnimationDelayed(view, changer, getRemoveDuration());
             } else {
                 changer.run();
             }
         }
         // 处理add的动画
         if (additionsPending) {
-            final ArrayList<dk> additions = new ArrayList<dk>();
+            final ArrayList<ViewHolder> additions = new ArrayList<ViewHolder>();
             additions.addAll(pendingAdditions);
             additionsList.add(additions);
             pendingAdditions.clear();
             Runnable adder = new RemoveRunnable(this, additions);
             // Additions wait for every earlier phase. Moves and changes run side by side, so only
-            // the longer of d() and g() is added to f().
+            // the longer of getMoveDuration() and getChangeDuration() is added to getRemoveDuration().
             if (removalsPending || movesPending || changesPending) {
-                long removeDuration = removalsPending ? f() : 0;
-                long moveDuration = movesPending ? d() : 0;
-                long changeDuration = changesPending ? g() : 0;
-                // Example: with f() = 120, d() = 250 and g() = 300, all pending, the delay is 120
+                long removeDuration = removalsPending ? getRemoveDuration() : 0;
+                long moveDuration = movesPending ? getMoveDuration() : 0;
+                long changeDuration = changesPending ? getChangeDuration() : 0;
+                // Example: with getRemoveDuration() = 120, getMoveDuration() = 250 and getChangeDuration() = 300, all pending, the delay is 120
                 // + max(250, 300) = 420. With only moves pending it is 0 + 250 = 250.
                 long totalDelay = removeDuration + Math.max(moveDuration, changeDuration);
-                View view = additions.get(0).a;
-                ca.a(view, adder, totalDelay);
+                View view = additions.get(0).itemView;
+                ViewCompat.postOnAnimationDelayed(view, adder, totalDelay);
             } else {
                 adder.run();
             }
         }
     }
 
-    protected void onRemoveStarting(dk item){}
-    protected void onAddStarting(dk item){}
+    protected void onRemoveStarting(ViewHolder item){}
+    protected void onAddStarting(ViewHolder item){}
 
     /**
      * The view is reset first. A BaseItemAnimator2 holder handles the rest itself, and
      * onRemoveStarting is called only for other holders.
      */
-    private void prepareRemove(dk oldHolder) {
-        ViewResetHelper.resetView(oldHolder.a);
+    private void prepareRemove(ViewHolder oldHolder) {
+        ViewResetHelper.resetView(oldHolder.itemView);
         if ( oldHolder instanceof BaseItemAnimator2) {
             ((BaseItemAnimator2) oldHolder).onAnimationsFinished();
             return;
@@ -135,8 +135,8 @@ public abstract class BaseItemAnimator extends eb {
         onRemoveStarting(oldHolder);
     }
 
-    private void prepareAdd(dk oldHolder){
-        ViewResetHelper.resetView(oldHolder.a);
+    private void prepareAdd(ViewHolder oldHolder){
+        ViewResetHelper.resetView(oldHolder.itemView);
         if ( oldHolder instanceof BaseItemAnimator2) {
             ((BaseItemAnimator2) oldHolder).onAnimationsStarting();
             return;
@@ -145,7 +145,7 @@ public abstract class BaseItemAnimator extends eb {
     }
 
     //动画结束，会回调的
-    private void animateRemoveImpl(dk holder) {
+    private void animateRemoveImpl(ViewHolder holder) {
         //如果使用自己的默认接口，默认接口最终是在ItemAnimatorListener的onAnimationEnd里面做恢复view的操作
         if ( holder instanceof BaseItemAnimator2) {
             ((BaseItemAnimator2) holder).onAnimateRemove(new ItemAnimatorListener(this,holder));
@@ -153,13 +153,13 @@ public abstract class BaseItemAnimator extends eb {
             //如果在动画开始之前有一些设置，可以在这里重写
             animateRemoveDirect(holder);
         }
-        // Added on both paths. b() stays true until a listener, c(dk) or the subclass takes the
+        // Added on both paths. isRunning() stays true until a listener, endAnimation(ViewHolder) or the subclass takes the
         // holder out again.
         mRemoveAnimations.add(holder);
     }
 
 
-    final void animateAddImpl(dk holder) {
+    final void animateAddImpl(ViewHolder holder) {
         if ( holder instanceof BaseItemAnimator2) {
             ((BaseItemAnimator2) holder).onAnimateAdd(new AddAnimatorListener(this,holder));
         } else {
@@ -169,120 +169,120 @@ public abstract class BaseItemAnimator extends eb {
     }
 
     @Override
-    public boolean a(final dk holder) {
-        c(holder);
-        // c(holder) first clears any earlier entry for this holder, so it is never queued twice.
+    public boolean animateRemove(final ViewHolder holder) {
+        endAnimation(holder);
+        // endAnimation(holder) first clears any earlier entry for this holder, so it is never queued twice.
         prepareRemove(holder);
         pendingRemovals.add(holder);
         return true;
     }
 
-    protected long computeSwapDelay(dk holder){
-        // Example: holder.g() = 3 and f() = 120 give 3 * 120 / 4 = 90. Integer division truncates
+    protected long computeSwapDelay(ViewHolder holder){
+        // Example: holder.getOldPosition() = 3 and getRemoveDuration() = 120 give 3 * 120 / 4 = 90. Integer division truncates
         // before abs.
-        return Math.abs(holder.g()*f()/4);
+        return Math.abs(holder.getOldPosition()*getRemoveDuration()/4);
     }
 
     @Override
-    public boolean b(dk holder) {
-        c(holder);
+    public boolean animateAdd(ViewHolder holder) {
+        endAnimation(holder);
         prepareAdd(holder);
         pendingAdditions.add(holder);
         return true;
     }
 
     @Override
-    public boolean a(dk holder, int fromX, int fromY, int toX, int toY) {
-        final View view = holder.a;
-        // The start point is offset by ca.m and ca.n of the view. These are read before c(holder),
+    public boolean animateMove(ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        final View view = holder.itemView;
+        // The start point is offset by ViewCompat.getTranslationX and getTranslationY of the view. These are read before endAnimation(holder),
         // which may set them to 0 for a pending move.
-        fromX += ca.m(holder.a);
-        fromY += ca.n(holder.a);
-        c(holder);
+        fromX += ViewCompat.getTranslationX(holder.itemView);
+        fromY += ViewCompat.getTranslationY(holder.itemView);
+        endAnimation(holder);
         int deltaX = toX - fromX;
         int deltaY = toY - fromY;
         //如果没有移动 直接处理完成
         if (deltaX == 0 && deltaY == 0) {
-            i(holder);
+            dispatchMoveFinished(holder);
             return false;
         }
         // Only the axes that move are touched, so a vertical-only move leaves X alone.
         if (deltaX != 0) {
-            ca.a(view, (float) -deltaX);
+            ViewCompat.setTranslationX(view, (float) -deltaX);
         }
         if (deltaY != 0) {
-            ca.b(view, (float) -deltaY);
+            ViewCompat.setTranslationY(view, (float) -deltaY);
         }
         pendingMoves.add(new GradientInfo(holder, fromX, fromY, toX, toY));
         return true;
     }
 
     //传入itemView
-    final void animateMoveImpl(dk holder, int fromX, int fromY, int toX, int toY) {
-        final View view = holder.a;
+    final void animateMoveImpl(ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        final View view = holder.itemView;
         final int deltaX = toX - fromX;
         final int deltaY = toY - fromY;
         if (deltaX != 0) {
-            ca.r(view).b(0.0F);
+            ViewCompat.animate(view).translationX(0.0F);
         }
         if (deltaY != 0) {
-            ca.r(view).c((float) 0);
+            ViewCompat.animate(view).translationY((float) 0);
         }
 
         mMoveAnimations.add(holder);
-        final ec animation = ca.r(view);
-        animation.a(d()).a(new MoveListener(this,holder, deltaX, deltaY,animation)).c();
+        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+        animation.setDuration(getMoveDuration()).setListener(new MoveListener(this,holder, deltaX, deltaY,animation)).start();
     }
 
     @Override
-    public boolean a(dk oldHolder, dk newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
-        final float prevTranslationX = ca.m(oldHolder.a);
-        final float prevTranslationY = ca.n(oldHolder.a);
-        final float prevAlpha = ca.e(oldHolder.a);
-        c(oldHolder);
+    public boolean animateChange(ViewHolder oldHolder, ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+        final float prevTranslationX = ViewCompat.getTranslationX(oldHolder.itemView);
+        final float prevTranslationY = ViewCompat.getTranslationY(oldHolder.itemView);
+        final float prevAlpha = ViewCompat.getAlpha(oldHolder.itemView);
+        endAnimation(oldHolder);
         // The old view's current offset is subtracted. Example: left 0 to 100 with offset 20 gives
         // 80. The int cast truncates fractional offsets toward zero.
         int deltaX = (int) (toLeft - fromLeft - prevTranslationX);
         int deltaY = (int) (toTop - fromTop - prevTranslationY);
         // Now start animating
 
-        ca.a(oldHolder.a, prevTranslationX);
-        ca.b(oldHolder.a, prevTranslationY);
-        ca.c(oldHolder.a, prevAlpha);
+        ViewCompat.setTranslationX(oldHolder.itemView, prevTranslationX);
+        ViewCompat.setTranslationY(oldHolder.itemView, prevTranslationY);
+        ViewCompat.setAlpha(oldHolder.itemView, prevAlpha);
 
 
         // With no new holder or view, only the old view takes part.
-        if (newHolder != null && newHolder.a != null) {
+        if (newHolder != null && newHolder.itemView != null) {
             // carry over translation values
-            c(newHolder);
-            ca.a(newHolder.a, (float) -deltaX);
-            ca.b(newHolder.a, (float) -deltaY);
-            ca.c(newHolder.a, 0.0F);
+            endAnimation(newHolder);
+            ViewCompat.setTranslationX(newHolder.itemView, (float) -deltaX);
+            ViewCompat.setTranslationY(newHolder.itemView, (float) -deltaY);
+            ViewCompat.setAlpha(newHolder.itemView, 0.0F);
         }
         pendingChanges.add(new ChangeInfo(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop));
         return true;
     }
 
     /**
-     * c(dk) may null either holder before this runs, so each side is animated only if its view
+     * endAnimation(ViewHolder) may null either holder before this runs, so each side is animated only if its view
      * still exists.
      */
     private void animateChangeImpl(final ChangeInfo changeInfo) {
-        final dk holder = changeInfo.oldHolder;
-        final View view = holder == null ? null : holder.a;
-        final dk newHolder = changeInfo.newHolder;
-        final View newView = newHolder != null ? newHolder.a : null;
+        final ViewHolder holder = changeInfo.oldHolder;
+        final View view = holder == null ? null : holder.itemView;
+        final ViewHolder newHolder = changeInfo.newHolder;
+        final View newView = newHolder != null ? newHolder.itemView : null;
         if (view != null) {
             mChangeAnimations.add(changeInfo.oldHolder);
-            final ec oldViewAnim = ca.r(view).a(g());
-            oldViewAnim.b((float) (changeInfo.toX - changeInfo.fromX));
-            oldViewAnim.c(changeInfo.toY - changeInfo.fromY);
-            oldViewAnim.a(0.0F).a(new ChangeOldListener(this, changeInfo, oldViewAnim)).c();
+            final ViewPropertyAnimatorCompat oldViewAnim = ViewCompat.animate(view).setDuration(getChangeDuration());
+            oldViewAnim.translationX((float) (changeInfo.toX - changeInfo.fromX));
+            oldViewAnim.translationY(changeInfo.toY - changeInfo.fromY);
+            oldViewAnim.alpha(0.0F).setListener(new ChangeOldListener(this, changeInfo, oldViewAnim)).start();
         }
         if (newView != null) {
             mChangeAnimations.add(changeInfo.newHolder);
-            final ec newViewAnimation = ca.r(newView);
-            newViewAnimation.b(0.0F).c(0.0F).a(g()).a(1.0F).a(new ChangeNewListener(this, changeInfo, newViewAnimation, newView)).c();
+            final ViewPropertyAnimatorCompat newViewAnimation = ViewCompat.animate(newView);
+            newViewAnimation.translationX(0.0F).translationY(0.0F).setDuration(getChangeDuration()).alpha(1.0F).setListener(new ChangeNewListener(this, changeInfo, newViewAnimation, newView)).start();
 
         }
     }
@@ -290,7 +290,7 @@ public abstract class BaseItemAnimator extends eb {
     /**
      * 回收holder对应的变化
      */
-    private void endChangesFor(List<ChangeInfo> changes, dk item) {
+    private void endChangesFor(List<ChangeInfo> changes, ViewHolder item) {
         // Walks backwards so that remove() never shifts entries not yet visited. An entry stays
         // listed until both of its holders are cleared.
         for (int i = changes.size() - 1; i >= 0; i--) {
@@ -315,9 +315,9 @@ public abstract class BaseItemAnimator extends eb {
     /**
      * 回收holder对应的change动画
      */
-    private boolean clearChangeFor(ChangeInfo changeInfo, dk holder) {
+    private boolean clearChangeFor(ChangeInfo changeInfo, ViewHolder holder) {
         // Only the matching slot is cleared. newHolder is checked first, so if both slots hold the
-        // same holder, one call clears only newHolder. oldItem tells a(holder, oldItem) which side
+        // same holder, one call clears only newHolder. oldItem tells dispatchChangeFinished(holder, oldItem) which side
         // ended.
         boolean oldItem = false;
         if (changeInfo.newHolder == holder) {
@@ -328,44 +328,44 @@ public abstract class BaseItemAnimator extends eb {
         } else {
             return false;
         }
-        // ca.c is set back to 1 and both offsets to 0 before the end is reported.
-        ca.c(holder.a, 1.0F);
-        ca.a(holder.a, 0.0F);
-        ca.b(holder.a, 0.0F);
-        a(holder, oldItem);
+        // The alpha is set back to 1 and both offsets to 0 before the end is reported.
+        ViewCompat.setAlpha(holder.itemView, 1.0F);
+        ViewCompat.setTranslationX(holder.itemView, 0.0F);
+        ViewCompat.setTranslationY(holder.itemView, 0.0F);
+        dispatchChangeFinished(holder, oldItem);
         return true;
     }
 
     //将view在动画开始之前的状态复原，即没有进行动画的状态
     @Override
-    public void c(dk item) {
+    public void endAnimation(ViewHolder item) {
         // Removes every trace of item from all stages, reports each end, then calls
         // dispatchIfIdle. It runs at the start of every request, so it must accept a holder found
         // in no list.
-        final View view = item.a;
-        ca.r(view).b();
+        final View view = item.itemView;
+        ViewCompat.animate(view).cancel();
 
         //该holder 要动画的mover行为
         for (int i = pendingMoves.size() - 1; i >= 0; i--) {
             GradientInfo moveInfo = pendingMoves.get(i);
             if (moveInfo.holder == item) {
-                ca.b(view, 0.0F);
-                ca.a(view, 0.0F);
-                i(item);
+                ViewCompat.setTranslationY(view, 0.0F);
+                ViewCompat.setTranslationX(view, 0.0F);
+                dispatchMoveFinished(item);
                 pendingMoves.remove(i);
             }
         }
         endChangesFor(pendingChanges, item);
         // 已经在可以执行的信息中找到该holder
         if (pendingRemovals.remove(item)) {
-            ViewResetHelper.resetView(item.a);
-            h(item);
+            ViewResetHelper.resetView(item.itemView);
+            dispatchRemoveFinished(item);
         }
 
-        // An addition that never started is still reported through j(item).
+        // An addition that never started is still reported through dispatchAddFinished(item).
         if (pendingAdditions.remove(item)) {
-            ViewResetHelper.resetView(item.a);
-            j(item);
+            ViewResetHelper.resetView(item.itemView);
+            dispatchAddFinished(item);
         }
 
         for (int i = changesList.size() - 1; i >= 0; i--) {
@@ -382,9 +382,9 @@ public abstract class BaseItemAnimator extends eb {
             for (int j = moves.size() - 1; j >= 0; j--) {
                 GradientInfo moveInfo = moves.get(j);
                 if (moveInfo.holder == item) {
-                    ca.b(view, 0.0F);
-                    ca.a(view, 0.0F);
-                    i(item);
+                    ViewCompat.setTranslationY(view, 0.0F);
+                    ViewCompat.setTranslationX(view, 0.0F);
+                    dispatchMoveFinished(item);
                     moves.remove(j);
                     if (moves.isEmpty()) {
                         movesList.remove(i);
@@ -396,10 +396,10 @@ public abstract class BaseItemAnimator extends eb {
 
 
         for (int i = additionsList.size() - 1; i >= 0; i--) {
-            ArrayList<dk> additions = additionsList.get(i);
+            ArrayList<ViewHolder> additions = additionsList.get(i);
             if (additions.remove(item)) {
-                ViewResetHelper.resetView(item.a);
-                j(item);
+                ViewResetHelper.resetView(item.itemView);
+                dispatchAddFinished(item);
                 if (additions.isEmpty()) {
                     additionsList.remove(i);
                 }
@@ -425,7 +425,7 @@ public abstract class BaseItemAnimator extends eb {
     }
 
     @Override
-    public boolean b() {
+    public boolean isRunning() {
         return !pendingAdditions.isEmpty() ||
                 !pendingChanges.isEmpty() ||
                 !pendingMoves.isEmpty() ||
@@ -441,32 +441,32 @@ public abstract class BaseItemAnimator extends eb {
 
     //若没有正在运行的动画 则通知全部结束
     final void dispatchIfIdle() {
-        if (!b()) {
-            h();
+        if (!isRunning()) {
+            dispatchAnimationsFinished();
         }
     }
 
     @Override
-    public void c() {
+    public void endAnimations() {
 
         for (int i = pendingMoves.size() - 1; i >= 0; i--) {
             GradientInfo item = pendingMoves.get(i);
-            View view = item.holder.a;
-            ca.b(view, 0.0F);
-            ca.a(view, 0.0F);
-            i(item.holder);
+            View view = item.holder.itemView;
+            ViewCompat.setTranslationY(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
+            dispatchMoveFinished(item.holder);
             pendingMoves.remove(i);
         }
         for (int i = pendingRemovals.size() - 1; i >= 0; i--) {
-            dk item = pendingRemovals.get(i);
-            h(item);
+            ViewHolder item = pendingRemovals.get(i);
+            dispatchRemoveFinished(item);
             pendingRemovals.remove(i);
         }
 
         for (int i = pendingAdditions.size() - 1; i >= 0; i--) {
-            dk item = pendingAdditions.get(i);
-            ViewResetHelper.resetView(item.a);
-            j(item);
+            ViewHolder item = pendingAdditions.get(i);
+            ViewResetHelper.resetView(item.itemView);
+            dispatchAddFinished(item);
             pendingAdditions.remove(i);
         }
         //还原所有开始动画 Change 之前的状态
@@ -476,8 +476,8 @@ public abstract class BaseItemAnimator extends eb {
         }
         pendingChanges.clear();
 
-        // If only pending work existed, this returns here without calling h().
-        if (!b()) {
+        // If only pending work existed, this returns here without calling dispatchAnimationsFinished().
+        if (!isRunning()) {
             return;
         }
 
@@ -485,10 +485,10 @@ public abstract class BaseItemAnimator extends eb {
             ArrayList<GradientInfo> moves = movesList.get(i);
             for (int j = moves.size() - 1; j >= 0; j--) {
                 GradientInfo moveInfo = moves.get(j);
-                View view = moveInfo.holder.a;
-                ca.b(view, 0.0F);
-                ca.a(view, 0.0F);
-                i(moveInfo.holder);
+                View view = moveInfo.holder.itemView;
+                ViewCompat.setTranslationY(view, 0.0F);
+                ViewCompat.setTranslationX(view, 0.0F);
+                dispatchMoveFinished(moveInfo.holder);
                 moves.remove(j);
                 if (moves.isEmpty()) {
                     movesList.remove(moves);
@@ -496,11 +496,11 @@ public abstract class BaseItemAnimator extends eb {
             }
         }
         for (int i = additionsList.size() - 1; i >= 0; i--) {
-            ArrayList<dk> additions = additionsList.get(i);
+            ArrayList<ViewHolder> additions = additionsList.get(i);
             for (int j = additions.size() - 1; j >= 0; j--) {
-                dk item = additions.get(j);
-                ca.c(item.a, 1.0F);
-                j(item);
+                ViewHolder item = additions.get(j);
+                ViewCompat.setAlpha(item.itemView, 1.0F);
+                dispatchAddFinished(item);
                 if (j < additions.size()) {
                     additions.remove(j);
                 }
@@ -519,23 +519,23 @@ public abstract class BaseItemAnimator extends eb {
                 }
             }
         }
-        // cancelAnimations only calls ca.r(...).b() on each view. It does not empty these lists.
+        // cancelAnimations only calls ViewCompat.animate(...).cancel() on each view. It does not empty these lists.
         cancelAnimations(mRemoveAnimations);
         cancelAnimations(mMoveAnimations);
         cancelAnimations(mAddAnimations);
         cancelAnimations(mChangeAnimations);
-        h();
+        dispatchAnimationsFinished();
     }
 
     //结束当前itemAnimator的所有动画
-    void cancelAnimations(List<dk> items) {
+    void cancelAnimations(List<ViewHolder> items) {
         int count = items.size();
         for (int i = count - 1; i >= 0; i--) {
-            dk item = items.get(i);
-            ca.r(item.a).b();
+            ViewHolder item = items.get(i);
+            ViewCompat.animate(item.itemView).cancel();
         }
     }
 
-    protected abstract void animateRemoveDirect(dk item);
-    protected abstract void animateAddDirect(dk item);
+    protected abstract void animateRemoveDirect(ViewHolder item);
+    protected abstract void animateAddDirect(ViewHolder item);
 }

@@ -12,16 +12,16 @@ public class CustomGridLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * While false, the overridden e() returns false whatever the superclass would report.
+     * While false, the overridden canScrollVertically() returns false whatever the superclass would report.
      */
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         // 关闭滚动时不允许滚动
-        return scrollEnabled && super.e();
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

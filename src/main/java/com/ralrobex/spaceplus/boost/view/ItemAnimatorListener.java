@@ -1,23 +1,23 @@
 package com.ralrobex.spaceplus.boost.view;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 
 /**
- * Given to BaseItemAnimator2 holders on removal. On end it resets the view, calls h, drops the
+ * Given to BaseItemAnimator2 holders on removal. On end it resets the view, calls dispatchRemoveFinished, drops the
  * holder from mRemoveAnimations and checks for idle. Cancel only resets the view.
  */
 public class ItemAnimatorListener extends AnimatorListenerBase {
     final BaseItemAnimator owner;
-    dk holder;
-    public ItemAnimatorListener(BaseItemAnimator owner, dk holder) {
+    ViewHolder holder;
+    public ItemAnimatorListener(BaseItemAnimator owner, ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
 
     @Override
     public void onAnimationStart(View view) {
-        owner.k(holder);
+        owner.dispatchRemoveStarting(holder);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ItemAnimatorListener extends AnimatorListenerBase {
     @Override
     public void onAnimationEnd(View view) {
         ViewResetHelper.resetView(view);
-        owner.h(holder);
+        owner.dispatchRemoveFinished(holder);
         owner.mRemoveAnimations.remove(holder);
         owner.dispatchIfIdle();
     }

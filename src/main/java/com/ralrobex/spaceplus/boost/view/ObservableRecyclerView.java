@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView.LayoutManager;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.MotionEvent;
@@ -99,8 +99,8 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
         // Tracking runs only while listeners are attached. Scrolling done with none attached is
         // never added to scrollOffset.
         if (!this.hasNoCallbacks() && this.getChildCount() > 0) {
-            int firstVisiblePosition = this.f(this.getChildAt(0));
-            int lastVisiblePosition = this.f(this.getChildAt(this.getChildCount() - 1));
+            int firstVisiblePosition = this.getChildAdapterPosition(this.getChildAt(0));
+            int lastVisiblePosition = this.getChildAdapterPosition(this.getChildAt(this.getChildCount() - 1));
 
             int yl;
             int y;
@@ -324,12 +324,12 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
      */
     public void scrollToItem(int position) {
         // A LinearLayoutManager gets the position with an offset of 0; any other manager falls
-        // back to this view's a(position).
-        ct lm = this.getLayoutManager();
+        // back to this view's scrollToPosition(position).
+        LayoutManager lm = this.getLayoutManager();
         if (lm != null && lm instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) lm).b(position, 0);
+            ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, 0);
         } else {
-            this.a(position);
+            this.scrollToPosition(position);
         }
 
     }
@@ -340,9 +340,9 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
     }
 
     @Override
-    public int f(View child) {
-        // super.f 不可用时改用 e
-        return 22 <= apiLevel ? super.f(child) : e(child);
+    public int getChildAdapterPosition(View child) {
+        // super.getChildAdapterPosition 不可用时改用 getChildPosition
+        return 22 <= apiLevel ? super.getChildAdapterPosition(child) : getChildPosition(child);
     }
 
     private void initialize() {
@@ -351,11 +351,11 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
     }
 
     /**
-     * Probes super.f with null. Only an Error lowers apiLevel, and the call's result is ignored.
+     * Probes super.getChildAdapterPosition with null. Only an Error lowers apiLevel, and the call's result is ignored.
      */
     private void detectApiLevel() {
         try {
-            super.f((View) null);
+            super.getChildAdapterPosition((View) null);
         } catch (Error e) {
             apiLevel = 21;
         }

@@ -24,7 +24,7 @@ import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 /**
  * 内存加速列表项 应用信息弹框
@@ -68,7 +68,7 @@ public class ProcessDetailDialog extends Dialog implements View.OnClickListener 
             }
         }
         ImageView dialogAppIcon = (ImageView) findViewById(R.id.lu);
-        IconLoader.getInstance().loadIcon(dialogAppIcon, model.getPackageName(), true);
+        ImageLoader.getInstance().displayDefault(dialogAppIcon, model.getPackageName(), true);
         TextView dialogAppName = (TextView) findViewById(R.id.lw);
         dialogAppName.setText(model.getAppName());
         final TextView dialogAppDescription = (TextView) findViewById(R.id.na);
@@ -90,7 +90,7 @@ public class ProcessDetailDialog extends Dialog implements View.OnClickListener 
         TextView dialogAppMem = (TextView) findViewById(R.id.nb);
         // Memory label is a fixed prefix string followed by the formatted memory size of the
         // process.
-        dialogAppMem.setText(ResourceUtils.getString(R.string.s5) + SizeFormatter.formatSize(model.getMemorySize()));
+        dialogAppMem.setText(ResourceUtils.getString3(R.string.s5) + SizeFormatter.formatSize(model.getMemorySize()));
         // 结束进程
         TextView primaryActionView = (TextView) findViewById(R.id.nc);
         primaryActionView.setOnClickListener(this);

@@ -11,19 +11,19 @@ import com.ralrobex.spaceplus.boost.adapter.ProcessViewHolder;
 public class SlideOutItemAnimator extends BaseItemAnimator {
 
 	/**
-	 * Sets the animator's base duration to 200 ms.
+	 * Sets the animator's remove duration to 200 ms.
 	 */
 	public SlideOutItemAnimator() {
-        b(200L);
+        setRemoveDuration(200L);
     }
 
     @Override
     protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
         // Slides the item left by the full root view width so it leaves the screen completely.
-        ViewCompat.r(holder.itemView).b((float) -holder.itemView.getRootView().getWidth())
-                .a(f()).a(interpolator)
-                .a(new ItemAnimatorListener(this, holder))
-                .b(getRemoveDelay(holder)).c();
+        ViewCompat.animate(holder.itemView).translationX((float) -holder.itemView.getRootView().getWidth())
+                .setDuration(getRemoveDuration()).setInterpolator(interpolator)
+                .setListener(new ItemAnimatorListener(this, holder))
+                .setStartDelay(getRemoveDelay(holder)).start();
     }
 
     @Override

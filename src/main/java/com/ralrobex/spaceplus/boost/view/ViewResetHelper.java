@@ -11,18 +11,18 @@ public class ViewResetHelper {
      * recycled view shows no leftover animation state.
      */
     public static void resetView(View view) {
-        ViewCompat.c(view, 1);
-        ViewCompat.h(view, 1);
-        ViewCompat.g(view, 1);
-        ViewCompat.b(view, (float) 0);
-        ViewCompat.a(view, (float) 0);
-        ViewCompat.d(view, (float) 0);
-        ViewCompat.f(view, (float) 0);
-        ViewCompat.e(view, (float) 0);
-        ViewCompat.j(view, view.getMeasuredHeight() / 2);
-        ViewCompat.i(view, view.getMeasuredWidth() / 2);
+        ViewCompat.setAlpha(view, 1);
+        ViewCompat.setScaleY(view, 1);
+        ViewCompat.setScaleX(view, 1);
+        ViewCompat.setTranslationY(view, (float) 0);
+        ViewCompat.setTranslationX(view, (float) 0);
+        ViewCompat.setRotation(view, (float) 0);
+        ViewCompat.setRotationY(view, (float) 0);
+        ViewCompat.setRotationX(view, (float) 0);
+        ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
+        ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
         // Clears interpolator and start delay on the view's pending property animator.
-        ViewCompat.r(view).a((Interpolator) null).b(0L);
+        ViewCompat.animate(view).setInterpolator((Interpolator) null).setStartDelay(0L);
     }
 
 }

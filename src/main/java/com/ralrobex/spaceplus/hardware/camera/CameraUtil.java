@@ -116,7 +116,7 @@ public class CameraUtil {
                 // Rounds half-up to one decimal: 12.48 becomes 12.5.
                 double maxResolutionNewScale = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();//保留小数点后一位
 
-                result = String.valueOf(maxResolutionNewScale) + " " +  ResourceUtils.getString(R.string.h9);
+                result = String.valueOf(maxResolutionNewScale) + " " +  ResourceUtils.getString3(R.string.h9);
             }
         } catch (Exception e) {
         }
@@ -129,7 +129,7 @@ public class CameraUtil {
         String cameraId = String.valueOf(id);
         String result = null;
         try {
-            CameraManager cameraManager = (CameraManager) SpaceApplication.j().getSystemService(Context.CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) SpaceApplication.getContext().getSystemService(Context.CAMERA_SERVICE);
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             // A null map or an empty size array throws here, and the catch returns null.
@@ -142,7 +142,7 @@ public class CameraUtil {
             BigDecimal bigDecimal = new BigDecimal(maxSupportedSize);
             double maxResolutionNewScale = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();//保留小数点后一位
 
-            result = String.valueOf(maxResolutionNewScale) + " " +  ResourceUtils.getString(R.string.h9);
+            result = String.valueOf(maxResolutionNewScale) + " " +  ResourceUtils.getString3(R.string.h9);
         } catch (Exception e) {
         }
         return result;

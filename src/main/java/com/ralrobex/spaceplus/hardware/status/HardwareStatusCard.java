@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.hardware.status;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemProperties;
-import android.support.v7.widget.cv;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -94,7 +94,7 @@ public class HardwareStatusCard extends BaseViewHolder {
         super.bind(itemData);
         // The card fills the list width but takes only the height its content needs; the layout
         // params are replaced on every bind.
-        cv layoutParams = new cv(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(layoutParams);
 
         //设置点击事件
@@ -129,7 +129,7 @@ public class HardwareStatusCard extends BaseViewHolder {
             case R.id.st:
                 PageEvent pageEvent = new PageEvent("5018","5020","3","2");
                 DataReporter.getInstance().report(pageEvent);
-                JunkActivity.fromPage = "5020";
+                JunkActivity.pageId = "5020";
                 JunkActivity.entrySource = "13";
                 break;
         }
@@ -141,7 +141,7 @@ public class HardwareStatusCard extends BaseViewHolder {
            case R.id.sy:
                PageEvent pageEvent = new PageEvent("5018","5020","5","2");
                DataReporter.getInstance().report(pageEvent);
-               BoostActivity.fromPage = "5020";
+               BoostActivity.pageId = "5020";
                BoostActivity.entrySource = "7";
                break;
        }
@@ -183,7 +183,7 @@ public class HardwareStatusCard extends BaseViewHolder {
         // The comparisons are strict, so exactly 40 degrees falls to the last branch and reads as
         // normal.
         if (40.0f < cpuTemp && cpuTemp < 50.0f) {
-            cpuStatusText.setText(ResourceUtils.getString(R.string.hi));
+            cpuStatusText.setText(ResourceUtils.getString3(R.string.hi));
             // This band fills the second third of the dial: 45 degrees gives 120 + 60 = 180 of
             // 360, so 50 percent.
             angle = (int) (100 * (120.0f + 120.0f * (cpuTemp - 40) / 10) / 360);
@@ -192,7 +192,7 @@ public class HardwareStatusCard extends BaseViewHolder {
             cpuTempText.setTextColor(color);
             cpuCircle.setColor(color);
         }else if (cpuTemp >= 50) {
-            cpuStatusText.setText(ResourceUtils.getString(R.string.hk));
+            cpuStatusText.setText(ResourceUtils.getString3(R.string.hk));
             // This band fills the last third over 40 degrees: 70 degrees gives 240 + 60 = 300 of
             // 360, so 83 percent. Above 90 degrees the value passes 100.
             angle = (int) (100 * (240.0f + 120.0f * (cpuTemp - 50) / 40) / 360);
@@ -205,7 +205,7 @@ public class HardwareStatusCard extends BaseViewHolder {
             cpuStatusText.setTextColor(color);
         } else {
 
-            cpuStatusText.setText(ResourceUtils.getString(R.string.hj));
+            cpuStatusText.setText(ResourceUtils.getString3(R.string.hj));
             // This band fills the first third: 20 degrees gives 60 of 360, so 16 percent. A
             // negative reading gives a negative value.
             angle = (int) (100 * (120.0f * cpuTemp) / 40 / 360);
@@ -230,7 +230,7 @@ public class HardwareStatusCard extends BaseViewHolder {
         StorageInfo data = DiskStatsUtils.getDataStorageInfo();
         StorageInfo root = FileDeleteUtil.getRootStorageInfo();
         StorageInfo sd = null;
-        if (!JunkEngineUtils.skipSdStorage) {
+        if (!JunkEngineUtils.sdcardDataSame) {
             sd = FileDeleteUtil.getSdStorageInfo();
         }
 
@@ -318,8 +318,8 @@ public class HardwareStatusCard extends BaseViewHolder {
     final void openJunk(){
         // Without the required permissions, the user goes to the permission page instead of the
         // junk page.
-        if (!PermissionUtils.hasRequiredPermissions()) {
-            ActivityLauncher.startActivityFrom(context, PermissionRequestActivity.class, "5020");
+        if (!PermissionUtils.isPermissionGranted()) {
+            ActivityLauncher.startActivity(context, PermissionRequestActivity.class, "5020");
         } else {
             Intent intent = new Intent(context, JunkActivity.class);
             ActivityLauncher.startActivity(context, intent);
@@ -369,8 +369,8 @@ public class HardwareStatusCard extends BaseViewHolder {
         // The index order matters: 0 is normal, 1 is medium and 2 is high for both the CPU and
         // percent colouring.
         levelColors = new int[3];
-        levelColors[0] = ResourceUtils.getColor(R.color.e5);
-        levelColors[1] = ResourceUtils.getColor(R.color.e6);
-        levelColors[2] = ResourceUtils.getColor(R.color.e4);
+        levelColors[0] = ResourceUtils.getColor2(R.color.e5);
+        levelColors[1] = ResourceUtils.getColor2(R.color.e6);
+        levelColors[2] = ResourceUtils.getColor2(R.color.e4);
     }
 }

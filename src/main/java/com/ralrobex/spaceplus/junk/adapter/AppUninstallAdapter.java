@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.junk.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.ralrobex.spaceplus.util.DateUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralrobex.spaceplus.util.ToastUtils;
-import com.ralrobex.spaceplus.util.iconloader.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralsadex.framework.notification.NotificationCenter;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * RecyclerView adapter for installed apps offered for uninstall. A row counts as checked when its
  * systemApp field is true; that flag, not selectedApps, drives getCheckedApps and the uninstall.
  */
-public class AppUninstallAdapter extends cj {
+public class AppUninstallAdapter extends Adapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -69,9 +69,9 @@ public class AppUninstallAdapter extends cj {
             isLowDensity = true;
         }
         if(!isLowDensity){
-            sizeFormat = ResourceUtils.getString(R.string.d8);
+            sizeFormat = ResourceUtils.getString3(R.string.d8);
         } else {
-            sizeFormat = ResourceUtils.getString(R.string.d9);
+            sizeFormat = ResourceUtils.getString3(R.string.d9);
         }
 
         // Built up front so onUninstallClick can reuse it. onUninstallClick rebuilds it only if it
@@ -80,12 +80,12 @@ public class AppUninstallAdapter extends cj {
     }
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindAppHolder((AppViewHolder) holder, position);
     }
 
     @Override
-    public dk b(ViewGroup parent, int type) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createViewHolder(parent, type);
     }
 
@@ -109,7 +109,7 @@ public class AppUninstallAdapter extends cj {
         String desc = StringUtils.format(sizeFormat, pack.versionName);
         holder.descText.setText(desc);
         holder.checkBox.setChecked(packages.get(position).systemApp);
-        ImageLoader.getInstance().load(holder.iconView, pack.packageName, true);
+        ImageLoader.getInstance().displayDefault(holder.iconView, pack.packageName, true);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class AppUninstallAdapter extends cj {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return packages.size();
     }
 

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.junk.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.apps.go.clean.boost.master.R;
  * Holds row views for AppUninstallAdapter. All views are looked up once in the constructor, and
  * owner is the adapter that created it.
  */
-class AppViewHolder extends dk {
+class AppViewHolder extends ViewHolder {
 
     public TextView nameText;
     public TextView sizeText;

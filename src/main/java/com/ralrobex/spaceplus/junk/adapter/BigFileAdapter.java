@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.junk.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lists large files, keeping the selection as absolute path strings so it survives rebinding and
  * reordering. It is also the click listener for each row body and checkbox.
  */
-public class BigFileAdapter extends cj implements View.OnClickListener {
+public class BigFileAdapter extends Adapter implements View.OnClickListener {
 
     public OnFileClickListener itemClickListener;
     public OnSelectionChangeListener selectionListener;
@@ -54,12 +54,12 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
     }
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindFileHolder((BigFileViewHolder) holder, position);
     }
 
     @Override
-    public dk b(ViewGroup parent, int type) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createViewHolder(parent, type);
     }
 
@@ -73,8 +73,8 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
         holder.setTitle(R.id.tg, BigFileHelper.getFileName(f));
         holder.setText(R.id.th, BigFileHelper.formatSize(f));
         TextView txtSize = (TextView) holder.findView(R.id.th);
-        txtSize.setTextColor(ResourceUtils.getColor(isChecked(f.getAbsolutePath()) ? R.color.h6 : R.color.h5));
-        holder.setText(R.id.ti, String.format(ResourceUtils.getString(R.string.pd), BigFileHelper.getAgeText(f)));
+        txtSize.setTextColor(ResourceUtils.getColor2(isChecked(f.getAbsolutePath()) ? R.color.h6 : R.color.h5));
+        holder.setText(R.id.ti, String.format(ResourceUtils.getString3(R.string.pd), BigFileHelper.getAgeText(f)));
         holder.setText(R.id.tj, BigFileHelper.getPathText(f));
         ((ImageView) holder.findView(R.id.tx)).setImageResource(checkedPaths.contains(f.getAbsolutePath()) ? R.drawable.p3 : R.drawable.q9);
 
@@ -87,7 +87,7 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
@@ -96,7 +96,7 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
         BigFileViewHolder holder = (BigFileViewHolder) v.getTag();
         // Uses the live position from the holder, not the bind-time one, so it stays right after
         // deletions.
-        File file = files.get(holder.f());
+        File file = files.get(holder.getAdapterPosition());
         switch (v.getId()) {
             case R.id.tf: // open item
                 if (itemClickListener != null) {
@@ -154,7 +154,7 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
             checkedPaths.add(checkedFilePath);
         }
 
-        this.c(holder.f());
+        this.notifyItemChanged(holder.getAdapterPosition());
         if (this.selectionListener != null) {
             // True when the click added a path, false when it removed one.
             this.selectionListener.onSelectionChanged(checkedPaths.size() > oldSize);
@@ -225,7 +225,7 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
             }
             files.removeAll(fileToRemove);
             checkedPaths.clear();
-            this.e();
+            this.notifyDataSetChanged();
         }
         return deleteSize;
     }
@@ -253,7 +253,7 @@ public class BigFileAdapter extends cj implements View.OnClickListener {
             } else {
                 checkedPaths.add(filePath);
             }
-            this.c(indexOfItem);
+            this.notifyItemChanged(indexOfItem);
         }
     }
 

@@ -78,7 +78,7 @@ public class CacheFileAdapter extends BaseAdapter {
         final CacheFileInfo item = (CacheFileInfo) getItem(position);
         holder.nameText.setText(item.name);
         holder.extraText.setText(DateUtil.formatDateTimeMinute(item.time));
-        holder.sizeText.setText(SizeFormatter.format(item.size));
+        holder.sizeText.setText(SizeFormatter.formatSize(item.size));
         // Folders show an entry count instead of a size. A click goes to the listener and does
         // nothing while none is set.
         if (item.isFolder) {
@@ -106,7 +106,7 @@ public class CacheFileAdapter extends BaseAdapter {
                     if (type.equalsIgnoreCase("*/*")) {
                         JunkFileDialog d = new JunkFileDialog(context);
                         d.setmFilePath(item.path);
-                        DialogUtils.showDialog(d);
+                        DialogUtils.show(d);
                     } else {
                         Intent i = JunkFileIntentBuilder.buildIntent(item.path, type);
                         ActivityUtil.startActivitySafely(context, i);

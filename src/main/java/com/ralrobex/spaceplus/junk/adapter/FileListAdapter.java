@@ -76,7 +76,7 @@ public class FileListAdapter extends BaseAdapter {
         final CacheFileInfo item = (CacheFileInfo) getItem(position);
         holder.nameText.setText(item.name);
         holder.extraText.setText(DateUtil.formatDateTimeMinute(item.time));
-        holder.sizeText.setText(SizeFormatter.format(item.size));
+        holder.sizeText.setText(SizeFormatter.formatSize(item.size));
         holder.checkBox.setChecked(item.checked);
         holder.setNameColor(item.checked);
         final CheckItemHolder checkHolder = holder;
@@ -119,7 +119,7 @@ public class FileListAdapter extends BaseAdapter {
                     if (type.equalsIgnoreCase("*/*")) {
                         JunkFileDialog d = new JunkFileDialog(context);
                         d.setmFilePath(item.path);
-                        DialogUtils.showDialog(d);
+                        DialogUtils.show(d);
                     } else {
                         Intent i = JunkFileIntentBuilder.buildIntent(item.path, type);
                         ActivityUtil.startActivitySafely(context, i);

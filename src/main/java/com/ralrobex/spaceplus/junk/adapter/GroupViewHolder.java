@@ -28,7 +28,7 @@ class GroupViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (GroupViewHolder.this.adapter.listener != null) {
-                    GroupViewHolder.this.adapter.listener.onGroupClick(v, GroupViewHolder.this.e());
+                    GroupViewHolder.this.adapter.listener.onGroupClick(v, GroupViewHolder.this.getLayoutPosition());
                 }
             }
         });

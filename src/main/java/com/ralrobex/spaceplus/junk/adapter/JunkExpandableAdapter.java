@@ -51,7 +51,7 @@ import com.ralrobex.spaceplus.util.DialogUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringUtils;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
@@ -107,13 +107,13 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 	public void updateGroupSize(int sortOrder, long size) {
 		for (int i = 0; i < groups.size(); i++) {
 			JunkGroupTitle groupTitle = groups.get(i);
-			if (groupTitle.sortOrder == sortOrder) {
+			if (groupTitle.type == sortOrder) {
 				// selectedCount here is a display state, not a count: 0 loading, 1 size known, 2
 				// finished and checkable, 3 checkable without the checkbox being enabled.
 				if (groupTitle.selectedCount < 1) {
 					groupTitle.selectedCount = 1;
 					groupTitle.size = size;
-					groupTitle.key = SizeFormatter.formatSize(size);
+					groupTitle.sizeText = SizeFormatter.formatSize(size);
 					notifyDataSetChanged();
 				}
 				break;
@@ -128,7 +128,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 	public void setGroupFinished(int sortOrder) {
 		for (int i = 0; i < groups.size(); i++) {
 			JunkGroupTitle groupTitle = groups.get(i);
-			if (groupTitle.sortOrder == sortOrder) {
+			if (groupTitle.type == sortOrder) {
 				groupTitle.selectedCount = 2;
 				break;
 			}
@@ -225,9 +225,9 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (LoadingViewHolder) convertView.getTag(R.id.m);
 		}
 		final JunkGroupTitle groupTitle = (JunkGroupTitle) getGroup(groupPosition);
-		holder.iconView.setImageResource(groupTitle.type);
-		holder.titleText.setText(groupTitle.summary);
-		holder.sizeText.setText(formatSizeOrDefault(groupTitle.key));
+		holder.iconView.setImageResource(groupTitle.iconResId);
+		holder.titleText.setText(groupTitle.title);
+		holder.sizeText.setText(formatSizeOrDefault(groupTitle.sizeText));
 		// Every recycled view is reset to a default state first, so no visibility or listener from
 		// a previous group leaks into this one.
 		holder.checkBox.setOnClickListener(null);
@@ -326,7 +326,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// Plain tag carries the sortOrder, for use by code that reads group views.
-		convertView.setTag(groupTitle.sortOrder);
+		convertView.setTag(groupTitle.type);
 		return convertView;
 	}
 
@@ -367,11 +367,11 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		// 标题
 		holder.titleText.setText(child.getName());
 		holder.sizeText.setText(child.description);
-		holder.countText.setText(child.formattedSize);
+		holder.countText.setText(child.sizeText);
 
 		// Rows of group 4 can only be checked on a rooted device; otherwise the checkbox is
 		// hidden.
-		if (group.sortOrder == 4) {
+		if (group.type == 4) {
 			if (hasRootPermission()) {
 				holder.checkBox.setChecked(child.isChildChecked);
 			} else {
@@ -400,7 +400,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 			}
 		};
 		// 控件
-		if (group.sortOrder == 0) {
+		if (group.type == 0) {
 			if (child.partChecked) {
 				holder.checkBox.setVisibility(View.GONE);
 				holder.arrowIcon.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				holder.childList.setVisibility(View.GONE);
 			}
 		} else {
-			final int sortOrder = group.sortOrder;
+			final int sortOrder = group.type;
 			holder.childList.setVisibility(View.GONE);
 			holder.headerLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -481,10 +481,10 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				// 300 KB row losing a 120 KB entry shows 180 KB; both labels are re-formatted from
 				// the new sums.
 				child.size -= child1.size;
-				child.formattedSize = SizeFormatter.formatSize(child.size);
+				child.sizeText = SizeFormatter.formatSize(child.size);
 				JunkGroupTitle title = groups.get(groupPosition);
 				title.size -= child1.size;
-				title.key = SizeFormatter.formatSize(title.size);
+				title.sizeText = SizeFormatter.formatSize(title.size);
 				child.refreshCheckStatus();
 
 				// When the last remaining grandchild goes, the row itself is dropped from the
@@ -554,15 +554,15 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		APKModel apkInfo = child.junkInfo.getApkModel();
 		if (apkInfo != null) {
 			if (apkInfo.type == 4) {
-				ImageLoader.getInstance().loadIcon(holder.iconView, apkInfo.getPath(), false);
+				ImageLoader.getInstance().displayDefault(holder.iconView, apkInfo.getPath(), false);
 			} else {
-				ImageLoader.getInstance().loadIcon(holder.iconView, apkInfo.getPackageName(), true);
+				ImageLoader.getInstance().displayDefault(holder.iconView, apkInfo.getPackageName(), true);
 			}
 		} else {
 			if (child.iconRes != 0) {
 				holder.iconView.setImageResource(child.iconRes);
 			} else if (!TextUtils.isEmpty(child.packageName)) {
-				ImageLoader.getInstance().loadIcon(holder.iconView, child.packageName, true);
+				ImageLoader.getInstance().displayDefault(holder.iconView, child.packageName, true);
 			}
 		}
 	}
@@ -612,7 +612,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		if (groups != null && groupPosition < groups.size()) {
 			JunkGroupTitle groupTitle = groups.get(groupPosition);
 			groupTitle.size -= child.size;
-			groupTitle.key = SizeFormatter.formatSize(groupTitle.size);
+			groupTitle.sizeText = SizeFormatter.formatSize(groupTitle.size);
 			groupTitle.getChildren().remove(child);
 			groupTitle.refreshCheckStatus();
 			if (actionListener != null) {
@@ -652,8 +652,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 					// listener hears only when the entry was newly added.
 					if (type == 1) {
 						ResidualFileEntry residual = new ResidualFileEntry();
-						residual.setPath(child.junkInfo.getAppJunkInfo().getPath());
-						residual.setAppName(appName);
+						residual.setProcessName(child.junkInfo.getAppJunkInfo().getPath());
+						residual.setTitle(appName);
 						residual.junkType = child.junkInfo.getJunkType();
 						if (ResidualWhiteListManager.getInstance().addIfAbsent(residual)) {
 							actionListener.onItemSelected(child.junkInfo.getAppJunkInfo());
@@ -662,15 +662,15 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 						boolean success = false;
 						if (child.junkInfo.getAppJunkInfo().getCacheType() == 2) {
 							CacheWhiteListItem baseInfo = new CacheWhiteListItem();
-							baseInfo.setAppName(appName);
-							baseInfo.setPath(child.junkInfo.getAppJunkInfo().getCachePath());
+							baseInfo.setTitle(appName);
+							baseInfo.setProcessName(child.junkInfo.getAppJunkInfo().getCachePath());
 							baseInfo.junkType = child.junkInfo.getJunkType();
 							success = CacheWhiteListManager.getInstance().addIfAbsent(baseInfo);
 						} else {
 							ResidualFileEntry residual = new ResidualFileEntry();
-							residual.setPath(child.junkInfo.getAppJunkInfo().getCachePath());
+							residual.setProcessName(child.junkInfo.getAppJunkInfo().getCachePath());
 							residual.junkType = child.junkInfo.getJunkType();
-							residual.setAppName(appName);
+							residual.setTitle(appName);
 							success = ResidualWhiteListManager.getInstance().addIfAbsent(residual);
 						}
 						if (success) {
@@ -713,7 +713,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 					return true;
 				}
 			});
-			DialogUtils.showDialog(dialog);
+			DialogUtils.show(dialog);
 		} else if (type == 3) {
 			final JunkApkUselessDialog dialog = new JunkApkUselessDialog(this.context);
 			dialog.setmJunkChildType(child);
@@ -722,8 +722,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				public void finish() {
 					String appName = child.junkInfo.getApkModel().getAppName();
 					JunkApkWhiteListItem item = new JunkApkWhiteListItem();
-					item.setPath(child.junkInfo.getApkModel().getPath());
-					item.setAppName(appName);
+					item.setProcessName(child.junkInfo.getApkModel().getPath());
+					item.setTitle(appName);
 					// APK rows are removed only when the whitelist entry is newly added.
 					if (JunkApkWhiteListManager.getInstance().addIfAbsent(item)) {
 						actionListener.onItemSelected(child.junkInfo.getApkModel());
@@ -754,7 +754,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 					addItem(child.sortOrder, child.junkItem, null, child.junkInfo.getApkModel());
 				}
 			});
-			DialogUtils.showDialog(dialog);
+			DialogUtils.show(dialog);
 			PageEvent event = new PageEvent(JunkActivity.getPageId(), "2008", "", "3", "118");
 			DataReporter.getInstance().report(event);
 		} else if (type == 5) {
@@ -782,7 +782,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				}
 
 			});
-			DialogUtils.showDialog(dialog);
+			DialogUtils.show(dialog);
 		}
 	}
 
@@ -870,6 +870,35 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				groupCheckListener.onGroupChecked(groupTitle.isAllChecked(), groupPosition);
 			}
 		}
+	}
+
+	/**
+	 * Folds every row's inline list of entries.
+	 */
+	public void collapseAll() {
+		for (JunkGroupTitle group : groups) {
+			for (JunkChildItem child : group.getChildren()) {
+				child.expanded = false;
+			}
+		}
+	}
+
+	/**
+	 * The processes checked in the memory group.
+	 */
+	public List<ProcessModel> getCheckedProcesses() {
+		List<ProcessModel> ret = new ArrayList<ProcessModel>();
+		for (JunkGroupTitle group : groups) {
+			if (group.type != 5) {
+				continue;
+			}
+			for (JunkChildItem child : group.getChildren()) {
+				if (child.isChildChecked && child.processModel != null) {
+					ret.add(child.processModel);
+				}
+			}
+		}
+		return ret;
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
         if (item != null) {
             holder.nameText.setText(item.title);
             // Null or empty size text is shown as "0.00KB".
-            holder.sizeText.setText(fallbackSize(fallbackSize(SizeFormatter.format(item.size))));
+            holder.sizeText.setText(fallbackSize(fallbackSize(SizeFormatter.formatSize(item.size))));
             bindGroupIcon(holder, item);
         }
         // The arrow drawable tracks the expansion state and is set even when the group item is
@@ -129,7 +129,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
         final JunkChild child = (JunkChild) getChild(groupPosition, childPosition);
         if (child != null) {
             holder.nameText.setText(child.name);
-            holder.sizeText.setText(fallbackSize(SizeFormatter.format(child.size)));
+            holder.sizeText.setText(fallbackSize(SizeFormatter.formatSize(child.size)));
             holder.checkBox.setChecked(child.isChildChecked);
             holder.updateColor(child);
         }
@@ -241,7 +241,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
                 DataReporter.getInstance().report(event);
             }
         });
-        DialogUtils.showDialog(dialog);
+        DialogUtils.show(dialog);
     }
 
     public void setListener(CheckChangeListener listener) {

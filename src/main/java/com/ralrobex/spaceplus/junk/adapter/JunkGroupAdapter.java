@@ -54,7 +54,7 @@ public class JunkGroupAdapter extends RecyclerView.Adapter {
         } else if (item.selectedCount == 1) {
             holder.loading.setVisibility(View.GONE);
             holder.loading.stop();
-            holder.sizeText.setText(SizeFormatter.format(item.size));
+            holder.sizeText.setText(SizeFormatter.formatSize(item.size));
             // INVISIBLE, unlike GONE, keeps the arrow's space, so rows line up whether or not
             // there is anything to open.
             if (item.size > 0) {

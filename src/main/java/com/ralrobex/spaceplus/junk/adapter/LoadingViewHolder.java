@@ -15,7 +15,7 @@ class LoadingViewHolder {
     TextView sizeText;
     ImageView iconView;
     ImageView arrowIcon;
-    ImageView divider;
+    ImageView statusIcon;
     CustomLoading loadingView;
     CheckBox checkBox;
     final JunkExpandableAdapter owner;

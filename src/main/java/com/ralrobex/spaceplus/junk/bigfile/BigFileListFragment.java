@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cz;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +21,7 @@ import com.ralrobex.spaceplus.junk.view.BigFileConfirmDeleteDialog;
 import com.ralrobex.spaceplus.junk.view.BigFileInfoDetailDialog;
 import com.ralrobex.spaceplus.junk.view.FileListItemDivideDecoration;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.ScreenUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 
 import java.io.File;
@@ -31,16 +31,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class BigFileListFragment extends BaseFragment {
-    @ViewInject(R.id.oz)
+    @ViewInject(id = R.id.oz)
     private TextView sizeText;
 
-    @ViewInject(R.id.p0)
+    @ViewInject(id = R.id.p0)
     private TextView unitText;
 
-    @ViewInject(R.id.p1)
+    @ViewInject(id = R.id.p1)
     private TextView deleteButton;
 
-    @ViewInject(R.id.eq)
+    @ViewInject(id = R.id.eq)
     private RecyclerView recyclerView;
 
     /**
@@ -68,8 +68,8 @@ public class BigFileListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         showTotalSize();
         refreshDeleteButton();
@@ -100,14 +100,14 @@ public class BigFileListFragment extends BaseFragment {
             deleteButton.setEnabled(true);
             String size = BigFileHelper.formatSize(adapter.getCheckedSize());
             int count = adapter.getCheckedCount();
-            deleteButton.setText(String.format(ResourceUtils.getString(R.string.or), count, size));
+            deleteButton.setText(String.format(ResourceUtils.getString3(R.string.or), count, size));
         }
     }
 
     private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new FileListItemDivideDecoration(recyclerView,
-                ScreenUtil.dpToPx(0.5f), ResourceUtils.getColor(R.color.po)));
+        recyclerView.addItemDecoration(new FileListItemDivideDecoration(recyclerView,
+                ScreenUtil.dpToPx(getContext(), 0.5f), ResourceUtils.getColor2(R.color.po)));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(null);
 
@@ -116,9 +116,9 @@ public class BigFileListFragment extends BaseFragment {
 
         // The page event fires on the first downward scroll only; the flag keeps later scrolls
         // from reporting it again.
-        recyclerView.a(new cz() {
+        recyclerView.addOnScrollListener(new OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!scrolled && dy > 0) {
                     BigFileEvent.reportPage("9001", "5");
                     scrolled = true;
@@ -169,7 +169,7 @@ public class BigFileListFragment extends BaseFragment {
         int size = location[1];
 
         //trigger actual showing
-        new BigFileInfoDetailDialog().show(n(), file,
+        new BigFileInfoDetailDialog().show(getActivity(), file,
                 adapter.isChecked(file.getAbsolutePath()), size,
                 new BigFileInfoDetailDialog.Callback() {
                     @Override
@@ -182,7 +182,7 @@ public class BigFileListFragment extends BaseFragment {
 
                     @Override
                     public void onPathClicked(File file) {
-                        BigFilePathBrowseActivity.start(n(), file);
+                        BigFilePathBrowseActivity.start(getActivity(), file);
 
                         ArrayList<File> files = new ArrayList<>();
                         files.add(file);
@@ -194,7 +194,7 @@ public class BigFileListFragment extends BaseFragment {
 
                     @Override
                     public void onOpenBtnClicked(File file) {
-                        BigFileHelper.openFile(n(), file);
+                        BigFileHelper.openFile(getActivity(), file);
 
                         ArrayList<File> files = new ArrayList<>(1);
                         files.add(file);
@@ -206,7 +206,7 @@ public class BigFileListFragment extends BaseFragment {
     }
 
     final void showConfirmDelete() {
-        new BigFileConfirmDeleteDialog().show(n(),
+        new BigFileConfirmDeleteDialog().show(getActivity(),
                 adapter.getCheckedCount(), adapter.getCheckedSize(),
                 new BigFileConfirmDeleteDialog.UserActionCallback() {
                     @Override
@@ -220,7 +220,7 @@ public class BigFileListFragment extends BaseFragment {
 
                         // Once every file is gone the activity switches away from the list.
                         if (files.isEmpty()) {
-                            ((BigFileActivity) n()).showFragment(2);
+                            ((BigFileActivity) getActivity()).showFragment(2);
                         }
                     }
 
@@ -316,8 +316,8 @@ public class BigFileListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // restore the file list after the fragment was recreated
         if (bundle != null && files == null) {
             @SuppressWarnings("unchecked")
@@ -327,22 +327,22 @@ public class BigFileListFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The cast requires the list to be a LinkedList; any other List type throws here.
         outState.putSerializable("list", (LinkedList<File>) files);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void c() {
-        super.c();
-        // clear the support Fragment's internal field "D" via reflection
+    public void onDetach() {
+        super.onDetach();
+        // clear the support Fragment's internal field "mChildFragmentManager" via reflection
         try
         {
             // Reflection failures are swallowed, so a library without this field leaves detach
             // behaving as usual.
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         }

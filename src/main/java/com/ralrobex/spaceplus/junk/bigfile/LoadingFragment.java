@@ -20,11 +20,11 @@ public class LoadingFragment extends BaseFragment {
      */
     public static boolean firstLaunch = true;
 
-    @ViewInject(R.id.ow)
+    @ViewInject(id = R.id.ow)
     View alphaView;
-    @ViewInject(R.id.oy)
+    @ViewInject(id = R.id.oy)
     View rotateView;
-    @ViewInject(R.id.ox)
+    @ViewInject(id = R.id.ox)
     private View spinnerView;
 
     private int status = 1;
@@ -47,12 +47,12 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (status == 1) {
             // start the spinner after a short delay, a longer one on the first launch
-            getRootView().postDelayed(new Runnable() {
+            getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startSpinning();
@@ -95,8 +95,8 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             // Defaults to the spinning status when the bundle has no stored value.
             status = bundle.getInt("status", 1);
@@ -104,28 +104,28 @@ public class LoadingFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("status", status);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the endlessly repeating animator so it no longer drives these views.
         stopSpinning();
     }
 
     @Override
-    public void c() {
-        super.c();
-        // clear the support Fragment's internal field "D" via reflection
+    public void onDetach() {
+        super.onDetach();
+        // clear the support Fragment's internal field "mChildFragmentManager" via reflection
         try
         {
             // Reflection failures are swallowed, so a library without this field leaves detach
             // behaving as usual.
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         }

@@ -13,7 +13,7 @@ public interface CleanCallback {
     public void onPercent(final int percent);
 
     //on the item finished
-    public void onItemFinished(final int key, final long size);
+    public void onStageFinished(final int key, final long size);
 
     //on checked size update
     public void onSizeUpdate(final long size, final String time);

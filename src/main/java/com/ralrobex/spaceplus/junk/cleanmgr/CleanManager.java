@@ -26,8 +26,8 @@ public interface CleanManager {
     //clean junk
     public void cleanJunk(List<JunkInfo> list);
 
-    //stop current task
-    public void stopScan();
+    //start cleaning the checked junk of the finished scan
+    public void startClean();
 
     //remove callback
     public void removeCallback(JunkResult result);

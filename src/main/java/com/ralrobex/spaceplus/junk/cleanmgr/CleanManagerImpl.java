@@ -47,13 +47,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CleanManagerImpl implements CleanManager {
 
-    int itemCount;
-    int progressCount;
-    int reportCount;
+    int cacheFinishCount;
+    int scanProgress;
+    int pendingFinish;
     /**
      * pre-checked size
      */
-    long checkedSize;
+    long preCheckedSize;
     /**
      * total junk size to show
      */
@@ -106,8 +106,8 @@ public class CleanManagerImpl implements CleanManager {
     Handler handler;
     public JunkEngineWrapper engine;
     private ScanMessageListener scanListener;
-    long elapsedTime;
-    boolean stopRequested;
+    long scanCount;
+    boolean stopped;
     boolean quickClean;
     //scan start time
     private long startTime;
@@ -126,9 +126,9 @@ public class CleanManagerImpl implements CleanManager {
         engine = null;
         scanListener = null;
         startTime = 0;
-        progressCount = 0;
-        reportCount = 0;
-        checkedSize = 0;
+        scanProgress = 0;
+        pendingFinish = 0;
+        preCheckedSize = 0;
         cleanSize = 0;
         updateInfo = null;
         reportBuilder = new StringBuffer();
@@ -142,8 +142,8 @@ public class CleanManagerImpl implements CleanManager {
         cleanType = 1;
         percent = 0;
         handler = null;
-        elapsedTime = 0;
-        stopRequested = false;
+        scanCount = 0;
+        stopped = false;
         quickClean = false;
         lastReportTime = 0;
         pendingTime = 0;
@@ -199,16 +199,16 @@ public class CleanManagerImpl implements CleanManager {
         return size > 12 * 1024 * 1024 * 1024L ? 12 * 1024 * 1024 * 1024L : size;
     }
 
-    private void notifyCleaningSize(long size, boolean append) {
+    void notifyCleaningSize(long size, boolean append) {
         // Once the scan has finished, sizes go out unclamped; while scanning they are capped by
         // clampSize and sent through a snapshot copy of the callback list.
         if (scanState == 42) {
             if (callbacks.size() > 0) {
                 for (JunkResult result : callbacks) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.callback.onCleaningSize(size);
+                    result.cleanState.onCleaningSize(size);
                 }
             }
         } else {
@@ -217,10 +217,10 @@ public class CleanManagerImpl implements CleanManager {
                     callbacks);
             if (array.size() > 0) {
                 for (JunkResult result : array) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.callback.onCleaningSize(value);
+                    result.cleanState.onCleaningSize(value);
                 }
             }
         }
@@ -266,8 +266,9 @@ public class CleanManagerImpl implements CleanManager {
         // returns early.
         SystemCacheManager.setQuietPeriod(240000L);
         RecommendPrefs.getInstance().setLastJunkCleanTime(System.currentTimeMillis());
+        markCacheTime();
 
-        JunkSettings.getInstance(SpaceApplication.getAppContext()).setStdSwitchIntoBgClean(false);
+        JunkSettings.getInstance(SpaceApplication.getContext()).setStdSwitchIntoBgClean(false);
         long time1 = System.currentTimeMillis() / 1000;
         // Time is in seconds here; a second call within 5 seconds skips history saving and
         // reporting.
@@ -279,14 +280,14 @@ public class CleanManagerImpl implements CleanManager {
 
         List<HistoryAddInfoBean> appClean = JunkHistoryRecords.collect();
         saveHistory(appClean, time1);
-        if (updateInfo != null && updateInfo.cleanedFileSize > 0) {
+        if (updateInfo != null && updateInfo.processCleanSize > 0) {
             engine.getReportBuilder()
                     .append(",")
                     .append("7")
                     .append("-")
                     .append(SizeFormatter
-                            .format(updateInfo.cleanedFileSize));
-            engine.getReportSizes().put("7", updateInfo.cleanedFileSize);
+                            .formatSize(updateInfo.processCleanSize));
+            engine.getReportSizes().put("7", updateInfo.processCleanSize);
         }
 
         reportCleanMore();
@@ -311,16 +312,16 @@ public class CleanManagerImpl implements CleanManager {
     }
 
     public long getScannedSize() {
-        return updateInfo == null ? 0 : updateInfo.scannedSize;
+        return updateInfo == null ? 0 : updateInfo.scanSize;
     }
 
-    private void onScanEnd(boolean cleanable) {
+    void onScanEnd(boolean cleanable) {
 
         // Logged at error level although it is a normal end-of-scan message.
         NLog.e(TAG, "current scan end ,and current scan mode = " + scanMode);
         finishScanState();
         if (scanMode == EngineStartMode.MODE_PRE_SCAN_FIRST_INSTALL) {
-            JunkScanPrefs.setPreScanEndTime(SpaceApplication.getAppContext(), System.currentTimeMillis());
+            JunkScanPrefs.setPreScanEndTime(SpaceApplication.getContext(), System.currentTimeMillis());
         }
 
         if (sizeControlTask != null) {
@@ -340,7 +341,7 @@ public class CleanManagerImpl implements CleanManager {
         scanState = 42;
 
         // updateInfo must be non-null here, otherwise this throws.
-        this.checkedSize = updateInfo.checkedSize;
+        this.preCheckedSize = updateInfo.checkedScanSize;
         cleanSize = engine.getTotalSize();
 
         JunkSizeManager.getInstance().updateJunkSize(1, cleanSize);
@@ -352,24 +353,24 @@ public class CleanManagerImpl implements CleanManager {
 
             if (callbacks.size() > 0) {
                 for (JunkResult result : callbacks) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.callback.applyLanguage();
+                    result.cleanState.applyLanguage();
                 }
             }
 
         } else {
             if (callbacks.size() > 0) {
                 for (JunkResult result : callbacks) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    SizeFormatter.formatParts(checkedSize, sizeText);
+                    SizeFormatter.splitSize(preCheckedSize, sizeText);
                     NLog.i("CleanManagerImpl", " pre checked size = " + sizeText[0] + sizeText[1]);
-                    SizeFormatter.formatParts(cleanSize, sizeText);
+                    SizeFormatter.splitSize(cleanSize, sizeText);
                     NLog.i("CleanManagerImpl", " total show size = " + sizeText[0] + sizeText[1]);
-                    result.callback.onScanFinished(cleanable, junkList, checkedSize,
+                    result.cleanState.onScanFinished(cleanable, junkList, preCheckedSize,
                             cleanSize, extraSize, engine.getReleasedSize());
                 }
             }
@@ -388,17 +389,17 @@ public class CleanManagerImpl implements CleanManager {
             if (scanMode == EngineStartMode.MODE_NORMAL) {
                 junkReportBean = new CleanEvent(JunkActivity.getSourceId(),
                         "2",
-                        DataReportConfig.getInstance().getReportId(), scanTime + "",
-                        SizeFormatter.format(checkedSize),
-                        SizeFormatter.format(cleanSize), text);
+                        DataReportConfig.getInstance().getScanId(), scanTime + "",
+                        SizeFormatter.formatSize(preCheckedSize),
+                        SizeFormatter.formatSize(cleanSize), text);
                 junkReportBean.setmScanType1(getScanModeReport());
 
             } else if (scanMode == EngineStartMode.MODE_AUTO_CLEAN) {
                 junkReportBean = new CleanEvent(JunkActivity.getSourceId(),
                         "11",
-                        DataReportConfig.getInstance().getReportId(), scanTime + "",
-                        SizeFormatter.format(checkedSize),
-                        SizeFormatter.format(cleanSize), text);
+                        DataReportConfig.getInstance().getScanId(), scanTime + "",
+                        SizeFormatter.formatSize(preCheckedSize),
+                        SizeFormatter.formatSize(cleanSize), text);
                 junkReportBean.setmScanType1(getScanModeReport());
 
             }
@@ -447,13 +448,13 @@ public class CleanManagerImpl implements CleanManager {
         } else {
             startTime = System.currentTimeMillis();
             if (scanMode == EngineStartMode.MODE_PRE_SCAN_FIRST_INSTALL) {
-                JunkScanPrefs.setPreScanStartTime(SpaceApplication.getAppContext(), System.currentTimeMillis());
-                JunkScanPrefs.markPreScan(SpaceApplication.getAppContext());
+                JunkScanPrefs.setPreScanStartTime(SpaceApplication.getContext(), System.currentTimeMillis());
+                JunkScanPrefs.markPreScan(SpaceApplication.getContext());
             }
             resetState();
             markScanning();
             clearCleaning();
-            progressCount = 0;
+            scanProgress = 0;
             handler = new ScanMessageHandler(this);
             scanListener = new ScanEventDispatcher(this);
             // Built on the singleton field, not this object, so a manager from newInstance still
@@ -462,7 +463,7 @@ public class CleanManagerImpl implements CleanManager {
             sizeControlTask.executeOnExecutor(ThreadPool.getExecutor());
 
             engine = JunkEngineWrapper.getInstance();
-            memoryScanEnabled = NotifyPrefs.getInstance().isMemoryScanEnabled();
+            memoryScanEnabled = NotifyPrefs.getInstance().isScanBoostSwitchLocal();
             engine.setMemoryScanEnabled(memoryScanEnabled);
             engine.registerListener(scanListener);
             engine.startScan(scanType, true);
@@ -473,11 +474,11 @@ public class CleanManagerImpl implements CleanManager {
                 public void run() {
                     if (callbacks.size() > 0) {
                         for (JunkResult result : callbacks) {
-                            if (result == null || result.callback == null) {
+                            if (result == null || result.cleanState == null) {
                                 continue;
                             }
                             result.finished = true;
-                            result.callback.onFinish();
+                            result.cleanState.onFinish();
                         }
                         return;
                     }
@@ -494,11 +495,11 @@ public class CleanManagerImpl implements CleanManager {
     //mark cache timestamp
     public void markCacheTime() {
         lastCacheTime = System.currentTimeMillis();
-        JunkScanPrefs.setLastCleanTime(SpaceApplication.getAppContext(), CleanManagerImpl.lastCacheTime);
+        JunkScanPrefs.setLastCleanTime(SpaceApplication.getContext(), CleanManagerImpl.lastCacheTime);
     }
 
     @Override
-    public void stopScan() {
+    public void startClean() {
         finishScan(false);
     }
 
@@ -525,19 +526,19 @@ public class CleanManagerImpl implements CleanManager {
 
             if (callbacks.size() > 0) {
                 for (JunkResult result : callbacks) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.callback.onFinished();
+                    result.cleanState.onFinished();
                 }
             }
         } else {
             if (callbacks.size() > 0) {
                 for (JunkResult result : callbacks) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.callback.applyLanguage();
+                    result.cleanState.applyLanguage();
                 }
             }
         }
@@ -565,7 +566,7 @@ public class CleanManagerImpl implements CleanManager {
         if (engine != null) {
             engine.setJunkList(lists);
             // Uses scanType here, where finishScan uses cleanType.
-            engine.setMode(scanType);
+            engine.setMode(cleanType);
             engine.setCleaning(true);
         }
     }
@@ -574,12 +575,12 @@ public class CleanManagerImpl implements CleanManager {
         cleanType = state;
     }
 
-    private void appendReport(long size, String key) {
+    void appendReport(long size, String key) {
         if (size <= 0) {
             return;
         }
         reportBuilder.append(",").append(key).append("-")
-                .append(SizeFormatter.format(size));
+                .append(SizeFormatter.formatSize(size));
     }
 
     private String getScanModeReport() {
@@ -587,15 +588,15 @@ public class CleanManagerImpl implements CleanManager {
         sb.append(engine.getScanReport());
         // Key 7 carries file size and key 1 system cache size; the leading comma is stripped
         // below.
-        if (updateInfo.fileSize > 0) {
+        if (updateInfo.processScanSize > 0) {
             sb.append(",").append("7")
                     .append("-")
-                    .append(SizeFormatter.format(updateInfo.fileSize));
+                    .append(SizeFormatter.formatSize(updateInfo.processScanSize));
         }
-        if (updateInfo.sysCacheSize > 0) {
+        if (updateInfo.sysCacheScanSize > 0) {
             sb.append(",").append("1")
                     .append("-")
-                    .append(SizeFormatter.format(updateInfo.sysCacheSize));
+                    .append(SizeFormatter.formatSize(updateInfo.sysCacheScanSize));
         }
         String ret = sb.toString();
         if (ret.length() > 1) {
@@ -632,33 +633,33 @@ public class CleanManagerImpl implements CleanManager {
                 String scanTime = "";
                 switch (key) {
                     case "1":
-                        available = updateInfo.sysCacheSize;
-                        scanTime = QueryTimer.formatTime(QueryTimer.getInstance().getTime(SysCacheScanTask.class));
+                        available = updateInfo.sysCacheScanSize;
+                        scanTime = QueryTimer.format(QueryTimer.getInstance().getTime(SysCacheScanTask.class));
                         break;
                     case "2":
                         available = engine.getSdCacheSize();
-                        scanTime = QueryTimer.formatTime(QueryTimer.getInstance().getTime(SdCardCacheScanTask.class));
+                        scanTime = QueryTimer.format(QueryTimer.getInstance().getTime(SdCardCacheScanTask.class));
                         break;
                     case "3":
                         available = engine.getLeftoverSize();
-                        scanTime = QueryTimer.formatTime(QueryTimer.getInstance().getTime(AppLeftoverScanTask.class));
+                        scanTime = QueryTimer.format(QueryTimer.getInstance().getTime(AppLeftoverScanTask.class));
                         break;
                     case "4":
                         available = engine.getRedundancySize();
-                        scanTime = QueryTimer.formatTime(QueryTimer.getInstance().getTime(AppRedundancyScanTask.class));
+                        scanTime = QueryTimer.format(QueryTimer.getInstance().getTime(AppRedundancyScanTask.class));
                         break;
                     case "5":
                         available = engine.getApkSize();
-                        scanTime = QueryTimer.formatTime(QueryTimer.getInstance().getTime(ApkFileScanTask.class));
+                        scanTime = QueryTimer.format(QueryTimer.getInstance().getTime(ApkFileScanTask.class));
                         break;
                     case "7":
-                        available = updateInfo.fileSize;
-                        scanTime = QueryTimer.formatTime(QueryTimer.getInstance().getTime(ScanTask.class));
+                        available = updateInfo.processScanSize;
+                        scanTime = QueryTimer.format(QueryTimer.getInstance().getTime(ScanTask.class));
                         break;
                 }
                 CleanMoreEvent junkReportBean = new CleanMoreEvent(JunkActivity.getSourceId(), type,
-                        DataReportConfig.getInstance().getReportId(), scanTime,
-                        SizeFormatter.format(available), SizeFormatter.format(value), key, "");
+                        DataReportConfig.getInstance().getScanId(), scanTime,
+                        SizeFormatter.formatSize(available), SizeFormatter.formatSize(value), key, "");
                 DataReporter.getInstance().report(junkReportBean);
             }
         } catch (Exception ex) {
@@ -680,7 +681,7 @@ public class CleanManagerImpl implements CleanManager {
                 long available = 0;
                 switch (key) {
                     case "1":
-                        available = updateInfo.sysCacheSize;
+                        available = updateInfo.sysCacheScanSize;
                         break;
                     case "2":
                         available = engine.getSdCacheSize();
@@ -695,22 +696,22 @@ public class CleanManagerImpl implements CleanManager {
                         available = engine.getApkSize();
                         break;
                     case "7":
-                        available = updateInfo.fileSize;
+                        available = updateInfo.processScanSize;
                         break;
                 }
                 if (scanMode == EngineStartMode.MODE_AUTO_CLEAN) {
                     CleanMoreEvent junkReportBean = new CleanMoreEvent(JunkActivity.getSourceId(), "10",
-                            DataReportConfig.getInstance().getReportId(), "",
-                            SizeFormatter.format(available),
-                            SizeFormatter.format(checked), key,
-                            SizeFormatter.format(value));
+                            DataReportConfig.getInstance().getScanId(), "",
+                            SizeFormatter.formatSize(available),
+                            SizeFormatter.formatSize(checked), key,
+                            SizeFormatter.formatSize(value));
                     DataReporter.getInstance().report(junkReportBean);
                 } else if (scanMode == EngineStartMode.MODE_NORMAL) {
                     CleanMoreEvent junkReportBean = new CleanMoreEvent(JunkActivity.getSourceId(), "6",
-                            DataReportConfig.getInstance().getReportId(), "",
-                            SizeFormatter.format(available),
-                            SizeFormatter.format(checked), key,
-                            SizeFormatter.format(value));
+                            DataReportConfig.getInstance().getScanId(), "",
+                            SizeFormatter.formatSize(available),
+                            SizeFormatter.formatSize(checked), key,
+                            SizeFormatter.formatSize(value));
                     DataReporter.getInstance().report(junkReportBean);
                 }
             }
@@ -732,7 +733,7 @@ public class CleanManagerImpl implements CleanManager {
         keySizes.clear();
         scanState = -1;
         cleanSize = 0;
-        checkedSize = 0;
+        preCheckedSize = 0;
     }
 
     private void release() {
@@ -767,7 +768,7 @@ public class CleanManagerImpl implements CleanManager {
         scanState = 42;
         if (callbacks.size() > 0) {
             for (JunkResult result : callbacks) {
-                if (result == null || result.callback == null) {
+                if (result == null || result.cleanState == null) {
                     continue;
                 }
                 result.finished = true;
@@ -783,7 +784,7 @@ public class CleanManagerImpl implements CleanManager {
 
         // A zero in memory means not yet loaded, so the stored last clean time is read once.
         if (CleanManagerImpl.lastCacheTime == 0) {
-            CleanManagerImpl.lastCacheTime = JunkScanPrefs.getLastCleanTime(SpaceApplication.getAppContext());
+            CleanManagerImpl.lastCacheTime = JunkScanPrefs.getLastCleanTime(SpaceApplication.getContext());
         }
         NLog.d(TAG, "boolean in cache time = " + ((System.currentTimeMillis() - CleanManagerImpl.lastCacheTime) < lastCacheTimeInterval) + ", scan type = " + scanType);
         // Deep scans ignore the cache window; other modes inside it notify flushReports and end
@@ -794,10 +795,10 @@ public class CleanManagerImpl implements CleanManager {
                     callbacks);
             if (list.size() > 0) {
                 for (JunkResult result : list) {
-                    if (result == null || result.callback == null) {
+                    if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.callback.flushReports();
+                    result.cleanState.flushReports();
                     NLog.e(TAG, "\u8fd8\u5728\u6e05\u7406\u7684\u65f6\u95f4\u5185onInCacheTime");
                 }
             }
@@ -816,9 +817,9 @@ public class CleanManagerImpl implements CleanManager {
             for (JunkResult result : list) {
                 // Unlike other loops, null results or callbacks are not skipped here.
                 if (!result.finished) {
-                    result.callback.onFinish();
-                    result.callback.onPercent(percent);
-                    result.callback.onCleaningSize(cleaningSize);
+                    result.cleanState.onFinish();
+                    result.cleanState.onPercent(percent);
+                    result.cleanState.onCleaningSize(cleaningSize);
                     NLog.i(TAG, "############current percent = " + percent + "##########");
                     notifyFinishedItems(result);
                 }
@@ -834,7 +835,7 @@ public class CleanManagerImpl implements CleanManager {
             // Unboxing assumes every key maps to a non-null size.
             long size = finishedItemSizes.get(key);
             NLog.i(TAG, "has finish item key = " + key + ", size = " + size);
-            result.callback.onItemFinished(key, size);
+            result.cleanState.onStageFinished(key, size);
         }
     }
 
@@ -844,13 +845,20 @@ public class CleanManagerImpl implements CleanManager {
 
         if (scanMode == EngineStartMode.MODE_NORMAL) {
             junkReportBean = new CleanEvent(JunkActivity.getSourceId(), "1",
-                    DataReportConfig.getInstance().getReportId(), "", "", "", "");
+                    DataReportConfig.getInstance().getScanId(), "", "", "", "");
         } else if (scanMode == EngineStartMode.MODE_AUTO_CLEAN) {
             junkReportBean = new CleanEvent(JunkActivity.getSourceId(), "9",
-                    DataReportConfig.getInstance().getReportId(), "", "", "", "");
+                    DataReportConfig.getInstance().getScanId(), "", "", "", "");
         }
 
         DataReporter.getInstance().report(junkReportBean);
+    }
+
+    /**
+     * Forgets the scan results kept for the next scan, as after a clean of everything.
+     */
+    public void clearScanCache() {
+        JunkEngineWrapper.getInstance().clearScanCache();
     }
 
     public void clearInstance() {

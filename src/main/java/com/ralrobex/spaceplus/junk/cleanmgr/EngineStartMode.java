@@ -40,7 +40,7 @@ public enum EngineStartMode {
     /**
      * EngineStartMode is always available
      */
-    public boolean isAvailable() {
+    public boolean isEnabled() {
         // No mode is ever unavailable, so callers checking this always proceed.
         return true;
     }

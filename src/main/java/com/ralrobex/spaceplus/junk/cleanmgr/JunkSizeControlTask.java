@@ -132,8 +132,8 @@ class JunkSizeControlTask extends AsyncTask<Object, Object, Boolean> {
             if (scanner != null && !scanner.stopped) {
                 // values[0] is the Long size and values[1] the String path, in the order
                 // publishProgress sent them.
-                CleanManagerImpl.lastCacheTime = (Long) values[0];
-                scanner.updateScanProgress((Long) values[0], false);
+                scanner.cleaningSize = (Long) values[0];
+                scanner.notifyCleaningSize((Long) values[0], false);
                 scanner.handler.sendMessage(scanner.handler.obtainMessage(0, 0, 0, ((String) values[1])));
             }
         }

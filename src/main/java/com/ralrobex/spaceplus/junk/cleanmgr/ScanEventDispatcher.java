@@ -35,8 +35,8 @@ class ScanEventDispatcher implements ScanMessageListener {
                 // Priority paths that arrive after the scan is stopped are dropped, as are any
                 // that arrive while no junkResult exists.
                 if (!scanner.stopped) {
-                    if (CleanManagerImpl.junkResult != null) {
-                        CleanManagerImpl.junkResult.priorityPaths.add((String) obj);
+                    if (CleanManagerImpl.sizeControlTask != null) {
+                        CleanManagerImpl.sizeControlTask.priorityPaths.add((String) obj);
                     }
                 }
                 break;
@@ -60,9 +60,9 @@ class ScanEventDispatcher implements ScanMessageListener {
                     sz = ((MediaFile) obj).getSize();
                 }
                 //累计
-                scanner.junkSize += sz;
-                scanner.checkedSize += sz;
-                if (scanner.forceNotify) {
+                scanner.cleanSize += sz;
+                scanner.preCheckedSize += sz;
+                if (scanner.quickClean) {
                     scanner.handler.sendMessage(scanner.handler.obtainMessage(what, 0, 0, obj));
                 } else {
                     //状态更新频率
@@ -91,7 +91,7 @@ class ScanEventDispatcher implements ScanMessageListener {
             case 81: {
                 // Item messages of this code go on only while cleaning or when forced; otherwise
                 // they are dropped.
-                if (scanner.cleaning || scanner.forceNotify) {
+                if (scanner.cleaning || scanner.quickClean) {
                     scanner.handler.sendMessage(scanner.handler.obtainMessage(what, 0, 0, obj));
                 }
                 break;

@@ -11,6 +11,7 @@ import com.ralrobex.spaceplus.junk.engine.bean.AppJunkInfo;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkItem;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkResult;
 import com.ralrobex.spaceplus.util.ResourceUtils;
+import com.ralrobex.spaceplus.util.ToastUtils;
 import com.ralrobex.spaceplus.util.StorageUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.PermissionUtils2;
@@ -47,14 +48,14 @@ class ScanMessageHandler extends Handler {
         switch (msg.what) {
             // Paths are shown only while the scan is neither paused nor cleaning.
             case 0: {
-                if (!scanner.paused && !scanner.cleaning) {
+                if (!scanner.stopped && !scanner.cleaning) {
                     // Callbacks are copied first, so a callback that adds or removes listeners
                     // does not disturb this loop.
                     final CopyOnWriteArrayList<JunkResult> cpycallbacks = new CopyOnWriteArrayList<JunkResult>(scanner.callbacks);
                     if (cpycallbacks.size() > 0) {
                         for (JunkResult cb : cpycallbacks) {
                             if (cb != null && cb.cleanState != null) {
-                                cb.cleanState.onPath((String) msg.obj);
+                                cb.cleanState.onMessage((String) msg.obj);
                             }
                         }
                     }
@@ -66,17 +67,17 @@ class ScanMessageHandler extends Handler {
                     final CopyOnWriteArrayList<JunkResult> cpycallbacks = new CopyOnWriteArrayList<JunkResult>(scanner.callbacks);
                     for (JunkResult cb : cpycallbacks) {
                         if (cb != null && cb.cleanState != null) {
-                            cb.cleanState.onStageFinished(5, scanner.updateInfo.scanSize);
+                            cb.cleanState.onStageFinished(5, scanner.updateInfo.processScanSize);
                         }
                     }
                 }
-                scanner.onItemFinished(5, scanner.updateInfo.scanSize);
+                scanner.onItemFinished(5, scanner.updateInfo.processScanSize);
                 // Adds this stage's precheck size after the stage is reported. The "7" entry is
                 // recorded only for a positive size.
-                scanner.preCheckedSize += scanner.updateInfo.preCheckedSize;
-                if (scanner.updateInfo.scanSize > 0) {
-                    scanner.keySizes.put("7", scanner.updateInfo.scanSize);
-                    scanner.reportBuilder.append(",").append("7").append("-").append(SizeFormatter.format(scanner.updateInfo.scanSize));
+                scanner.preCheckedSize += scanner.updateInfo.processCheckedScanSize;
+                if (scanner.updateInfo.processScanSize > 0) {
+                    scanner.keySizes.put("7", scanner.updateInfo.processScanSize);
+                    scanner.reportBuilder.append(",").append("7").append("-").append(SizeFormatter.formatSize(scanner.updateInfo.processScanSize));
                 }
                 break;
             }
@@ -85,7 +86,7 @@ class ScanMessageHandler extends Handler {
                 long cacheSize = scanner.engine.getAppCacheSize();
                 // Without external storage, only one cache finish message is expected, so the
                 // stage is reported at once.
-                if (!StorageUtils.hasExternalStorage()) {
+                if (!StorageUtils.isExternalStorageMounted()) {
                     if (scanner.callbacks.size() > 0) {
                         final CopyOnWriteArrayList<JunkResult> cpycallbacks = new CopyOnWriteArrayList<JunkResult>(scanner.callbacks);
                         for (JunkResult cb : cpycallbacks) {
@@ -118,8 +119,8 @@ class ScanMessageHandler extends Handler {
                 break;
             }
             case 10: {
-                NLog.i(CleanManagerImpl.TAG, "$$$$$$$$$$$$$$is PauseScan &&&&&&&&&=" + scanner.paused + ", is Cleaning = " + scanner.cleaning);
-                if (!scanner.paused && !scanner.cleaning) {
+                NLog.i(CleanManagerImpl.TAG, "$$$$$$$$$$$$$$is PauseScan &&&&&&&&&=" + scanner.stopped + ", is Cleaning = " + scanner.cleaning);
+                if (!scanner.stopped && !scanner.cleaning) {
                     // Progress adds arg1 and is capped at arg2. For example, 95 plus 10 with a
                     // total of 100 gives 100, which is 100 percent.
                     scanner.scanProgress += msg.arg1;//此次扫描的进度（相对） 比如 2/100
@@ -130,15 +131,15 @@ class ScanMessageHandler extends Handler {
                     int per = (int) (scanner.scanProgress * 1.0f * 100 / msg.arg2);
                     NLog.i(CleanManagerImpl.TAG, "current scan mode is " + scanner.scanMode + ", callback scan percent " + per);
                     // The reported percent never goes down, even if the ratio drops.
-                    if (per > scanner.scanPercent) {
-                        scanner.scanPercent = per;
+                    if (per > scanner.percent) {
+                        scanner.percent = per;
                     }
 
                     final CopyOnWriteArrayList<JunkResult> cpycallbacks = new CopyOnWriteArrayList<JunkResult>(scanner.callbacks);
                     if (cpycallbacks.size() > 0) {
                         for (JunkResult cb : cpycallbacks) {
                             if (cb != null && cb.cleanState != null) {
-                                cb.cleanState.onPercent(scanner.scanPercent);
+                                cb.cleanState.onPercent(scanner.percent);
                             }
                         }
                     }
@@ -170,7 +171,7 @@ class ScanMessageHandler extends Handler {
                 break;
             }
             case 25: {
-                long size = scanner.engine.getAdTraceSize();
+                long size = scanner.engine.getApkSize();
                 scanner.onItemFinished(3, size);
                 scanner.appendReport(size, "5");
                 scanner.keySizes.put("5", size);
@@ -189,7 +190,7 @@ class ScanMessageHandler extends Handler {
                 // Bit 1 of scanType reports system cache and bit 2 reports file cache. With both
                 // bits set, stage 1 is reported twice.
                 if ((scanner.scanType & 1) != 0) {
-                    long sysSize = scanner.engine.getSysCacheSize();
+                    long sysSize = scanner.engine.getLeftoverSize();
                     //如果当前有多个回调，需要复制出来
                     final CopyOnWriteArrayList<JunkResult> cpycallbacks = new CopyOnWriteArrayList<JunkResult>(scanner.callbacks);
                     if (cpycallbacks.size() > 0) {
@@ -220,7 +221,7 @@ class ScanMessageHandler extends Handler {
                 break;
             }
             case 5: {
-                long apkSize = scanner.engine.getApkSize();
+                long apkSize = scanner.engine.getSdCacheSize();
                 // Bit 1 reports APK files and bit 2 reports installed APKs. With both bits set,
                 // stage 0 is reported twice.
                 if ((scanner.scanType & 1) != 0) {
@@ -258,27 +259,27 @@ class ScanMessageHandler extends Handler {
                 // handled only when not paused.
                 scanner.scanState = 42;
                 NLog.d(CleanManagerImpl.TAG, "CommandInterface::::Scan End");
-                if (!scanner.paused) {
+                if (!scanner.stopped) {
                     NLog.i(CleanManagerImpl.TAG, " MSG_HANDLER_SCAN_END 先获取数据 endScan()");
-                    scanner.finishScan(false);
+                    scanner.onScanEnd(false);
 
                     if (PermissionUtils2.hasExternalStoragePermission()) {
                         NLog.d(CleanManagerImpl.TAG, "permission open");
                         // The first scan with permission is tracked with 0 and the stored flag is
                         // then set to 1, so later scans are tracked with 1.
                         if (CloudControlPrefs.getInstance().getJunkScan() == 0) {
-                            AnalyticsManager.getInstance().track(new AnalyticsEvent("3,2,4", String.valueOf(scanner.scanCount),
+                            AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("3,2,4", String.valueOf(scanner.scanCount),
                                     0));
                             CloudControlPrefs.getInstance().setJunkScan(1);
                         } else {
-                            AnalyticsManager.getInstance().track(new AnalyticsEvent("3,2,4", String.valueOf(scanner.scanCount),
+                            AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("3,2,4", String.valueOf(scanner.scanCount),
                                     1));
                         }
-                        AnalyticsManager.getInstance().track(new AnalyticsEvent("3,2,5", String.valueOf(scanner.preCheckedSize)));
+                        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("3,2,5", String.valueOf(scanner.preCheckedSize)));
                     } else {
                         NLog.d(CleanManagerImpl.TAG, "permission close");
-                        AnalyticsManager.getInstance().track(new AnalyticsEvent("3,7,4", String.valueOf(scanner.scanCount)));
-                        AnalyticsManager.getInstance().track(new AnalyticsEvent("3,7,6", String.valueOf(scanner.preCheckedSize)));
+                        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("3,7,4", String.valueOf(scanner.scanCount)));
+                        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("3,7,6", String.valueOf(scanner.preCheckedSize)));
                     }
 
                     NLog.i(CleanManagerImpl.TAG, " MSG_HANDLER_SCAN_END  pauseScan");
@@ -292,12 +293,12 @@ class ScanMessageHandler extends Handler {
                     // Type 1 items show their toast once per handler unless forceNotify is set.
                     // Type 4 items show theirs every time.
                     if (!systemItemRemoved && item.getType() == 1) {
-                        if (!scanner.forceNotify) {
+                        if (!scanner.quickClean) {
                             systemItemRemoved = true;
                         }
-                        ResourceUtils.showToast(R.string.r6);
+                        ToastUtils.showToast(R.string.r6);
                     } else if (item.getType() == 4) {
-                        ResourceUtils.showToast(R.string.r7);
+                        ToastUtils.showToast(R.string.r7);
                     }
                 } else if (msg.obj instanceof APKModel) {
                     ((APKModel) msg.obj).getApkSize();
@@ -305,7 +306,7 @@ class ScanMessageHandler extends Handler {
                     ((AppJunkInfo) msg.obj).getCleanSize();
                 } else if (msg.obj instanceof ProcessModel) {
                     ((ProcessModel) msg.obj).getReleaseSize();
-                    if (!processRemoved && !scanner.forceNotify) {
+                    if (!processRemoved && !scanner.quickClean) {
                         processRemoved = true;
                     }
                 } else if (msg.obj instanceof CacheJunkBean) {
@@ -317,8 +318,8 @@ class ScanMessageHandler extends Handler {
                 }
                 // Totals are clamped after each item message, since the dispatcher adds to them
                 // without any bound.
-                scanner.junkSize = CleanManagerImpl.clampSize(scanner.junkSize);
-                scanner.checkedSize = CleanManagerImpl.clampSize(scanner.checkedSize);
+                scanner.cleanSize = CleanManagerImpl.clampSize(scanner.cleanSize);
+                scanner.preCheckedSize = CleanManagerImpl.clampSize(scanner.preCheckedSize);
                 break;
             }
             case 13: {
@@ -337,7 +338,7 @@ class ScanMessageHandler extends Handler {
                                 if (tip.length() > 1) {
                                     tip = tip.substring(1);
                                 }
-                                cb.cleanState.onFinished(scanner.preCheckedSize, tip);
+                                cb.cleanState.onSizeUpdate(scanner.preCheckedSize, tip);
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.util.language.LanguageItem;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import space.engine.util.AbiSupport;
+import space.abi.process.AbiSupport;
 
 /**
  * Settings accessor for junk scanning; only the long values go through shared preferences, and

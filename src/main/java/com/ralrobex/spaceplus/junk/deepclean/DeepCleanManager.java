@@ -342,7 +342,7 @@ public class DeepCleanManager {
     public static void reportEvent(long size, String group) {
         // The label combines the group and the readable size, for example "2-" followed by the
         // formatted byte count.
-        AnalyticsReporter.reportSize(size, group + "-" + SizeFormatter.format(size));
+        AnalyticsReporter.reportSize(size, group + "-" + SizeFormatter.formatSize(size));
     }
 
     /**

@@ -46,7 +46,7 @@ public class JunkLogger {
      * Prepends content: the new text is written to the temp file first, the old log is copied
      * after it, then the temp file replaces fileDel.txt, so the newest entries come first.
      */
-    public static void appendLog(String content) {
+    public static void writeLog(String content) {
         //如果logDirectory=null或者content=""直接退出
         if (logDirectory == null || TextUtils.isEmpty(content)) {
             return;
@@ -65,7 +65,7 @@ public class JunkLogger {
             fos.write(content.getBytes("utf-8"));
             if (targetFile.exists()) {
                 fis = new FileInputStream(targetFile);
-                FilePathUtil.copyStream(fis, fos);
+                FilePathUtil.copy(fis, fos);
                 // The target is deleted before the rename.
                 targetFile.delete();
             }
@@ -93,7 +93,7 @@ public class JunkLogger {
     /**
      * Returns "" when the item, the junk info or the path list is null.
      */
-    public static String formatCacheLine(String type, ExtendedJunkItem extendedJunkItem, JunkItem junkInfo) {
+    public static String buildLog(String type, ExtendedJunkItem extendedJunkItem, JunkItem junkInfo) {
         String msg = "";
         if (extendedJunkItem == null) {
             return msg;
@@ -121,7 +121,7 @@ public class JunkLogger {
     /**
      * record.paths is not null-checked here; joinList would throw on null.
      */
-    public static String formatCacheEntry(String type, CleanRecord record, JunkItem junkItem) {
+    public static String buildCacheLog(String type, CleanRecord record, JunkItem junkItem) {
         String msg = "";
         SimpleDateFormat simpleDateFormat = null;
         if (record == null) {
@@ -194,7 +194,7 @@ public class JunkLogger {
         return msg;
     }
 
-    public static String formatRubbishEntry(String type, CleanRecord record, AppJunkInfo rubbishInfo) {
+    public static String buildJunkLog(String type, CleanRecord record, AppJunkInfo rubbishInfo) {
         String msg = "";
 
         SimpleDateFormat simpleDateFormat = null;
@@ -207,7 +207,7 @@ public class JunkLogger {
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         // Entries of this one category log only the detail text; all others log the record's paths
         // and fields.
-        if (ResourceUtils.getString(R.string.q_).equals(rubbishInfo.getCategoryName())) {
+        if (ResourceUtils.getString3(R.string.q_).equals(rubbishInfo.getCategoryName())) {
             msg = simpleDateFormat.format(new Date(System.currentTimeMillis()))
                     + "-->" + type + "-->"
                     + "rub-" + rubbishInfo.getTypeName() + "-" + rubbishInfo.getCategoryName() + "-->"
@@ -228,7 +228,7 @@ public class JunkLogger {
         return msg;
     }
 
-    public static String formatRubbishTaskEntry(String type, ExtendedJunkItem extendedJunkItem, AppJunkInfo rubbishInfo) {
+    public static String buildLog(String type, ExtendedJunkItem extendedJunkItem, AppJunkInfo rubbishInfo) {
         String msg = "";
 
         SimpleDateFormat simpleDateFormat = null;
@@ -241,7 +241,7 @@ public class JunkLogger {
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         // Same split as formatRubbishEntry, but the fields come from the task item and end with
         // its remark.
-        if (ResourceUtils.getString(R.string.q_).equals(rubbishInfo.getCategoryName())) {
+        if (ResourceUtils.getString3(R.string.q_).equals(rubbishInfo.getCategoryName())) {
             msg = simpleDateFormat.format(new Date(System.currentTimeMillis()))
                     + "-->" + type + "-->"
                     + "rub-" + rubbishInfo.getTypeName() + "-" + rubbishInfo.getCategoryName() + "-->"
@@ -262,7 +262,7 @@ public class JunkLogger {
         return msg;
     }
 
-    public static String formatApkLine(String type, ExtendedJunkItem extendedJunkItem) {
+    public static String buildLog(String type, ExtendedJunkItem extendedJunkItem) {
         SimpleDateFormat simpleDateFormat = null;
         String msg = "";
         if (extendedJunkItem == null) {
@@ -276,7 +276,7 @@ public class JunkLogger {
     /**
      * Frames the text between dashed lines stamped with the current local time.
      */
-    public static String wrapWithTimestamp(String res) {
+    public static String prepareLog(String res) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String reString = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         return "\n-------------------------" + reString + "-------------------------\n" + res + "\n";

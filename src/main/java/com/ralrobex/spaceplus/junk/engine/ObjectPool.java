@@ -24,7 +24,7 @@ public class ObjectPool<E extends Poolable> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public E acquire() {
+	public E obtain() {
 		E out = null;
 		// Unlocked fast path: with an empty list a new object is made without taking the lock; the
 		// locked branch checks again.
@@ -45,7 +45,7 @@ public class ObjectPool<E extends Poolable> {
 		return out;
 	}
 	
-	public void release(E object) {
+	public void recycle(E object) {
 		if (object != null) {
 			// Reset happens even when the pool is full and the object is dropped.
 			object.reset();

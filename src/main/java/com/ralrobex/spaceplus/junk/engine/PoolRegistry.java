@@ -10,7 +10,7 @@ public class PoolRegistry {
 	 * Keyed by class; the soft references let unused pools be reclaimed under memory pressure,
 	 * after which a new pool is built.
 	 */
-	private android.support.v4.e.a_2<Class, SoftReference<Object>> cache = new android.support.v4.e.a_2<Class, SoftReference<Object>>();
+	private android.support.v4.util.ArrayMap<Class, SoftReference<Object>> cache = new android.support.v4.util.ArrayMap<Class, SoftReference<Object>>();
 	
 	public static PoolRegistry getInstance() {
 		return instance;

@@ -6,7 +6,7 @@ import com.ralrobex.spaceplus.junk.cache.QueryFactory;
 import com.ralrobex.spaceplus.util.DataPaths;
 import com.ralsadex.framework.log.NLog;
 
-import space.engine.data.ResidualCloudQuery;
+import space.cloud.query.ResidualCloudQuery;
 
 /**
  * Eager singleton holding one configured residual cloud query.

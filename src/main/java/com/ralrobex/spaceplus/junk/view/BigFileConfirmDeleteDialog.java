@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -145,7 +145,7 @@ public class BigFileConfirmDeleteDialog implements View.OnClickListener {
                 float scaleX = (float)successView.getWidth() / (float)confirmView.getWidth();
                 float scaleY = (float)successView.getHeight() / (float)confirmView.getHeight();
 
-                ca.r(confirmView).d(scaleX).e(scaleY).a(90).c();
+                ViewCompat.animate(confirmView).scaleX(scaleX).scaleY(scaleY).setDuration(90).start();
                 doDuangAnimation(successView);
             }
         });
@@ -194,14 +194,14 @@ public class BigFileConfirmDeleteDialog implements View.OnClickListener {
     }
 
     /**
-     * Returns null when DialogUtils.canShow rejects the dialog; callers must handle that. Content
+     * Returns null when DialogUtils.show rejects the dialog; callers must handle that. Content
      * and window layout are applied only after this check.
      */
     static AlertDialog showDialog(Context context, View view, int width, int height, boolean cancellable, boolean cancelOnTouchOutside) {
         AlertDialog dlg = new android.app.AlertDialog.Builder(context).create();
         dlg.setCancelable(cancellable);
         dlg.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        if (!DialogUtils.canShow(dlg)) return null;
+        if (!DialogUtils.show(dlg)) return null;
         dlg.setContentView(view);
         dlg.getWindow().setLayout(width, height);
         // On API 21 and above the window background is removed so only the content view's own

@@ -20,7 +20,7 @@ import com.ralrobex.spaceplus.junk.BigFileHelper;
 import com.ralrobex.spaceplus.junk.cache.JunkQueryFactory;
 import com.ralrobex.spaceplus.util.DialogUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.ScreenUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 
 import java.io.File;
 
@@ -184,7 +184,7 @@ public class BigFileInfoDetailDialog
         // only once.
         if (descTv.getVisibility() != View.VISIBLE) {
             ViewGroup parent = (ViewGroup) descTv.getParent();
-            parent.setPadding(parent.getPaddingLeft(), parent.getPaddingTop() - ScreenUtil.dpToPx(12), parent.getPaddingRight(), parent.getPaddingBottom());
+            parent.setPadding(parent.getPaddingLeft(), parent.getPaddingTop() - ScreenUtil.dpToPx(parent.getContext(), 12), parent.getPaddingRight(), parent.getPaddingBottom());
         }
     }
 
@@ -306,9 +306,9 @@ public class BigFileInfoDetailDialog
             customDialog.getWindow().setWindowAnimations(animStyle);
         }
 
-        // When DialogUtils.canShow refuses, null is returned, and callers must handle a null
+        // When DialogUtils.show refuses, null is returned, and callers must handle a null
         // mDialog.
-        if(DialogUtils.canShow(customDialog)){
+        if(DialogUtils.show(customDialog)){
             customDialog.setContentView(dialogContentView);
             customDialog.getWindow().setLayout(width, height);
 
@@ -343,7 +343,7 @@ public class BigFileInfoDetailDialog
             if(height < 1) throw new Exception("");
             return height;
         } catch (Exception e) {
-            return ScreenUtil.dpToPx(26);
+            return ScreenUtil.dpToPx(mContentView.getContext(), 26);
         }
     }
 

@@ -34,7 +34,7 @@ import com.ralrobex.spaceplus.junk.view.reveal.ViewAnimationUtils;
 import com.ralrobex.spaceplus.main.view.AnimatorUtils;
 import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
-import com.ralrobex.spaceplus.util.IconLoader.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.framework.log.NLog;
 
@@ -105,7 +105,7 @@ public class CleanAnimaFlameView extends FrameLayout {
 		mCompleteView =(CompleteViewNew)mView.findViewById(R.id.l5);
 		mblackHoleView.setVisibility(GONE);
 		mCleanbackcolor = Color.TRANSPARENT;
-		mRwidth = ScreenUtil.dp2px(mContext, 16);
+		mRwidth = ScreenUtil.dpToPx(mContext, 16);
 		initAnim(context);
 	}
 
@@ -216,18 +216,18 @@ public class CleanAnimaFlameView extends FrameLayout {
 
 	private void getAppImage(final JunkChildItem typeItem, final ImageView view) {
 
-		final APKModel rt = typeItem.junkModel.getApkModel();
+		final APKModel rt = typeItem.junkInfo.getApkModel();
 		if (rt != null) {
 			// Type 4 models load their icon from a file path; others load by package name.
 			if (rt.type == 4) {
-				ImageLoader.getInstance().displayIcon(view, rt.getPath(), false);
+				ImageLoader.getInstance().displayDefault(view, rt.getPath(), false);
 			} else {
-				ImageLoader.getInstance().displayIcon(view, rt.getPackageName(), true);
+				ImageLoader.getInstance().displayDefault(view, rt.getPackageName(), true);
 			}
-		} else if (typeItem.iconResId != 0) {
-			view.setImageResource(typeItem.iconResId);
+		} else if (typeItem.iconRes != 0) {
+			view.setImageResource(typeItem.iconRes);
 		} else if(!TextUtils.isEmpty(typeItem.packageName)){
-			ImageLoader.getInstance().displayIcon(view,typeItem.packageName, true);
+			ImageLoader.getInstance().displayDefault(view,typeItem.packageName, true);
 		}
 
 	}
@@ -273,7 +273,7 @@ public class CleanAnimaFlameView extends FrameLayout {
 				mCompleteView.setIDataReport(IDataReport);
 				// Assumes the hosting context is a BaseActivity; any other context fails here with
 				// a ClassCastException.
-				mCompleteView.attachFragment(((BaseActivity)mContext).getPageName());
+				mCompleteView.attachFragment(((BaseActivity)mContext).getSupportFragmentManager());
 				if (mComplishCb != null){
 					mComplishCb.onFinish();
 				}
@@ -332,7 +332,7 @@ public class CleanAnimaFlameView extends FrameLayout {
 			mWaitAnimEndThread.interrupt();
 		}
 		for (Animator animator : mRevealAnimators) {
-			AnimatorUtils.cancelAnimator(animator);
+			AnimatorUtils.cancel(animator);
 		}
 		mRevealAnimators.clear();
 		mblackHoleView.clearAnimation();
@@ -451,7 +451,7 @@ public class CleanAnimaFlameView extends FrameLayout {
 		}
 		mLytImageview.removeAllViews();
 
-		int w = ScreenUtil.dp2px(mContext, 32);
+		int w = ScreenUtil.dpToPx(mContext, 32);
 		// Caps the icon count at the queue length so every icon gets an item; each created icon
 		// consumes one item from the queue.
 		int size = mJunkChildTypeQueue.size();
@@ -477,7 +477,7 @@ public class CleanAnimaFlameView extends FrameLayout {
 		PointF point = new PointF();
 		// Icons stack in a column 16 dp from the left: 150 dp down for index 0, then 60 dp per
 		// index (210, 270 dp ...).
-		float y = ScreenUtil.dp2px(mContext, 150) + ScreenUtil.dp2px(mContext, 60) * i;
+		float y = ScreenUtil.dpToPx(mContext, 150) + ScreenUtil.dpToPx(mContext, 60) * i;
 		point.x = mRwidth;
 		point.y = y;
 		return point;

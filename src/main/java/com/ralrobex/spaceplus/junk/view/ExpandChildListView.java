@@ -27,6 +27,7 @@ import com.ralrobex.spaceplus.util.ActivityUtil;
 import com.ralrobex.spaceplus.util.AnimationUtil;
 import com.ralrobex.spaceplus.util.DialogUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
+import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
@@ -78,7 +79,7 @@ public class ExpandChildListView extends LinearLayout{
             }
         }
         mJunkName.setText(name.toString());
-        mSize.setText(child.size);
+        mSize.setText(SizeFormatter.formatSize(child.size));
         mCheckBox.setChecked(child.isChildChecked);
         int junkTxtColor = ResourceUtils.getColor2(child.isChildChecked ? R.color.hg : R.color.hf);
         int sizeTxtColor = ResourceUtils.getColor2(R.color.hf);
@@ -101,11 +102,11 @@ public class ExpandChildListView extends LinearLayout{
                     @Override
                     public boolean joinWhiteList() {
                         CacheWhiteListItem item = new CacheWhiteListItem();
-                        item.setName(child.name);
+                        item.setTitle(child.name);
                         // The whitelist key is packageName and route joined by a colon;
                         // removeWhiteList must build exactly the same string.
-                        item.setKey(child.packageName+":"+child.route);
-                        item.type = child.source.getType();
+                        item.setProcessName(child.packageName+":"+child.path);
+                        item.type = child.junkInfo.getType();
                         // The row is only hidden when the item was really added, not when it was
                         // already there.
                         boolean flag = CacheWhiteListManager.getInstance().addIfAbsent(item);
@@ -118,7 +119,7 @@ public class ExpandChildListView extends LinearLayout{
                     @Override
                     public boolean removeWhiteList() {
                         boolean flag = false;
-                        flag = CacheWhiteListManager.getInstance().remove(child.packageName+":"+child.route);
+                        flag = CacheWhiteListManager.getInstance().remove(child.packageName+":"+child.path);
                         if(flag) {
                             child.hidden = false;
                         }
@@ -128,7 +129,7 @@ public class ExpandChildListView extends LinearLayout{
                     @Override
                     public void openPath() {
                         Intent intent = new Intent(mContext, JunkAppCacheFileActivity.class);
-                        intent.putExtra("route", child.route);
+                        intent.putExtra("route", child.path);
                         intent.putExtra("appname", child.name);
                         ActivityUtil.startActivitySafely(mContext,intent);
                     }
@@ -137,7 +138,7 @@ public class ExpandChildListView extends LinearLayout{
                     public void clean() {
                         // The row animates out over 300 ms, and the child is marked hidden and the
                         // callback told only when the animation ends.
-                        AnimationUtil.animateOut(ExpandChildListView.this, new Animation.AnimationListener() {
+                        AnimationUtil.startRemoveAnimation(ExpandChildListView.this, new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -166,7 +167,7 @@ public class ExpandChildListView extends LinearLayout{
                     public void finish() {
                         // Same as clean, but the flags passed to the callback are reversed and the
                         // child is not marked hidden here; the whitelist action does that.
-                        AnimationUtil.animateOut(ExpandChildListView.this, new Animation.AnimationListener() {
+                        AnimationUtil.startRemoveAnimation(ExpandChildListView.this, new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -189,9 +190,9 @@ public class ExpandChildListView extends LinearLayout{
                         }, 300);
                     }
                 });
-                DialogUtils.showDialog(dialog);
+                DialogUtils.show(dialog);
                 PageEvent pageEvent = new PageEvent(JunkActivity.getPageId(), "2013", "", "3", "110");
-                DataReporter.getInstance().reportEvent(pageEvent);
+                DataReporter.getInstance().report(pageEvent);
             }
         });
     }
@@ -202,7 +203,7 @@ public class ExpandChildListView extends LinearLayout{
     final void showIngoreToast(String name) {
 
         // Uses the application context so the toast does not depend on this view's activity.
-        Toast.makeText(BaseApplication.getAppContext(), StringUtils.format(ResourceUtils.getString3(R.string.kk), name),
+        Toast.makeText(BaseApplication.getContext(), StringUtils.format(ResourceUtils.getString3(R.string.kk), name),
                 Toast.LENGTH_SHORT).show();
     }
 

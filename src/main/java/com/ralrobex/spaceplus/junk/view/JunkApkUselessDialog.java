@@ -31,7 +31,7 @@ import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralrobex.spaceplus.util.ActivityUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.ToastUtils;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
 
 import java.io.File;
@@ -207,7 +207,7 @@ public class JunkApkUselessDialog extends Dialog implements
             // than resetApkInfo: a lower-version file still opens the installer.
             if (null != packageInfo && mJunkChildType.junkInfo.getApkModel().getVersionCode() == packageInfo.versionCode) {
                 // 已安装该新版本 - 弹吐司
-                ToastUtils.showToast(ResourceUtils.getString3(R.string.i2));
+                ToastUtils.show(ResourceUtils.getString3(R.string.i2));
             } else {
                 File file = new File(mJunkChildType.junkInfo.getApkModel().getPath());
                 // A missing file is ignored silently, with no toast shown.
@@ -232,9 +232,9 @@ public class JunkApkUselessDialog extends Dialog implements
             // A type of 4 loads the icon from the APK file path with false; other types load it by
             // package name with true.
             if (appmodel.type == 4) {
-                ImageLoader.getInstance().loadIcon(imageview, appmodel.getPath(), false);
+                ImageLoader.getInstance().displayDefault(imageview, appmodel.getPath(), false);
             } else {
-                ImageLoader.getInstance().loadIcon(imageview, appmodel.getPackageName(), true);
+                ImageLoader.getInstance().displayDefault(imageview, appmodel.getPackageName(), true);
             }
         } else {
             // With no model, a nonzero resource id wins over iconPath; if neither is set, the
@@ -242,7 +242,7 @@ public class JunkApkUselessDialog extends Dialog implements
             if (app.iconRes != 0) {
                 imageview.setImageResource(app.iconRes);
             } else if (!TextUtils.isEmpty(app.iconPath)) {
-                ImageLoader.getInstance().loadIcon(imageview, app.iconPath, true);
+                ImageLoader.getInstance().displayDefault(imageview, app.iconPath, true);
             }
         }
     }

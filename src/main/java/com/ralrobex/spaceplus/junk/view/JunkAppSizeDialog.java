@@ -25,7 +25,7 @@ import com.ralrobex.spaceplus.junk.engine.util.JunkReportUtil;
 import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringUtils;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
 
 import java.util.List;
@@ -162,15 +162,15 @@ public class JunkAppSizeDialog extends Dialog implements View.OnClickListener {
         if (appmodel != null) {
 
             if (appmodel.type == 4) {
-                ImageLoader.getInstance().loadIcon(imageview, appmodel.getPath(), false);
+                ImageLoader.getInstance().displayDefault(imageview, appmodel.getPath(), false);
             } else {
-                ImageLoader.getInstance().loadIcon(imageview, appmodel.getPackageName(), true);
+                ImageLoader.getInstance().displayDefault(imageview, appmodel.getPackageName(), true);
             }
         } else {
             if (app.iconRes != 0) {
                 imageview.setImageResource(app.iconRes);
             } else if (!TextUtils.isEmpty(app.iconPath)) {
-                ImageLoader.getInstance().loadIcon(imageview, app.iconPath, true);
+                ImageLoader.getInstance().displayDefault(imageview, app.iconPath, true);
             }
         }
     }

@@ -102,10 +102,10 @@ public class JunkDetailDialog extends Dialog implements View.OnClickListener {
         // event is sent.
         if (mSubChildType != null) {
             mTextTitle.setText(mSubChildType.title);
-            mTextSuggest.setText(ResourceUtils.getString(R.string.rk));
-            mTextSize.setText(ResourceUtils.getString(R.string.rl) + mSubChildType.size);
+            mTextSuggest.setText(ResourceUtils.getString3(R.string.rk));
+            mTextSize.setText(ResourceUtils.getString3(R.string.rl) + mSubChildType.size);
             //使用Html设置颜色
-            mTextPath.setText(Html.fromHtml(setHtmlText(ResourceUtils.getString(R.string.rj), FilePathUtil.getDisplayPath(mSubChildType.path))));
+            mTextPath.setText(Html.fromHtml(setHtmlText(ResourceUtils.getString3(R.string.rj), FilePathUtil.formatPath(mSubChildType.path))));
             PageEvent pageEvent = new PageEvent(JunkActivity.getPageId(), "2005", "", "1", "110");// 详情页面事件
             DataReporter.getInstance().report(pageEvent);
         }
@@ -116,7 +116,7 @@ public class JunkDetailDialog extends Dialog implements View.OnClickListener {
      * escaping, so '<' or '&' in a path changes how Html.fromHtml renders it.
      */
     public String setHtmlText(String word, String content) {
-        return "<html><body><font color=" + ResourceUtils.getColor(R.color.rz) + ">" + word + " </font><font color=" + ResourceUtils.getColor(R.color.hb) + ">" + content + "</font></body></html>";
+        return "<html><body><font color=" + ResourceUtils.getColor2(R.color.rz) + ">" + word + " </font><font color=" + ResourceUtils.getColor2(R.color.hb) + ">" + content + "</font></body></html>";
     }
 
     public void setmSubChildType(JunkChild mSubChildType) {
@@ -133,9 +133,9 @@ public class JunkDetailDialog extends Dialog implements View.OnClickListener {
         mBtnClean.setVisibility(View.VISIBLE);
         mBtnCancel.setVisibility(View.VISIBLE);
         mBtnFinish.setVisibility(View.GONE);
-        mTextAddToList.setText(ResourceUtils.getString(R.string.bx));
-        mTextAddToList.setTextColor(ResourceUtils.getColorStateList(R.color.hb));
-        Drawable drawable = ResourceUtils.getDrawable(R.drawable.hl);
+        mTextAddToList.setText(ResourceUtils.getString3(R.string.bx));
+        mTextAddToList.setTextColor(ResourceUtils.getColorStateList2(R.color.hb));
+        Drawable drawable = ResourceUtils.getDrawable2(R.drawable.hl);
         // 这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mTextAddToList.setCompoundDrawables(drawable, null, null, null);
@@ -152,9 +152,9 @@ public class JunkDetailDialog extends Dialog implements View.OnClickListener {
         mBtnClean.setVisibility(View.GONE);
         mBtnCancel.setVisibility(View.GONE);
         mBtnFinish.setVisibility(View.VISIBLE);//完成
-        mTextAddToList.setText(ResourceUtils.getString(R.string.kj));
-        mTextAddToList.setTextColor(ResourceUtils.getColor(R.color.hc));
-        Drawable drawable = ResourceUtils.getDrawable(R.drawable.kg);
+        mTextAddToList.setText(ResourceUtils.getString3(R.string.kj));
+        mTextAddToList.setTextColor(ResourceUtils.getColor2(R.color.hc));
+        Drawable drawable = ResourceUtils.getDrawable2(R.drawable.kg);
         // 这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mTextAddToList.setCompoundDrawables(drawable, null, null, null);

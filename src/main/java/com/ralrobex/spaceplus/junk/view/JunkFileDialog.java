@@ -96,14 +96,14 @@ public class JunkFileDialog extends Dialog implements View.OnClickListener {
         // An id outside the four cases leaves the previous type in place, or null if none was
         // picked yet.
         Intent intent = JunkFileIntentBuilder.buildIntent(mFilePath, mMiMEType);
-        ActivityLauncher.start(mContext, intent);
+        ActivityLauncher.startActivity(mContext, intent);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // After detach mContext is null, so clicks on a reused instance pass null to
-        // ActivityLauncher.start.
+        // ActivityLauncher.startActivity.
         mContext = null;
     }
 

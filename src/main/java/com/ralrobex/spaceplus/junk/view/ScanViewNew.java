@@ -340,8 +340,8 @@ public class ScanViewNew extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AnimatorUtils.cancelAnimator(mDispearAnimator);
-        AnimatorUtils.cancelAnimator(mRotateAnimator);
+        AnimatorUtils.cancel(mDispearAnimator);
+        AnimatorUtils.cancel(mRotateAnimator);
         synchronized (this) {
             for (int i = 0; i < mPops.size(); i++) {
                 mPops.get(i).stopAnim();

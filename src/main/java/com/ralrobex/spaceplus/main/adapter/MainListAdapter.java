@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.main.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Menu list adapter. View types are 0 spacer, 1 title, 2 action item and 3 notification item.
  */
-public class MainListAdapter extends cj {
+public class MainListAdapter extends Adapter {
     public MainListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -38,19 +38,19 @@ public class MainListAdapter extends cj {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         // Assumes items was set; with a null list the count is 0, so this is not called.
         return items.get(i).type;
     }
 
     @Override
-    public dk b(ViewGroup viewGroup, int i) {
-        dk holder = null;
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ViewHolder holder = null;
         // Any other type returns a null holder.
         if (i == 0) {
             View view = new View(context);
@@ -72,11 +72,11 @@ public class MainListAdapter extends cj {
     }
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // Each item must be the subclass that matches its type, or the casts below throw.
         MenuItem item = items.get(position);
         if (holder instanceof SpacerViewHolder) {
-            ((SpacerViewHolder) holder).a.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset2(
+            ((SpacerViewHolder) holder).itemView.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset2(
                     ((MenuSpacerItem) item).heightRes);
         } else if (holder instanceof TitleViewHolder) {
             TitleViewHolder viewHolder = (TitleViewHolder) holder;
@@ -93,7 +93,7 @@ public class MainListAdapter extends cj {
                 viewHolder.dotView.setVisibility(View.INVISIBLE);
             }
             // The action must be non-null; the null check covers only the item.
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (actionItem != null) {
@@ -149,7 +149,7 @@ public class MainListAdapter extends cj {
                 }
             }
 
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (actionItem != null) {

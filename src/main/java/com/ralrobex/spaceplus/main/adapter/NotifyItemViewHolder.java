@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.main.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.apps.go.clean.boost.master.R;
 /**
  * Same as ItemViewHolder, plus a "new" badge and a count view for notifications.
  */
-class NotifyItemViewHolder extends dk {
+class NotifyItemViewHolder extends ViewHolder {
     public ImageView iconView;
     public TextView labelView;
     public View dotView;

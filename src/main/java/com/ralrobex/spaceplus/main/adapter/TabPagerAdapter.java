@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.main.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,11 +20,11 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 /**
  * Three-tab adapter: home, tools and scan, in that order.
  */
-public class TabPagerAdapter extends ad implements IndicatorPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter implements IndicatorPagerAdapter {
     private final int pageCount = 3;
-    private x fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public TabPagerAdapter(x fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
         fragmentManager = fm;
     }
@@ -33,7 +33,7 @@ public class TabPagerAdapter extends ad implements IndicatorPagerAdapter {
      * Returns null for any position outside 0 to 2.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment = null;
         switch (position) {
             case 0:
@@ -60,7 +60,7 @@ public class TabPagerAdapter extends ad implements IndicatorPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -85,7 +85,7 @@ public class TabPagerAdapter extends ad implements IndicatorPagerAdapter {
         return iconId;
     }
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String titleString = "";
         switch (position) {
             case 0:
@@ -111,7 +111,7 @@ public class TabPagerAdapter extends ad implements IndicatorPagerAdapter {
         ImageView imageView = (ImageView)view.findViewById(R.id.u1);
         imageView.setBackgroundDrawable(ResourceUtils.getDrawable2(getIconResource(position)));
         TextView textView = (TextView)view.findViewById(R.id.u2);
-        textView.setText(c(position));
+        textView.setText(getPageTitle(position));
         textView.setTextColor(ResourceUtils.getColorStateList2(R.color.tr));
         return view;
     }

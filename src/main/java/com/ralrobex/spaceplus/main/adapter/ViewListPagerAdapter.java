@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.main.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pages over a fixed list of views; each view is its own page key.
  */
-public class ViewListPagerAdapter extends bm {
+public class ViewListPagerAdapter extends PagerAdapter {
     private List<View> views;
 
     public ViewListPagerAdapter(ArrayList<View> views) {
@@ -19,23 +19,23 @@ public class ViewListPagerAdapter extends bm {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return views != null ? views.size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ((ViewPager) container).addView(views.get(position), 0);
         return views.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager)container).removeView(views.get(position));
     }
 

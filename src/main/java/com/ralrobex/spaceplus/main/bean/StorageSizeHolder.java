@@ -27,13 +27,13 @@ public class StorageSizeHolder {
 
     public long getJunkSize() { //今天的垃圾
         // Not cached: reads today's cleaned size on each call.
-        return JunkSettings.getInstance(SpaceApplication.j()).getTodayCleanedSize();
+        return JunkSettings.getInstance(SpaceApplication.getContext()).getTodayCleanedSize();
     }
 
     public long getCachedJunkSize() { //历史的垃圾
         // After the first non-zero read the value stays fixed until the process restarts.
         if (cachedJunkSize == 0) {
-            cachedJunkSize = JunkSettings.getInstance(SpaceApplication.j()).getTotalCleanedSize();
+            cachedJunkSize = JunkSettings.getInstance(SpaceApplication.getContext()).getTotalCleanedSize();
         }
         return cachedJunkSize;
     }

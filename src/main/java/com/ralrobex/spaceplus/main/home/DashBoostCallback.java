@@ -14,7 +14,7 @@ class DashBoostCallback implements BoostCallback {
     public void onResult(long cleanupSize) {
         // Write the formatted cleanup size into the labels before the ticker starts, so the
         // animation runs over the new text.
-        SizeFormatter.formatSize(cleanupSize, owner.owner.labels);
+        SizeFormatter.splitSize(cleanupSize, owner.owner.labels);
         owner.owner.dashController.start();
     }
 }

@@ -31,7 +31,7 @@ class FestivalEventSubscriber implements TopicSubscriber {
                     fragment.ensureFestivalView();
                     fragment.festivalGif.setVisibility(View.VISIBLE);
                     fragment.festivalImage.setVisibility(View.VISIBLE);
-                    FestivalManager.getInstance().loadFestival(fragment.n(), fragment.festivalGif, fragment.festivalImage);
+                    FestivalManager.getInstance().loadFestival(fragment.getActivity(), fragment.festivalGif, fragment.festivalImage);
                     PageEvent pageEvent2 = new PageEvent(MainActivity.flushReports(), "1007", "1", "");
                     DataReporter.getInstance().report(pageEvent2);
                 } else {

@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
  * Main fragment
  */
 public class MainFragment extends BaseFragment implements View.OnClickListener, FestivalListener, RippleListener, ProgressListener {
-    @ViewInject(R.id.pb)
+    @ViewInject(id = R.id.pb)
     RippleView junkEntry;
 
     private long todaySize;
@@ -87,7 +87,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private long totalSizeSum;
     private AppDeleteListener appChangeListener;
 
-    @ViewInject(R.id.p2)
+    @ViewInject(id = R.id.p2)
     View mainCard;
     View festivalContainer;
     GifView festivalGif;
@@ -97,32 +97,32 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     boolean festivalHidden;
     int cpuTemperature;
 
-    @ViewInject(R.id.p8)
+    @ViewInject(id = R.id.p8)
     View gradeView;
     private EventReporter tracker;
-    @ViewInject(R.id.e8)
+    @ViewInject(id = R.id.e8)
     private Toolbar toolbar;
     ProgressTicker dashController;
     private boolean festivalPending;
     private boolean cpuTempShown;
     private int memoryPercent;
 
-    @ViewInject(R.id.pc)
+    @ViewInject(id = R.id.pc)
     RippleView boostEntry;
 
-    @ViewInject(R.id.pd)
+    @ViewInject(id = R.id.pd)
     RippleView antivirusEntry;
 
-    @ViewInject(R.id.p_)
+    @ViewInject(id = R.id.p_)
     TextView gradeLabel;
 
-    @ViewInject(R.id.p9)
+    @ViewInject(id = R.id.p9)
     ImageView gradeIcon;
 
-    @ViewInject(R.id.p3)
+    @ViewInject(id = R.id.p3)
     HomeDashViewNew dashView;
 
-    @ViewInject(R.id.pe)
+    @ViewInject(id = R.id.pe)
     RippleView cpuCoolEntry;
     ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     Handler handler = new Handler();
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Starts the five-second storage refresh, first replacing the executor when f() has shut it
+     * Starts the five-second storage refresh, first replacing the executor when onDestroyView() has shut it
      * down, because a shut-down executor rejects new tasks. Calling it twice on a live executor
      * schedules a second repeating task.
      */
@@ -200,7 +200,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (scheduler.isShutdown() || scheduler.isTerminated()) {
             scheduler = Executors.newScheduledThreadPool(1);
         }
-        // The first run comes 500 ms after scheduling and then one every 5000 ms, until f() calls
+        // The first run comes 500 ms after scheduling and then one every 5000 ms, until onDestroyView() calls
         // shutdownNow.
         scheduler.scheduleAtFixedRate(
             new Runnable() {
@@ -261,11 +261,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tracker = EventReporterFactory.create(1, context);
         try {
-            if (EngineStartMode.MODE_PRE_SCAN_FIRST_INSTALL.isEnabled() && PermissionUtils.hasPermission()) {
+            if (EngineStartMode.MODE_PRE_SCAN_FIRST_INSTALL.isEnabled() && PermissionUtils.isPermissionGranted()) {
                 CleanManagerImpl.getInstance().startScan(EngineStartMode.MODE_PRE_SCAN_FIRST_INSTALL);
             }
         } catch (Exception e) {
@@ -276,8 +276,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         registerListeners();
     }
 
@@ -287,8 +287,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * scheduler stops.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (appChangeListener != null) {
             AppManager.getInstance().removeListener(appChangeListener);
         }
@@ -305,8 +305,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public static MainFragment newInstance() {
@@ -331,25 +331,25 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * flag is cleared first, so this happens once per opening.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         updateCpuEntry();
         resetMainCard();
         if (festivalPending) {
             festivalPending = false;
-            FestivalManager.getInstance().loadFestival(n(), festivalGif, festivalImage);
+            FestivalManager.getInstance().loadFestival(getActivity(), festivalGif, festivalImage);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         hideFestivalGif();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         showFestivalGif();
     }
 
@@ -429,9 +429,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         StorageInfo systemInfo = DiskStatsUtils.getDataDirectoryStats();
         StorageInfo removeSdcardInfo = FileDeleteUtil.getDefaultJunkItems();
         StorageInfo internalSdInfo = null;
-        // The internal-SD volume is read only while JunkEngineUtils.skipInternalSd is false;
+        // The internal-SD volume is read only while JunkEngineUtils.sdcardDataSame is false;
         // otherwise it stays null and is left out of the sums.
-        if (!JunkEngineUtils.skipInternalSd){
+        if (!JunkEngineUtils.sdcardDataSame){
             internalSdInfo = FileDeleteUtil.getOtherJunkItems();
         }
         if (systemInfo != null && 0 != systemInfo.allSize) {
@@ -495,7 +495,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         intent = new Intent(context, BoostActivity.class);
         // The memory figure from the most recent refresh. It is 0 if no refresh has run yet.
         intent.putExtra("mem_pre", String.valueOf(memoryPercent));
-        ActivityLauncher.startIntent(context, intent);
+        ActivityLauncher.startActivity(context, intent);
     }
 
     private void reportLoyalClick() {
@@ -515,14 +515,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 reportLoyalClick();
                 // Without permission the user goes to the permission screen, and the junk screen
                 // is not opened.
-                if (!PermissionUtils.hasPermission()) {
-                    ActivityLauncher.startWithSource(context, PermissionRequestActivity.class, "1004");
+                if (!PermissionUtils.isPermissionGranted()) {
+                    ActivityLauncher.startActivity(context, PermissionRequestActivity.class, "1004");
                 } else {
                     // 报给Junk界面
                     JunkActivity.pageId = "1002";
                     // Source (Entrance) of Entry
-                    JunkActivity.eventSource = "2";
-                    ActivityLauncher.start(context, JunkActivity.class);
+                    JunkActivity.sourceId = "2";
+                    ActivityLauncher.startActivity(context, JunkActivity.class);
                 }
                 if (BuildInfo.isDebug()) {
                 }
@@ -682,7 +682,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (temperature >= 40) {
             try {
                 long lastCleanTime= CpuTempUtil.getLastCleanTime();
-                if (lastCleanTime> ChannelUtil.getStartTime() && lastCleanTime< ChannelUtil.getEndTime()) {
+                if (lastCleanTime> ChannelUtil.getTodayStartTime() && lastCleanTime< ChannelUtil.getTodayEndTime()) {
                     installDate= false;
                 } else {
                     installDate= true;
@@ -717,8 +717,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.xu:
             case R.id.xv:
                 // Both the GIF and the image open the same dialog. festivalPending makes the next
-                // C() reload the festival.
-                festivalDialog = FestivalManager.getInstance().createDialog(n());
+                // onResume() reload the festival.
+                festivalDialog = FestivalManager.getInstance().createDialog(getActivity());
                 if (festivalDialog != null) {
                     festivalPending = true;
                     festivalDialog.setFestivalListener(this);
@@ -735,7 +735,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showFestival() {
-        FestivalManager.getInstance().loadFestival(n(), festivalGif, festivalImage);
+        FestivalManager.getInstance().loadFestival(getActivity(), festivalGif, festivalImage);
     }
 
     /**

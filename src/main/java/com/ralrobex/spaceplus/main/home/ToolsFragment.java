@@ -56,10 +56,10 @@ public class ToolsFragment extends BaseFragment {
         return new ToolsFragment();
     }
 
-    @ViewInject(R.id.e8)
+    @ViewInject(id = R.id.e8)
     private Toolbar toolbar;
 
-    @ViewInject(R.id.h5)
+    @ViewInject(id = R.id.h5)
     private RecyclerView recyclerView;
 
     MainListAdapter adapter;
@@ -71,8 +71,8 @@ public class ToolsFragment extends BaseFragment {
     @Override
     protected void onInitViews(LayoutInflater inflater, Bundle savedInstanceState) {
 
-        toolbar.setTitle(ResourceUtils.getString(R.string.se));
-        toolbar.setTitleMarginStart(ResourceUtils.getDimensionPixelSize(R.dimen.vw));
+        toolbar.setTitle(ResourceUtils.getString3(R.string.se));
+        toolbar.setTitleMarginStart(ResourceUtils.getDimensionPixelOffset2(R.dimen.vw));
         recyclerView.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         // The adapter must exist before onResume, which calls refresh on it unconditionally.
         adapter = new MainListAdapter(context);
@@ -107,7 +107,7 @@ public class ToolsFragment extends BaseFragment {
             public void run() {
                 PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "5", "2");
                 DataReporter.getInstance().report(event);
-                ActivityLauncher.launch(context, DeviceInfoActivity.class);
+                ActivityLauncher.startActivity(context, DeviceInfoActivity.class);
             }
         };
         app.action = action;
@@ -154,7 +154,7 @@ public class ToolsFragment extends BaseFragment {
             public void run() {
                 PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "4", "2");
                 DataReporter.getInstance().report(event);
-                AppLockStartup.start(getActivity());
+                AppLockStartup.initAppLockSdk(getActivity());
             }
         };
         intercept.action = action;
@@ -207,9 +207,9 @@ public class ToolsFragment extends BaseFragment {
                     // big file screen.
                     if (!PermissionUtils.isPermissionGranted()) {
                         Intent intent = new Intent(getActivity(), BigFileRequestPermissionActivity.class);
-                        ActivityLauncher.launchIntent(getActivity(), intent);
+                        ActivityLauncher.startActivity(getActivity(), intent);
                     } else {
-                        ActivityLauncher.launch(context, BigFileActivity.class);
+                        ActivityLauncher.startActivity(context, BigFileActivity.class);
                     }
                     PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "9", "2");
                     DataReporter.getInstance().report(event);

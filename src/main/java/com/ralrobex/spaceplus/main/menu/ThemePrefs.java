@@ -20,7 +20,7 @@ final class ThemePrefs extends PreferenceStore
     public SharedPreferences getPreferences() {
         // The preferences are opened lazily on first access.
         if (prefs == null) {
-            prefs = SpaceApplication.j()
+            prefs = SpaceApplication.getContext()
                     .getSharedPreferences("theme_share_name", Context.MODE_PRIVATE);
         }
         return prefs;

@@ -23,7 +23,7 @@ public abstract class CloudNoticeBarConfig extends PreferenceStore {
 	@Override
 	public SharedPreferences getPreferences() {
 		if (prefs == null) {
-			prefs = SpaceApplication.j().getSharedPreferences("cloud_contrl_common", Context.MODE_PRIVATE);
+			prefs = SpaceApplication.getContext().getSharedPreferences("cloud_contrl_common", Context.MODE_PRIVATE);
 			// The cloud bean is loaded only when the preferences are first opened.
 			loadCloudBean();
 		}

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.utils.ChannelUtil;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportConfig;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.NotificationEvent;
@@ -23,10 +22,10 @@ import com.ralrobex.spaceplus.main.notification.e.SdStorageNotifyConfig;
 import com.ralrobex.spaceplus.main.notification.e.StorageOversizeNotifyConfig;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.mig.commonframework.common.SystemUtility;
 import com.ralsadex.mig.commonframework.config.ThreadPool;
 
 import java.lang.reflect.Method;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 /**
  * Handles taps on this app's notifications: a cancel action snoozes the notification, any other
@@ -40,7 +39,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
     /**
      * Resolved once when the class loads, so the application object must exist by then.
      */
-    private static final  String packageName = SpaceApplication.j().getPackageName();
+    private static final  String packageName = SpaceApplication.getContext().getPackageName();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -54,7 +53,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
             String reportValue =  intent.getStringExtra("reportValue");
             // An intent with no action is ignored completely, and the notification stays in place.
             if(!TextUtils.isEmpty(notifyAction)){
-                if (SystemUtility.isRestricted(context)) {
+                if (context.isRestricted()) {
                     return;
                 }
                 // Cancel arms the hours-later snooze for this kind, then reports event type "4".
@@ -64,22 +63,22 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                             || (notifyId == 13)) {
                         // 数据上报 1 代表垃圾通知栏
                         NotificationEvent   notificationEvent = new  NotificationEvent("4", "1",
-                                reportTitle, ChannelUtil.getChannel() ,reportType,reportValue);
+                                reportTitle, BuildInfo.getChannel() ,reportType,reportValue);
                                 DataReporter.getInstance().report(notificationEvent);
                     } else if ((notifyId == 14) || (notifyId == 15)) {
                         // 数据上报 2 代表内存通知栏
                         NotificationEvent   notificationEvent = new  NotificationEvent("4", "2", reportTitle,
-                                ChannelUtil.getChannel() ,reportType,reportValue);
+                                BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     } else if (notifyId == 16) {
                         // 数据上报 3 代表应用管理通知栏
                         NotificationEvent   notificationEvent = new  NotificationEvent("4", "3", reportTitle,
-                                ChannelUtil.getChannel() ,reportType,reportValue);
+                                BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     } else if (notifyId == 17) {
                         // 数据上报 6 代表cpu通知栏
                         NotificationEvent   notificationEvent = new  NotificationEvent("4", "6", reportTitle,
-                                ChannelUtil.getChannel() ,reportType,reportValue);
+                                BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     }
                 } else {
@@ -98,19 +97,19 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                     if ((notifyId == 11) || (notifyId == 12)
                             || (notifyId == 13)) {
                         NotificationEvent   notificationEvent = new  NotificationEvent("3", "1",
-                                reportTitle, ChannelUtil.getChannel() ,reportType,reportValue);
+                                reportTitle, BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     } else if ((notifyId == 14) || (notifyId == 15)) {
                         NotificationEvent   notificationEvent = new  NotificationEvent("3", "2", reportTitle,
-                                ChannelUtil.getChannel() ,reportType,reportValue);
+                                BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     } else if (notifyId == 16) {
                         NotificationEvent   notificationEvent = new  NotificationEvent("3", "3", reportTitle,
-                                ChannelUtil.getChannel() ,reportType,reportValue);
+                                BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     } else if (notifyId == 17) {
                         NotificationEvent   notificationEvent = new  NotificationEvent("3", "6", reportTitle,
-                                ChannelUtil.getChannel() ,reportType,reportValue);
+                                BuildInfo.getChannel() ,reportType,reportValue);
                         DataReporter.getInstance().report(notificationEvent);
                     }
 
@@ -199,7 +198,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                 mainIntent.setAction("com.ralrobex.spaceplus.main.ACTION_NOTIFICATION");
                 // The extra key is spelled "NotiftId", and the reader must use the same spelling.
                 mainIntent.putExtra("NotiftId", notifyId);
-                ActivityLauncher.start(context, mainIntent);
+                ActivityLauncher.startActivity(context, mainIntent);
 
             } else {
                 NLog.d(TAG, "the app process is dead");
@@ -207,7 +206,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                         .getLaunchIntentForPackage(packageName);
                 // Raw intent flag bitmask for the launcher intent.
                 launchIntent.setFlags(270532608);
-                ActivityLauncher.start(context, launchIntent);
+                ActivityLauncher.startActivity(context, launchIntent);
             }
             // Skipped if launching throws, so the snooze is cleared only after a successful start
             // call.

@@ -110,7 +110,7 @@ public abstract class NotificationChecker implements NotificationState {
             if (iTelephony.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                 return false;
             }
-            WindowManager windowManager = (WindowManager) SpaceApplication.j().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) SpaceApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
             int rotation = windowManager.getDefaultDisplay().getOrientation();
             if (rotation == Surface.ROTATION_90) {
                 return false;

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.ah;
+import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,9 +71,9 @@ public class NotificationColorChecker {
         try {
             // Builds a throwaway notification whose only content is the dummy title, so the title
             // view can be found by its text.
-            ah builder = new ah(context);
-            builder.a(dummyTitle);
-            Notification notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentTitle(dummyTitle);
+            Notification notification = builder.build();
             RemoteViews rv = notification.contentView;
             // Applying into a fresh FrameLayout parent lets the system template inflate with the
             // context's theme and give real text colors.
@@ -129,8 +129,8 @@ public class NotificationColorChecker {
      * @return 具体的TextColor
      */
     private int getLayoutTextColor(Context context) {
-        ah sysBuilder = new ah(context);
-        Notification notification = sysBuilder.a();
+        NotificationCompat.Builder sysBuilder = new NotificationCompat.Builder(context);
+        Notification notification = sysBuilder.build();
         int layoutId = notification.contentView.getLayoutId();
         // Inflated with no parent, so layout params from the template root are dropped; only text
         // colors are read.

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.ah;
+import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -18,6 +18,7 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.NotificationEvent;
 import com.ralrobex.spaceplus.main.notification.bean.NotificationModel;
 import com.ralrobex.spaceplus.main.notification.e.RubbishNotifyConfig;
 import com.ralsadex.framework.log.NLog;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 public class NotificationSender {
     public final static String TAG = NotificationChecker.TAG;
@@ -177,16 +178,16 @@ public class NotificationSender {
             //通知栏按钮文字
             mRemoteView.setTextViewText(R.id.zx, model.mRightButtonText);
 
-            ah  builder = new ah(context);
+            NotificationCompat.Builder  builder = new NotificationCompat.Builder(context);
             PendingIntent deletePendingIntent = buildCancelIntent(context, model);
-            builder.a(mRemoteView)
-                    .c(model.mTickerTitle)
-                    .a(contentIntent)
-                    .b(deletePendingIntent)
-                    .a(R.drawable.o0);
+            builder.setContent(mRemoteView)
+                    .setTicker(model.mTickerTitle)
+                    .setContentIntent(contentIntent)
+                    .setDeleteIntent(deletePendingIntent)
+                    .setSmallIcon(R.drawable.o0);
             NotificationManager mNotifyMgr = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             // Posting with the same id replaces the previous notification of that type instead of
             // stacking.
             mNotifyMgr.notify(model.mNotifyId, notification);
@@ -230,19 +231,19 @@ public class NotificationSender {
         // must stay in step with the id groups above.
         if (data.mNotifyId == 11 || data.mNotifyId == 12 || data.mNotifyId == 13) {
             //上报
-            NotificationEvent event = new NotificationEvent("2", "1", data.mReportMsg, ChannelUtil.getChannel(), data.mReportType, data.mReportValue);
+            NotificationEvent event = new NotificationEvent("2", "1", data.mReportMsg, BuildInfo.getChannel(), data.mReportType, data.mReportValue);
             DataReporter.getInstance().report(event);
         } else if (data.mNotifyId == 14 || data.mNotifyId == 15) {
             //上报
-            NotificationEvent event = new NotificationEvent("2", "2", data.mReportMsg, ChannelUtil.getChannel(), data.mReportType, data.mReportValue);
+            NotificationEvent event = new NotificationEvent("2", "2", data.mReportMsg, BuildInfo.getChannel(), data.mReportType, data.mReportValue);
             DataReporter.getInstance().report(event);
         } else if (data.mNotifyId == 16) {
             //上报
-            NotificationEvent event = new NotificationEvent("2", "3", data.mReportMsg, ChannelUtil.getChannel(), data.mReportType, data.mReportValue);
+            NotificationEvent event = new NotificationEvent("2", "3", data.mReportMsg, BuildInfo.getChannel(), data.mReportType, data.mReportValue);
             DataReporter.getInstance().report(event);
         } else if (data.mNotifyId == 17) {
             //上报
-            NotificationEvent event = new NotificationEvent("2", "6", data.mReportMsg, ChannelUtil.getChannel(), data.mReportType, data.mReportValue);
+            NotificationEvent event = new NotificationEvent("2", "6", data.mReportMsg, BuildInfo.getChannel(), data.mReportType, data.mReportValue);
             DataReporter.getInstance().report(event);
         }
 

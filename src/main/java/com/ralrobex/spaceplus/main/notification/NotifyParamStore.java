@@ -71,7 +71,7 @@ public class NotifyParamStore extends PreferenceStore {
     @Override
     public SharedPreferences getPreferences() {
         if (prefs == null) {
-            prefs = SpaceApplication.j().getSharedPreferences("notify_param_config_sp_name", Context.MODE_PRIVATE);
+            prefs = SpaceApplication.getContext().getSharedPreferences("notify_param_config_sp_name", Context.MODE_PRIVATE);
         }
         return prefs;
     }

@@ -294,7 +294,7 @@ public class FeedbackDialog extends Dialog implements
 				}
 
 				if (!result) {
-					ToastUtils.showRes(R.string.jb);
+					ToastUtils.showToast(R.string.jb);
 				}
 			}
 		});

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.utils.ChannelUtil;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.NotificationEvent;
 import com.ralrobex.spaceplus.notify.notification.InterceptSummaryNotifier;
@@ -23,6 +22,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 /**
  * Process-wide store of intercepted notifications and per-package interception settings. The
@@ -147,7 +147,7 @@ public class NotifyDataCenter {
 					"2",
 					"4",
 					"通知栏防打搅弹出",
-					ChannelUtil.getChannel(),
+					BuildInfo.getChannel(),
 					"",
 					"");
 			DataReporter.getInstance().report(event);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.ScreenUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralsadex.framework.log.NLog;
 
 public class NotifyGuideView extends LinearLayout{
@@ -77,7 +77,7 @@ public class NotifyGuideView extends LinearLayout{
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		setOrientation(LinearLayout.VERTICAL);
-		setPadding(0, ScreenUtil.dpToPxWithContext(context, 14), 0, 0);
+		setPadding(0, ScreenUtil.dpToPx(context, 14), 0, 0);
 	}
 	LayoutTransition.TransitionListener transitionListener = new LayoutTransition.TransitionListener() {
 
@@ -235,12 +235,12 @@ public class NotifyGuideView extends LinearLayout{
 		AnimatorSet animSet = new AnimatorSet();
 		// Each item shrinks or grows from 192x45 dp at (0, 83.5 dp) to the target view's size and
 		// position. Y is offset by 19 dp.
-		ObjectAnimator transHeightAnim = ObjectAnimator.ofFloat(this, "btmHeight", new float[]{ScreenUtil.dpToPxWithContext(context, 45),targetView.getHeight()});
-		ObjectAnimator transWidthAnim = ObjectAnimator.ofFloat(this, "btmWidth", new float[]{ScreenUtil.dpToPxWithContext(context, 192),targetView.getWidth()});
+		ObjectAnimator transHeightAnim = ObjectAnimator.ofFloat(this, "btmHeight", new float[]{ScreenUtil.dpToPx(context, 45),targetView.getHeight()});
+		ObjectAnimator transWidthAnim = ObjectAnimator.ofFloat(this, "btmWidth", new float[]{ScreenUtil.dpToPx(context, 192),targetView.getWidth()});
 		ObjectAnimator transXAnim = ObjectAnimator.ofFloat(this, "btmX", new float[]{0,targetView.getX()});
 		float x = targetView.getY();
 		ObjectAnimator transYAnim = ObjectAnimator.ofFloat(this, "btmY", new float[]{ScreenUtil
-				.dpToPxWithContext(context, 83.5f),x + ScreenUtil.dpToPxWithContext(context, 19)});
+				.dpToPxWithContext(context, 83.5f),x + ScreenUtil.dpToPx(context, 19)});
 		animSet.play(transHeightAnim).with(transWidthAnim).with(transXAnim).with(transYAnim);
 		animSet.setDuration(500);
 
@@ -256,7 +256,7 @@ public class NotifyGuideView extends LinearLayout{
 				setBtmHeight(item.getHeight());
 				setBtmWidth(item.getWidth());
 				setBtmX(0);
-				setBtmY(ScreenUtil.dpToPxWithContext(context, 83.5f));
+				setBtmY(ScreenUtil.dpToPx(context, 83.5f));
 				setAnimating(true);
 				item.setVisibility(View.GONE);
 			}

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.BaseActivity;
-import com.ralrobex.spaceplus.base.utils.DataReport.DataReport;
+import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
 import com.ralrobex.spaceplus.base.view.complete.CompleteViewNew;
@@ -141,7 +141,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			if (clazz == JunkActivity.class) {
 				JunkActivity.pageId = "7007";
 				PageEvent pageEvent = new PageEvent("7006", "7007", "2", "2");
-				DataReport.getInstance().report(pageEvent);
+				DataReporter.getInstance().report(pageEvent);
 
 			}
 		}
@@ -160,8 +160,8 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at);
 		setActionBarTitle(R.string.st);
-		getActionBarSafe().b(true);
-		getActionBarSafe().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 
 		flushReports();
 		refreshList();
@@ -169,10 +169,10 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		completeView.setVisibility(View.GONE);
 		refreshButton.setOnClickListener(this);
 		PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(), "", "1");
-		DataReport.getInstance().report(pageEvent);
+		DataReporter.getInstance().report(pageEvent);
 		pageEvent = new PageEvent(onFinish(), getStateCode(), "7",
 				"1", String.valueOf(entityCount));
-		DataReport.getInstance().report(pageEvent);
+		DataReporter.getInstance().report(pageEvent);
 	}
 
 
@@ -304,12 +304,12 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 				AnimationUtil.animateSwipeRight(view, listener, 200L);
 				PageEvent pageEvent = new PageEvent(onFinish(), "7006", "5",
 						"2");
-				DataReport.getInstance().report(pageEvent);
+				DataReporter.getInstance().report(pageEvent);
 			} else {
 				AnimationUtil.animateSwipeLeft(view, listener, 200L);
 				PageEvent pageEvent = new PageEvent(onFinish(), "7006", "6",
 						"2");
-				DataReport.getInstance().report(pageEvent);
+				DataReporter.getInstance().report(pageEvent);
 			}
 		} else {
 			adapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 					animateVisibleItems();
 					PageEvent pageEvent = new PageEvent(onFinish(), "7006", "4",
 							"2");
-					DataReport.getInstance().report(pageEvent);
+					DataReporter.getInstance().report(pageEvent);
 				}
 			}
 			break;
@@ -333,7 +333,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 				PageEvent pageEvent = new PageEvent(onFinish(), "7005",
 						"4",
 						"2");
-				DataReport.getInstance().report(pageEvent);
+				DataReporter.getInstance().report(pageEvent);
 			}
 			break;
 			default:
@@ -347,7 +347,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			applyLanguage();
 			PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(),
 					"1", "2");
-			DataReport.getInstance().report(pageEvent);
+			DataReporter.getInstance().report(pageEvent);
 		} else if (R.id.a2z == item.getItemId()) {
 			Intent intent = new Intent(this, FeedbackActivity.class);
 			intent.setAction("FEEDBACK_NOTIFY_ACTION");
@@ -361,7 +361,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			}
 			PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(), tag,
 					"2");
-			DataReport.getInstance().report(pageEvent);
+			DataReporter.getInstance().report(pageEvent);
 		} else {
 			consumed = super.onOptionsItemSelected(item);
 		}
@@ -382,7 +382,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		}
 		Intent intent = new Intent(this, activityClass);
 		intent.putExtra("from", NotifyInterceptActivity.class.getSimpleName());
-		ActivityLauncher.launchForResult(this, intent, 1);
+		ActivityLauncher.startForResult(this, intent, 1);
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -421,7 +421,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 
 		PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(),
 				tag, "2");
-		DataReport.getInstance().report(pageEvent);
+		DataReporter.getInstance().report(pageEvent);
 
 		finish();
 		return true;
@@ -432,7 +432,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		super.onStopHook();
 		PageTimeEvent pageTimeEvent = new PageTimeEvent(onFinish(), getStateCode(),
 				String.valueOf(getElapsedTime()));
-		DataReport.getInstance().report(pageTimeEvent);
+		DataReporter.getInstance().report(pageTimeEvent);
 	}
 
 	public static String onFinish() {
@@ -552,7 +552,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			PageEvent pageEvent = new PageEvent(NotifyInterceptActivity.onFinish(), "7006",
 					"8",
 					"2", String.valueOf(modeNumber));
-			DataReport.getInstance().report(pageEvent);
+			DataReporter.getInstance().report(pageEvent);
 		}
 
 		@Override public void onAnimationRepeat(Animation animation) {
@@ -611,7 +611,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			}
 			PageEvent pageEvent = new PageEvent(onFinish(), "7006", "11",
 					"2", entity.packageName);
-			DataReport.getInstance().report(pageEvent);
+			DataReporter.getInstance().report(pageEvent);
 			if (entity.contentIntent != null) {
 				try {
 					entity.contentIntent.send();
@@ -673,9 +673,9 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			handler.postDelayed(new Runnable() {
 				@Override public void run() {
 					if (index == (lastVisible - firstVisible)) {
-						AnimationUtil.animateClear(view, lastAnimListener, 200L);
+						AnimationUtil.animateSwipeRight(view, lastAnimListener, 200L);
 					} else {
-						AnimationUtil.animateClear(view, null, 200L);
+						AnimationUtil.animateSwipeRight(view, null, 200L);
 					}
 				}
 			}, i * 100);
@@ -714,7 +714,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 				scrollEndReported = true;
 				PageEvent pageEvent = new PageEvent(onFinish(), "7006", "10",
 						"2");
-				DataReport.getInstance().report(pageEvent);
+				DataReporter.getInstance().report(pageEvent);
 			}
 		}
 	}
@@ -726,7 +726,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			scrollReported = true;
 			PageEvent pageEvent = new PageEvent(onFinish(), "7006", "9",
 					"2");
-			DataReport.getInstance().report(pageEvent);
+			DataReporter.getInstance().report(pageEvent);
 		}
 	}
 }

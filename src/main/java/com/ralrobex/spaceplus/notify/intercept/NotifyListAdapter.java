@@ -15,7 +15,7 @@ import com.ralrobex.spaceplus.notify.data.model.NotifyEntity;
 import com.ralrobex.spaceplus.util.DateUtil;
 import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public class NotifyListAdapter  extends BaseAdapter {
 		vh.appNameView.setVisibility(View.VISIBLE);
 		vh.summaryView.setVisibility(View.VISIBLE);
 		vh.dividerView.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().loadIcon(vh.iconView, bean.packageName, true, android.R.drawable.sym_def_app_icon);
+		ImageLoader.getInstance().display(vh.iconView, bean.packageName, true, android.R.drawable.sym_def_app_icon);
 		// Label fallback order: the notification title, then the installed app name, then a fixed
 		// string.
 		if (!TextUtils.isEmpty(bean.title)) {
@@ -110,13 +110,13 @@ public class NotifyListAdapter  extends BaseAdapter {
 			if (!TextUtils.isEmpty(appName)) {
 				vh.appNameView.setText(appName);
 			} else {
-				vh.appNameView.setText(ResourceUtils.getString(R.string.ti));
+				vh.appNameView.setText(ResourceUtils.getString3(R.string.ti));
 			}
 		}
 		if (!TextUtils.isEmpty(bean.content)) {
 			vh.summaryView.setText(bean.content);
 		} else {
-			vh.summaryView.setText(ResourceUtils.getString(R.string.tj));
+			vh.summaryView.setText(ResourceUtils.getString3(R.string.tj));
 		}
 
 		String timeStr = formatTime(bean);
@@ -144,9 +144,9 @@ public class NotifyListAdapter  extends BaseAdapter {
 			// Only reached when the date differs from today, so anything after yesterday's
 			// midnight counts as yesterday.
 			if(viewTime > getYesterdayStartMillis()) {
-				timeStr = ResourceUtils.getString(R.string.tp);
+				timeStr = ResourceUtils.getString3(R.string.tp);
 			} else {
-				timeStr = ResourceUtils.getString(R.string.tf);
+				timeStr = ResourceUtils.getString3(R.string.tf);
 			}
 		}
 		return timeStr;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
@@ -62,7 +62,7 @@ public class InterceptSummaryNotifier {
 				icons.add(item.packageName);
 			}
 		}
-		az builder = new az(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		
 		RemoteViews leftRemote = new RemoteViews(context.getPackageName(), R.layout.hf);
 		leftRemote.setTextViewText(R.id.zv, buildCountText(context, count));
@@ -106,17 +106,17 @@ public class InterceptSummaryNotifier {
 		PendingIntent intent = createContentIntent(context,count);
 		descReamote.setOnClickPendingIntent(R.id.a0f, intent);
 
-		builder.a("");
-		builder.c("");
-		builder.b(false);
-		builder.b(2);
-		builder.a(leftRemote);
-		builder.a(intent);
-		builder.a(true);
-		builder.a(System.currentTimeMillis());
-		builder.a(R.drawable.o0);
-		builder.b("");
-		Notification notification = builder.a();
+		builder.setContentTitle("");
+		builder.setTicker("");
+		builder.setAutoCancel(false);
+		builder.setPriority(2);
+		builder.setContent(leftRemote);
+		builder.setContentIntent(intent);
+		builder.setOngoing(true);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setSmallIcon(R.drawable.o0);
+		builder.setContentText("");
+		Notification notification = builder.build();
 		NotificationManager mNotificationManager =
 	            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The layout id doubles as the notification id, so each post replaces the previous summary

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.ah;
+import android.support.v7.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -190,15 +190,15 @@ public class QuickNotificationManager {
 	}
 
 	private Notification buildNotification(Context context, List<BaseQuickAction> items, boolean firstRow) {
-		ah builder = new ah(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 		RemoteViews content = new RemoteViews(context.getPackageName(), R.layout.ho);
-		builder.a(content).a(R.drawable.o0);
+		builder.setContent(content).setSmallIcon(R.drawable.o0);
 
 		// Priority 2 is the highest notification priority.
-		builder.b(2);
+		builder.setPriority(2);
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		// The notification is ongoing and cannot be cleared by the user.
 		notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 

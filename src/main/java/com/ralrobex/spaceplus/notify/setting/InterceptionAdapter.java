@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.notify.data.NotifyDataCenter;
 import com.ralrobex.spaceplus.notify.data.model.Interception;
 import com.ralrobex.spaceplus.notify.service.NotificationOperationService;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class InterceptionAdapter extends RecyclerView.Adapter {
             final Interception interception = interceptions.get(position - 1);
             final InterceptionViewHolder holder = (InterceptionViewHolder) holdRaw;
 
-            IconLoader.getInstance().loadIcon(holder.iconView, interception.key, true, android.R.drawable.sym_def_app_icon);
+            ImageLoader.getInstance().display(holder.iconView, interception.key, true, android.R.drawable.sym_def_app_icon);
             String title = interception.label;
             if(TextUtils.isEmpty(title)) {
                 holder.titleView.setText("");

@@ -49,7 +49,7 @@ class InterceptionLoadHandler extends Handler {
                 SettingActivity activity = activityRef.get();
                 if (activity != null) {
                     PackageManager pm = BaseApplication.getContext().getPackageManager();
-                    List<ResolveInfo> infos =  InstalledAppScanner.getInstance().queryInstalledApps(pm);
+                    List<ResolveInfo> infos =  InstalledAppScanner.getInstance().queryInstalledActivities(pm);
                     if(infos != null) {
                         InterceptionDao dao = new InterceptionDao();
                         List<Interception> interceptions = new ArrayList<Interception>();

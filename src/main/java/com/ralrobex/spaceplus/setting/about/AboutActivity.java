@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.BaseActivity;
-import com.ralrobex.spaceplus.base.utils.BaseUtil;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
@@ -22,45 +21,46 @@ import com.ralrobex.spaceplus.setting.privacy.PrivacyActivity;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ExternalLinks;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
 import com.ralsadex.mig.commonframework.config.ThreadPool;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
+import com.ralrobex.spaceplus.base.utils.AppUtils;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
     static final String TAG11 = AboutActivity.class.getSimpleName();
 
-    @ViewInject(value = R.id.dz)
+    @ViewInject(id = R.id.dz)
     RelativeLayout facebookLayout;
 
-    @ViewInject(value = R.id.dw)
+    @ViewInject(id = R.id.dw)
     RelativeLayout googlePlusLayout;
 
-    @ViewInject(value = R.id.dx)
+    @ViewInject(id = R.id.dx)
     RelativeLayout translateLayout;
 
-    @ViewInject(value = R.id.dy)
+    @ViewInject(id = R.id.dy)
     RelativeLayout rateLayout;
 
-    @ViewInject(value = R.id.e0)
+    @ViewInject(id = R.id.e0)
     RelativeLayout emailLayout;
 
-    @ViewInject(value = R.id.e2)
+    @ViewInject(id = R.id.e2)
     ImageView appIcon;
 
-    @ViewInject(value = R.id.e1)
+    @ViewInject(id = R.id.e1)
     TextView privacyLink;
 
-    @ViewInject(value = R.id.e3)
+    @ViewInject(id = R.id.e3)
     TextView versionText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a0);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
         onFinish();
         setActionBarTitle(R.string.yt);
     }
@@ -87,11 +87,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onFinish() {
         // Fills the version text and wires every row before the icon is loaded; all injected views
         // must be bound by now, since this runs from onCreate right after setContentView.
-        versionText.setText(ResourceUtils.getFormattedString(R.string.a2b, SystemUtil.getVersionName()));
+        versionText.setText(ResourceUtils.getFormattedString(R.string.a2b, BuildInfo.getVersionName()));
         setupItem(facebookLayout, R.drawable.hg, R.string.bj);
         setupItem(googlePlusLayout, R.drawable.hi, R.string.bl);
         setupItem(translateLayout, R.drawable.hk, R.string.bm);
-        BaseUtil.getAppChannel();
+        AppUtils.getAppChannel();
         rateLayout.setVisibility(View.VISIBLE);
         setupItem(rateLayout, R.drawable.hh, R.string.bk);
         setupItem(emailLayout, R.drawable.hf, R.string.bi);

@@ -4,14 +4,13 @@ import android.util.Log;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.utils.BaseUtil;
 import com.ralrobex.spaceplus.base.utils.analytics.mgmt.ReportSender;
 import com.ralrobex.spaceplus.setting.update.api.UpdateConfig;
-import com.ralrobex.spaceplus.util.ChannelUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 import org.json.JSONObject;
+import com.ralrobex.spaceplus.base.utils.AppUtils;
 
 /**
  * Runs on the thread pool after ten icon taps; it logs build, channel and server settings, then
@@ -40,12 +39,12 @@ final class AboutDebugLogger implements Runnable {
 
         // Only the first entry of the server base URL array is logged; an empty array would throw
         // here, outside the try block.
-        Log.i(AboutActivity.TAG11, "-->:: 服务器基地址：" + updateConfig.getServerBaseUrls()[0]);
+        Log.i(AboutActivity.TAG11, "-->:: 服务器基地址：" + updateConfig.getBaseUrls()[0]);
         Log.i(AboutActivity.TAG11, "-->:: 数据上报基地址：" + updateConfig.getReportBaseUrl());
         Log.i(AboutActivity.TAG11, "-->:: 反馈服务器基地址：" + updateConfig.getFeedbackBaseUrl());
 
             String cid = BuildInfo.getChannelCode();
-        String channel = ChannelUtils.getChannel(SpaceApplication.getContext());
+        String channel = BuildInfo.getChannel();
         int versionCode = BuildInfo.getVersionCode();
         // Both network calls share one try, so a failure in the update request skips the report
         // request; any exception is printed and the run ends quietly.
@@ -58,7 +57,7 @@ final class AboutDebugLogger implements Runnable {
                 Log.i(AboutActivity.TAG11, "-->:: 尝试请求数据上报接口");
                 JSONObject jsonObject = new JSONObject();
                 // The payload holds one key, with the app version as its value.
-                jsonObject.put("appkey", BaseUtil.getAppVersion());
+                jsonObject.put("appkey", AppUtils.getAppVersion());
                 ReportSender.create().sendJson(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CPUTempUnitActivity extends BaseActivity{
 
-    @ViewInject(R.id.h5)
+    @ViewInject(id = R.id.h5)
     private RecyclerView recyclerView;
     private List<CpuUnit> units;
     private int initialUnit;
@@ -32,8 +32,8 @@ public class CPUTempUnitActivity extends BaseActivity{
         // Builds the unit list before the adapter is attached, so onFinish must run ahead of
         // flushReports.
         setContentView(R.layout.b6);
-        getActionBarSafe().b(true);
-        getActionBarSafe().a(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setDisplayShowHomeEnabled(true);
         setActionBarTitle(R.string.y0);
 
         onFinish();
@@ -69,11 +69,11 @@ public class CPUTempUnitActivity extends BaseActivity{
             switch (curUnit){
                 case 0:
                     message = ResourceUtils.getFormattedString(R.string.y1,
-                            ResourceUtils.getString(R.string.a2i));
+                            ResourceUtils.getString3(R.string.a2i));
                     break;
                 case 1:
                     message = ResourceUtils.getFormattedString(R.string.y1,
-                            ResourceUtils.getString(R.string.a2j));
+                            ResourceUtils.getString3(R.string.a2j));
                     break;
                 // Any unit value other than 0 or 1 leaves the message empty, so no toast is shown.
                 default:

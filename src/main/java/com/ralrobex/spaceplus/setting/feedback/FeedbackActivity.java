@@ -64,25 +64,25 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public static String pageId;
     static final String TAG12 = FeedbackActivity.class.getSimpleName();
 
-    @ViewInject(R.id.fo)
+    @ViewInject(id = R.id.fo)
     private TextView itemNameView;
-    @ViewInject(R.id.fq)
+    @ViewInject(id = R.id.fq)
     LinearLayout imageContainer;
-    @ViewInject(R.id.fr)
+    @ViewInject(id = R.id.fr)
     ImageView addImageButton;
-    @ViewInject(R.id.fs)
+    @ViewInject(id = R.id.fs)
     TextView imageHint;
-    @ViewInject(R.id.fp)
+    @ViewInject(id = R.id.fp)
     EditText contentEdit;
-    @ViewInject(R.id.ft)
+    @ViewInject(id = R.id.ft)
     EditText contactEdit;
-    @ViewInject(R.id.fv)
+    @ViewInject(id = R.id.fv)
     CheckBox contactCheck;
-    @ViewInject(R.id.fw)
+    @ViewInject(id = R.id.fw)
     private TextView tipText;
-    @ViewInject(R.id.fx)
+    @ViewInject(id = R.id.fx)
     private Button submitButton;
-    @ViewInject(R.id.fy)
+    @ViewInject(id = R.id.fy)
     FrameLayout imageFrame;
 
     List<FeedbackItemBean> feedbackItems;
@@ -104,8 +104,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.af);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
         initViews(savedInstanceState);
         //交互式上报
         PageEvent pageEvent = new PageEvent("5019", "5005", "", "1");
@@ -249,23 +249,23 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }else{
             feedbackItems.clear();
         }
-        FeedbackItemBean itemBean = new FeedbackItemBean(11, ResourceUtils.getString(R.string.iy));
+        FeedbackItemBean itemBean = new FeedbackItemBean(11, ResourceUtils.getString3(R.string.iy));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(12, ResourceUtils.getString(R.string.j1));
+        itemBean = new FeedbackItemBean(12, ResourceUtils.getString3(R.string.j1));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(13, ResourceUtils.getString(R.string.ix));
+        itemBean = new FeedbackItemBean(13, ResourceUtils.getString3(R.string.ix));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(14, ResourceUtils.getString(R.string.iz));
+        itemBean = new FeedbackItemBean(14, ResourceUtils.getString3(R.string.iz));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(15, ResourceUtils.getString(R.string.j2));
+        itemBean = new FeedbackItemBean(15, ResourceUtils.getString3(R.string.j2));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(16, ResourceUtils.getString(R.string.j0));
+        itemBean = new FeedbackItemBean(16, ResourceUtils.getString3(R.string.j0));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(17, ResourceUtils.getString(R.string.j3));
+        itemBean = new FeedbackItemBean(17, ResourceUtils.getString3(R.string.j3));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(18, ResourceUtils.getString(R.string.z5));
+        itemBean = new FeedbackItemBean(18, ResourceUtils.getString3(R.string.z5));
         feedbackItems.add(itemBean);
-        itemBean = new FeedbackItemBean(19, ResourceUtils.getString(R.string.a2m));
+        itemBean = new FeedbackItemBean(19, ResourceUtils.getString3(R.string.a2m));
         feedbackItems.add(itemBean);
     }
 
@@ -356,20 +356,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             itemNameView.setText(feedbackItems.get(selected).fbItemName);
         }
 
-        int defaultColor = ResourceUtils.getColor(R.color.o1);
-        int highlightColor = ResourceUtils.getColor(R.color.o0);
+        int defaultColor = ResourceUtils.getColor2(R.color.o1);
+        int highlightColor = ResourceUtils.getColor2(R.color.o0);
         // Builds two differently coloured spans; the colour ints are written straight into the
         // HTML font attribute.
         String tip = "<html><body>"
                 + "<font color="
                 + defaultColor
                 + ">"
-                + ResourceUtils.getFormattedString(R.string.j7, ResourceUtils.getString(R.string.a08))
+                + ResourceUtils.getFormattedString(R.string.j7, ResourceUtils.getString3(R.string.a08))
                 + " </font>"
                 + "<font color="
                 + highlightColor
                 + ">"
-                + ResourceUtils.getString(R.string.j6)
+                + ResourceUtils.getString3(R.string.j6)
                 + "</font>"
                 + "</body></html>";
         tipText.setText(Html.fromHtml(tip));
@@ -400,7 +400,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         includeContact = isChecked;
 
         submitButton.setBackgroundResource(R.drawable.f_);
-        submitButton.setTextColor(ResourceUtils.getColor(R.color.r8));
+        submitButton.setTextColor(ResourceUtils.getColor2(R.color.r8));
         updateSubmitButton();
     }
 
@@ -427,12 +427,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (submitEnabled) {
             if (length == 0) {
                 submitButton.setBackgroundResource(R.drawable.f_);
-                submitButton.setTextColor(ResourceUtils.getColor(R.color.r8));
+                submitButton.setTextColor(ResourceUtils.getColor2(R.color.r8));
                 submitEnabled = false;
             }
         } else if (length != 0) {
             submitButton.setBackgroundResource(R.drawable.fd);
-            submitButton.setTextColor(ResourceUtils.getColor(R.color.r7));
+            submitButton.setTextColor(ResourceUtils.getColor2(R.color.r7));
             submitEnabled = true;
         }
     }

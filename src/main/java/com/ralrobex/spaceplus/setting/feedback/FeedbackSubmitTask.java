@@ -63,7 +63,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, TaskException> {
         crashCopyDir = new File(feedbackDir, "crash");
         anrDir = new File(feedbackDir, "anr");
         fileDelDir = new File(feedbackDir, "fileDel");
-        deletedFilesLog = new File(JunkLogger.LOG_DIR, "fileDel.txt");
+        deletedFilesLog = new File(JunkLogger.logDirectory, "fileDel.txt");
     }
 
     @Override
@@ -86,8 +86,8 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, TaskException> {
         String selectTypeId = activity.selectedIdsString();
         String detailText = activity.contentText;
         String contactText = activity.contactEmail;
-        String systemVersion = DeviceUtils.getSystemVersion();
-        String deviceModel = DeviceUtils.getDeviceModel();
+        String systemVersion = DeviceUtils.getOsVersion();
+        String deviceModel = DeviceUtils.getModel();
         // Order matters: old files go first, the folders are made next, and only then are the new
         // files written into them.
         clearOldFiles();
@@ -116,9 +116,9 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, TaskException> {
         }
         // 上传成功与否
         if (backException == null) {
-            AnalyticsManager.getInstance().report(new AnalyticsEvent("6,1,3"));
+            AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("6,1,3"));
         } else {
-            AnalyticsManager.getInstance().report(new AnalyticsEvent("6,1,4"));
+            AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("6,1,4"));
         }
         return backException;
     }
@@ -364,8 +364,8 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, TaskException> {
 
         StringBuilder sb = new StringBuilder();
         sb.append("-------------------------手机状态信息-------------------------").append("\n");
-        sb.append("机型：").append(DeviceUtils.getDeviceModel()).append("\n");
-        sb.append("系统版本：").append(DeviceUtils.getSystemVersion()).append("\n");
+        sb.append("机型：").append(DeviceUtils.getModel()).append("\n");
+        sb.append("系统版本：").append(DeviceUtils.getOsVersion()).append("\n");
         sb.append("是否root：").append(String.valueOf(RootChecker.getInstance().isRooted())).append("\n");
         List<String> sdCard = new StorageVolumes().getExternalSdCards();
         sb.append("是否有外置SD卡：").append(sdCard != null && !sdCard.isEmpty() ? "true" : "false").append("\n");

@@ -32,8 +32,8 @@ public class HistoryActivity extends LoadDataActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		q().b(true);
-		q().c(true);
+		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+		getActionBarSafe().setHomeButtonEnabled(true);
 		initRecyclerView();
 		// Shows the list when stored history exists, otherwise the empty view with its action.
 		if (applyLanguage()) {
@@ -97,7 +97,7 @@ public class HistoryActivity extends LoadDataActivity {
 		PageEvent pageEvent = new PageEvent("5019", "5002", "2", "2");
 		DataReporter.getInstance().report(pageEvent);
 		if (!PermissionUtils.isPermissionGranted()) {
-			ActivityLauncher.startActivityFrom(context, PermissionRequestActivity.class, "5002");
+			ActivityLauncher.startActivity(context, PermissionRequestActivity.class, "5002");
 			finish();
 		} else {
 			// Static fields on JunkActivity are set before launch so the new activity reads them
@@ -135,7 +135,7 @@ public class HistoryActivity extends LoadDataActivity {
 			recyclerView.setAdapter(adapter);
 			//sticky header recycler view
 			StickyHeaderDecoration decor = new StickyHeaderDecoration(adapter);
-			recyclerView.a(decor);
+			recyclerView.addItemDecoration(decor);
 			flag = true;
 		}
 		return flag;

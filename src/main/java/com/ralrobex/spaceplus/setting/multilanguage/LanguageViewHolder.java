@@ -29,7 +29,7 @@ import com.ralrobex.spaceplus.util.ChannelUtils;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = f();
+                int position = getAdapterPosition();
                 // -1 means the holder is no longer bound to a row, so the click is ignored.
                 if (position != -1) {
                     String language = activity.languages.get(position).getLanguage();

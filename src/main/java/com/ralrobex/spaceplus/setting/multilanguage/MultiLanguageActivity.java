@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MultiLanguageActivity extends BaseActivity {
 
-    @ViewInject(R.id.gy)
+    @ViewInject(id = R.id.gy)
     private RecyclerView recyclerView;
 
     List<LanguageItem> languages;
@@ -34,8 +34,8 @@ public class MultiLanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aq);
-        getActionBarSafe().b(true);
-        getActionBarSafe().a(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setDisplayShowHomeEnabled(true);
         // Must run before onFinish, because the adapter reads languages for its item count and
         // rows.
         flushReports();

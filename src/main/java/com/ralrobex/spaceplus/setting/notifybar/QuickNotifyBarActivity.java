@@ -29,21 +29,21 @@ import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 public class QuickNotifyBarActivity extends BaseActivity implements View.OnClickListener, OnItemToggleListener {
 
     QuickNotifyAdapter adapter;
-    @ViewInject(R.id.h3)
+    @ViewInject(id = R.id.h3)
     SlideSwitch slideSwitch;
-    @ViewInject(R.id.h2)
+    @ViewInject(id = R.id.h2)
     private View switchArea;
-    @ViewInject(R.id.hs)
+    @ViewInject(id = R.id.hs)
     private GridView gridView;
-    @ViewInject(R.id.h4)
+    @ViewInject(id = R.id.h4)
     InterceptFrameLayout interceptLayout;
-    @ViewInject(R.id.h6)
+    @ViewInject(id = R.id.h6)
     TextView hintText;
-    @ViewInject(R.id.hr)
+    @ViewInject(id = R.id.hr)
     private TextView countText;
-    @ViewInject(R.id.hq)
+    @ViewInject(id = R.id.hq)
     TextView statusText;
-    @ViewInject(R.id.hv)
+    @ViewInject(id = R.id.hv)
     private TextView feedbackLink;
     private int selectedCount;
     /**
@@ -57,8 +57,8 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b2);
         setActionBarTitle(R.string.vj);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
         adapter = new QuickNotifyAdapter(this);
         adapter.setListener(this);
         gridView.setAdapter(adapter);

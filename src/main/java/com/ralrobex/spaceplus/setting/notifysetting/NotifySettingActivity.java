@@ -59,8 +59,8 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b5);
-        getActionBarSafe().b(true);
-        getActionBarSafe().a(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setDisplayShowHomeEnabled(true);
         applyLanguage();
         onFinish();
         setActionBarTitle(R.string.z4);
@@ -136,7 +136,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
         });
 
         int sdStrogeValue = SdStorageNotifyConfig.getInstance().getFreeSpaceThreshold();
-        summaryText.setText(String.format(ResourceUtils.getString(R.string.xk), sdStrogeValue));
+        summaryText.setText(String.format(ResourceUtils.getString3(R.string.xk), sdStrogeValue));
 
         showFrequencyIntervalText();
     }
@@ -157,7 +157,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
                     frequencyText.setText(label.text);
                     break;
                 } else {
-                    frequencyText.setText(String.format(ResourceUtils.getString(R.string.xf), dayValue));
+                    frequencyText.setText(String.format(ResourceUtils.getString3(R.string.xf), dayValue));
                 }
             }
         }
@@ -172,7 +172,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
                     intervalText.setText(label.text);
                     break;
                 } else {
-                    intervalText.setText(String.format(ResourceUtils.getString(R.string.xm), sizeValue));
+                    intervalText.setText(String.format(ResourceUtils.getString3(R.string.xm), sizeValue));
                 }
             }
         }
@@ -190,7 +190,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showFrequencyDialog() {
-        new SingleChoiceDialog(this).setTitle(ResourceUtils.getString(R.string.xe))
+        new SingleChoiceDialog(this).setTitle(ResourceUtils.getString3(R.string.xe))
                 .setItems(frequencyOptions, frequencyIndex, new OnItemSelectListener() {
                     @Override
                     public void onItemSelected(NotifyLabel item, int index) {
@@ -209,7 +209,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showIntervalDialog() {
-        new SingleChoiceDialog(this).setTitle(ResourceUtils.getString(R.string.xl))
+        new SingleChoiceDialog(this).setTitle(ResourceUtils.getString3(R.string.xl))
                 .setItems(intervalOptions, intervalIndex, new OnItemSelectListener() {
                     @Override
                     public void onItemSelected(NotifyLabel item, int index) {

@@ -18,11 +18,12 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.setting.privacy.task.PrivacyLineLoader;
-import com.ralrobex.spaceplus.util.LocaleUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.WebViewUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.framework.network.NetworkHelper;
+import com.ralsadex.mig.commonframework.config.LanguageProvider;
+import com.ralrobex.spaceplus.app.SpaceApplication;
 
 /**
  * Loads the privacy policy page, asking PrivacyLoadTask for the address first and falling back to
@@ -48,9 +49,9 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ba);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
-        language = LocaleUtils.getLanguage();
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
+        language = LanguageProvider.getLanguage(SpaceApplication.getContext());
         privacyData = PrivacyLineLoader.getInstance();
         loadTask = new PrivacyLoadTask(this);
         try {
@@ -168,7 +169,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                 loadingLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
-                errorText.setText(ResourceUtils.getString(R.string.ut));
+                errorText.setText(ResourceUtils.getString3(R.string.ut));
             } else {
                 // A task can only run once; this is reached once per activity from onCreate.
                 loadTask.execute();// 获取隐私政策地址后加载
@@ -217,7 +218,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         try {
             // Chinese locale gets policycn.html, all others policyen.html; e.g. base "x/" gives
             // "x/policyen.html".
-            if ("zh".equals(LocaleUtils.getLanguage())) {
+            if ("zh".equals(LanguageProvider.getLanguage(SpaceApplication.getContext()))) {
                 url = baseUrl + "policycn.html";
             } else {
                 url = baseUrl + "policyen.html";

@@ -18,11 +18,12 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.setting.privacy.task.PrivacyLineLoader;
-import com.ralrobex.spaceplus.util.LocaleUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.WebViewUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.framework.network.NetworkHelper;
+import com.ralsadex.mig.commonframework.config.LanguageProvider;
+import com.ralrobex.spaceplus.app.SpaceApplication;
 
 /**
  * Base for pages loaded directly from a URL; subclasses supply the address and any extra WebView
@@ -45,9 +46,9 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ba);
-        getActionBarSafe().b(true);
-        getActionBarSafe().c(true);
-        language = LocaleUtils.getLanguage();
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setHomeButtonEnabled(true);
+        language = LanguageProvider.getLanguage(SpaceApplication.getContext());
         try {
             PrivacyLineLoader loader = PrivacyLineLoader.getInstance();
             // If reading the lines fails baseUrl stays null, and WebViewActivityClient then blocks
@@ -158,7 +159,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
                 loadingLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
-                errorText.setText(ResourceUtils.getString(R.string.ut));
+                errorText.setText(ResourceUtils.getString3(R.string.ut));
             } else {
                 webView.loadUrl(url);
             }

@@ -76,7 +76,7 @@ class WebViewActivityClient extends WebViewClient {
             NLog.i("TAG", "onReceivedError %s", failingUrl);
             activity.errorLayout.setVisibility(View.VISIBLE);
 
-            activity.errorText.setText(ResourceUtils.getString(R.string.uv));
+            activity.errorText.setText(ResourceUtils.getString3(R.string.uv));
             if (activity.webView != null) {
                 activity.webView.setVisibility(View.GONE);
             }

@@ -3,10 +3,11 @@ package com.ralrobex.spaceplus.setting.rate;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlPopWindowBean.PopWindowGPBean;
-import com.ralrobex.spaceplus.util.ChannelUtils;
 import com.ralrobex.spaceplus.util.PrefsHelper;
 import com.ralsadex.framework.network.NetworkHelper;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
+import com.ralsadex.mig.commonframework.config.LanguageProvider;
+import com.ralrobex.spaceplus.app.SpaceApplication;
 
 /**
  * Persistent state and thresholds for the rate dialog, all stored in the "rate_inf" preferences.
@@ -134,7 +135,7 @@ public class RateConfig {
         Object value = getValue("filter_lan", "", 1);
         if (null != value) {
             String filterLan = (String) value;
-            String language = ChannelUtils.getLanguage();
+            String language = LanguageProvider.getLanguage(SpaceApplication.getContext());
             // Matches by substring, so the stored value can list several languages in one string.
             if(!TextUtils.isEmpty(filterLan) && filterLan.contains(language)){
                 return true;

@@ -2,8 +2,7 @@ package com.ralrobex.spaceplus.setting.rate;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,7 @@ import com.ralrobex.spaceplus.util.ResourceUtils;
 public class RateDialog implements View.OnClickListener {
 
     private Context context;
-    private l dialog;
+    private AlertDialog dialog;
     // 1: dialog with the cleaned size, 2: dialog without a size
     private int type;
 
@@ -64,11 +63,11 @@ public class RateDialog implements View.OnClickListener {
 
     private RateDialog showDialog(int type, String cleanSize) {
 
-        m builder = new m(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         try {
             // Any failure while building, including the RuntimeExceptions from buildView, leaves
             // dialog null instead of propagating.
-            dialog = builder.a(false).b(buildView(type, cleanSize)).b();
+            dialog = builder.setCancelable(false).setView(buildView(type, cleanSize)).create();
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setWindowAnimations(R.style.k2);
@@ -88,7 +87,7 @@ public class RateDialog implements View.OnClickListener {
     public void reportShown() {
         // Counters and flags change only if the dialog was really shown; reset clears the sizes
         // and trigger count so the next check starts fresh.
-        if (DialogUtils.tryShow(dialog)) {
+        if (DialogUtils.show(dialog)) {
             RateConfig.setLastShowTime(System.currentTimeMillis());
             RateConfig.reset();
 
@@ -135,7 +134,7 @@ public class RateDialog implements View.OnClickListener {
                     throw new RuntimeException("build cleansize empty");
                 }
                 if (DeviceUtils.isAppNameShown()) {
-                    descView.setText(ResourceUtils.getFormattedString(R.string.id, ResourceUtils.getString(R.string.a08), cleanSize));
+                    descView.setText(ResourceUtils.getFormattedString(R.string.id, ResourceUtils.getString3(R.string.a08), cleanSize));
                 } else {
                     descView.setText(ResourceUtils.getFormattedString(R.string.id, cleanSize));
                 }
@@ -143,9 +142,9 @@ public class RateDialog implements View.OnClickListener {
                 break;
             case 2:
                 if (DeviceUtils.isAppNameShown()) {
-                    descView.setText(ResourceUtils.getFormattedString(R.string.ie, ResourceUtils.getString(R.string.a08)));
+                    descView.setText(ResourceUtils.getFormattedString(R.string.ie, ResourceUtils.getString3(R.string.a08)));
                 } else {
-                    descView.setText(ResourceUtils.getString(R.string.ie));
+                    descView.setText(ResourceUtils.getString3(R.string.ie));
                 }
                 RateConfig.setDlgShowCleanSize("");
                 break;

@@ -15,7 +15,6 @@ import com.ralrobex.spaceplus.setting.recommend.bean.DisplayFactory;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendInfoBean;
 import com.ralrobex.spaceplus.setting.recommend.source.RecommendListBuilder;
-import com.ralrobex.spaceplus.util.ChannelUtils;
 import com.ralrobex.spaceplus.util.language.LanguageItem;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -31,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.ralsadex.mig.commonframework.config.LanguageProvider;
 
 /**
  * Builds the recommendation cards for each screen from the cached or stored server list.
@@ -259,7 +259,7 @@ public class RecommendManager { // Singleton class.
 			// RecommendListBuilder.
 			displayBeanList = toSimpleDisplays(getFilteredNetworkList());
 			if (!CpuTempUtil.isUnitTipShown() && CpuTempUtil.getCpuTemperature() > 0
-					&& ChannelUtils.getLanguage(SpaceApplication.getContext()).equalsIgnoreCase(LanguageItem.TEMP_TIP_LANGUAGE)) {
+					&& LanguageProvider.getLanguage(SpaceApplication.getContext()).equalsIgnoreCase(LanguageItem.TEMP_TIP_LANGUAGE)) {
 				// The temperature tip goes first, only when it has not been shown, a reading above
 				// 0 exists, and the language matches.
 				displayBeanList.add(0, DisplayFactory.turnTempBean());

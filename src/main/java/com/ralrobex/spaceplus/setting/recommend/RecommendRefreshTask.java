@@ -4,10 +4,10 @@ import com.ralrobex.spaceplus.base.utils.AppUtils;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendInfoBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendResponseBean;
 import com.ralrobex.spaceplus.setting.recommend.net.RecommendFetcher;
-import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralsadex.framework.log.NLog;
 
 import java.util.ArrayList;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 /**
  * Background job that fetches the recommendation list and stores it in the manager's memory cache
@@ -24,7 +24,7 @@ class RecommendRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		String channelCode = AppUtils.getAppChannel();
-		String appVersion = String.valueOf(SystemUtil.getVersionCode());
+		String appVersion = String.valueOf(BuildInfo.getVersionCode());
 		final RecommendResponseBean recommendResult;
 		try {
 			recommendResult = new RecommendFetcher().fetchRecommendation(channelCode, appVersion);

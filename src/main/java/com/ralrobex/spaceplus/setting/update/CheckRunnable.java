@@ -2,12 +2,11 @@ package com.ralrobex.spaceplus.setting.update;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.setting.update.bean.UpdateResponseBean;
-import com.ralrobex.spaceplus.util.ChannelUtils;
-import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralsadex.framework.log.NLog;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 class CheckRunnable implements Runnable{
     final UpdateChecker2 owner;
@@ -21,8 +20,8 @@ class CheckRunnable implements Runnable{
             long startTime = System.currentTimeMillis();
             NLog.e(UpdateChecker2.TAG, "HandUpdate doUpdate startTime = %d", startTime);
             String subVerion = com.ralrobex.spaceplus.base.utils.AppUtils.getAppChannel();
-            String channelid = ChannelUtils.getChannelId(SpaceApplication.getContext());
-            long versionCode = SystemUtil.getVersionCode();
+            String channelid = BuildInfo.getChannelCode();
+            long versionCode = BuildInfo.getVersionCode();
             Call<UpdateResponseBean> call = owner.updateConfig.checkUpdate(subVerion, String.valueOf(versionCode), channelid);
             NLog.e(UpdateChecker2.TAG, "HandUpdate doUpdate cost time1 = %d", (System.currentTimeMillis() - startTime));
             Response response = call.execute();

@@ -3,11 +3,10 @@ package com.ralrobex.spaceplus.setting.update;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.AppUtils;
 import com.ralrobex.spaceplus.setting.update.bean.UpdateResponseBean;
-import com.ralrobex.spaceplus.util.ChannelUtils;
-import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralsadex.framework.log.NLog;
 
 import retrofit2.Response;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 /**
  * Runs the update request synchronously on a pool thread; the result is always handed back through
@@ -25,8 +24,8 @@ class CheckTask implements Runnable {
     public void run() {
         try {
             String countryCode = AppUtils.getAppChannel();
-            String channel = ChannelUtils.getChannel(SpaceApplication.getContext());
-            long versionCode = SystemUtil.getVersionCode();
+            String channel = BuildInfo.getChannel();
+            long versionCode = BuildInfo.getVersionCode();
             long start = System.currentTimeMillis();
             NLog.e(UpdateChecker.TAG, "doUpdate versionCode = %d,startTime = %d", versionCode, start);
             // Blocking call; it must stay off the main thread.

@@ -48,7 +48,7 @@ class DownloadClickListener implements View.OnClickListener {
         }
 
 
-        AnalyticsManager.getInstance().send(new AnalyticsEvent("7,3,2"));
+        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("7,3,2"));
         if (this.forceUpdate) {
             if (dialog.context != null) {
                 ((MainActivity) dialog.context).finish();

@@ -25,7 +25,7 @@ class LaterClickListener implements View.OnClickListener {
         NotificationCenter.defaultCenter().publish("NewVersion", "1");
         PageEvent os = new PageEvent(MainActivity.flushReports(), "1005", "2", "2");
         DataReporter.getInstance().report(os);
-        AnalyticsManager.getInstance().send(new AnalyticsEvent("7,3,3"));
+        AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("7,3,3"));
         if (this.forceUpdate) {
             if (dialog.context != null) {
                 ((MainActivity) dialog.context).finish();

@@ -45,16 +45,16 @@ public class NewVersionDialog extends Dialog{
     }
     public void bindContent(String versionName, final String fileName, final String info, final String url, final boolean isForceUpdate) {
         titleText.setText(ResourceUtils.getFormattedString(R.string.a02, versionName));
-        messageText.setText(ResourceUtils.getString(R.string.zv));
+        messageText.setText(ResourceUtils.getString3(R.string.zv));
         try {
-            iconLeft.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kp));
+            iconLeft.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kp));
         } catch (Error e) {
             dismiss();
         } catch (Exception e) {
             dismiss();
         }
         try {
-            iconRight.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kt));
+            iconRight.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.kt));
 
         } catch (Error e) {
             dismiss();
@@ -83,7 +83,7 @@ public class NewVersionDialog extends Dialog{
                 return null;
             }else {
                 NewVersionDialog newVersionDialog = new NewVersionDialog(context);
-                DialogUtils.showDialog(newVersionDialog);
+                DialogUtils.show(newVersionDialog);
                 newVersionDialog.bindContent(version, apkSize, info, url, forceUpdate);
                 return newVersionDialog;
             }

@@ -51,23 +51,23 @@ public class StatusDialog extends Dialog {
 
     public void showErrorState(){
         this.progressBar.setVisibility(View.GONE);
-        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.v_));
+        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.v_));
         this.messageText.setText(R.string.zy);
         this.subText.setVisibility(View.GONE);
         this.infoText.setVisibility(View.GONE);
         this.extraText.setVisibility(View.GONE);
         this.hintText.setVisibility(View.GONE);
         this.actionButton.setText(R.string.a03);
-        this.actionButton.setTextColor(ResourceUtils.getColor(R.color.qs));
+        this.actionButton.setTextColor(ResourceUtils.getColor2(R.color.qs));
         this.actionButton.setOnClickListener(new DismissClickListener(this));
     }
 
     public void showRetryState(){
         this.progressBar.setVisibility(View.GONE);
-        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.v_));
+        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.v_));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.messageText.getLayoutParams();
-        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w4);
-        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w3);
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w4);
+        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w3);
         this.messageText.setLayoutParams(layoutParams);
         this.messageText.setText(R.string.zz);
         this.subText.setVisibility(View.GONE);
@@ -75,16 +75,16 @@ public class StatusDialog extends Dialog {
         this.extraText.setVisibility(View.GONE);
         this.hintText.setVisibility(View.GONE);
         this.actionButton.setText(R.string.a03);
-        this.actionButton.setTextColor(ResourceUtils.getColor(R.color.ok));
+        this.actionButton.setTextColor(ResourceUtils.getColor2(R.color.ok));
         this.actionButton.setOnClickListener(new RetryClickListener(this));
     }
 
     public void showLoadingState(Call<UpdateResponseBean> call){
         this.progressBar.setVisibility(View.VISIBLE);
-        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.v_));
+        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.v_));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.messageText.getLayoutParams();
-        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w4);
-        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w3);
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w4);
+        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w3);
         this.messageText.setLayoutParams(layoutParams);
         this.messageText.setText(R.string.zo);
         this.subText.setVisibility(View.GONE);
@@ -92,16 +92,16 @@ public class StatusDialog extends Dialog {
         this.extraText.setVisibility(View.GONE);
         this.hintText.setVisibility(View.GONE);
         this.actionButton.setText(R.string.zx);
-        this.actionButton.setTextColor(ResourceUtils.getColor(R.color.qz));
+        this.actionButton.setTextColor(ResourceUtils.getColor2(R.color.qz));
         this.actionButton.setOnClickListener(new LoadingClickListener(this));
     }
 
     public void showTimeoutState(){
         this.progressBar.setVisibility(View.GONE);
-        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.v_));
+        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.v_));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.messageText.getLayoutParams();
-        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w4);
-        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w3);
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w4);
+        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w3);
         this.messageText.setLayoutParams(layoutParams);
         this.messageText.setText(R.string.zs);
         this.subText.setVisibility(View.GONE);
@@ -109,16 +109,16 @@ public class StatusDialog extends Dialog {
         this.extraText.setVisibility(View.GONE);
         this.hintText.setVisibility(View.GONE);
         this.actionButton.setText(R.string.a03);
-        this.actionButton.setTextColor(ResourceUtils.getColor(R.color.ok));
+        this.actionButton.setTextColor(ResourceUtils.getColor2(R.color.ok));
         this.actionButton.setOnClickListener(new TimeoutClickListener(this));
     }
 
     public void showNoUpdateState(){
         this.progressBar.setVisibility(View.GONE);
-        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset(R.dimen.v_));
+        this.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.v_));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.messageText.getLayoutParams();
-        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w4);
-        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.w3);
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w4);
+        layoutParams.bottomMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.w3);
         this.messageText.setLayoutParams(layoutParams);
         this.messageText.setText(R.string.wh);
         this.subText.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class StatusDialog extends Dialog {
         this.extraText.setVisibility(View.GONE);
         this.hintText.setVisibility(View.GONE);
         this.actionButton.setText(R.string.a03);
-        this.actionButton.setTextColor(ResourceUtils.getColor(R.color.ok));
+        this.actionButton.setTextColor(ResourceUtils.getColor2(R.color.ok));
         this.actionButton.setOnClickListener(new ExitClickListener(this));
     }
 
@@ -137,31 +137,31 @@ public class StatusDialog extends Dialog {
 
     public static StatusDialog createErrorDialog(Context context){
         StatusDialog statusDialog = new StatusDialog(context);
-        DialogUtils.showDialog(statusDialog);
+        DialogUtils.show(statusDialog);
         statusDialog.showTimeoutState();
         return statusDialog;
     }
     public static StatusDialog createLoadingDialog(Context context, Call<UpdateResponseBean> call){
         StatusDialog statusDialog = new StatusDialog(context);
-        DialogUtils.showDialog(statusDialog);
+        DialogUtils.show(statusDialog);
         statusDialog.showLoadingState(call);
         return statusDialog;
     }
     public static StatusDialog createRetryDialog(Context context){
         StatusDialog statusDialog = new StatusDialog(context);
-        DialogUtils.showDialog(statusDialog);
+        DialogUtils.show(statusDialog);
         statusDialog.showRetryState();
         return statusDialog;
     }
     public static StatusDialog createTimeoutDialog(Context context){
         StatusDialog statusDialog = new StatusDialog(context);
-        DialogUtils.showDialog(statusDialog);
+        DialogUtils.show(statusDialog);
         statusDialog.showErrorState();
         return statusDialog;
     }
     public static StatusDialog createNoUpdateDialog(Context context){
         StatusDialog statusDialog = new StatusDialog(context);
-        DialogUtils.showDialog(statusDialog);
+        DialogUtils.show(statusDialog);
         statusDialog.showNoUpdateState();
         return statusDialog;
     }

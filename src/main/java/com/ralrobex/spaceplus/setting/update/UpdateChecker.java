@@ -10,13 +10,13 @@ import com.ralrobex.spaceplus.base.utils.analytics.AnalyticsManager;
 import com.ralrobex.spaceplus.setting.update.bean.UpdateBean;
 import com.ralrobex.spaceplus.setting.update.bean.UpdateResponseBean;
 import com.ralrobex.spaceplus.util.DialogUtils;
-import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.framework.network.NetworkHelper;
 import com.ralsadex.mig.commonframework.config.ThreadPool;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 /**
  * APP更新
@@ -64,7 +64,7 @@ public class UpdateChecker extends UpdateHelper {
             if (updateBean == null) {
                 NLog.d(TAG, "no new Version");
             } else {
-                int currentInnerVerion = SystemUtil.getVersionCode();
+                int currentInnerVerion = BuildInfo.getVersionCode();
                 NLog.d(TAG, "server apk version = %d, client apk version = %d", updateBean.innerVersion, currentInnerVerion);
                 // Only newer builds count; equal or older server versions leave the stored state
                 // untouched.
@@ -82,7 +82,7 @@ public class UpdateChecker extends UpdateHelper {
                             if(isActivityAlive()) {
                                 MainPointHelper.incrementMainPoint(contextRef.get());
                             }
-                            AnalyticsManager.getInstance().trackEvent(new AnalyticsEvent("7,3,1"));
+                            AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("7,3,1"));
                             UpdateBean lastShowVersion = UpdateStore.getInstance().getShowVersionBean();
                             NLog.d(TAG, "lastShowVersion bean = %s", lastShowVersion);
                             if (lastShowVersion != null) {
@@ -174,7 +174,7 @@ public class UpdateChecker extends UpdateHelper {
         UpdateBean updateBean = UpdateStore.getInstance().getShowVersionBean();
         NLog.d(TAG, "checkForcev2 updateBean = %s", updateBean);
         if (updateBean != null) {
-            long currentInnerVerion = SystemUtil.getVersionCode();
+            long currentInnerVerion = BuildInfo.getVersionCode();
             if (updateBean.innerVersion > currentInnerVerion) {
                 if(UpdateBean.isForceUpdate(updateBean) && isActivityAlive()) {
                     this.dialog = NewVersionDialog.showNewVersionDialog(contextRef.get(), updateBean.version, updateBean.apkSize, updateBean.description,

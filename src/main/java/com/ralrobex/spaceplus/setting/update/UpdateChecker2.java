@@ -152,7 +152,7 @@ public class UpdateChecker2 extends UpdateHelper {
     }
 
     private void dismissProgress() {
-        DialogUtils.dismissDialog(dialog);
+        DialogUtils.dismiss(dialog);
     }
 
 }

@@ -84,7 +84,7 @@ public abstract class UpdateHelper implements Callback<UpdateResponseBean> {
             file = new File(SpaceApplication.getContext().getFilesDir(), "update");
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(ResourceUtils.getString(R.string.a08)).append("_").append(ResourceUtils.getFormattedString(R.string.a2t, version)).append(".apk");
+        builder.append(ResourceUtils.getString3(R.string.a08)).append("_").append(ResourceUtils.getFormattedString(R.string.a2t, version)).append(".apk");
         NLog.d(TAG, builder.toString());
         String filepath = file.getPath() + "/" + builder;
 

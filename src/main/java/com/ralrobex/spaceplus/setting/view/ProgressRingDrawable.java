@@ -39,7 +39,7 @@ public class ProgressRingDrawable extends Drawable {
 		paint.setDither(true); //防抖动
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(ResourceUtils.dpToPx(2.0F));
-		textPaint.setColor(ResourceUtils.getColor(R.color.kv));
+		textPaint.setColor(ResourceUtils.getColor2(R.color.kv));
 		textPaint.setDither(true);
 		textPaint.setTextSize(ResourceUtils.spToPx(9));
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -60,17 +60,17 @@ public class ProgressRingDrawable extends Drawable {
 		int centerx = width/2;
 		int centery = height/2;
 		paint.setAntiAlias(true); // 抗锯齿
-		paint.setColor(ResourceUtils.getColor(R.color.kr));
+		paint.setColor(ResourceUtils.getColor2(R.color.kr));
 		NLog.d(TAG,"centerx = %s, centery = %s, r = %s",centerx,centery,r);
 		canvas.drawCircle(centerx, centery, r, paint);
 		// Arc color bands: below 60 one color, 60 up to but not including 70 a second, 70 and
 		// above a third.
 		if(progress<60){
-			paint.setColor(ResourceUtils.getColor(R.color.kt));
+			paint.setColor(ResourceUtils.getColor2(R.color.kt));
 		}else if(progress<70){
-			paint.setColor(ResourceUtils.getColor(R.color.ku));
+			paint.setColor(ResourceUtils.getColor2(R.color.ku));
 		}else {
-			paint.setColor(ResourceUtils.getColor(R.color.ks));
+			paint.setColor(ResourceUtils.getColor2(R.color.ks));
 		}
 		NLog.d(TAG,"rectF left = %s, rectF right = %s, rectF top = %s,rectF bottom = %s",oval.left,oval.top ,oval.right, oval.bottom);
 		// The sweep starts at 90 degrees, the bottom of the oval, and is proportional to progress

@@ -26,9 +26,9 @@ public class TemperatureDrawable extends Drawable {
         // Runs before any setter, so temperature is still 0 here and the second color is always
         // chosen; draw sets the real color.
         if (temperature >= 50){
-            textPaint.setColor(ResourceUtils.getColor(R.color.kw));
+            textPaint.setColor(ResourceUtils.getColor2(R.color.kw));
         }else {
-            textPaint.setColor(ResourceUtils.getColor(R.color.kx));
+            textPaint.setColor(ResourceUtils.getColor2(R.color.kx));
         }
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -46,9 +46,9 @@ public class TemperatureDrawable extends Drawable {
         // The warning color applies when the temperature is at or above the warning level; with
         // the default level 0, any non-negative temperature is shown in warning color.
         if (temperature >= getWarningLevel()){
-            textPaint.setColor(ResourceUtils.getColor(R.color.kw));
+            textPaint.setColor(ResourceUtils.getColor2(R.color.kw));
         }else {
-            textPaint.setColor(ResourceUtils.getColor(R.color.kx));
+            textPaint.setColor(ResourceUtils.getColor2(R.color.kx));
         }
         String text = getTemperatureText();
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();

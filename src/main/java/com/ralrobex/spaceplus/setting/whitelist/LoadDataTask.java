@@ -53,7 +53,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		// sources add no group. Group flags are 0, 1, 3 and 5.
 		if (junk != null && junk.size() > 0) {
 			WhiteListGroupTitle name = new WhiteListGroupTitle();
-			name.groupName = ResourceUtils.getString(R.string.of);
+			name.groupName = ResourceUtils.getString3(R.string.of);
 			name.groupFlag = 0;
 			activity.addChildren(junk, name);
 			activity.groups.add(name);
@@ -61,7 +61,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		if (advanced != null && advanced.size() > 0) {
 			WhiteListGroupTitle name = new WhiteListGroupTitle();
 			name.groupName = ResourceUtils
-					.getString(R.string.q0);
+					.getString3(R.string.q0);
 			name.groupFlag = 1;
 			activity.addChildren(advanced, name);
 			activity.groups.add(name);
@@ -69,7 +69,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		if (apkList != null && apkList.size() > 0) {
 			WhiteListGroupTitle name = new WhiteListGroupTitle();
 			name.groupName = ResourceUtils
-					.getString(R.string.rf);
+					.getString3(R.string.rf);
 			name.groupFlag = 3;
 			activity.addChildren(apkList, name);
 			activity.groups.add(name);
@@ -77,7 +77,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		// runings is never null here; only the size check matters.
 		if (runings != null && runings.size() > 0) {
 			WhiteListGroupTitle name = new WhiteListGroupTitle();
-			name.groupName = ResourceUtils.getString(R.string.pz);
+			name.groupName = ResourceUtils.getString3(R.string.pz);
 			name.groupFlag = 5;
 			activity.addChildren(runings, name);
 			activity.groups.add(name);

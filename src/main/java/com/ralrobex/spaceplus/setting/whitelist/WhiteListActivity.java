@@ -27,13 +27,13 @@ import java.util.List;
 public class WhiteListActivity extends BaseActivity implements ObservableScrollViewCallbacks, StickyObservableExpandListView.OnHeaderUpdateListener {
     public static final String TAG = WhiteListActivity.class.getSimpleName();
 
-    @ViewInject(R.id.zq)
+    @ViewInject(id = R.id.zq)
     private View emptyView;
 
-    @ViewInject(R.id.e_)
+    @ViewInject(id = R.id.e_)
     private View contentView;
 
-    @ViewInject(R.id.ea)
+    @ViewInject(id = R.id.ea)
     private StickyObservableExpandListView listView;
     private WhiteListAdapter adapter;
     List<ProcessModel> processes;
@@ -54,8 +54,8 @@ public class WhiteListActivity extends BaseActivity implements ObservableScrollV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a3);
         // The two action bar calls take a boolean each; both are enabled before the title is set.
-        getActionBarSafe().b(true);
-        getActionBarSafe().a(true);
+        getActionBarSafe().setDisplayHomeAsUpEnabled(true);
+        getActionBarSafe().setDisplayShowHomeEnabled(true);
         initListView();
         // Loading runs on a background task; the list is filled and the empty/content view chosen
         // when it finishes.
@@ -136,7 +136,7 @@ public class WhiteListActivity extends BaseActivity implements ObservableScrollV
     }
 
     final void removeChild(View view, final int groupPosition, final int childPosition) {
-        AnimationUtil.animateCollapse(view, new Animation.AnimationListener() {
+        AnimationUtil.startRemoveAnimation(view, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 isIdle = false;

@@ -9,17 +9,17 @@ import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.util.ActivityUtil;
-import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralsadex.framework.log.NLog;
 
 import java.io.File;
+import com.ralsadex.mig.commonframework.config.LanguageProvider;
 
 public class FileDownloadUtils {
 
     /**
      * Obtained once, at class load, from the application context; every method here shares it.
      */
-    public static DownloadManager downloadManager = (DownloadManager) SpaceApplication.j().getSystemService
+    public static DownloadManager downloadManager = (DownloadManager) SpaceApplication.getContext().getSystemService
             (Context.DOWNLOAD_SERVICE);
 
     public static final String TAG = FileDownloadUtils.class.getSimpleName();
@@ -101,7 +101,7 @@ public class FileDownloadUtils {
     }
 
     public static void openStore(Context activity) {
-        String pkgName = SystemUtil.getPackageName3();
+        String pkgName = LanguageProvider.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //尝试谷歌商店

@@ -46,7 +46,7 @@ public class ImageLoader {
         if (instance == null) {
             synchronized (instanceLock) {
                 if (instance == null) {
-                    instance = new ImageLoader(BaseApplication.j());
+                    instance = new ImageLoader(BaseApplication.getContext());
                 }
             }
         }

@@ -40,7 +40,7 @@ public class PriorityImageLoader {
         if (instance == null) {
             synchronized (instanceLock) {
                 if (instance == null) {
-                    instance = new PriorityImageLoader(BaseApplication.j());
+                    instance = new PriorityImageLoader(BaseApplication.getContext());
                 }
             }
         }

@@ -2,8 +2,10 @@ package com.ralsadex.applock.module.usage;
 
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
 import com.ralsadex.applock.settings.AppSettings;
@@ -11,22 +13,37 @@ import com.ralsadex.applock.settings.AppSettings;
 public class UsageAccess {
 
     /**
-     * These checks always return false.
+     * These checks gate the fingerprint unlock (their callers read them so): this one is true when
+     * fingerprint unlock is in use, i.e. possible now and switched on in the settings.
      */
     public static boolean isUsageStatsGranted(Context context) {
-        return false;
+        return isNotificationEnabled(context) && AppSettings.getInstance2(context).isFingerPrint();
     }
 
+    // the device has a fingerprint sensor
     public static boolean isDrawOverlayGranted(Context context) {
-        return false;
+        FingerprintManager manager = getFingerprintManager(context);
+        return manager != null && manager.isHardwareDetected();
     }
 
+    // fingerprint unlock is possible now: sensor, secured lock screen and an enrolled finger
     public static boolean isNotificationEnabled(Context context) {
-        return false;
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return isDrawOverlayGranted(context) && keyguard.isKeyguardSecure() && isLocationEnabled(context);
     }
 
+    // at least one finger is enrolled
     public static boolean isLocationEnabled(Context context) {
-        return false;
+        FingerprintManager manager = getFingerprintManager(context);
+        return manager != null && manager.hasEnrolledFingerprints();
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private static FingerprintManager getFingerprintManager(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return null;
+        }
+        return (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
     }
 
     // reopens activityClass once usage access has been granted

@@ -103,11 +103,11 @@ public class AppConfig extends ConfigStore {
     return 2 == getUnlockLevel() ? true : false;
   }
 
-  public void setVisibleActivity(int visibleActivity) {
+  public void setVisibleActivityCount(int visibleActivity) {
     putInt("visiblevActivity", visibleActivity);
   }
 
-  public int getVisibleActivity() {
+  public int getVisibleActivityCount() {
     return getInt("visiblevActivity", 0);
   }
 

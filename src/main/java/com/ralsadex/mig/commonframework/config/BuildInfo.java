@@ -14,6 +14,7 @@ public class BuildInfo {
     private static final String tag = BuildInfo.class.getSimpleName();
 
     private static boolean testBuild;
+    private static boolean debug;
     private static String channel;
     private static String appKey;
     private static String channelCode;
@@ -33,6 +34,7 @@ public class BuildInfo {
         // fail on a null channel.
         loadChannel();
         loadTestFlag();
+        loadDebugFlag();
         loadChannelCode();
         loadCnDevFlag();
         loadHawkFlag();
@@ -56,6 +58,11 @@ public class BuildInfo {
         // An unreplaced build placeholder also counts as a test build, so builds without a
         // substituted value behave as test builds.
         testBuild = "TEST".equalsIgnoreCase(mb) || "${ISTEST_VALUE}".equalsIgnoreCase(mb);
+    }
+
+    private static void loadDebugFlag() {
+        ApplicationInfo appInfo = BaseApplication.getContext().getApplicationInfo();
+        debug = appInfo != null && (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private static void loadAppKey() {
@@ -192,6 +199,10 @@ public class BuildInfo {
 
     public static boolean isTestBuild() {
         return testBuild;
+    }
+
+    public static boolean isDebug() {
+        return debug;
     }
 
     public static String getChannel() {

@@ -85,7 +85,7 @@ public class PermissionAction extends ChainedAction implements PermissionCallbac
         // so neither interrupts.
         if (requestCode != 0) {
             if (SdkVersion.getSdkInt() >= 23) {
-                if (PackageManager.PERMISSION_GRANTED != android.support.v4.content.a_2.b(activity, permission)) {
+                if (PackageManager.PERMISSION_GRANTED != android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission)) {
 
                     if(null == getActivity()){
                         NLog.e(logTag,"PERMISSION_DENIED LScreenManager.getInstance().getActivity() == null");
@@ -150,7 +150,7 @@ public class PermissionAction extends ChainedAction implements PermissionCallbac
                     NLog.e(logTag,permissions[0]+"未获取到系统权限回调");
                     // A true rationale flag means the user can still be asked again; false after a
                     // denial means the user chose not to be asked again.
-                    if (android.support.v4.app.a_2.a(activity, permission)) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         notifyDenied();
                     } else {
                         notifyAlwaysDenied();

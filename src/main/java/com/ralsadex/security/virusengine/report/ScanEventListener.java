@@ -7,5 +7,5 @@ import com.ralsadex.security.virusengine.entry.ScanInfo;
  */
 public interface ScanEventListener {
 
-    void onScanEvent(int event, ScanInfo scanInfo, Object... args);
+    void report(int event, ScanInfo scanInfo, Object... args);
 }

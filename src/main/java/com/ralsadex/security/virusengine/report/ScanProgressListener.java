@@ -5,8 +5,8 @@ import com.ralsadex.security.virusengine.entry.ScanInfo;
 import java.util.List;
 
 /**
- * Progress callbacks for a scan. onScanFinished receives the whole result list and onError an int
- * code.
+ * Progress callbacks for a scan. onScanFinished receives the whole result list, onTotalCount the
+ * number of apps to scan.
  */
 public interface ScanProgressListener {
 
@@ -14,9 +14,9 @@ public interface ScanProgressListener {
 
     void onItemScanned(int progress, ScanInfo scanInfo);
 
-    void onPackageScanned(String pkg);
+    void onError(String message);
 
     void onScanFinished(List<ScanInfo> scanInfo);
 
-    void onError(int errorCode);
+    void onTotalCount(int total);
 }

@@ -4,7 +4,7 @@ import com.ralsadex.security.virusengine.ScanListener;
 import com.ralsadex.security.virusengine.report.ScanProgressListener;
 
 /**
- * Delegates to scanner, which is never assigned here, so dispatch does nothing until it is set.
+ * Delegates to an AppScanner, observed by a VirusScanObserver.
  */
 public class ScanTask extends ScanBase implements ScanListener {
 
@@ -12,6 +12,8 @@ public class ScanTask extends ScanBase implements ScanListener {
     AppScanner scanner;
 
     public ScanTask() {
+        scanner = new AppScanner();
+        scanner.listener = new VirusScanObserver();
     }
 
     @Override

@@ -119,17 +119,15 @@ public class DescriptionIds {
     }
 
     /**
-     * Input is a comma list of keys, e.g. "id_3,id_7". Unknown or empty keys are skipped. The
-     * result is never empty.
+     * Input is a comma list of keys, e.g. "id_3,id_7", or a single key. Unknown or empty keys are
+     * skipped. The result is never empty.
      */
     public static List<Integer> getDescriptionIds(Context context, String descIds) {
 
         List<Integer> descList = new ArrayList<>();
         List<String> idList = new ArrayList<>();
 
-        // A string without a comma is not split. A single key such as "id_3" therefore ends up as
-        // the id_95 default.
-        if (descIds != null && descIds.contains(",")) {
+        if (descIds != null) {
             String[] idStr = descIds.split(",");
             for (String id : idStr) {
                 if (!TextUtils.isEmpty(id) && idMap.containsKey(id)) {
@@ -145,7 +143,7 @@ public class DescriptionIds {
             }
         }
 
-        // Null input, no matches, or a single key all fall back to id_95.
+        // Null input or no matches fall back to id_95.
         if (descList.isEmpty()) {
             descList.add(idMap.get("id_95"));
         }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.image.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralsadex.framework.log.NLog;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class AppDeleteAnimatorView extends FrameLayout {
 				String item = data == null ? "" : (String) data;
 				if (!TextUtils.isEmpty(item)) {
 					try {
-                        Drawable drawable = ImageLoader.getInstance().loadImage(item);
+                        Drawable drawable = ImageLoader.getInstance().loadDrawable(item);
 						iconView.setImageDrawable(drawable);
 
                         // animate here

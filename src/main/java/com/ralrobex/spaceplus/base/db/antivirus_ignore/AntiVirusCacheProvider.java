@@ -18,14 +18,14 @@ public class AntiVirusCacheProvider extends BaseDbProvider {
 
     public static synchronized AntiVirusCacheProvider getInstance() {
         if (instance == null) {
-            instance = new AntiVirusCacheProvider(BaseApplication.getAppContext());
+            instance = new AntiVirusCacheProvider(BaseApplication.getContext());
         }
         return instance;
     }
 
     private AntiVirusCacheProvider(Context context) {
         NLog.d(TAG, "AntiVirusProvider onCreate");
-        super.init(context, DatabaseConfig.getConfig(context, 13));
+        super.init(context, DatabaseConfig.create(context, 13));
     }
 
     /**

@@ -16,10 +16,10 @@ public class AntiVirusCacheTable implements TableSchema<AntiVirusCacheInfo> {
         List<String> sqls = new ArrayList<>();
         StringBuffer sql = new StringBuffer();
         // The table has no unique constraint on key, so duplicate keys are possible.
-        SqlBuilder.append(sql, "CREATE TABLE if not exists [%s] (", "anti_virus_cache");
-        SqlBuilder.append(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
-        SqlBuilder.append(sql, "[%s] TEXT, ", "key");
-        SqlBuilder.append(sql, "[%s] TEXT )", "cache");
+        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "anti_virus_cache");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "key");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT )", "cache");
         sqls.add(sql.toString());
         NLog.d(TAG, "crate AntiVirusCacheTable sql = %s", sql.toString());
         return sqls;

@@ -17,7 +17,7 @@ public class AntiVirusDatabase extends BaseDbHelper {
     }
 
     @Override
-    public int getDbVersion() {
+    public int getVersion() {
         return 1;
     }
 }

@@ -23,14 +23,14 @@ public class AntiVirusIgnoreProvider extends BaseDbProvider {
 
     public static synchronized AntiVirusIgnoreProvider getInstance() {
         if (instance == null) {
-            instance = new AntiVirusIgnoreProvider(BaseApplication.getAppContext());
+            instance = new AntiVirusIgnoreProvider(BaseApplication.getContext());
         }
         return instance;
     }
 
     private AntiVirusIgnoreProvider(Context context) {
         NLog.d(TAG, "AntiVirusProvider onCreate");
-        super.init(context, DatabaseConfig.getConfig(context, 13));
+        super.init(context, DatabaseConfig.create(context, 13));
     }
 
     /**

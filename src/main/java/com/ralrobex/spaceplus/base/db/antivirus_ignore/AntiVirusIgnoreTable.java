@@ -16,20 +16,20 @@ public class AntiVirusIgnoreTable implements TableSchema<AntiVirusInfo> {
     public Collection<String> getCreateSql() {
         List<String> sqls = new ArrayList<>();
         StringBuffer sql = new StringBuffer();
-        SqlBuilder.append(sql, "CREATE TABLE if not exists [%s] (", "anti_virus_ignore");
-        SqlBuilder.append(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
-        SqlBuilder.append(sql, "[%s] TEXT, ", "app_name");
-        SqlBuilder.append(sql, "[%s] TEXT, ", "pkg_name");
-        SqlBuilder.append(sql, "[%s] TEXT, ", "virus_name");
+        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "anti_virus_ignore");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "app_name");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "pkg_name");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "virus_name");
         // Holds JSON with fileName, fileType, state and riskType, written by toFiledJson and read
         // back by parseFiledJson.
-        SqlBuilder.append(sql, "[%s] TEXT, ", "filed_json");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "filed_json");
         // No code here reads or writes tmp_filed.
-        SqlBuilder.append(sql, "[%s] TEXT, ", "tmp_filed");
-        SqlBuilder.append(sql, "[%s] TEXT, ", "suggests");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "tmp_filed");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "suggests");
         // The column order only matters for the create statement, because rows are read by column
         // name.
-        SqlBuilder.append(sql, "[%s] TEXT ) ", "virus_desc");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT ) ", "virus_desc");
         sqls.add(sql.toString());
         NLog.d(TAG, "crate AntiVirusIgnoreListTable sql = %s", sql.toString());
         return sqls;

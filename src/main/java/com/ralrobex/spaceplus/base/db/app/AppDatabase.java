@@ -12,7 +12,7 @@ public class AppDatabase extends BaseDbHelper {
     }
 
     @Override
-    public String getDatabaseName() {
+    public String getDbName() {
         return AppConfig.getInstance().getDatabaseName();
     }
 

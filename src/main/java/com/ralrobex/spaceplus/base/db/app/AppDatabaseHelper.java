@@ -20,7 +20,7 @@ public class AppDatabaseHelper extends BaseDbProvider {
     }
 
     private AppDatabaseHelper(Context context) {
-        // Passes version 9 to the config, which differs from the 11 that AppDatabase reports.
+        // Type 9 is the app's own database (AppDatabase with the tables of TableRegistry).
         init(context, DatabaseConfig.create(context, 9));
     }
 }

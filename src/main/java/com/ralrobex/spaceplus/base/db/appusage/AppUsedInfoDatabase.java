@@ -19,7 +19,7 @@ public class AppUsedInfoDatabase extends BaseDbHelper {
     }
 
     @Override
-    public int getDbVersion() {
+    public int getVersion() {
         // Raising this number is what makes the helper run table upgrades.
         return 11;
     }

@@ -14,7 +14,7 @@ public class CleanPathDbHelper extends BaseDbHelper {
 	@Override
 	public String getDbName() {
 		// The database name is read from the app config under index 1.
-		return AppConfig.getInstance().getString(1);
+		return AppConfig.getInstance().getDatabaseName(1);
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.ralrobex.spaceplus.base.db.clouddatabase;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.net.BaseApiTask;
+import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralrobex.spaceplus.base.db.clouddatabase.api.CloudDbApi;
 import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
-import com.ralsadex.mig.commonframework.net.RetrofitClientBuilder;
+import com.ralsadex.mig.commonframework.net.RetrofitClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -24,13 +24,13 @@ public class CloudDbUpdater extends BaseApiTask {
     public UpdateDbBean fetchUpgradeRecord() throws Exception {
         UpdateDbBean updateDbBean = null;
         // Only the first configured base URL is used; the others are ignored here.
-        RetrofitClientBuilder builder = new RetrofitClientBuilder(SpaceApplication.getInstance(), getBaseUrls()[0]);
-        builder.addLogInterceptor(BuildInfo.isDebug(), HttpLoggingInterceptor.Level.BODY);
-        CloudDbApi apiService = builder.build().create(CloudDbApi.class);
+        RetrofitClient builder = new RetrofitClient(SpaceApplication.getInstance(), getBaseUrls()[0]);
+        builder.setLogging(BuildInfo.isDebug(), HttpLoggingInterceptor.Level.BODY);
+        CloudDbApi apiService = builder.getRetrofit().create(CloudDbApi.class);
         Call<UpdateDbBean> call = apiService.getDbUpgradeRecord();
         Response<UpdateDbBean> response = call.execute();
         if (response != null && response.body() != null) {
-            updateDbBean = (UpdateDbBean) parseResponse(response.body());
+            updateDbBean = (UpdateDbBean) checkResponse(response.body());
         }
         return updateDbBean;
     }

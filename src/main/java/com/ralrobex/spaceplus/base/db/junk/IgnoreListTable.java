@@ -17,7 +17,7 @@ public class IgnoreListTable implements TableSchema<JunkIgnoreItem> {
     private static final String TAG = IgnoreListTable.class.getSimpleName();
 
     @Override
-    public Collection<String> createTableSql() {
+    public Collection<String> getCreateSql() {
         List<String> sqls = new ArrayList<String>();
         StringBuffer sbuff = new StringBuffer();
         // Table and column names are bracket-quoted; the statement is built as one string, so each
@@ -38,7 +38,7 @@ public class IgnoreListTable implements TableSchema<JunkIgnoreItem> {
     }
 
     @Override
-    public Collection<String> dropTableSql() {
+    public Collection<String> getDropSql() {
         List<String> sqls = new ArrayList<String>();
         sqls.add("DROP TABLE IF EXISTS ignorelist");
         return sqls;
@@ -49,7 +49,7 @@ public class IgnoreListTable implements TableSchema<JunkIgnoreItem> {
      * statements exist.
      */
     @Override
-    public Collection<String> upgradeSql(int oldVersion, int newVersion) {
+    public Collection<String> getUpgradeSql(int oldVersion, int newVersion) {
         return null;
     }
 

@@ -26,7 +26,7 @@ public class JunkCacheProvider extends BaseDbProvider {
      */
     public static synchronized JunkCacheProvider getInstance() {
         if (instance == null) {
-            instance = new JunkCacheProvider(BaseApplication.getAppContext());
+            instance = new JunkCacheProvider(BaseApplication.getContext());
         }
         return instance;
     }

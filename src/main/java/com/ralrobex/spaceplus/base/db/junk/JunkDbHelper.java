@@ -6,8 +6,7 @@ import com.ralrobex.spaceplus.base.d.AppConfig;
 import com.ralrobex.spaceplus.base.db.provider.BaseDbHelper;
 
 /**
- * Version 11 is fixed here, while JunkCacheProvider passes 12 to DatabaseConfig; the two values
- * are independent.
+ * The junk database, type id 12 in DatabaseConfig; its file is AppConfig's type 3.
  */
 public class JunkDbHelper extends BaseDbHelper {
 
@@ -17,7 +16,7 @@ public class JunkDbHelper extends BaseDbHelper {
 
     @Override
     public String getDbName() {
-        return AppConfig.getInstance().getJunkDbName();
+        return AppConfig.getInstance().getDatabaseName(3);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SystemUserAppsTable implements TableSchema<SystemUserApp> {
     private static final String TAG = SystemUserAppsTable.class.getSimpleName();
 
     @Override
-    public Collection<String> createTableSql() {
+    public Collection<String> getCreateSql() {
         List<String> sqls = new ArrayList<String>();
         StringBuffer sbuff = new StringBuffer();
         SqlBuilder.appendFormat(sbuff, "CREATE TABLE if not exists [%s] (", "systemuserapps");
@@ -33,7 +33,7 @@ public class SystemUserAppsTable implements TableSchema<SystemUserApp> {
     }
 
     @Override
-    public Collection<String> dropTableSql() {
+    public Collection<String> getDropSql() {
         List<String> sqls = new ArrayList<String>();
         sqls.add("DROP TABLE IF EXISTS systemuserapps");
         return sqls;
@@ -43,7 +43,7 @@ public class SystemUserAppsTable implements TableSchema<SystemUserApp> {
      * Returns null, not an empty collection; callers must handle null.
      */
     @Override
-    public Collection<String> upgradeSql(int oldVersion, int newVersion) {
+    public Collection<String> getUpgradeSql(int oldVersion, int newVersion) {
         return null;
     }
 

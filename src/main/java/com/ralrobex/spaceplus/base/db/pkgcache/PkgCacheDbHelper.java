@@ -16,7 +16,7 @@ public class PkgCacheDbHelper extends BaseDbHelper {
 
     @Override
     public String getDbName() {
-        return AppConfig.getInstance().getDbNameByType(4);
+        return AppConfig.getInstance().getDatabaseName(4);
     }
 
     @Override

@@ -20,14 +20,13 @@ public class PkgCacheProvider extends BaseDbProvider {
      */
     public static synchronized PkgCacheProvider getInstance() {
         if (instance == null) {
-            instance = new PkgCacheProvider(BaseApplication.getAppContext());
+            instance = new PkgCacheProvider(BaseApplication.getContext());
         }
         return instance;
     }
 
     private PkgCacheProvider(Context ctx) {
-        // Passes 7 to DatabaseConfig.create, which differs from the 11 reported by
-        // PkgCacheDbHelper.
+        // Type 7 is PkgCacheDbHelper with the tables of PkgCacheTableRegistry.
         super.init(ctx, DatabaseConfig.create(ctx, 7));
     }
 

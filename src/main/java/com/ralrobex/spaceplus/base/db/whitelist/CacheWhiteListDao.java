@@ -4,8 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.db.process.CacheWhiteListItem;
-import com.ralrobex.spaceplus.base.db.process.DatabaseHelper;
+import com.ralrobex.spaceplus.base.db.app.AppDatabaseHelper;
 import com.ralrobex.spaceplus.util.CursorUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -18,7 +17,7 @@ import java.util.List;
  * callers go through CacheWhiteListManager, which holds a lock.
  */
 public class CacheWhiteListDao {
-	private DatabaseHelper database = DatabaseHelper.getInstance(BaseApplication.getContext());
+	private AppDatabaseHelper database = AppDatabaseHelper.getInstance(BaseApplication.getContext());
 
 	CacheWhiteListDao() {
 
@@ -82,7 +81,7 @@ public class CacheWhiteListDao {
 			// String.valueOf turns a null name into the text "null", so it looks up that literal
 			// value rather than failing.
 			String[] args = new String[] { String.valueOf(processName) };
-			cursor = database.rawQuery(sql, args);
+			cursor = database.query(sql, args);
 			// The finally block still closes the cursor on this early return.
 			if (cursor == null || (cursor.getCount() == 0)) {
 				return false;
@@ -112,7 +111,7 @@ public class CacheWhiteListDao {
 		String sql = String.format("select * from %s", "CacheWhiteList");
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery(sql, null);
+			cursor = database.query(sql, null);
 			list = parseCursor(cursor);
 		} catch (Exception e) {
 			NLog.printStackTrace(e);

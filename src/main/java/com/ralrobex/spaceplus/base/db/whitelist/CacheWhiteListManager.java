@@ -2,8 +2,6 @@ package com.ralrobex.spaceplus.base.db.whitelist;
 
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.db.process.CacheWhiteListItem;
-
 import java.util.List;
 
 /** 缓存白名单管理类 */

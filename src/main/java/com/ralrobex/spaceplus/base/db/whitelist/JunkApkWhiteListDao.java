@@ -4,8 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.db.process.DatabaseHelper;
-import com.ralrobex.spaceplus.base.db.process.JunkApkWhiteListItem;
+import com.ralrobex.spaceplus.base.db.app.AppDatabaseHelper;
 import com.ralrobex.spaceplus.util.CursorUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -18,14 +17,14 @@ import java.util.List;
  * callers go through JunkApkWhiteListManager.
  */
 public class JunkApkWhiteListDao {
-	private DatabaseHelper database = DatabaseHelper.getInstance(BaseApplication
+	private AppDatabaseHelper database = AppDatabaseHelper.getInstance(BaseApplication
 			.getContext());
 
 	JunkApkWhiteListDao() {
 
 	}
 
-	public DatabaseHelper getDatabase() {
+	public AppDatabaseHelper getDatabase() {
 		return database;
 	}
 
@@ -35,7 +34,7 @@ public class JunkApkWhiteListDao {
 	 */
 	public boolean contains(String processName) {
 		boolean result = false;
-		DatabaseHelper database = getDatabase();
+		AppDatabaseHelper database = getDatabase();
 		if (database == null) {
 			return result;
 		}
@@ -45,7 +44,7 @@ public class JunkApkWhiteListDao {
 			String sql = String.format(format, "process_name",
 					"JunkApkWhiteList", "process_name");
 			String[] params = new String[] { String.valueOf(processName) };
-			cursor = database.rawQuery(sql, params);
+			cursor = database.query(sql, params);
 			if (cursor == null || (cursor.getCount() == 0)) {
 				return false;
 			}
@@ -120,7 +119,7 @@ public class JunkApkWhiteListDao {
 				"JunkApkWhiteList");
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery(sql, null);
+			cursor = database.query(sql, null);
 			list = parseCursor(cursor);
 		} catch (Exception e) {
 			NLog.printStackTrace(e);
@@ -153,9 +152,7 @@ public class JunkApkWhiteListDao {
 
 			columnIndex = cursor.getColumnIndex("checked");
 			if (columnIndex > -1) {
-				// The checked column is passed to setId, so the id set from "id" above is
-				// overwritten and checked is never set.
-				item.setId(cursor.getLong(columnIndex));
+				item.setChecked(cursor.getInt(columnIndex) == 1);
 			}
 
 			list.add(item);

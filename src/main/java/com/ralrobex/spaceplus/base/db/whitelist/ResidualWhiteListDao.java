@@ -4,8 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.db.residual.DatabaseHelper;
-import com.ralrobex.spaceplus.base.db.residual.ResidualFileEntry;
+import com.ralrobex.spaceplus.base.db.app.AppDatabaseHelper;
 import com.ralrobex.spaceplus.util.CursorUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -18,13 +17,13 @@ import java.util.List;
  * call in one lock.
  */
 public class ResidualWhiteListDao {
-    private DatabaseHelper database;
+    private AppDatabaseHelper database;
 
     ResidualWhiteListDao() {
-        database = DatabaseHelper.getInstance(BaseApplication.getAppContext());
+        database = AppDatabaseHelper.getInstance(BaseApplication.getContext());
     }
 
-    public DatabaseHelper getDatabase() {
+    public AppDatabaseHelper getDatabase() {
         return database;
     }
 
@@ -34,7 +33,7 @@ public class ResidualWhiteListDao {
      */
     public boolean isWhiteListed(String processName) {
         boolean result = false;
-        DatabaseHelper database = getDatabase();
+        AppDatabaseHelper database = getDatabase();
         if(database != null) {
             Cursor cursor = null;
             try {
@@ -116,7 +115,7 @@ public class ResidualWhiteListDao {
         } catch (Exception e) {
             NLog.printStackTrace(e);
         } finally {
-            CursorUtils.close(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return entries;
     }

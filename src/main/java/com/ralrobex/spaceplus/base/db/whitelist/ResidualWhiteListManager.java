@@ -2,8 +2,6 @@ package com.ralrobex.spaceplus.base.db.whitelist;
 
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.db.residual.ResidualFileEntry;
-
 import java.util.List;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralrobex.spaceplus.base.d.AppConfig;
-import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean;
+import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean$DataBean;
 import com.hu.andun7z.AndUn7z;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
@@ -29,12 +29,12 @@ public class DbDownloader extends DownloadTaskBase {
         }
     }
 
-    public static void startDownload(Context iCtx , String path, int flag, UpdateDbBean.DataBean bean){
+    public static void startDownload(Context iCtx , String path, int flag, UpdateDbBean$DataBean bean){
         new Thread(new DbUpdateTask(bean,iCtx,path,flag),TAG).start();
     }
 
-    static void onDownloadFinished(String key,DbDownloader downloader,UpdateDbBean.DataBean bean){
-        if(downloader.isArchiveCorrupt()){//检查zip包
+    static void onDownloadFinished(String key,DbDownloader downloader,UpdateDbBean$DataBean bean){
+        if(!downloader.isArchiveCorrupt()){//检查zip包
             replaceDatabase(downloader,bean);
             downloader.archiveFile.delete();
         }else{
@@ -44,7 +44,7 @@ public class DbDownloader extends DownloadTaskBase {
         }
     }
 
-    static void replaceDatabase(DbDownloader downloader,UpdateDbBean.DataBean bean){
+    static void replaceDatabase(DbDownloader downloader,UpdateDbBean$DataBean bean){
         if (downloader.isDbValid()){//检查数据库
             if (BuildInfo.isTestBuild()){
                 NLog.i(TAG,"检查和替换数据库成功 type: "+ bean.versionType+"url: "+bean.url);
@@ -60,7 +60,7 @@ public class DbDownloader extends DownloadTaskBase {
         AppConfig.getInstance().saveVersion(bean.versionType,bean.versionId);
     }
 
-    static boolean retryDownload(String key,UpdateDbBean.DataBean bean){
+    static boolean retryDownload(String key,UpdateDbBean$DataBean bean){
         boolean downloadAgain = false;
         int count = DbUpdatePrefs.getInstance().getInt(key,0);//先去看看之前失败多少次了
         ++count;//下载失败则加1
@@ -81,7 +81,7 @@ public class DbDownloader extends DownloadTaskBase {
     //    解压zip包是否完好
     private boolean isArchiveCorrupt(){
         // 7z the file
-        boolean un7zed = true;
+        boolean un7zed = false;
         try {
             un7zed = AndUn7z.a(archiveFile.getAbsolutePath(), archiveFile.getParent());
         }catch (Exception e){}

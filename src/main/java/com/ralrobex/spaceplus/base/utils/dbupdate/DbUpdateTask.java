@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.base.utils.dbupdate;
 import android.content.Context;
 
 import com.ralrobex.spaceplus.base.d.AppConfig;
-import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean;
+import com.ralrobex.spaceplus.base.db.clouddatabase.bean.UpdateDbBean$DataBean;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
@@ -15,12 +15,12 @@ import java.io.File;
  */
 final class DbUpdateTask implements Runnable {
     final Context context;
-    final UpdateDbBean.DataBean bean;
+    final UpdateDbBean$DataBean bean;
     final String filePath;
     final int mode;
 
 
-    DbUpdateTask(UpdateDbBean.DataBean bean, Context context, String filePath, int mode){
+    DbUpdateTask(UpdateDbBean$DataBean bean, Context context, String filePath, int mode){
         this.bean = bean;
         this.context = context;
         this.filePath = filePath;

@@ -90,7 +90,7 @@ class PackageCacheWrapper extends PackageQueryBase implements MonitorListener {
    public int onEvent(int event, Object notify, Object param) {
       String pkg;
       // The intent's data is a package URI, so the scheme-specific part is the bare package name.
-      if(event == MonitorManager.e) {
+      if(event == MonitorManager.TYPE_PACKAGE_ADDED) {
          Intent in = (Intent)param;
          pkg = in.getData().getSchemeSpecificPart();
          // An upgrade in place is handled as remove then add, so the cache holds the new
@@ -100,7 +100,7 @@ class PackageCacheWrapper extends PackageQueryBase implements MonitorListener {
          } else {
             this.onPackageAdded(pkg);
          }
-      } else if(event == MonitorManager.f) {
+      } else if(event == MonitorManager.TYPE_PACKAGE_REMOVED) {
          Intent in = (Intent)param;
          boolean replacing = in.getBooleanExtra("android.intent.extra.REPLACING", false);
          pkg = in.getData().getSchemeSpecificPart();

@@ -57,7 +57,7 @@ class PackageQueryBase {
       if(!TextUtils.isEmpty(pkg)) {
          try {
             PackageInfo packageInfo = this.packageManager.getPackageInfo(pkg, 0);
-            bRet = InstalledAppScanner.isSystemApplication(packageInfo.applicationInfo);
+            bRet = InstalledAppScanner.isSystemApp(packageInfo.applicationInfo);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -38,7 +38,7 @@ public abstract class AnimatedBindingAdapter<C extends ListItem, V extends Recyc
     }
 
     protected void animateItem(V holder) {
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         // Animates when animation is disabled or the position is past lastAnimatedCount. Otherwise
         // the view is reset.
         if (!animateEnabled || position > lastAnimatedCount) {

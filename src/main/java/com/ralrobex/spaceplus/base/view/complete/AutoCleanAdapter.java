@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.junk.view.AutoCleanItemView;
 import com.ralrobex.spaceplus.setting.recommend.bean.SettingRecommendDisplayBean;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 /**
  * Adapter for auto-clean recommendation cards; every item it binds must be a
@@ -20,13 +20,13 @@ public class AutoCleanAdapter extends AnimatedBindingAdapter {
     public Context context;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater,
                                                   ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
+    protected void bindItem(RecyclerView.ViewHolder viewHolder,
                                                     ListItem item) {
         bindHolder((AutoCleanViewHolder) viewHolder,
                 (SettingRecommendDisplayBean) item);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import com.ralrobex.spaceplus.base.BaseFragment;
 import com.ralrobex.spaceplus.setting.recommend.bean.CpuFahrenheitDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.ralrobex.spaceplus.setting.recommend.bean.SettingRecommendDisplayBean;
-import com.ralrobex.spaceplus.util.ScreenUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralrobex.spaceplus.util.adapter.ListAdapter;
 import com.ralrobex.spaceplus.util.adapter.ListItem;
 import com.ralsadex.framework.log.NLog;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class CompleteFragment extends BaseFragment {
 
-    @ViewInject(R.id.ov)
+    @ViewInject(id = R.id.ov)
     RecyclerView recyclerView;
     ListAdapter adapter;
     boolean touchBlocked = false;
@@ -58,9 +59,9 @@ public class CompleteFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitViews(View view, Bundle icicle) {
-        super.onInitViews(view, icicle);
-        cardAdapter = new RecommendAdapter(m(), recommendListener);
+    public void onInitViews(LayoutInflater inflater, Bundle icicle) {
+        super.onInitViews(inflater, icicle);
+        cardAdapter = new RecommendAdapter(getContext(), recommendListener);
     }
 
     public void bindItems(final CompleteItemModel infoModel, final List<RecommendDisplayBean> list, final int mNumAdded) {
@@ -78,7 +79,7 @@ public class CompleteFragment extends BaseFragment {
             adapter = new ResultAdapter(list1);
             // 设置成全局变量，方便在外部获取anim头部view
             headViewAdapter = new HeadAnimViewAdapter();
-            AutoCleanAdapter settingAdapter = new AutoCleanAdapter(m());
+            AutoCleanAdapter settingAdapter = new AutoCleanAdapter(getContext());
 
             cardAdapter.setLastAnimatedCount(0);
             cardAdapter.setPageIndex(mNumAdded);
@@ -88,7 +89,7 @@ public class CompleteFragment extends BaseFragment {
             }
 
             //cpu view
-            CpuFahrenheitAdapter cpuFahrenheitAdapter = new CpuFahrenheitAdapter(m());
+            CpuFahrenheitAdapter cpuFahrenheitAdapter = new CpuFahrenheitAdapter(getContext());
 
 
             adapter.register(CompleteItemModel.class, headViewAdapter);
@@ -97,7 +98,7 @@ public class CompleteFragment extends BaseFragment {
             adapter.register(CpuFahrenheitDisplayBean.class, cpuFahrenheitAdapter);
 
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(n());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new ScanItemAnimator());
             final int size = list.size();
@@ -107,17 +108,17 @@ public class CompleteFragment extends BaseFragment {
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                            RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    int index = parent.f(view);
+                    int index = parent.getChildAdapterPosition(view);
                     int itemCount = parent.getChildCount();
                     // Index 0 is the header. Index size is the last recommendation, so it gets an
                     // extra bottom gap of 16 dp.
                     if (index == 0) {
                         // the head item keeps no extra offset
                     } else if (index == (size)) {
-                        outRect.top = ScreenUtil.dpToPxWithContext(SpaceApplication.getInstance(), 8);
-                        outRect.bottom = ScreenUtil.dpToPxWithContext(SpaceApplication.getInstance(), 16);
+                        outRect.top = ScreenUtil.dpToPx(SpaceApplication.getInstance(), 8);
+                        outRect.bottom = ScreenUtil.dpToPx(SpaceApplication.getInstance(), 16);
                     } else {
-                        outRect.top = ScreenUtil.dpToPxWithContext(SpaceApplication.getInstance(), 8);
+                        outRect.top = ScreenUtil.dpToPx(SpaceApplication.getInstance(), 8);
                     }
                 }
             });
@@ -140,15 +141,15 @@ public class CompleteFragment extends BaseFragment {
                     if (list != null && list.size() > 0) {
                         list1.addAll(list);
                         if (adapter != null) {
-                            if(recyclerView.k()) {
+                            if(recyclerView.isComputingLayout()) {
                                 recyclerView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }, 100);
                             } else {
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
 
                         }
@@ -167,7 +168,7 @@ public class CompleteFragment extends BaseFragment {
             });
         } else {
             if (list != null) {
-                adapter.updateItems(list);
+                adapter.setItems(list);
             }
         }
     }
@@ -178,7 +179,7 @@ public class CompleteFragment extends BaseFragment {
 
     public void notifyDataChanged() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -5,8 +5,8 @@ import android.text.SpannableStringBuilder;
 import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 /**
- * Header list item. Despite its name, descriptionSpannable holds a color resource id, and
- * titleSpannable is shown as the description.
+ * Header list item. textColorKey is a color resource id, which the header uses as its
+ * background color.
  */
 public class CompleteItemModel implements ListItem {
 
@@ -16,13 +16,13 @@ public class CompleteItemModel implements ListItem {
     /**
      * Int value passed to ResourceUtils.getColor2 as the background color.
      */
-    private int descriptionSpannable;
+    private int textColorKey;
+    private SpannableStringBuilder descriptionSpannable;
     private SpannableStringBuilder titleSpannable;
-    private SpannableStringBuilder textColorKey;
     /**
      * Copied into HeadAnimView.itemCount to choose the single- or multi-item layout.
      */
-    private int hasOneItem;
+    private int itemCount;
 
     public int getImageResourceId() {
         return imageResourceId;
@@ -40,16 +40,16 @@ public class CompleteItemModel implements ListItem {
         return titleSpannable;
     }
 
-    public SpannableStringBuilder getTextColorKey() {
-        return textColorKey;
-    }
-
-    public int getDescriptionSpannable() {
+    public SpannableStringBuilder getDescriptionSpannable() {
         return descriptionSpannable;
     }
 
-    public int getHasOneItem() {
-        return hasOneItem;
+    public int getTextColorKey() {
+        return textColorKey;
+    }
+
+    public int getItemCount() {
+        return itemCount;
     }
 
     public void setImageResourceId(int imageResourceId) {
@@ -60,20 +60,25 @@ public class CompleteItemModel implements ListItem {
         this.title = title;
     }
 
-    public void setTitle(CharSequence title, SpannableStringBuilder textColorKey) {
-        this.textColorKey = textColorKey;
+    public void setTitle(CharSequence title, SpannableStringBuilder titleSpannable) {
+        this.titleSpannable = titleSpannable;
         this.title = title;
+    }
+
+    public void setDescription(CharSequence description, SpannableStringBuilder descriptionSpannable) {
+        this.descriptionSpannable = descriptionSpannable;
+        this.description = description;
     }
 
     public void setDescription(CharSequence description) {
         this.description = description;
     }
 
-    public void setDescriptionSpannable(int descriptionSpannable) {
-        this.descriptionSpannable = descriptionSpannable;
+    public void setTextColorKey(int textColorKey) {
+        this.textColorKey = textColorKey;
     }
 
-    public void setHasOneItem(int hasOneItem) {
-        this.hasOneItem = hasOneItem;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 }

@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.af;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -74,10 +74,10 @@ public class CompleteViewNew extends FrameLayout {
         this.completeCallback = cb;
     }
 
-    public void attachFragment(x fm) {
+    public void attachFragment(FragmentManager fm) {
         // Runs once; later calls do nothing, even if the values have changed.
         if (!fragmentAttached) {
-            if (fm == null || fm.e()) {
+            if (fm == null || fm.isDestroyed()) {
                 NLog.d("CompleteViewNew", "manager is destroyed");
                 return;
             }
@@ -85,12 +85,12 @@ public class CompleteViewNew extends FrameLayout {
             // Set before the commit, so a failed commit still blocks any retry.
             fragmentAttached = true;
             fragment = CompleteFragment.newInstance();
-            af ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
             // Uses this view's id as the container, so the view needs an id before it is attached.
-            ft.b(this.getId(), fragment, CompleteFragment.getFragmentName());
+            ft.replace(this.getId(), fragment, CompleteFragment.getFragmentName());
             try{
-                ft.c();
+                ft.commitAllowingStateLoss();
             }catch (Exception e){
                 NLog.printStackTrace(e);
                 return;
@@ -144,9 +144,9 @@ public class CompleteViewNew extends FrameLayout {
         if (showMessageOnly) {
             model.setTitle("");
             if(showDetails) {
-                model.setDescription(ResourceUtils.getString(R.string.pm));
+                model.setDescription(ResourceUtils.getString3(R.string.pm));
             } else {
-                model.setDescription(ResourceUtils.getString(R.string.ph));
+                model.setDescription(ResourceUtils.getString3(R.string.ph));
             }
         } else {
             if (showDetails) {
@@ -172,12 +172,12 @@ public class CompleteViewNew extends FrameLayout {
                 if (!TextUtils.isEmpty(boostInfo)) {
                     model.setTitle(boostInfo);
                 }
-                final int cusColor = ResourceUtils.getColor(R.color.so);
+                final int cusColor = ResourceUtils.getColor2(R.color.so);
                 final int blueColor = Color.parseColor("#3678EF");
                 // Colors are written as signed decimal ints inside the font tags, for example,
                 // "#3678EF" is -13207313.
                 final Spanned spanned = Html.fromHtml("<html><body>"
-                        + "<font color="+cusColor+">" + ResourceUtils.getString(R.string.ee) + "</font>"
+                        + "<font color="+cusColor+">" + ResourceUtils.getString3(R.string.ee) + "</font>"
                         + "<font color="+blueColor+">" + cleanedValue + "</font>"
                         + "<font color="+cusColor+">" + cleanedUnit + "</font>"
                         + "</body></html>");
@@ -194,7 +194,7 @@ public class CompleteViewNew extends FrameLayout {
     }
 
     private void fillBoostCompleteInfo(final CompleteItemModel model) {
-        model.setDescription(ResourceUtils.getString(R.string.tg));
+        model.setDescription(ResourceUtils.getString3(R.string.tg));
         model.setTitle("");
         model.setTextColorKey(R.color.i6);
         model.setImageResourceId(R.drawable.k7);

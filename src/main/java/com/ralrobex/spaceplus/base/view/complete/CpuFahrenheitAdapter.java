@@ -10,7 +10,7 @@ import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.engine.cpu.CpuTempUtil;
 import com.ralrobex.spaceplus.setting.recommend.bean.CpuFahrenheitDisplayBean;
 import com.ralrobex.spaceplus.util.ResourceUtils;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 /**
  * Adapter for the CPU temperature unit card; every item it binds must be a
@@ -20,13 +20,13 @@ public class CpuFahrenheitAdapter extends AnimatedBindingAdapter {
     private Context context;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater,
                                                   ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
+    protected void bindItem(RecyclerView.ViewHolder viewHolder,
                                                     ListItem item) {
         bindHolder((CpuFahrenheitViewHolder) viewHolder,
                 (CpuFahrenheitDisplayBean) item);

@@ -33,21 +33,21 @@ public class HeadAnimViewAdapter extends BaseGroupAdapter {
 
     protected void bindHeadView(HeadAnimViewHolder holder, CompleteItemModel item) {
         holder.headView.setImageResourceId(item.getImageResourceId());
-        // The model's int "descriptionSpannable" is used here as the background color key.
-        holder.headView.setBackgroundColor(ResourceUtils.getColor2(item.getDescriptionSpannable()));
-        if (item.getTitleSpannable() != null) {
+        // The model's color key is used here as the background color.
+        holder.headView.setBackgroundColor(ResourceUtils.getColor2(item.getTextColorKey()));
+        if (item.getDescriptionSpannable() != null) {
             // A non-null spannable takes precedence over the plain text, for both description and
             // title.
-            holder.headView.setDescription(item.getTitleSpannable());
+            holder.headView.setDescription(item.getDescriptionSpannable());
         } else {
             holder.headView.setDescription(item.getDescription());
         }
-        if (item.getTextColorKey() != null) {
-            holder.headView.setTitle(item.getTextColorKey());
+        if (item.getTitleSpannable() != null) {
+            holder.headView.setTitle(item.getTitleSpannable());
         } else {
             holder.headView.setTitle(item.getTitle());
         }
-        holder.headView.setIsHasOneItem(item.getHasOneItem());
+        holder.headView.setIsHasOneItem(item.getItemCount());
     }
 
     public void setListener(AntivirusResultAnimatorListener listener) {

@@ -1,7 +1,6 @@
 package com.ralrobex.spaceplus.base.view.complete;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cv;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +16,7 @@ public class HeadAnimViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
         headView = (HeadAnimView) itemView;
-        ViewGroup.LayoutParams lp = new cv(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         headView.setLayoutParams(lp);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 /**
  * Adapter for recommendation cards; every item it binds must be a RecommendDisplayBean. The page
@@ -21,13 +21,13 @@ public class RecommendAdapter extends AnimatedBindingAdapter {
     private int pageIndex;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater,
+    protected RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater,
                                                   ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
+    protected void bindItem(RecyclerView.ViewHolder viewHolder,
                                                     ListItem item) {
         bindHolder((RecommendViewHolder) viewHolder,
                 (RecommendDisplayBean) item);

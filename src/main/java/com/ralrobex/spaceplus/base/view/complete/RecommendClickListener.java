@@ -46,22 +46,22 @@ class RecommendClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(owner.getContext(), bean.target);
         if (bean.target == AppMgrActivity.class) {
-            ActivityLauncher.start(owner.getContext(), intent);
+            ActivityLauncher.startActivity(owner.getContext(), intent);
             if (owner.listener != null) {
                 owner.listener.onItemTypeSelected(bean.target);
             }
         } else if (bean.target == BoostActivity.class) {
-            ActivityLauncher.start(owner.getContext(), intent);
+            ActivityLauncher.startActivity(owner.getContext(), intent);
             if (owner.listener != null) {
                 owner.listener.onItemTypeSelected(bean.target);
             }
         } else if (bean.target == JunkActivity.class) {
             // Junk cleaning opens the permission request screen first when the required
             // permissions are missing.
-            if (!PermissionUtils.hasRequiredPermissions()) {
-                ActivityLauncher.start(owner.getContext(), PermissionRequestActivity.class, "2004");
+            if (!PermissionUtils.isPermissionGranted()) {
+                ActivityLauncher.startActivity(owner.getContext(), PermissionRequestActivity.class, "2004");
             } else {
-                ActivityLauncher.start(owner.getContext(), JunkActivity.class);
+                ActivityLauncher.startActivity(owner.getContext(), JunkActivity.class);
             }
             if (owner.listener != null) {
                 owner.listener.onItemTypeSelected(bean.target);
@@ -69,7 +69,7 @@ class RecommendClickListener implements View.OnClickListener {
         } else if (bean.target == JunkAdvancedActivity.class) {
             PageEvent pageEvent = new PageEvent(JunkActivity.getPageId(), "2004", "10", "2");
             DataReporter.getInstance().report(pageEvent);
-            ActivityLauncher.start(owner.getContext(), intent);
+            ActivityLauncher.startActivity(owner.getContext(), intent);
             if (owner.listener != null) {
                 owner.listener.onItemTypeSelected(bean.target);
             }

@@ -15,11 +15,10 @@ import com.ralrobex.spaceplus.boost.engine.data.AbnormalCpuApp;
 import com.ralrobex.spaceplus.boost.engine.filter.app.ProtectedListFilter;
 import com.ralrobex.spaceplus.boost.engine.filter.app.WhiteListFilter;
 import com.ralrobex.spaceplus.boost.helper.AppProtectHelper;
-import com.ralrobex.spaceplus.util.AppUtils;
 import com.ralrobex.spaceplus.util.CloseUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseHandlerThread;
-import com.ralsadex.mig.commonframework.config.DebugConfig;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -30,6 +29,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.ralrobex.spaceplus.base.utils.AppUtils;
+import com.ralrobex.spaceplus.base.utils.system.InstalledAppScanner;
 
 /**
  * Samples /proc/stat on a handler thread and, when non-idle CPU share crosses
@@ -104,7 +105,7 @@ public class CpuMonitor {
         }
         // Debug builds shorten the intervals to 60 s and 30 s; this overwrites the static fields
         // for all instances.
-        if (DebugConfig.isDebug()) {
+        if (BuildInfo.isDebug()) {
             normalIntervalMs = 60000;
             abnormalIntervalMs = 30000;
             currentIntervalMs = normalIntervalMs;
@@ -115,7 +116,7 @@ public class CpuMonitor {
             monitorHandler.removeCallbacksAndMessages(null);
             // initial system cpu sample
             monitorHandler.sendEmptyMessage(0);
-            if (DebugConfig.isDebug()) {
+            if (BuildInfo.isDebug()) {
                 NLog.v(tag, "CPU后台监控启动");
             }
         }
@@ -158,7 +159,7 @@ public class CpuMonitor {
                 // Emptied before the threshold check, so candidates from an earlier round never
                 // carry into this one.
                 candidateProcesses.clear();
-                if (DebugConfig.isDebug()) {
+                if (BuildInfo.isDebug()) {
                     NLog.v(tag, "CPU平均波动率average=" + average);
                 }
                 if (average >= fluctuationThreshold) {
@@ -171,7 +172,7 @@ public class CpuMonitor {
                 averageFluctuation = average;
                 notifyFluctuation(averageFluctuation);
             } else {
-                if (DebugConfig.isDebug()) {
+                if (BuildInfo.isDebug()) {
                     NLog.v(tag, "CPU后台监控无异常");
                 }
                 readyNextMsg = 1;
@@ -236,7 +237,7 @@ public class CpuMonitor {
                     }
                 }
             }
-            if (DebugConfig.isDebug()) {
+            if (BuildInfo.isDebug()) {
                 if (candidateProcesses != null) {
                     NLog.v(tag, "CPU后台监控异常oom大于等于5的进程数：" + candidateProcesses.size());
                 }
@@ -304,7 +305,7 @@ public class CpuMonitor {
             AppUsedFreqManager appMgr = AppUsedFreqManager.getInstance(SpaceApplication.getInstance());
             usedFreqInfos = appMgr.getAppUsedFreqInfos();
             if (usedFreqInfos != null) {
-                if (DebugConfig.isDebug()) {
+                if (BuildInfo.isDebug()) {
                     NLog.v(tag, "打开app的记录，条数:" + usedFreqInfos.size());
                 }
             }
@@ -324,7 +325,7 @@ public class CpuMonitor {
 
             List<AbnormalCpuApp> abnormalList = calculateAbnormalList();
             if (abnormalList != null) {
-                if (DebugConfig.isDebug()) {
+                if (BuildInfo.isDebug()) {
                     NLog.v(tag, "最终CPU异常的数据条数:" + abnormalList.size());
                 }
             }
@@ -337,7 +338,7 @@ public class CpuMonitor {
             }
             candidateProcesses.clear();
         } catch (Exception ex) {
-            if (DebugConfig.isDebug()) {
+            if (BuildInfo.isDebug()) {
                 NLog.v(tag, "handlerUpdatePids error");
             }
         }
@@ -406,7 +407,7 @@ public class CpuMonitor {
             } // endif (needCheckCpu)
             abnormalList = null;
         } catch (Exception ex) {
-            if (DebugConfig.isDebug()) {
+            if (BuildInfo.isDebug()) {
                 NLog.e(tag, "calculateAbnormalList error");
             }
         }
@@ -495,7 +496,7 @@ public class CpuMonitor {
             if (processInfo.cpuUsage >= 10) {
                 processInfo.highPriority = true;
             }
-            if (DebugConfig.isDebug()) {
+            if (BuildInfo.isDebug()) {
                 String str = AppUtils.getAppPackageName(
                         SpaceApplication.getInstance(),
                         processInfo.packageName);
@@ -570,7 +571,7 @@ public class CpuMonitor {
      * A system app counts as protected unless its protect type is 2.
      */
     private boolean isProtectedApp(String packageName) {
-        if (AppUtils.isSystemApp(context, packageName)) {
+        if (InstalledAppScanner.getInstance().isSystemApp(packageName)) {
             // 受保护的应用 系统应用,突然动态改变包名使其变成系统应用的第三方，
             // 如果有设置保护需保护，突然动态改变包名后去掉保护
             int type = AppProtectHelper.getInstance().getProtectType(packageName);

@@ -7,7 +7,7 @@ import android.util.MathUtils;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.CursorUtils;
+import com.ralrobex.spaceplus.util.CloseUtils;
 import com.ralrobex.spaceplus.util.PrefsHelper;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.framework.log.NLog;
@@ -243,7 +243,7 @@ public class CpuTempUtil {
                 }
             } catch (Exception e) {
             } finally {
-            	CursorUtils.closeQuietly(br);
+            	CloseUtils.closeQuietly(br);
             }
         }
         return result;

@@ -30,8 +30,8 @@ public class FansView2 extends View {
     /**
      * Ring size is 160 dp, resolved once from the application context when the class loads.
      */
-    private static final int ringSize = ScreenUtil.dpToPx(SpaceApplication.getAppContext(), 160);
-    private static final int strokeWidth = ScreenUtil.dpToPx(SpaceApplication.getAppContext(), 1);
+    private static final int ringSize = ScreenUtil.dpToPx(SpaceApplication.getContext(), 160);
+    private static final int strokeWidth = ScreenUtil.dpToPx(SpaceApplication.getContext(), 1);
 
     private Bitmap fanBitmap;
 
@@ -75,7 +75,7 @@ public class FansView2 extends View {
         fanBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.ky,options);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ResourceUtils.getColor(R.color.so));
+        paint.setColor(ResourceUtils.getColor2(R.color.so));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         // Inset by 1 px so the 1 dp stroke is not clipped at the view edges.

@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.boost.view.headerAdapter;
 
-import android.support.v7.widget.cj;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.AdapterDataObserver;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Wraps another adapter and places headerCount header rows before its items and footerCount footer
  * rows after them; positions past the end are blank.
  */
-public abstract class BaseHeaderAdapter extends cj {
+public abstract class BaseHeaderAdapter extends Adapter {
 
     public enum ItemViewType {
         BLANK(0), ITEM(1), HEADER(2), FOOTER(3);
@@ -51,11 +51,11 @@ public abstract class BaseHeaderAdapter extends cj {
 
     private boolean wrapperEnabled = true;
 
-    private cj wrappedAdapter;
+    private Adapter wrappedAdapter;
 
-    private cl wrapperObserver;
+    private AdapterDataObserver wrapperObserver;
 
-    public BaseHeaderAdapter(int numHeaders, int numFooters, cj wrapped) {
+    public BaseHeaderAdapter(int numHeaders, int numFooters, Adapter wrapped) {
         headerCount = numHeaders;
         footerCount = numFooters;
 
@@ -63,13 +63,13 @@ public abstract class BaseHeaderAdapter extends cj {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // For example 2 headers, 5 wrapped items and 1 footer give 8 rows.
         return getWrappedItemCount() + getHeaderCount() + getFooterCount();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int type;
 
         if (isHeaderPosition(position)) {
@@ -81,7 +81,7 @@ public abstract class BaseHeaderAdapter extends cj {
         } else if (isItemPosition(position)) {
             // A failing inner adapter turns the row blank instead of breaking the list.
             try {
-                type = wrappedAdapter.b(toInnerPosition(position)) << ItemViewType.CHUNK_SIZE | ItemViewType.ITEM.getValue();
+                type = wrappedAdapter.getItemViewType(toInnerPosition(position)) << ItemViewType.CHUNK_SIZE | ItemViewType.ITEM.getValue();
             } catch (Exception e) {
                 e.printStackTrace();
                 type = ItemViewType.BLANK.getValue();
@@ -94,22 +94,22 @@ public abstract class BaseHeaderAdapter extends cj {
     }
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if (isHeaderPosition(position)) {
             bindHeaderViewHolder(holder, getHeaderIndex(position));
         } else if (isFooterPosition(position)) {
             bindFooterViewHolder(holder, getFooterIndex(position));
         } else if (isItemPosition(position)) {
-            this.wrappedAdapter.a(holder, toInnerPosition(position));
+            this.wrappedAdapter.onBindViewHolder(holder, toInnerPosition(position));
         }
     }
 
     @Override
-    public dk b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Splits the packed value back apart; 13 gives type 3 and kind 13 & ~12 = 1, ITEM.
         int type = viewType >> ItemViewType.CHUNK_SIZE;
         viewType = (~(type << ItemViewType.CHUNK_SIZE)) & viewType;
-        dk holder = null;
+        ViewHolder holder = null;
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (ItemViewType.fromValue(viewType)) {
@@ -117,7 +117,7 @@ public abstract class BaseHeaderAdapter extends cj {
                 holder = createHeaderViewHolder(inflater, parent, type);
                 break;
             case ITEM:
-                holder = this.wrappedAdapter.b(parent, type);
+                holder = this.wrappedAdapter.onCreateViewHolder(parent, type);
                 break;
             case FOOTER:
                 holder = createFooterViewHolder(inflater, parent, type);
@@ -127,20 +127,20 @@ public abstract class BaseHeaderAdapter extends cj {
         return holder == null ? createBlankViewHolder(inflater, parent) : holder;
     }
 
-    public abstract void bindFooterViewHolder(dk holder, int footerIndex);
+    public abstract void bindFooterViewHolder(ViewHolder holder, int footerIndex);
 
-    public abstract void bindHeaderViewHolder(dk holder, int headerIndex);
+    public abstract void bindHeaderViewHolder(ViewHolder holder, int headerIndex);
 
-    public abstract dk createFooterViewHolder(
+    public abstract ViewHolder createFooterViewHolder(
             LayoutInflater inflater, ViewGroup parent, int footerViewType);
 
-    public abstract dk createHeaderViewHolder(
+    public abstract ViewHolder createHeaderViewHolder(
             LayoutInflater inflater, ViewGroup parent, int headerViewType);
 
     public int getWrappedItemCount() {
         // With the wrapper disabled or absent, footers move up to follow the headers directly.
         return (wrappedAdapter == null || !isWrapperEnabled()) ? 0
-                : wrappedAdapter.a();
+                : wrappedAdapter.getItemCount();
     }
 
     public int getFooterCount() {
@@ -173,7 +173,7 @@ public abstract class BaseHeaderAdapter extends cj {
      * Anything at or past the total count counts as blank.
      */
     public boolean isBlankPosition(int position) {
-        return position >= a();
+        return position >= getItemCount();
     }
 
     public boolean isFooterPosition(int position) {
@@ -193,7 +193,7 @@ public abstract class BaseHeaderAdapter extends cj {
                 && !isFooterPosition(position) && !isBlankPosition(position);
     }
 
-    public dk createBlankViewHolder(
+    public ViewHolder createBlankViewHolder(
             final LayoutInflater inflater, final ViewGroup parent) {
         return new BlankViewHolder(new View(parent.getContext()));
     }
@@ -237,9 +237,9 @@ public abstract class BaseHeaderAdapter extends cj {
      * Detaches the observer from the previous adapter first so it stops forwarding changes to this
      * one.
      */
-    protected void setWrappedAdapter(cj adapter, boolean updateData) {
+    protected void setWrappedAdapter(Adapter adapter, boolean updateData) {
         if (this.wrappedAdapter != null && this.wrapperObserver != null) {
-            this.wrappedAdapter.b(this.wrapperObserver);
+            this.wrappedAdapter.unregisterAdapterDataObserver(this.wrapperObserver);
         }
         this.wrappedAdapter = adapter;
         this.wrapperObserver = null;
@@ -247,50 +247,50 @@ public abstract class BaseHeaderAdapter extends cj {
         if (this.wrappedAdapter != null) {
             // Relays the inner adapter's change events shifted by the header count, and only while
             // the wrapper is enabled.
-            this.wrapperObserver = new cl() {
+            this.wrapperObserver = new AdapterDataObserver() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onChanged() {
+                    super.onChanged();
 
                     if (isWrapperEnabled()) {
-                        e();
+                        notifyDataSetChanged();
                     }
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount) {
-                    super.a(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
 
                     if (isWrapperEnabled()) {
-                        BaseHeaderAdapter.this.a(toOuterPosition(positionStart), itemCount);
+                        BaseHeaderAdapter.this.notifyItemRangeChanged(toOuterPosition(positionStart), itemCount);
                     }
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
 
                     if (isWrapperEnabled()) {
-                        BaseHeaderAdapter.this.b(toOuterPosition(positionStart), itemCount);
+                        BaseHeaderAdapter.this.notifyItemRangeInserted(toOuterPosition(positionStart), itemCount);
                     }
                 }
 
                 @Override
-                public void c(int positionStart, int itemCount) {
-                    super.c(positionStart, itemCount);
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
 
                     if (isWrapperEnabled()) {
-                        BaseHeaderAdapter.this.c(toOuterPosition(positionStart), itemCount);
+                        BaseHeaderAdapter.this.notifyItemRangeRemoved(toOuterPosition(positionStart), itemCount);
                     }
                 }
             };
-            this.wrappedAdapter.a(this.wrapperObserver);
+            this.wrappedAdapter.registerAdapterDataObserver(this.wrapperObserver);
         }
 
         // Pass false from the constructor; there notifying would run before any observer is
         // attached.
         if (updateData) {
-            e();
+            notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.boost.view.headerAdapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Holder whose view comes from a layout resource, inflated against the parent without attaching to
  * it.
  */
-public class InflatedViewHolder extends dk {
+public class InflatedViewHolder extends ViewHolder {
 
     protected static View inflateItem(final LayoutInflater inflater, final ViewGroup parent, final int layoutId) {
         return inflater.inflate(layoutId, parent, false);
@@ -34,11 +34,11 @@ public class InflatedViewHolder extends dk {
     }
 
     public View getView() {
-        return a;
+        return itemView;
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        a.setOnClickListener(listener);
+        itemView.setOnClickListener(listener);
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.view.rocket.RocketCallback;
 import com.ralrobex.spaceplus.boost.view.rocket.ResultCallback;
-import com.ralrobex.spaceplus.util.iconloader.ImageLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralsadex.framework.log.NLog;
 
 import java.lang.ref.WeakReference;
@@ -157,7 +157,7 @@ public class BoostAnimatorView extends FrameLayout implements RocketCallback {
     @Override
     public void onPair(String src, String icon) {
         try {
-            Drawable drawable = ImageLoader.getInstance().loadIcon(src);
+            Drawable drawable = ImageLoader.getInstance().loadDrawable(src);
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
@@ -176,7 +176,7 @@ public class BoostAnimatorView extends FrameLayout implements RocketCallback {
         List<ImageBall> imageBalls = new ArrayList<>();
         for (String src : holder) {
             try {
-                Drawable drawable = ImageLoader.getInstance().loadIcon(src);
+                Drawable drawable = ImageLoader.getInstance().loadDrawable(src);
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     if (bitmap != null) {

@@ -113,7 +113,7 @@ public class RocketBackgroundView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AnimatorUtils.cancelAnimator(animator);
+        AnimatorUtils.cancel(animator);
     }
 
     @Override

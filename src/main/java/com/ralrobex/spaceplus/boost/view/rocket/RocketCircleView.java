@@ -76,7 +76,7 @@ public class RocketCircleView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AnimatorUtils.cancelAnimator(rocketAnim);
+        AnimatorUtils.cancel(rocketAnim);
     }
 
     public float getScaleCircleRadius() {

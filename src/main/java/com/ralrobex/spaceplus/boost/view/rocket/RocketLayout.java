@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.main.view.AnimatorUtils;
-import com.ralrobex.spaceplus.util.IconLoader;
+import com.ralrobex.spaceplus.util.imageloader.ImageLoader;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.framework.log.NLog;
 
@@ -258,7 +258,7 @@ public class RocketLayout extends FrameLayout {
             if (null != listener) {
                 listener.onItemShown(msg.packageName, msg.title, ++messageCount);
             }
-            Drawable icon = IconLoader.ImageLoader.getInstance().getIcon(msg.packageName);
+            Drawable icon = ImageLoader.getInstance().loadDrawable(msg.packageName);
             if (null != icon) {
                 iconView.setImageDrawable(icon);
                 // frameIndex cycles 0, 1, 2, 0... across the length of frames.

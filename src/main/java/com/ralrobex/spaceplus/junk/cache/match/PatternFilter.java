@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.junk.cache.match;
 
-import com.ralrobex.spaceplus.junk.engine.util.PathFilter;
+import com.ralrobex.spaceplus.junk.engine.util.FileNameFilter;
 import com.ralrobex.spaceplus.util.FilePathUtil;
 import com.ralrobex.spaceplus.util.StringUtils;
 
@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 /**
  * Accepts a path when its part after prefix, lowercased in ASCII, fully matches the pattern.
  */
-class PatternFilter implements PathFilter {
+class PatternFilter implements FileNameFilter {
     final String prefix;
     final Pattern pattern;
     final JunkScanner scanner;
@@ -28,7 +28,7 @@ class PatternFilter implements PathFilter {
         // The joined path must start with prefix and be at least as long as it, or substring
         // throws. The pattern must be written in lower case and match the whole remainder, not
         // just a part of it.
-        String path = builder.append(FilePathUtil.toDirPath(dirPath)).append(dir).toString().substring(this.prefix.length());
+        String path = builder.append(FilePathUtil.appendSeparator(dirPath)).append(dir).toString().substring(this.prefix.length());
         if (path != null) {
             return this.pattern.matcher(StringUtils.toLowerCaseAscii(path)).matches();
         }

@@ -1,10 +1,8 @@
 package com.ralrobex.spaceplus.junk.engine.bean;
 
-import android.graphics.drawable.Drawable;
-
 import com.ralrobex.spaceplus.junk.view.LinkedCheckableChild;
 import com.ralrobex.spaceplus.junk.view.LinkedCheckableGroup;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +13,8 @@ import java.util.List;
 public class JunkGroupTitle implements LinkedCheckableGroup, ListItem {
 
     public String title;
-    public String key;
-    public Drawable icon;
+    public String sizeText;
+    public int iconResId;
     public int type;
     public String summary;
     public int sortOrder;

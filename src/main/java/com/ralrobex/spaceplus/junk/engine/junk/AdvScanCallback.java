@@ -1,13 +1,13 @@
 package com.ralrobex.spaceplus.junk.engine.junk;
 
-import com.ralrobex.spaceplus.base.task.ScanRequestCallback;
+import com.ralrobex.spaceplus.base.scan.BaseScanListener;
 import com.ralsadex.framework.log.NLog;
 
 /**
  * Does the same job as the rubbish callback for the advert scan. Checked sizes go to
  * advCheckedSize, and message 26 marks the end.
  */
-class AdvScanCallback extends ScanRequestCallback {
+class AdvScanCallback extends BaseScanListener {
 
     final JunkEngineWrapper wrapper;
 
@@ -62,8 +62,8 @@ class AdvScanCallback extends ScanRequestCallback {
         if (null != wrapper.messageListeners) {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(26, 0, 0, null));
 
-            if (needProcessResult) {
-                // Runs only when listeners exist and needProcessResult is set. Otherwise the
+            if (needNotify) {
+                // Runs only when listeners exist and needNotify is set. Otherwise the
                 // stored list is left unprocessed.
                 wrapper.processScanResult(wrapper.advFileList);
 

@@ -4,8 +4,8 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.ralrobex.spaceplus.base.task.BaseTask;
-import com.ralrobex.spaceplus.base.task.TaskContext;
+import com.ralrobex.spaceplus.base.scan.ScanTask;
+import com.ralrobex.spaceplus.base.task.TaskController;
 import com.ralrobex.spaceplus.junk.engine.bean.AppJunkInfo;
 import com.ralrobex.spaceplus.junk.engine.bean.APKModel;
 import com.ralrobex.spaceplus.junk.engine.bean.BaseJunkBean;
@@ -20,7 +20,7 @@ import java.util.List;
  * Copies each queued batch of scan results into the matching result list on the outer context,
  * reporting every item's path to the callback first.
  */
-class CacheDataScanTask extends BaseTask {
+class CacheDataScanTask extends ScanTask {
 
     final JunkCleanContext outer;
     private PackageInfo packageInfo = null;
@@ -57,7 +57,7 @@ class CacheDataScanTask extends BaseTask {
     }
 
     @Override
-    public boolean execute(TaskContext taskContext) {
+    public boolean execute(TaskController taskContext) {
         // Any exception stops the remaining batches without a trace. The end-of-scan callback
         // still fires after the catch.
         try {

@@ -7,7 +7,7 @@ import com.ralsadex.mig.commonframework.config.BuildInfo;
  * A pooled, mutable snapshot of the engine counters. update() clamps the values so receivers never
  * see negative sizes or a checked amount above its scanned total.
  */
-public class EngineUpdateInfo extends com.ralrobex.spaceplus.junk.engine.BaseUpdateInfo
+public class EngineUpdateInfo extends com.ralrobex.spaceplus.junk.engine.PooledObject
 {
     private static final String TAG = EngineUpdateInfo.class.getSimpleName();
     public int status;

@@ -22,7 +22,7 @@ class ItemScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScanListen
         if (BuildInfo.isTestBuild()){
             NLog.i(tag, " onScanningItem strItemName %s",paramString);
         }
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(0, 0, 0, paramString));
     }
 
@@ -33,24 +33,24 @@ class ItemScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScanListen
         if (BuildInfo.isTestBuild()){
             NLog.i(tag, " onFoundItemSize nsize %d",nsize);
         }
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
-            wrapper.scanSize.addAndGet(nsize);
+            wrapper.totalSize.addAndGet(nsize);
             // System-cache items also feed the system-cache counters, which the cleaning listener
             // later reduces.
-            wrapper.sysCacheScanSize.addAndGet(nsize);
+            wrapper.extraSize.addAndGet(nsize);
             // Checked items raise both the overall and the system-cache checked totals.
             if (bgC == true){
-                wrapper.checkedScanSize.addAndGet(nsize);
-                wrapper.sysCacheCheckedScanSize.addAndGet(nsize);
+                wrapper.checkedSize.addAndGet(nsize);
+                wrapper.extraCheckedSize.addAndGet(nsize);
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, nsize));
             }
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                    wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                    wrapper.cleanSize.get(), wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                    wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                    wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                    wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                    wrapper.cleanedSize.get(), wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                    wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                    wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
         }
     }
 
@@ -59,15 +59,15 @@ class ItemScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScanListen
     {
         // Stored before the callback check, so the list is available even without a listener.
         wrapper.sysCacheList = source.getJunkBeans();
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(4, 0, 0, null));
             if (needNotify)
             {
-                wrapper.notifyResults(wrapper.sysCacheList);
+                wrapper.processScanResult(wrapper.sysCacheList);
                 // After notifying, sends the total size of the list, computed with sumSize and
                 // argument 1.
-                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.sumSize(
+                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(
                         wrapper.sysCacheList, 1)));
             }
         }

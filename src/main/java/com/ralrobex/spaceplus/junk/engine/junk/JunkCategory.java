@@ -3,6 +3,7 @@ package com.ralrobex.spaceplus.junk.engine.junk;
 import com.ralrobex.spaceplus.junk.engine.bean.BaseJunkBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One scan request and the most recent result list that was assigned for it.
@@ -10,4 +11,11 @@ import java.util.ArrayList;
 public class JunkCategory {
     public JunkRequest request;
     public ArrayList<BaseJunkBean> items;
+
+    public void addItems(List<BaseJunkBean> more) {
+        if (items == null) {
+            items = new ArrayList<BaseJunkBean>();
+        }
+        items.addAll(more);
+    }
 }

@@ -17,29 +17,29 @@ class JunkCleanListener implements JunkScanCallback {
 
     @Override
     public void onPathScanned(String paramString) {
-        if (wrapper.callback != null) {
+        if (wrapper.messageListeners != null) {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(81, 0, 0, paramString));
         }
     }
 
     @Override
     public void onJunkFound(BaseJunkBean basejunk) {
-        if (wrapper.callback != null) {
+        if (wrapper.messageListeners != null) {
             // A null item is skipped entirely, so nothing is counted or sent for it.
             if ((basejunk != null)) {
                 long nsize = basejunk.getSize();
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(22, 0, 0, nsize));
-                long curr = wrapper.cleanSize.addAndGet(nsize);
+                long curr = wrapper.cleanedSize.addAndGet(nsize);
                 // With no total set, the first cleaned amount becomes the total, and zero becomes
                 // 1 to avoid dividing by zero. Example: total 0, first item 500 gives total 500
                 // and progress 100.
-                if (wrapper.progressTotal <= 0) {
-                    wrapper.progressTotal = curr;
+                if (wrapper.cleanTotalSize <= 0) {
+                    wrapper.cleanTotalSize = curr;
                     if (0 == curr)
-                        wrapper.progressTotal = 1;
+                        wrapper.cleanTotalSize = 1;
                 }
                 // Multiplied before dividing to keep integer precision; 250 of 1000 gives 25.
-                int prog = (int) (100 * (curr) / wrapper.progressTotal);
+                int prog = (int) (100 * (curr) / wrapper.cleanTotalSize);
                 wrapper.progress.set(prog);
 
                 // Sizes are subtracted by adding the negated value to the atomic counters.
@@ -47,39 +47,39 @@ class JunkCleanListener implements JunkScanCallback {
                 switch (basejunk.getJunkType()) {
 
                     case SYSCACHE:
-                        wrapper.sysCacheCleanSize.addAndGet(nsize);
+                        wrapper.extraCleanedSize.addAndGet(nsize);
                         if (basejunk.isChecked()) {
                             // The checked system-cache amount shrinks only for checked items,
                             // matching how it grew during scanning.
-                            wrapper.sysCacheCheckedScanSize.addAndGet(negsz);
+                            wrapper.extraCheckedSize.addAndGet(negsz);
                         }
-                        wrapper.sysCacheScanSize.addAndGet(negsz);
+                        wrapper.extraSize.addAndGet(negsz);
                         break;
                 }
                 if (basejunk.isChecked()) {
-                    wrapper.checkedScanSize.addAndGet(negsz);
+                    wrapper.checkedSize.addAndGet(negsz);
                 }
 
-                wrapper.scanSize.addAndGet(negsz);
+                wrapper.totalSize.addAndGet(negsz);
 
                 if ((basejunk instanceof VideoOfflineResult)) {
 
                     // Only this item type clamps the totals at zero here; for others the snapshot
                     // below clamps its own copy and leaves the wrapper counters unchanged.
-                    if (wrapper.scanSize.get() < 0) {
-                        wrapper.scanSize.set(0);
+                    if (wrapper.totalSize.get() < 0) {
+                        wrapper.totalSize.set(0);
                     }
 
-                    if (wrapper.checkedScanSize.get() < 0) {
-                        wrapper.checkedScanSize.set(0);
+                    if (wrapper.checkedSize.get() < 0) {
+                        wrapper.checkedSize.set(0);
                     }
                 }
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                        ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                        wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                        curr, wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                        wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                        wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                        ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                        wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                        curr, wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                        wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                        wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
 
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(16, 0, 0, basejunk));
             }
@@ -92,7 +92,7 @@ class JunkCleanListener implements JunkScanCallback {
 
     @Override
     public void onProgressChanged(int progress) {
-        if (wrapper.callback != null) {
+        if (wrapper.messageListeners != null) {
             // The progress value is sent as the message code itself, with no arguments.
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(progress));
         }

@@ -111,8 +111,8 @@ class JunkEngineImpl$1 extends Handler {
                 }
                 if(engine.powerLock != null)
                     engine.powerLock.release();
-                JunkLogger.save(engine.getCleanSummary());
-                engine.engineStatus = JunkEngine.EM_ENGINE_STATUS.IDLE;
+                JunkLogger.writeLog(engine.getCleanSummary());
+                engine.engineStatus = JunkEngine$EM_ENGINE_STATUS.IDLE;
                 // Posted through the same handler, so it runs after this case returns, once the
                 // engine is already IDLE.
                 engine.handler.sendMessage(engine.handler.obtainMessage(90, 0, 0));
@@ -152,7 +152,7 @@ class JunkEngineImpl$1 extends Handler {
                 engine.finishScan();
                 CacheHolder.getInstance().clear();
                 ScanCache.reset();
-                engine.engineStatus = JunkEngine.EM_ENGINE_STATUS.IDLE;
+                engine.engineStatus = JunkEngine$EM_ENGINE_STATUS.IDLE;
                 break;
             case 32:
                 engine.scanListener.onThumbnailScanFinish();

@@ -25,12 +25,12 @@ class JunkEngineImpl$12$1
 	{
 	case 0:
 	    NLog.i(JunkEngineImpl.TAG, " JunkDataManager.CACHEDATASCANTASK_MSG_FINISH ");
-	    outer.engine.handler.sendEmptyMessage(4);
+	    outer.owner.handler.sendEmptyMessage(4);
 	    break;
 
 	case 1:
 	    NLog.i(JunkEngineImpl.TAG, " JunkDataManager.CACHEDATASCANTASK_MSG_PATH ");
-	    outer.engine.handler.sendMessage(outer.engine.handler.obtainMessage(120, obj));
+	    outer.owner.handler.sendMessage(outer.owner.handler.obtainMessage(120, obj));
 	    break;
 
 	default:

@@ -22,7 +22,7 @@ class JunkEngineImpl$12$2
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(21);
+	    outer.owner.handler.sendEmptyMessage(21);
 	    break;
 
 	default:

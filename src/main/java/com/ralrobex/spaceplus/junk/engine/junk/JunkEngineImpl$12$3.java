@@ -22,7 +22,7 @@ class JunkEngineImpl$12$3
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(59);
+	    outer.owner.handler.sendEmptyMessage(59);
 	    break;
 
 	default:

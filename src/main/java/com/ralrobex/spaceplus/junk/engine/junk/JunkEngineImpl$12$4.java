@@ -23,11 +23,11 @@ class JunkEngineImpl$12$4
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(100);
+	    outer.owner.handler.sendEmptyMessage(100);
 	    break;
 
 	case 1:
-	    outer.engine.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, (String)obj);
+	    outer.owner.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, (String)obj);
 	    break;
 
 	default:

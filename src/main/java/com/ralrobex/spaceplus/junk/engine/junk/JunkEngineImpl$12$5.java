@@ -22,11 +22,11 @@ class JunkEngineImpl$12$5
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(32);
+	    outer.owner.handler.sendEmptyMessage(32);
 	    break;
 
 	case 1:
-	    outer.engine.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, (String)obj);
+	    outer.owner.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, (String)obj);
 	    break;
 
 	default:

@@ -22,11 +22,11 @@ class JunkEngineImpl$12$6
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(119);
+	    outer.owner.handler.sendEmptyMessage(119);
 	    break;
 
 	case 1:
-	    outer.engine.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS, (String)obj);
+	    outer.owner.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS, (String)obj);
 	    break;
 
 	default:

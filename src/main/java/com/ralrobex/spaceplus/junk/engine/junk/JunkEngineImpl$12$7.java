@@ -22,11 +22,11 @@ class JunkEngineImpl$12$7
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(25);
+	    outer.owner.handler.sendEmptyMessage(25);
 	    break;
 
 	case 1:
-	    outer.engine.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.APKFILE, (String)obj);
+	    outer.owner.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.APKFILE, (String)obj);
 	    break;
 
 	default:

@@ -22,11 +22,11 @@ class JunkEngineImpl$12$8
 	switch (i)
 	{
 	case 0:
-	    outer.engine.handler.sendEmptyMessage(5);
+	    outer.owner.handler.sendEmptyMessage(5);
 	    break;
 
 	case 1:
-	    outer.engine.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String)obj);
+	    outer.owner.scanListener.onScanStatusChanged(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String)obj);
 	    break;
 
 	default:

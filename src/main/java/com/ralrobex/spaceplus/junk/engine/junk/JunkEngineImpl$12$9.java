@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.junk.engine.junk;
 
-import com.ralrobex.spaceplus.base.scan.ScanCallback;
+import com.ralrobex.spaceplus.base.callback.ScanCallback;
 
 /**
  * Callback attached to a reused leftover task when no fresh leftover scan runs; it reports only
@@ -14,7 +14,7 @@ class JunkEngineImpl$12$9 implements ScanCallback {
     }
 
     @Override
-    public void onCallback(int event, int arg1, int arg2, Object obj) {
+    public void onEvent(int event, int arg1, int arg2, Object obj) {
         switch (event) {
             case 0:
                 owner.owner.handler.sendEmptyMessage(6);

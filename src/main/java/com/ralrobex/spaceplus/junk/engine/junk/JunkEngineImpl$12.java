@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.scan.ScanCallback;
+import com.ralrobex.spaceplus.base.callback.ScanCallback;
 import com.ralrobex.spaceplus.base.scan.ScanTask;
 import com.ralrobex.spaceplus.junk.cache.ConfigReader;
 import com.ralrobex.spaceplus.junk.config.ScanResultProvider;
@@ -26,7 +26,7 @@ import com.ralrobex.spaceplus.util.SystemUtil;
 import com.ralrobex.spaceplus.util.env.EnvironmentHelper;
 import com.ralsadex.framework.log.NLog;
 
-import space.core.data.ScanResult;
+import space.engine.core.ScanResult;
 
 /**
  * Builds and queues every scan task for one junk request, reusing cached tasks from the request
@@ -55,7 +55,7 @@ class JunkEngineImpl$12 implements Runnable {
 
         // Timeout applies only to the system cache task; defaults to Integer.MAX_VALUE when the
         // config key is absent.
-        int junkScanTimeUse = ConfigReader.getIntValue("junk_scan_flag_key", "junk_std_scan_time_out", Integer.MAX_VALUE);
+        int junkScanTimeUse = ConfigReader.getInt("junk_scan_flag_key", "junk_std_scan_time_out", Integer.MAX_VALUE);
         ScanResult scanResult = ScanResultProvider.obtain();
         JunkScanState state = new JunkScanState(owner.scanSetting);
         state.setScanResult(scanResult);
@@ -65,7 +65,7 @@ class JunkEngineImpl$12 implements Runnable {
         state.setFinished(finished);
         state.setCancelled(isCancelled);
 
-        boolean isRootCacheSettingOn = ConfigReader.getBooleanValue("junk_scan_flag_key", "junk_scan_root_cache_scan", false); // root开关
+        boolean isRootCacheSettingOn = ConfigReader.getBoolean("junk_scan_flag_key", "junk_scan_root_cache_scan", false); // root开关
         // Root cache scanning needs both the config switch and a release before LOLLIPOP.
         boolean isAllowRootCache = isRootCacheSettingOn && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP;
 
@@ -81,10 +81,10 @@ class JunkEngineImpl$12 implements Runnable {
         ScanTask apk_scan_model = null;
 
         // 1. 增加syscache type
-        if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.SYSCACHE) && !JunkEngineImpl.isSysCacheScanDisabled()) {
+        if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE) && !JunkEngineImpl.isSysCacheScanDisabled()) {
             // A cached task is reused only if fetchCachedTask returns one; otherwise a fresh task
             // is built and its progress weight of 1100 is added.
-            ScanTask syscache_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.SYSCACHE, owner.getFetchTime(), null);
+            ScanTask syscache_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE, owner.getFetchTime(), null);
             if (syscache_scan_model == null) {
                 syscache_scan_model = new SysCacheScanTask();
                 owner.setupSysCacheTask((SysCacheScanTask) syscache_scan_model);
@@ -100,10 +100,10 @@ class JunkEngineImpl$12 implements Runnable {
         }
 
         // 1. 增加sysfixedcache type
-        if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.SYSFIXEDCACHE)) {
+        if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.SYSFIXEDCACHE)) {
             // A freshly built fixed-cache task is not pushed here; it is handed to the APK task
             // below through ScanFixSucceed.
-            sysfix_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.SYSFIXEDCACHE, owner.getFetchTime(), null);
+            sysfix_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.SYSFIXEDCACHE, owner.getFetchTime(), null);
             if (sysfix_scan_model == null) {
                 sysfix_scan_model = new SysFixedCacheScanTask();
                 owner.setupSysFixedCacheTask((SysFixedCacheScanTask) sysfix_scan_model);
@@ -119,8 +119,8 @@ class JunkEngineImpl$12 implements Runnable {
         boolean isRootCacheReused;
         // isRootCacheScan and isRootCacheReused together decide whether the SD card task must be
         // rebuilt: a fresh root scan forces a fresh SD card scan.
-        if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.ROOTCACHE) && isAllowRootCache) {
-            owner.rootCacheTask = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.ROOTCACHE, owner.getFetchTime(), null);
+        if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.ROOTCACHE) && isAllowRootCache) {
+            owner.rootCacheTask = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.ROOTCACHE, owner.getFetchTime(), null);
             if (owner.rootCacheTask == null) {
                 owner.rootCacheTask = new RootCacheScanTask();
                 owner.setupRootCacheTask((RootCacheScanTask) owner.rootCacheTask);
@@ -143,8 +143,8 @@ class JunkEngineImpl$12 implements Runnable {
             boolean isSeperateFileScan = false;
             // When a cached big-file result exists, file data is scanned separately
             // (isSeperateFileScan) and no new big-file task or callback is created.
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.BIGFILE)) {
-                bigfile_cache_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.BIGFILE, owner.getFetchTime(), null);
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE)) {
+                bigfile_cache_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, owner.getFetchTime(), null);
                 if (bigfile_cache_model == null) {
                     owner.totalProgress = owner.totalProgress + JunkEngineImpl.KSCAN_BIGFILE_STEP;
                     bigfile_scan_model = new BigFileScanTask();
@@ -165,7 +165,7 @@ class JunkEngineImpl$12 implements Runnable {
             }
 
             boolean isAppCacheScanStart = false;
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.SDCACHE)) {
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE)) {
                 String app_package_name = owner.junkRequest.getTargetPackageName();
                 if (!TextUtils.isEmpty(app_package_name) && owner.installedPackages != null) {
                     for (PackageInfo info_tmp : owner.installedPackages) {
@@ -175,7 +175,7 @@ class JunkEngineImpl$12 implements Runnable {
                         }
                     }
                 }
-                appcache_scan_model = owner.junkRequest.fetchCachedTaskForPackage(JunkRequest$EM_JUNK_DATA_TYPE.SDCACHE, owner.getFetchTime(), null, matchedInfo);
+                appcache_scan_model = owner.junkRequest.fetchCachedTaskForPackage(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, owner.getFetchTime(), null, matchedInfo);
                 // Cached app-cache result is reused only if no fresh root scan is running;
                 // otherwise a new SD card task replaces it and the cached one is dropped.
                 if (appcache_scan_model != null && (!isRootCacheScan || isRootCacheReused)) {
@@ -195,7 +195,7 @@ class JunkEngineImpl$12 implements Runnable {
             boolean isAdvScanStart = false;
             // A fresh big-file scan always enables the advanced SD card pass, even without
             // SDCACHE_ADV being requested.
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.SDCACHE_ADV) || bigfileCb != null) {
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV) || bigfileCb != null) {
                 if (bigfileCb != null) {
                     if (sdcard_scan_model == null) {
                         sdcard_scan_model = owner.createSdCardCacheTask(state);
@@ -205,7 +205,7 @@ class JunkEngineImpl$12 implements Runnable {
                 } else {
                     // Advanced cache results are reused only within 300000 ms, that is five
                     // minutes, unlike the other types which use getFetchTime.
-                    ScanTask advcache_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.SDCACHE_ADV, 300000L, appcache_scan_model);
+                    ScanTask advcache_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV, 300000L, appcache_scan_model);
                     if (advcache_scan_model == null) {
                         isAdvScanStart = true;
                         if (sdcard_scan_model == null) {
@@ -230,8 +230,8 @@ class JunkEngineImpl$12 implements Runnable {
                 owner.setupSdCardCacheTask((SdCardCacheScanTask) sdcard_scan_model, isAppCacheScanStart, isAdvScanStart, bigfileCb, isSeperateFileScan, matchedInfo);
             }
 
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL)) {
-                temp_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, owner.getFetchTime(), null);
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL)) {
+                temp_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, owner.getFetchTime(), null);
                 if (temp_scan_model == null) {
                     owner.totalProgress += 800;
                     temp_scan_model = new UselessThumbnailScanTask();
@@ -243,9 +243,9 @@ class JunkEngineImpl$12 implements Runnable {
 
             boolean isLeftoverScanStart = false;
             boolean isLeftoverAdvScanStart = false;
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV)) {
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV)) {
                 // Same fixed five-minute window as the advanced SD card cache.
-                leftover_cache_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV, 300000L, null);
+                leftover_cache_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV, 300000L, null);
                 if (leftover_cache_model == null) {
                     if (appleftover_scan_model == null) {
                         appleftover_scan_model = owner.createAppLeftoverTask(state);
@@ -260,10 +260,10 @@ class JunkEngineImpl$12 implements Runnable {
                 }
             }
             // 6. 通过AppLeftoverScanTask来扫描appleftover，advertisement
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.APPLEFTOVER)) {
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER)) {
                 // Leftover, advertisement and temp-folder types share one AppLeftoverScanTask; the
                 // first one that needs a fresh scan creates it and later ones reuse it.
-                ScanTask leftover_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.APPLEFTOVER, owner.getFetchTime(), leftover_cache_model);
+                ScanTask leftover_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER, owner.getFetchTime(), leftover_cache_model);
                 if (leftover_model == null) {
                     isLeftoverScanStart = true;
                     if (appleftover_scan_model == null) {
@@ -288,22 +288,22 @@ class JunkEngineImpl$12 implements Runnable {
                         : isLeftoverAdvScanStart ? mask | 0x1200 : mask;
                 ((AppLeftoverScanTask) appleftover_scan_model).setScanMask(newMask);
             }
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.ADVERTISEMENT)) {
-                ScanTask ad_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.ADVERTISEMENT, owner.getFetchTime(), leftover_cache_model);
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.ADVERTISEMENT)) {
+                ScanTask ad_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.ADVERTISEMENT, owner.getFetchTime(), leftover_cache_model);
                 if (ad_model == null) {
                     if (appleftover_scan_model == null) {
                         appleftover_scan_model = owner.createAppLeftoverTask(state);
                         owner.setupAppLeftoverTask((AppLeftoverScanTask) appleftover_scan_model, bigfileCb, isSeperateFileScan);
                     }
-                    owner.enableAppLeftoverType((AppLeftoverScanTask) appleftover_scan_model, JunkRequest$EM_JUNK_DATA_TYPE.ADVERTISEMENT);
+                    owner.enableAppLeftoverType((AppLeftoverScanTask) appleftover_scan_model, JunkRequest.EM_JUNK_DATA_TYPE.ADVERTISEMENT);
                     owner.totalProgress += 800;
                 } else if (leftover_cache_model == null) {
                     leftover_cache_model = ad_model;
                 }
             }
             boolean isAddTemp = false;
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.TEMPFOLDER)) {
-                ScanTask tempfolder_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.TEMPFOLDER, owner.getFetchTime(), leftover_cache_model);
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER)) {
+                ScanTask tempfolder_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, owner.getFetchTime(), leftover_cache_model);
                 if (tempfolder_model == null) {
                     isAddTemp = true;
                     if (appleftover_scan_model == null) {
@@ -316,8 +316,8 @@ class JunkEngineImpl$12 implements Runnable {
                 }
             }
             // 2. 增加scrshotscompress类型
-            if (owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS)) {
-                scrshots_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS, owner.getFetchTime(), null);
+            if (owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS)) {
+                scrshots_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS, owner.getFetchTime(), null);
                 if (scrshots_scan_model == null) {
                     owner.totalProgress = owner.totalProgress + 300;
                     scrshots_scan_model = new ScreenShotsCompressScanTask();
@@ -330,10 +330,10 @@ class JunkEngineImpl$12 implements Runnable {
             // True only when a fixed-cache task exists; that task runs inside the APK task rather
             // than on its own.
             boolean ScanFixSucceed = (sysfix_scan_model != null && sysfix_scan_model instanceof SysFixedCacheScanTask);
-            boolean isAddApk = owner.junkRequest.hasType(JunkRequest$EM_JUNK_DATA_TYPE.APKFILE);
+            boolean isAddApk = owner.junkRequest.hasType(JunkRequest.EM_JUNK_DATA_TYPE.APKFILE);
 
             if (isAddApk || isAddTemp || ScanFixSucceed) {
-                apk_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest$EM_JUNK_DATA_TYPE.APKFILE, owner.getFetchTime(), null);
+                apk_scan_model = owner.junkRequest.fetchCachedTask(JunkRequest.EM_JUNK_DATA_TYPE.APKFILE, owner.getFetchTime(), null);
                 // A temp-folder scan forces a fresh APK task even when a cached APK result exists;
                 // the cached result is then attached so it is not lost.
                 if (apk_scan_model == null || isAddTemp) {

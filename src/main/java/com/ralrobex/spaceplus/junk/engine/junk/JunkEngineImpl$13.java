@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.junk.engine.junk;
 
-import com.ralrobex.spaceplus.base.scan.ScanCallback;
+import com.ralrobex.spaceplus.base.callback.ScanCallback;
 import com.ralrobex.spaceplus.base.utils.analytics.QueryTimer;
 import com.ralrobex.spaceplus.junk.engine.ProgressMonitor;
 import com.ralrobex.spaceplus.junk.engine.task.SysCacheScanTask;
@@ -21,12 +21,12 @@ class JunkEngineImpl$13 implements ScanCallback {
     }
 
     @Override
-    public void onCallback(int event, int arg1, int arg2, Object obj) {
+    public void onEvent(int event, int arg1, int arg2, Object obj) {
         switch (event) {
             case 1:
                 // Event 1 closes the timer started for SysCacheScanTask and signals completion as
                 // message 4.
-                QueryTimer.end(SysCacheScanTask.class);
+                QueryTimer.stop(SysCacheScanTask.class);
                 owner.handler.sendEmptyMessage(4);
                 NLog.i(JunkEngineImpl.TAG, "push--SysCacheScanTask--end--push");
                 break;

@@ -148,7 +148,7 @@ class JunkEngineWrapper$5 implements ScanListener {
                 // process-only runs.
                 synchronized (outer.statusLock) {
                     if (!outer.statusNotified && outer.processOnly) {
-                        outer.notifyStatus(JunkEngine.EM_ENGINE_STATUS.SCANNING);
+                        outer.notifyStatus(JunkEngine$EM_ENGINE_STATUS.SCANNING);
                         outer.statusNotified = true;
                     }
                 }

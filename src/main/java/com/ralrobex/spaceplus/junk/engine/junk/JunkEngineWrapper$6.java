@@ -80,7 +80,7 @@ class JunkEngineWrapper$6 implements CleanListener {
         outer.processFinished = true;
         synchronized (outer.statusLock) {
             if (!outer.statusNotified && outer.processOnly) {
-                outer.notifyStatus(JunkEngine.EM_ENGINE_STATUS.CLEANING);
+                outer.notifyStatus(JunkEngine$EM_ENGINE_STATUS.CLEANING);
                 outer.statusNotified = true;
             }
         }

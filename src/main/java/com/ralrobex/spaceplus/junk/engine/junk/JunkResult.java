@@ -13,5 +13,7 @@ public class JunkResult {
 
 	public List<JunkGroupTitle> groupTitles;
 	public CleanCallback cleanState;
+	/** Identifies the screen; the manager keeps one result per tag. */
+	public String tag;
 	public String errorMessage = null;
 }

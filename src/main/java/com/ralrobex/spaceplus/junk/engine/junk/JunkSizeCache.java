@@ -77,7 +77,7 @@ class JunkSizeCache {
         AbiSupport.checkProcess();
         synchronized (lock) {
             if(cachedSize < -1 && !TextUtils.isEmpty(prefKey)) {
-                cachedSize = NotifyParamStore.getInstance().getLong(prefKey);
+                cachedSize = NotifyParamStore.getInstance().getLong4(prefKey);
             }
             NLog.d("JSM", "Q: type(%d) %d", type, cachedSize);
             return cachedSize;
@@ -105,7 +105,7 @@ class JunkSizeCache {
         }
         synchronized (lock) {
             if(!TextUtils.isEmpty(prefKey)) {
-                NotifyParamStore.getInstance().setLong(prefKey, newSize);
+                NotifyParamStore.getInstance().putLong2(prefKey, newSize);
             }
             cachedSize = newSize;
         }

@@ -1,11 +1,11 @@
 package com.ralrobex.spaceplus.junk.engine.junk;
 
-import com.ralrobex.spaceplus.base.task.TaskCallback;
+import com.ralrobex.spaceplus.base.callback.ScanCallback;
 
 /**
  * Passes only arg1 and arg2 on as progress and total. The message id and the object are ignored.
  */
-class ProgressForwarder implements TaskCallback {
+class ProgressForwarder implements ScanCallback {
 
     final JunkEngineImpl engine;
 

@@ -1,9 +1,12 @@
 package com.ralrobex.spaceplus.junk.engine.junk;
 
-import com.ralrobex.spaceplus.base.task.ScanRequestCallback;
+import com.ralrobex.spaceplus.base.scan.BaseScanListener;
+import com.ralrobex.spaceplus.junk.engine.bean.BaseJunkBean;
 
-//进度回调 给Wrapper定制的 {@link ScanRequestCallback}
-class RubbishScanListener extends ScanRequestCallback {
+import java.util.List;
+
+//进度回调 给Wrapper定制的 {@link BaseScanListener}
+class RubbishScanListener extends BaseScanListener {
 
     final JunkEngineWrapper wrapper;
 
@@ -55,17 +58,27 @@ class RubbishScanListener extends ScanRequestCallback {
     @Override
     public void onScanEnd(final JunkRequest junkRequest, final JunkBeanSource resultSource) {
         // The result list is stored even when no listener is registered. Processing it still
-        // requires a listener and needProcessResult.
-        wrapper.rubbishFileList = resultSource.getJunkBeans();
+        // requires a listener and needNotify. Leftovers go to the leftover lists and end with
+        // message 27; the other rubbish (APK files) ends with 25.
+        List<BaseJunkBean> rtmp = resultSource.getJunkBeans();
+        boolean leftover = true;
+        if (junkRequest.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV) {
+            wrapper.appLeftoverAdvList = rtmp;
+        } else if (junkRequest.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER) {
+            wrapper.appLeftoverList = rtmp;
+        } else {
+            wrapper.rubbishFileList = rtmp;
+            leftover = false;
+        }
         if (null != wrapper.messageListeners) {
-            wrapper.handler.sendMessage(wrapper.handler.obtainMessage(25, 0, 0, null));
+            wrapper.handler.sendMessage(wrapper.handler.obtainMessage(leftover ? 27 : 25, 0, 0, null));
 
-            if (needProcessResult) {
-                wrapper.processScanResult(wrapper.rubbishFileList);
+            if (needNotify) {
+                wrapper.processScanResult(rtmp);
 
                 // Message 35 carries the size from calcSize with argument 1, computed after
                 // processScanResult has run.
-                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(wrapper.rubbishFileList, 1)));
+                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(rtmp, 1)));
             }
         }
     }

@@ -23,21 +23,21 @@ package com.ralrobex.spaceplus.junk.engine.junk;
     public void onFoundItemSize(long nsize, boolean bgC, int scanType)
     {
         super.onFoundItemSize(nsize,bgC , scanType);
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
-            wrapper.scanSize.addAndGet(nsize);
+            wrapper.totalSize.addAndGet(nsize);
             if(bgC){
-                wrapper.checkedScanSize.addAndGet(nsize);
+                wrapper.checkedSize.addAndGet(nsize);
                 // Unlike the general listener, the per-item size message goes out only for checked
                 // items.
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, nsize));
             }
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                    wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                    wrapper.cleanSize.get(), wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                    wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                    wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                    wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                    wrapper.cleanedSize.get(), wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                    wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                    wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
         }
     }
 
@@ -46,7 +46,7 @@ package com.ralrobex.spaceplus.junk.engine.junk;
     {
         // Stored before the callback check, so the list is kept even when nobody listens.
         wrapper.processJunkList = source.getJunkBeans();
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(59, 0, 0, null));
         }

@@ -21,7 +21,7 @@ class SdCacheScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanListe
     {
         super.onScanningItem(paramString);
         NLog.i(JunkEngineWrapper.TAG, "SdCache" + "onScanningItem" + paramString);
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(0, 0, 0, paramString));
         }
@@ -32,14 +32,14 @@ class SdCacheScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanListe
     {
         super.onFoundItemSize(nsize,bgC , scanType);
         NLog.i(JunkEngineWrapper.TAG, "SdCacheScan" + "onFoundItemSize" + nsize);
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
-            wrapper.scanSize.addAndGet(nsize);
+            wrapper.totalSize.addAndGet(nsize);
 
             // Same rule as the other typed listeners: checked totals grow only for checked type 1
             // items, while type 2 items still send their size.
             if ((bgC== true ) && (scanType == 1) ){
-                wrapper.checkedScanSize.addAndGet(nsize);
+                wrapper.checkedSize.addAndGet(nsize);
                 wrapper.sdCacheCheckedSize.addAndGet(nsize);
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, nsize));
             }else{
@@ -49,11 +49,11 @@ class SdCacheScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanListe
             }
 
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                    wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                    wrapper.cleanSize.get(), wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                    wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                    wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                    wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                    wrapper.cleanedSize.get(), wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                    wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                    wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
         }
     }
 
@@ -67,15 +67,15 @@ class SdCacheScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanListe
 			wrapper.sdCacheList = source.getJunkBeans();
 		}
 
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(5, 0, 0, null));
             if (needNotify)
             {
 				List<BaseJunkBean> rtmp = paramJunkRequest.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV ? wrapper.sdCacheAdvList
 						: wrapper.sdCacheList;
-                wrapper.notifyResults(rtmp);
-				wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.sumSize(
+                wrapper.processScanResult(rtmp);
+				wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(
 						rtmp, 1)));
             }
         }

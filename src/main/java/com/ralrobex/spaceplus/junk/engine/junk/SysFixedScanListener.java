@@ -24,15 +24,15 @@ class SysFixedScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanList
         if (BuildInfo.isTestBuild()) {
             NLog.i(tag, " onScanEnd mSysFixedFileList %s  size %d", String.valueOf(wrapper.sysFixedFileList), s);
         }
-        if (wrapper.callback!= null)
+        if (wrapper.messageListeners!= null)
         {
             // The end-of-scan message is sent before any results are notified.
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(21, 0, 0, null));
             if (needNotify)
             {
-                wrapper.notifyResults(wrapper.sysFixedFileList);
+                wrapper.processScanResult(wrapper.sysFixedFileList);
                 // The size total follows the notified results, computed from the same list.
-                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.sumSize(wrapper.sysFixedFileList, 1)));
+                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(wrapper.sysFixedFileList, 1)));
             }
         }
     }
@@ -44,7 +44,7 @@ class SysFixedScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanList
         if (BuildInfo.isTestBuild()) {
             NLog.i(tag, "SysFixed" + " strItemName %s", paramString);
         }
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(0, 0, 0, paramString));
     }
 
@@ -55,20 +55,20 @@ class SysFixedScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanList
         if (BuildInfo.isTestBuild()) {
             NLog.i(tag, "SysFixed" + " onFoundItemSize %d", nsize);
         }
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
 
-            wrapper.scanSize.addAndGet(nsize);
+            wrapper.totalSize.addAndGet(nsize);
             if (bgC == true){
-                wrapper.checkedScanSize.addAndGet(nsize);
+                wrapper.checkedSize.addAndGet(nsize);
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, nsize));
             }
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                    wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                    wrapper.cleanSize.get(), wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                    wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                    wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                    wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                    wrapper.cleanedSize.get(), wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                    wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                    wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
         }
     }
 

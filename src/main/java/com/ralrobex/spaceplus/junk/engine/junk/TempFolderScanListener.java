@@ -20,7 +20,7 @@ class TempFolderScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScan
         super.onScanningItem(paramString);
         NLog.i(JunkEngineWrapper.TAG, "TempFolder" + "ScanningItem");
 
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(0, 0, 0, paramString));
         }
@@ -32,22 +32,22 @@ class TempFolderScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScan
         super.onFoundItemSize(nsize,bgC , scanType);
         NLog.i(JunkEngineWrapper.TAG, "TempFolder" + "onFoundItemSize");
 
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
-            wrapper.scanSize.addAndGet(nsize);
+            wrapper.totalSize.addAndGet(nsize);
             // Checked items are also added to the temp-folder checked total kept on the wrapper.
             if (bgC == true){
-                wrapper.checkedScanSize.addAndGet(nsize);
+                wrapper.checkedSize.addAndGet(nsize);
                 wrapper.tempFolderCheckedSize.addAndGet(nsize);
                 wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, nsize));
             }
 
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                    wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                    wrapper.cleanSize.get(), wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                    wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                    wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                    wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                    wrapper.cleanedSize.get(), wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                    wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                    wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
         }
     }
 
@@ -63,7 +63,7 @@ class TempFolderScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScan
 			wrapper.tempFolderList = source.getJunkBeans();
 		}
 
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(12, 0, 0, null));
             if (needNotify)
@@ -71,8 +71,8 @@ class TempFolderScanListener extends   com.ralrobex.spaceplus.base.scan.BaseScan
                 // Reuses the same choice so the notify call and the size sum refer to one list.
                 List<BaseJunkBean> rtmp = paramJunkRequest.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV ? wrapper.tempFolderAdvList
 						: wrapper.tempFolderList;
-                wrapper.notifyResults(rtmp);
-                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.sumSize(
+                wrapper.processScanResult(rtmp);
+                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(
 						rtmp, 1)));
             }
         }

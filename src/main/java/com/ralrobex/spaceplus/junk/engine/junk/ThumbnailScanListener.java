@@ -18,7 +18,7 @@ class ThumbnailScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanLis
     public void onScanningItem(String paramString)
     {
         super.onScanningItem(paramString);
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(0, 0, 0, paramString));
         }
@@ -28,19 +28,19 @@ class ThumbnailScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanLis
     public void onFoundItemSize(long nsize, boolean bgC, int scanType)
     {
         super.onFoundItemSize(nsize,bgC , scanType);
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
-            wrapper.scanSize.addAndGet(nsize);
+            wrapper.totalSize.addAndGet(nsize);
            if (bgC == true){
-               wrapper.checkedScanSize.addAndGet(nsize);
+               wrapper.checkedSize.addAndGet(nsize);
                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, nsize));
            }
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(1000000001, 0, 0,
-                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.status,
-                    wrapper.progress.get(), wrapper.scanSize.get(), wrapper.checkedScanSize.get(),
-                    wrapper.cleanSize.get(), wrapper.processScanSize.get(), wrapper.processCheckedScanSize.get(),
-                    wrapper.processCleanSize.get(), wrapper.sysCacheScanSize.get(),
-                    wrapper.sysCacheCheckedScanSize.get(), wrapper.sysCacheCleanSize.get())));
+                    ((EngineUpdateInfo) wrapper.getUpdateInfoPool().obtain()).update(wrapper.engineState,
+                    wrapper.progress.get(), wrapper.totalSize.get(), wrapper.checkedSize.get(),
+                    wrapper.cleanedSize.get(), wrapper.processSize.get(), wrapper.processCheckedSize.get(),
+                    wrapper.processCleanedSize.get(), wrapper.extraSize.get(),
+                    wrapper.extraCheckedSize.get(), wrapper.extraCleanedSize.get())));
         }
     }
 
@@ -51,15 +51,15 @@ class ThumbnailScanListener extends com.ralrobex.spaceplus.base.scan.BaseScanLis
         wrapper.thumbnailList = source.getJunkBeans();
         // Calls size() on the result directly, so a null list would throw here.
         NLog.i(JunkEngineWrapper.TAG, "UselessThumbnail %d",wrapper.thumbnailList.size());
-        if (wrapper.callback != null)
+        if (wrapper.messageListeners != null)
         {
             wrapper.handler.sendMessage(wrapper.handler.obtainMessage(32, 0, 0, null));
             if (needNotify)
             {
-                wrapper.notifyResults(wrapper.thumbnailList);
+                wrapper.processScanResult(wrapper.thumbnailList);
                 // After notifying, sends the total size of the thumbnail list, computed with
                 // sumSize and argument 1.
-                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.sumSize(
+                wrapper.handler.sendMessage(wrapper.handler.obtainMessage(35, 0, 0, wrapper.calcSize(
 						wrapper.thumbnailList, 1)));
             }
         }

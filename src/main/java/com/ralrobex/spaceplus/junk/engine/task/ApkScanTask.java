@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.junk.engine.task;
 
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.scan.CancelToken;
+import com.ralrobex.spaceplus.base.task.TaskController;
 import com.ralrobex.spaceplus.junk.engine.FileScanListener;
 import com.ralrobex.spaceplus.junk.engine.bean.APKModel;
 import com.ralrobex.spaceplus.junk.engine.bean.StorageVolumes;
@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class ApkScanTask extends ApkFileScanTask {
-	private CancelToken cancelToken = null;
+	private TaskController cancelToken = null;
 	ScanThread scanThread = null;
 	private ArrayList<DotAnimator> scanRoots = new ArrayList<DotAnimator>();
 	List<ApkScanResult2> apkResults = new ArrayList<ApkScanResult2>();
@@ -61,8 +61,8 @@ public class ApkScanTask extends ApkFileScanTask {
 	}
 
 	@Override
-	public boolean execute(CancelToken cancelToken) {
-		context = BaseApplication.getInstance().getApplicationContext();
+	public boolean execute(TaskController cancelToken) {
+		context = BaseApplication.getContext().getApplicationContext();
 		this.cancelToken = cancelToken;
 		try {
 			runScan();
@@ -91,14 +91,14 @@ public class ApkScanTask extends ApkFileScanTask {
 	 */
 	private void runScan() {
 		if (callback != null) {
-			callback.onStatus(7, 0, 0, null);
+			callback.onEvent(7, 0, 0, null);
 		}
 
 		volumePaths = new StorageVolumes().getVolumePaths();
 		// With no storage volumes, status 1 is sent and no scan thread is started.
 		if (volumePaths == null || volumePaths.isEmpty()) {
 			if (callback != null) {
-				callback.onStatus(1, 0, 0, null);
+				callback.onEvent(1, 0, 0, null);
 			}
 			return;
 		}
@@ -160,7 +160,7 @@ public class ApkScanTask extends ApkFileScanTask {
 			NLog.printStackTrace(e);
 		} finally {
 
-			scanThread.finish();
+			scanThread.stopScan();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class ApkScanTask extends ApkFileScanTask {
 		});
 
 		ScanParams sp = new ScanParams();
-		path = FilePathUtil.appendSlash(path);
+		path = FilePathUtil.appendSeparator(path);
 		sp.rootPath = path;
 		sp.scanMode = this.depth;
 		sp.dirNames = new ArrayList<String>();

@@ -56,10 +56,10 @@ class BigFileFilterThread extends Thread {
                 }
             }
         }finally {
-            if(scanTask.listener != null){
+            if(scanTask.callback != null){
                 for(AppJunkInfo junk : filtered){
-                    scanTask.listener.onProgress(64,0,0, junk);
-                    scanTask.listener.onProgress(16,3
+                    scanTask.callback.onEvent(64,0,0, junk);
+                    scanTask.callback.onEvent(16,3
                     ,0, junk);
                 }
             }
@@ -82,7 +82,7 @@ class BigFileFilterThread extends Thread {
         if(items != null && items.size() >0 ){
             for(String s:items){
                 if(TextUtils.isEmpty(s)) continue;
-                if(path.startsWith(FilePathUtil.ensureTrailingSlash(s))){
+                if(path.startsWith(FilePathUtil.appendSeparator(s))){
                     return true;
                 }
             }

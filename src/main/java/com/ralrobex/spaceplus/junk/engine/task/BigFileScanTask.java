@@ -4,15 +4,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.task.BaseTask;
-import com.ralrobex.spaceplus.base.task.ScanCallback;
+import com.ralrobex.spaceplus.base.scan.ScanTask;
 import com.ralrobex.spaceplus.base.task.TaskController;
 import com.ralrobex.spaceplus.junk.engine.bean.AppJunkInfo;
 import com.ralrobex.spaceplus.junk.engine.bean.BaseJunkBean;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkItem;
 import com.ralrobex.spaceplus.junk.engine.bean.StorageVolumes;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
-import com.ralrobex.spaceplus.junk.engine.util.DirectoryLister;
+import com.ralrobex.spaceplus.junk.engine.util.DirectoryScanner;
 import com.ralrobex.spaceplus.junk.engine.util.DirectoryListing;
 import com.ralrobex.spaceplus.junk.engine.util.StringList;
 import com.ralrobex.spaceplus.util.StringUtils;
@@ -27,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Finds files of at least 10 MB with known extensions under each storage volume path and hands
  * them to a filter thread.
  */
-public class BigFileScanTask extends BaseTask {
+public class BigFileScanTask extends ScanTask {
 
     private static boolean enabled = false;
     private static boolean scanning = false;
@@ -42,7 +41,6 @@ public class BigFileScanTask extends BaseTask {
 
     private int scanType = -1;
     int pendingFlags = 0;
-    private ScanCallback callback = null;
 
     /**
      * Filled by the scanning thread and drained by the filter thread.
@@ -76,10 +74,6 @@ public class BigFileScanTask extends BaseTask {
         }
     }
 
-    public void setCallback(ScanCallback callback) {
-        this.callback = callback;
-    }
-
     public void reset() {
     }
 
@@ -102,9 +96,9 @@ public class BigFileScanTask extends BaseTask {
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
-                if(listener != null){
+                if(callback != null){
                     // The second argument is 1 only when the controller state is 2.
-                    listener.onProgress(2,controller != null && 2 == controller.getState() ? 1:0,0,null);
+                    callback.onEvent(2,controller != null && 2 == controller.getState() ? 1:0,0,null);
                 }
             }
         }
@@ -148,7 +142,7 @@ public class BigFileScanTask extends BaseTask {
 
         depth ++;
 
-        DirectoryListing listing = DirectoryLister.listDirectory(path);
+        DirectoryListing listing = DirectoryScanner.open(path);
         if(listing != null) {
             StringList list = listing.getFiles();
             if(list != null){
@@ -178,7 +172,7 @@ public class BigFileScanTask extends BaseTask {
                 }
             }
 
-            StringList dirs = listing.getDirs();
+            StringList dirs = listing.getFolders();
             if(dirs != null){
                 for(String dir:dirs){
                     if(!TextUtils.isEmpty(dir)){
@@ -257,8 +251,8 @@ public class BigFileScanTask extends BaseTask {
         return false;
     }
 
-    public void setScanType(int scanType) {
-        this.scanType = scanType;
+    public void addScanMode(int scanMode) {
+        this.scanType = this.scanType < 0 ? scanMode : this.scanType | scanMode;
     }
 
     public int getScanType(){

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.task.BaseTask;
-import com.ralrobex.spaceplus.base.task.CancelChecker;
+import com.ralrobex.spaceplus.base.scan.ScanTask;
+import com.ralrobex.spaceplus.base.task.TaskController;
 import com.ralrobex.spaceplus.base.utils.system.CpuUtils;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkEngineMarker;
 import com.ralrobex.spaceplus.util.FileDeleteUtil;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Scans paths from a PathProvider in parallel batches, one worker per group of items sharing a
  * parent directory.
  */
-public class CacheScanTask extends BaseTask {
+public class CacheScanTask extends ScanTask {
     public static final String TAG = CacheScanTask.class.getSimpleName();
     /**
      * Pool size follows the device core count, read once when the class loads.
@@ -37,7 +37,7 @@ public class CacheScanTask extends BaseTask {
     int priority = -17;
     private HashMap<String, String> pathAliases = new HashMap();
     private Map<String, Boolean> selectionMap = new HashMap();
-    private Context context = SpaceApplication.getAppContext();
+    private Context context = SpaceApplication.getContext();
     private String path = null;
     boolean deepScan = false;
     private JunkEngineMarker filter = null;
@@ -58,8 +58,7 @@ public class CacheScanTask extends BaseTask {
     }
 
     @Override
-    public boolean run(CancelChecker cancelChecker) {
-        TaskBatcher batcher = new TaskBatcher(this, cancelChecker);
+    public boolean execute(TaskController cancelChecker) {
         ExecutorService executorService = null;
         try {
             // Without a provider there is nothing to scan; finally still runs and shuts down the
@@ -67,6 +66,7 @@ public class CacheScanTask extends BaseTask {
             if (pathProvider == null) {
                 return true;
             }
+            TaskBatcher batcher = new TaskBatcher(this, cancelChecker);
             executorService = Executors.newFixedThreadPool(THREAD_COUNT);
 
             assert executorService != null;
@@ -80,24 +80,24 @@ public class CacheScanTask extends BaseTask {
                 executorService.execute(scanWorker);
             }
         } finally {
-            executorService.shutdown();
             try {
+                executorService.shutdown();
                 // Blocks until every submitted worker finishes, so the completion event below
                 // always follows all scan work.
                 executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if ((this.observer != null)) {
+            if ((this.callback != null)) {
                 // Event 1 signals completion and is sent even after cancellation or an exception.
-                this.observer.onEvent(1, 0, 0, null);
+                this.callback.onEvent(1, 0, 0, null);
             }
         }
         return true;
     }
 
     @Override
-    public String getTaskName() {
+    public String getName() {
         return null;
     }
 
@@ -117,6 +117,20 @@ public class CacheScanTask extends BaseTask {
         this.blackListNames.clear();
         this.blackListPaths.addAll(blackListPaths);
         this.blackListNames.addAll(blackListNames);
+    }
+
+    /**
+     * A path at or under a white-listed path is kept.
+     */
+    boolean isWhiteListed(String path) {
+        if (whiteListPaths != null) {
+            for (String p : whiteListPaths) {
+                if (p != null && path.startsWith(p)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public int getPriority() {

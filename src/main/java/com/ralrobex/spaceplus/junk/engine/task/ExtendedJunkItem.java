@@ -7,13 +7,15 @@ import java.util.List;
  */
 public class ExtendedJunkItem extends JunkItem
 {
-  public int extraCode = 0;
-  public int extraFlags = 0;
-  public int extraCount = 0;
+  public int signId = 0;
+  public int level = 0;
+  public int type = 0;
   public long extraSize;
   public List<String> extraPaths;
   public List<String> extraNames;
-  public long lastModified;
+  public long cleanedSize;
+  public long time;
+  public String remark;
   public int sourceType;
   public int sourceId;
 
@@ -21,26 +23,26 @@ public class ExtendedJunkItem extends JunkItem
    * Leaves extraPaths and extraNames null and extraSize 0, so callers must check before reading
    * them.
    */
-  public ExtendedJunkItem(int flags, String path, Object tag, long lastModified, int sourceType, int sourceId, int extraCode, int extraFlags, int extraCount)
+  public ExtendedJunkItem(int flags, String path, Object tag, long cleanedSize, int sourceType, int sourceId, int signId, int level, int type)
   {
     super(flags, path, tag);
-    this.lastModified = lastModified;
+    this.cleanedSize = cleanedSize;
     this.sourceType = sourceType;
     this.sourceId = sourceId;
-    this.extraCode = extraCode;
-    this.extraFlags = extraFlags;
-    this.extraCount = extraCount;
+    this.signId = signId;
+    this.level = level;
+    this.type = type;
   }
 
-  public ExtendedJunkItem(int flags, String path, Object tag, long lastModified, int sourceType, int sourceId, int extraCode, int extraFlags, int extraCount, List<String> extraPaths, long extraSize, List<String> extraNames)
+  public ExtendedJunkItem(int flags, String path, Object tag, long cleanedSize, int sourceType, int sourceId, int signId, int level, int type, List<String> extraPaths, long extraSize, List<String> extraNames)
   {
     super(flags, path, tag);
-    this.lastModified = lastModified;
+    this.cleanedSize = cleanedSize;
     this.sourceType = sourceType;
     this.sourceId = sourceId;
-    this.extraCode = extraCode;
-    this.extraFlags = extraFlags;
-    this.extraCount = extraCount;
+    this.signId = signId;
+    this.level = level;
+    this.type = type;
     this.extraPaths = extraPaths;
     this.extraSize = extraSize;
     this.extraNames = extraNames;

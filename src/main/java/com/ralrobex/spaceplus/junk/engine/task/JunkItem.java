@@ -9,11 +9,10 @@ import java.util.List;
  * One scan entry holding one or more paths. Null flags mark an item that TaskBatcher fills from
  * the owner's priority.
  */
-public class JunkItem
+public class JunkItem extends CleanItem
 {
   public Integer flags = null;
   public int category = 0;
-  public Object tag = null;
   public long size = 0L;
   public FileType fileType = FileType.Unknown;
   public List<String> paths = new ArrayList();
@@ -21,7 +20,7 @@ public class JunkItem
   public JunkItem(int flags, String path, Object tag) {
     this.paths.add(path);
     this.flags = Integer.valueOf(flags);
-    this.tag = tag;
+    this.data = tag;
   }
 
   /**
@@ -29,7 +28,7 @@ public class JunkItem
    */
   public JunkItem(int flags, List<String> paths, Object tag, int category, FileType fileType, long size) {
     this.paths = paths;
-    this.tag = tag;
+    this.data = tag;
     this.category = category;
     this.flags = Integer.valueOf(flags);
     this.fileType = fileType;
@@ -41,19 +40,19 @@ public class JunkItem
    */
   public JunkItem(String path, Object tag) {
     this.paths.add(path);
-    this.tag = tag;
+    this.data = tag;
   }
 
   public JunkItem(String path, Object tag, int category, int flags) {
     this.paths.add(path);
-    this.tag = tag;
+    this.data = tag;
     this.category = category;
     this.flags = Integer.valueOf(flags);
   }
 
   public JunkItem(String path, Object tag, int category, FileType fileType, long size) {
     this.paths.add(path);
-    this.tag = tag;
+    this.data = tag;
     this.category = category;
     this.fileType = fileType;
     this.size = size;
@@ -61,7 +60,7 @@ public class JunkItem
 
   public JunkItem(List<String> paths, Object tag, int category, FileType fileType, long size) {
     this.paths = paths;
-    this.tag = tag;
+    this.data = tag;
     this.category = category;
     this.fileType = fileType;
     this.size = size;

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Scan recorder bound to a CacheScanTask; it holds flag masks, path lists and counters, and
- * reports deletions to the owner's observer.
+ * reports deletions to the owner's callback.
  */
 class JunkRecorder
         implements ScanRecorder {
@@ -134,11 +134,11 @@ class JunkRecorder
 
     @Override
     public void recordDeletion(String path, long size) {
-        if (this.owner.observer != null) {
+        if (this.owner.callback != null) {
             // Size zero raises event 3 with the path; nonzero sizes go through the detail branch
             // instead.
             if (size == 0L) {
-                this.owner.observer.onEvent(3, 0, 0, path);
+                this.owner.callback.onEvent(3, 0, 0, path);
                 NLog.d("Delete File", path);
             } else if (!path.contains("DCIM/.thumbnails")) {
                 File localFile = new File(path);

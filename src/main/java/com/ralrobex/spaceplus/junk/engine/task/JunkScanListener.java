@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.junk.engine.task;
 
-import com.ralrobex.spaceplus.base.task.CancelChecker;
+import com.ralrobex.spaceplus.base.task.TaskController;
 
 import java.util.Collection;
 
@@ -18,9 +18,9 @@ public class JunkScanListener implements ScanListener {
      * results.
      */
     private volatile boolean cancelled;
-    private CancelChecker cancelChecker;
+    private TaskController cancelChecker;
 
-    public JunkScanListener(SdCardCacheScanTask scanner, CancelChecker cancelChecker) {
+    public JunkScanListener(SdCardCacheScanTask scanner, TaskController cancelChecker) {
         this.scanner = scanner;
         this.cancelled = false;
         this.cancelChecker = cancelChecker;

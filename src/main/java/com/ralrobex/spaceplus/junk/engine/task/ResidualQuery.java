@@ -1,9 +1,10 @@
 package com.ralrobex.spaceplus.junk.engine.task;
 
 import com.ralrobex.spaceplus.base.task.TaskController;
-import com.ralrobex.spaceplus.junk.cache.CacheFactory;
+import com.ralrobex.spaceplus.junk.cache.QueryFactory;
 import com.ralrobex.spaceplus.junk.engine.bean.AppJunkInfo;
-import com.ralrobex.spaceplus.util.DeviceUtil;
+import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.util.DeviceUtils;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -37,12 +38,12 @@ class ResidualQuery {
         queryCallback = null;
         residualMap = new TreeMap<String, ResidualQueryResult>(new CaseInsensitiveComparator());
         results = (List<AppJunkInfo>)Collections.synchronizedList(new LinkedList<AppJunkInfo>());
-        cloudQuery = CacheFactory.create(false);
+        cloudQuery = QueryFactory.createResidualCloudQuery(false);
         queryCallback = new ResidualQueryCallback(outer,taskController,s,_queryFinished,this);
         queryFinished = _queryFinished;
         pkgName = s;
         cancelChecker = taskController;
-        String deviceId = DeviceUtil.getDeviceId();
+        String deviceId = DeviceUtils.getDeviceId(SpaceApplication.getContext());
         cloudQuery.init();
         // Settings are applied in order: cloud config if present, then the app key, then the
         // device id.

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.junk.engine.task;
 
-import com.ralrobex.spaceplus.junk.engine.bean.ScanResult;
+import space.engine.core.ScanResult;
 
 /**
  * Gives access to a scan result and whether the scan is done.

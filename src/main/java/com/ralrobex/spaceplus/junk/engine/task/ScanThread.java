@@ -1,10 +1,10 @@
 package com.ralrobex.spaceplus.junk.engine.task;
 
-import com.ralrobex.spaceplus.base.task.ScanCallback;
+import com.ralrobex.spaceplus.base.callback.ScanCallback;
 import com.ralrobex.spaceplus.base.task.TaskCallback;
 import com.ralrobex.spaceplus.base.task.TaskController;
 import com.ralrobex.spaceplus.junk.engine.ApkResultListener;
-import com.ralrobex.spaceplus.junk.engine.ProgressCounter;
+import com.ralrobex.spaceplus.junk.engine.ProgressMonitor;
 import com.ralrobex.spaceplus.junk.engine.bean.APKModel;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkIgnoreItem;
 import com.ralrobex.spaceplus.junk.engine.bean.PendingFile;
@@ -27,7 +27,7 @@ public class ScanThread extends Thread {
      * Marker object compared by identity in run, so it never matches a real queued file.
      */
     PendingFile  stopSignal = new PendingFile();
-    private ProgressCounter progressCounter;
+    private ProgressMonitor progressCounter;
     ScanCallback progressListener;
     private TaskController controller = null;
 
@@ -37,7 +37,7 @@ public class ScanThread extends Thread {
         progressListener = progressCallback;
         scannedPaths = new UniqueSet<String>();
         apkParser = new ApkScanner(BaseApplication.getContext());
-        progressCounter = new ProgressCounter(progressCallback, 6);
+        progressCounter = new ProgressMonitor(progressCallback, 6);
     }
 
     /**
@@ -110,13 +110,13 @@ public class ScanThread extends Thread {
                     break;
                 }
                 if(progressListener != null){
-                    progressListener.onProgress(4,0,0,f.getFile().getName());
+                    progressListener.onEvent(4,0,0,f.getFile().getName());
                 }
                 APKModel apkModel = apkParser.scanEntry(f);
                 if(resultListener != null){
                     resultListener.onApkScanned(f.getFile(),apkModel);
                 }
-                progressCounter.increment();
+                progressCounter.step();
             }catch (InterruptedException e){
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.scan.CancelToken;
+import com.ralrobex.spaceplus.base.task.TaskController;
 import com.ralrobex.spaceplus.base.scan.ScanTask;
 import com.ralrobex.spaceplus.junk.cache.ConfigReader;
 import com.ralrobex.spaceplus.junk.config.JunkSettings;
@@ -29,15 +29,15 @@ public class ScreenShotsCompressScanTask extends ScanTask {
 	 * throws, so listeners see a matching end.
 	 */
 	@Override
-	public boolean execute( CancelToken cancelToken) {
+	public boolean execute( TaskController cancelToken) {
 		try {
 			if (callback != null) {
-				callback.onStatus(1, 0, 0, null);
+				callback.onEvent(1, 0, 0, null);
 			}
-			scanScreenshots(cancelToken,BaseApplication.getInstance().getApplicationContext());
+			scanScreenshots(cancelToken,BaseApplication.getContext().getApplicationContext());
 		} finally {
 			if (callback != null) {
-				callback.onStatus(2, 0, 0, null);
+				callback.onEvent(2, 0, 0, null);
 			}
 		}
 		return true;
@@ -49,7 +49,7 @@ public class ScreenShotsCompressScanTask extends ScanTask {
 	 * /sdCard/Screenshots
 	 * /sdCard/Photo/Screenshots
 	 */
-	private void scanScreenshots(final CancelToken cancelToken,Context context) {
+	private void scanScreenshots(final TaskController cancelToken,Context context) {
 		String [] mediaCache = {
 				"/Pictures/Screenshots",
 				"/DCIM/Screenshots",
@@ -66,7 +66,7 @@ public class ScreenShotsCompressScanTask extends ScanTask {
 
 		// A stored rate of zero or less falls back to 50, so each file reports half its size as
 		// the saving.
-		int rate = JunkSettings.getInstance(BaseApplication.getInstance()).getPhotoCompressAverageRate();
+		int rate = JunkSettings.getInstance(BaseApplication.getContext()).getPhotoCompressAverageRate();
 		if(rate <= 0){
 			rate = 50;
 		}
@@ -106,7 +106,7 @@ public class ScreenShotsCompressScanTask extends ScanTask {
 					if (ss != null && ss.size() != 0) {
 						// Listed names are relative; the root gets a trailing slash so that root
 						// plus name gives a full path.
-						String root = FilePathUtil.appendSlash(externalStorageDir.getPath());
+						String root = FilePathUtil.appendSeparator(externalStorageDir.getPath());
 						for (String filename : ss) {
 							if (!TextUtils.isEmpty(filename)) {
 								if (cancelToken != null && cancelToken.isCancelled()) {
@@ -138,7 +138,7 @@ public class ScreenShotsCompressScanTask extends ScanTask {
 								// rate 50 reports 100000.
 								media.setSize(fileSize * rate / 100 );
 								if (callback != null) {
-									callback.onStatus( 3,
+									callback.onEvent( 3,
 											0, 0, media);
 								}
 							}

@@ -2,8 +2,8 @@ package com.ralrobex.spaceplus.junk.engine.task;
 
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.base.task.CancelChecker;
-import com.ralrobex.spaceplus.util.PathUtils;
+import com.ralrobex.spaceplus.base.task.TaskController;
+import com.ralrobex.spaceplus.util.FilePathUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,9 +19,9 @@ class TaskBatcher {
     final CacheScanTask owner;
     AbstractPathProvider provider;
     Queue<List<JunkItem>> pending;
-    private CancelChecker callback;
+    private TaskController callback;
 
-    public TaskBatcher(CacheScanTask owner, CancelChecker callback) {
+    public TaskBatcher(CacheScanTask owner, TaskController callback) {
         this.owner = owner;
         // Only AbstractPathProvider yields full JunkItems; any other provider is read through
         // getPath alone.
@@ -80,8 +80,8 @@ class TaskBatcher {
                 // The new group's directory is the parent of this item's path; later items join
                 // while they stay under it.
                 tmpPath = String.valueOf(path);
-                groupDir = PathUtils.getDirectory(tmpPath);
-                groupName = PathUtils.withTrailingSeparator(groupDir);
+                groupDir = FilePathUtil.getDirectory(tmpPath);
+                groupName = FilePathUtil.appendSeparator(groupDir);
                 group.add(item);
                 pending.add(group);
             }

@@ -10,7 +10,7 @@ import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.db.apk.cache.ApkCacheDao;
 import com.ralrobex.spaceplus.base.utils.system.InstalledAppScanner;
 import com.ralrobex.spaceplus.junk.engine.bean.APKModel;
-import com.ralrobex.spaceplus.junk.engine.bean.ApkEntry;
+import com.ralrobex.spaceplus.junk.engine.bean.PendingFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class ApkScanner {
     private static int processId = android.os.Process.myPid();
     private int threadId = android.os.Process.myTid();
 
-    private android.support.v4.e.a_2<String, APKModel> apkCache = null;
+    private android.support.v4.util.ArrayMap<String, APKModel> apkCache = null;
     private List<String> packageNames = null;
 
     private boolean cancelled = false;
@@ -154,7 +154,7 @@ public class ApkScanner {
     /**
      * Any exception while building the model gives null.
      */
-    public APKModel scanEntry(ApkEntry apkFile) {
+    public APKModel scanEntry(PendingFile apkFile) {
         APKModel model = null;
         if (isScannable(apkFile.getFile().getAbsolutePath())) {
             try {
@@ -294,7 +294,7 @@ public class ApkScanner {
         return true;
     }
 
-    public APKModel buildModel(ApkEntry entry) {
+    public APKModel buildModel(PendingFile entry) {
         APKModel apk = null;
         File f = entry.getFile();
 
@@ -304,7 +304,7 @@ public class ApkScanner {
             if (cacheDb != null)
                 apkCache = cacheDb.load();
             if (apkCache == null) {
-                apkCache = new android.support.v4.e.a_2<String, APKModel>();
+                apkCache = new android.support.v4.util.ArrayMap<String, APKModel>();
             }
         }
         // Empty files are skipped and give null.
@@ -315,8 +315,8 @@ public class ApkScanner {
             apk.setFileName(f.getName());
             apk.setLastModified(f.lastModified());
             apk.setMediaType(entry.getMediaInfo().getMediaType());
-            apk.setMediaDate(entry.getMediaInfo().getMediaDate());
-            apk.setMediaId(entry.getMediaInfo().getMediaId());
+            apk.setMediaDate(entry.getMediaInfo().getDateTaken());
+            apk.setMediaId(entry.getMediaInfo().getId());
 
             if (!processModel(apk)) {
                 apk = null;
@@ -333,7 +333,7 @@ public class ApkScanner {
             if (cacheDb != null)
                 apkCache = cacheDb.load();
             if (apkCache == null) {
-                apkCache = new android.support.v4.e.a_2<String, APKModel>();
+                apkCache = new android.support.v4.util.ArrayMap<String, APKModel>();
             }
         }
         if (f.length() > 0) {

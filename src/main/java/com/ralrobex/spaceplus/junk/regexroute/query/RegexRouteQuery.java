@@ -134,7 +134,7 @@ public class RegexRouteQuery {
             cacheLock.lock();
             try {
                 if (routeFilter == null) {
-                    routeFilter = ProviderRegistry.getFactory().getFilter(3);
+                    routeFilter = ProviderRegistry.getFactory().createSlot(3);
                 }
                 // reset runs only on the call that finds routeFilter null; later calls skip the
                 // whole block.
@@ -447,10 +447,10 @@ public class RegexRouteQuery {
         StringBuilder sql = new StringBuilder();
         StringBuffer selectSql = new StringBuffer();
         selectSql.append(SqlUtils.newSelect("routeinquery",
-                new String[]{"dir2", "routeid"}) + " where routeid in ");
+                new String[]{"dir2", "routeid", "filetype"}) + " where routeid in ");
         appendIdList(sql, routeIds);
         Cursor cursor = null;
-        String realSql = sql.toString();
+        String realSql = selectSql.toString() + sql.toString();
         try {
             cursor = db.rawQuery(realSql, null);
             // No rows gives an empty list, which fails the size check in fillRouteFromCursor when

@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.uninstall.PhoneStateReceiver;
 import com.ralrobex.spaceplus.appmgr.uninstall.UninstallCallback;
 import com.ralrobex.spaceplus.util.ReceiverUtil;
-import com.ralrobex.spaceplus.util.ScreenUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 
 /**
  * Floating system-alert dialog that listens for phone-state changes while shown, so a ringing call

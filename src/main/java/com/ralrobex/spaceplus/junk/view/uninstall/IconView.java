@@ -126,7 +126,7 @@ public class IconView extends View {
                     mBitmaps = new ArrayList<Bitmap>() ;
                     int totalShow = 0 ;
                     for(String packageName : mPackages){
-                        Context ctx = SpaceApplication.getAppContext();
+                        Context ctx = SpaceApplication.getContext();
                         Bitmap bitmap = loadIconOfInstalledPackage(ctx,packageName) ;;
                         if(bitmap != null){
                             mBitmaps.add(bitmap) ;
@@ -150,7 +150,7 @@ public class IconView extends View {
 	final Bitmap loadIconOfInstalledPackage(Context mContext, String pkg) {
 		Bitmap bitmap = null;
 		try {
-			Drawable d = AppInfoUtils.getAppIcon(SpaceApplication.getAppContext(),
+			Drawable d = AppInfoUtils.getAppIcon(SpaceApplication.getContext(),
 					pkg);
 			if (d != null && d instanceof BitmapDrawable) {
 				bitmap = ((BitmapDrawable) d).getBitmap();

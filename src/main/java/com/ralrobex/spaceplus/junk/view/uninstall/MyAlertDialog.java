@@ -238,7 +238,7 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         if (size == 0L) {
             selectSizeView.setText(R.string.y6);
         } else {
-            String sizeInfo = SpaceApplication.getAppContext().getString(R.string.h1,
+            String sizeInfo = SpaceApplication.getContext().getString(R.string.h1,
                     SizeFormatter.formatSize(size));
             selectSizeView.setText(sizeInfo);
         }
@@ -250,7 +250,7 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
             pathContent.setVisibility(View.VISIBLE);
             TextView pathView = (TextView) contentView
                     .findViewById(R.id.w5);
-            pathView.setText(SpaceApplication.getAppContext().getString(R.string.h0, path));
+            pathView.setText(SpaceApplication.getContext().getString(R.string.h0, path));
         }
     }
     
@@ -268,7 +268,7 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         if (size == 0L) {
             selectSizeView.setText(R.string.y6);
         } else {
-            String sizeInfo = SpaceApplication.getAppContext().getString(R.string.h1,
+            String sizeInfo = SpaceApplication.getContext().getString(R.string.h1,
                 SizeFormatter.formatSize(size));
             selectSizeView.setText(sizeInfo);
         }
@@ -276,13 +276,13 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         //设置路径
         contentView.findViewById(R.id.w4).setVisibility(android.view.View.GONE);
         TextView pathView = (TextView) contentView.findViewById(R.id.w5);
-        pathView.setText(SpaceApplication.getAppContext().getString(R.string.pj));
+        pathView.setText(SpaceApplication.getContext().getString(R.string.pj));
         pathView.setTextColor(Color.parseColor("#ff1A64A8"));
         contentView.findViewById(R.id.w3).setOnClickListener(listener);
     }
     
     private static boolean isImageThumbnails(AppJunkInfo junkInfo) {
-        String imageThumbnails = SpaceApplication.getAppContext().getString(R.string.qa);
+        String imageThumbnails = SpaceApplication.getContext().getString(R.string.qa);
         return !TextUtils.isEmpty(junkInfo.getName()) && junkInfo.getName().equalsIgnoreCase(imageThumbnails);
     }
 }

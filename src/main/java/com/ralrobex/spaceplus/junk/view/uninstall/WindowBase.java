@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.window.MiuiWindowHelper;
+import com.ralrobex.spaceplus.util.system.MiuiWindowHelper;
 
 /**
  * Holds one view in the WindowManager using the application context; mShow tracks whether it is
@@ -29,7 +29,7 @@ public abstract class WindowBase {
 
     public WindowBase() {
         super();
-        mContext = SpaceApplication.getAppContext();
+        mContext = SpaceApplication.getContext();
         mWindowManager = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         mLayoutParams = initLayoutParams();

@@ -10,9 +10,8 @@ import com.ralrobex.spaceplus.main.notification.NotificationChecker;
 import com.ralrobex.spaceplus.main.notification.NotifyTextHelper;
 import com.ralrobex.spaceplus.main.notification.bean.NotificationModel;
 import com.ralrobex.spaceplus.main.notification.e.StorageOversizeNotifyConfig;
-import com.ralrobex.spaceplus.util.FileSizeUtil;
-import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.StringUtils;
 import com.ralsadex.framework.log.NLog;
 
@@ -56,7 +55,7 @@ public class JunkSizeNotifyPush extends NotificationChecker {
         // The size is read again here rather than taken from isValid, so it may differ from the
         // value that passed the check.
         long size = JunkSizeManager.getInstance().getJunkSize(1);
-        String desc = FileSizeUtil.formatSize(size);
+        String desc = SizeFormatter.formatSize(size);
         NotificationModel model = new NotificationModel();
         String[] infos = NotifyTextHelper.getNotifyTexts(2);
         String title = "";
@@ -98,9 +97,9 @@ public class JunkSizeNotifyPush extends NotificationChecker {
 
 
         //for report
-        model.mReportMsg = StringUtils.format("发现%s垃圾", SizeFormatter.formatSizeInUnit(size, 0));
+        model.mReportMsg = StringUtils.format("发现%s垃圾", SizeFormatter.formatSize(size, "0"));
         model.mReportType = "2";
-        model.mReportValue = SizeFormatter.toSizeString(size);
+        model.mReportValue = SizeFormatter.toReportString(size);
         return model;
     }
 

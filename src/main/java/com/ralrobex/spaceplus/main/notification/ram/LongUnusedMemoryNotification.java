@@ -79,7 +79,7 @@ public class LongUnusedMemoryNotification extends NotificationChecker {
     public NotificationModel getModel() {
         NotificationModel model = new NotificationModel();
         String[] notifyText = NotifyTextHelper.getNotifyTexts(5);
-        int mRunningAppCount = BoostPrefs.getInstance().getRunningAppCount();
+        int mRunningAppCount = BoostPrefs.getInstance().getRemainCount();
 
         NLog.e(TAG, "runningAppCount = %d", mRunningAppCount);
 

@@ -1,10 +1,10 @@
 package com.ralrobex.spaceplus.main.view.viewpagerindicator;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Lets TabPageIndicator register itself directly on the ViewPager.
  */
-public interface IndicatorPageListener extends dq {
+public interface IndicatorPageListener extends OnPageChangeListener {
 
 }

@@ -2,8 +2,8 @@ package com.ralrobex.spaceplus.main.view.viewpagerindicator;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
-import android.support.v4.view.dq;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class TabPageIndicator extends HorizontalScrollView implements IndicatorP
     /**
      * The {@link ViewPager.OnPageChangeListener} to delegate callbacks to.
      */
-    private dq pageChangeListener;
+    private OnPageChangeListener pageChangeListener;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -108,26 +108,26 @@ public class TabPageIndicator extends HorizontalScrollView implements IndicatorP
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.a(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Keeps the tab selection in step with the pager before passing the call on.
         setCurrentItem(position);
         if (pageChangeListener != null) {
-            pageChangeListener.b(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -141,7 +141,7 @@ public class TabPageIndicator extends HorizontalScrollView implements IndicatorP
             if (viewPager != null) {
                 viewPager.setOnPageChangeListener(null);
             }
-            final bm adapter = view.getAdapter();
+            final PagerAdapter adapter = view.getAdapter();
             if (adapter == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
             }
@@ -158,14 +158,14 @@ public class TabPageIndicator extends HorizontalScrollView implements IndicatorP
      */
     public void updateTabs() {
         tabLayout.removeAllViews();
-        final bm adapter = viewPager.getAdapter();
+        final PagerAdapter adapter = viewPager.getAdapter();
         final IndicatorPagerAdapter pagerAdapter;
         if (adapter instanceof IndicatorPagerAdapter) {
             pagerAdapter = (IndicatorPagerAdapter) adapter;
         } else {
             pagerAdapter = null;
         }
-        final int count = adapter.b();
+        final int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             addTab(pagerAdapter.getTabView(i), i);
         }
@@ -192,7 +192,7 @@ public class TabPageIndicator extends HorizontalScrollView implements IndicatorP
         }
     }
 
-    public void setOnPageChangeListener(dq listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 

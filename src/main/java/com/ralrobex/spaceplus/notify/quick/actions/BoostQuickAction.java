@@ -49,7 +49,7 @@ public class BoostQuickAction extends BaseQuickAction {
 	public void onClick() {
 		Intent i = new Intent(context, QuickBoostActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		ActivityLauncher.launch(context, i);
+		ActivityLauncher.startActivity(context, i);
 		
 		PageEvent event = new PageEvent("null","5021","3","2",QuickItemUtils.getRowLabel(this));
 		DataReporter.getInstance().report(event);

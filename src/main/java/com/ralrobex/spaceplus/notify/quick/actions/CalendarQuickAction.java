@@ -48,7 +48,7 @@ public class CalendarQuickAction extends BaseQuickAction {
 		try{
 			// calendarPackage stays null when no listed package is enabled. Any exception from the
 			// launch is swallowed.
-			AppUtils.launchPackage(SpaceApplication.getAppContext(), calendarPackage);
+			AppUtils.launchPackage(SpaceApplication.getContext(), calendarPackage);
 		}catch(Exception e){
 			
 		}
@@ -64,7 +64,7 @@ public class CalendarQuickAction extends BaseQuickAction {
 					"com.yulong.android.calendar", "com.lenovo.app.Calendar", "com.lenovo.calendar" };
 			// The first enabled package in list order wins, so the order sets the priority.
 			for (String packageCalendar : calendars) {
-				if (AppUtils.isPackageEnabled(SpaceApplication.getAppContext(), packageCalendar)) {
+				if (AppUtils.isPackageEnabled(SpaceApplication.getContext(), packageCalendar)) {
 					calendarPackage = packageCalendar;
 					found = true;
 					return found;

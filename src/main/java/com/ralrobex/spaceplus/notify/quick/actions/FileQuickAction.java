@@ -37,7 +37,7 @@ public class FileQuickAction extends BaseQuickAction {
             intent2.addCategory(Intent.CATEGORY_OPENABLE);
             // NEW_TASK is required to launch from a non-activity context.
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityLauncher.launch(context, intent2);
+            ActivityLauncher.startActivity(context, intent2);
         }catch (Exception e){
         }
 

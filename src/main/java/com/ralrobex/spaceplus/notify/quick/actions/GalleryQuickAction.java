@@ -62,7 +62,7 @@ public class GalleryQuickAction extends BaseQuickAction {
             // NEW_TASK. Older devices get NEW_TASK alone.
             intent.addFlags(Build.VERSION.SDK_INT >= 11 ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK :
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-            res = ActivityLauncher.launch(paramContext, intent);
+            res = ActivityLauncher.startActivity(paramContext, intent);
         }
         return res;
     }

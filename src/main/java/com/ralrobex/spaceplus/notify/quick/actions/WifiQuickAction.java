@@ -154,7 +154,7 @@ public class WifiQuickAction extends BaseQuickAction {
 				// refresh.
 				if (lastWifiState != wifiState) {
 					lastWifiState = wifiState;
-					QuickNotifyTask.refresh(SpaceApplication.getAppContext());
+					QuickNotifyTask.refresh(SpaceApplication.getContext());
 				}
 			}
 		}

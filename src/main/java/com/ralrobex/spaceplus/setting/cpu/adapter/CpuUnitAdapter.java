@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.setting.cpu.adapter;
 
-import android.support.v7.widget.cj;
+import android.support.v7.widget.RecyclerView.Adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows one row per CpuUnit; the holder mutates the same list through its owner reference.
  */
-public class CpuUnitAdapter extends cj<CpuUnitViewHolder> {
+public class CpuUnitAdapter extends Adapter<CpuUnitViewHolder> {
 
     List<CpuUnit> items;
 
@@ -25,26 +25,26 @@ public class CpuUnitAdapter extends cj<CpuUnitViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(CpuUnitViewHolder holder, int position) {
+    public void onBindViewHolder(CpuUnitViewHolder holder, int position) {
         // The label comes from the unit type, not from the list position.
         holder.label.setText(CpuTempUtil.getTempUnitResId(items.get(position).unitType));
         holder.checkIcon.setVisibility(items.get(position).selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // The row position serves as the stable id, which holds only while the list is never
         // reordered.
         return position;
     }
 
     @Override
-    public CpuUnitViewHolder a(ViewGroup parent, int viewType) {
+    public CpuUnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CpuUnitViewHolder(this, LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.e2, parent, false));
     }

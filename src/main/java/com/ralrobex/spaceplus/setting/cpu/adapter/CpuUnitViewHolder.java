@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.setting.cpu.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 /**
  * CPU 温度单位选择
  */
-class CpuUnitViewHolder extends dk {
+class CpuUnitViewHolder extends ViewHolder {
 
     TextView label;
     ImageView checkIcon;
@@ -38,7 +38,7 @@ class CpuUnitViewHolder extends dk {
             public void onClick(View paramAnonymousView) {
                 // -1 means the holder is not bound to a position, for example during removal; the
                 // click is then ignored.
-                int i = f();
+                int i = getAdapterPosition();
                 if (i == -1) {
                     return;
                 }
@@ -59,7 +59,7 @@ class CpuUnitViewHolder extends dk {
                     //再设定当前单位为已经选中状态
                     cpuUnit.selected = true;
                     //刷新数据
-                    owner.e();
+                    owner.notifyDataSetChanged();
                     //存储单位
                     CpuTempUtil.setTempUnit(cpuUnit.unitType);
                     //发消息告知 CPU温度单位已改变

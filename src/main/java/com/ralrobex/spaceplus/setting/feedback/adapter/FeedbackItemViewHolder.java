@@ -30,9 +30,9 @@ class FeedbackItemViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // f() is the holder's position; NO_POSITION means the row is detached or pending layout,
+        // getAdapterPosition() is the holder's position; NO_POSITION means the row is detached or pending layout,
         // so the click is ignored.
-        int position = f();
+        int position = getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             int selectd = adapter.findSelectedIndex();
             if (adapter.listener != null) {

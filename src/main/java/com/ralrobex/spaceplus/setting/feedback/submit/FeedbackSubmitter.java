@@ -4,7 +4,7 @@ import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.bean.BaseBean;
 import com.ralrobex.spaceplus.base.exception.TaskException;
-import com.ralrobex.spaceplus.base.task.BaseApiTask;
+import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralrobex.spaceplus.setting.api.FeedbackApi;
 import com.ralrobex.spaceplus.setting.feedback.bean.FeedbackSubmitResponseBean;
 import com.ralrobex.spaceplus.util.ResourceUtils;
@@ -40,8 +40,8 @@ public class FeedbackSubmitter extends BaseApiTask {
                       String systemVersion, String phoneModel, File file) throws TaskException {
 
         // Request and response bodies are logged only in test builds.
-        RetrofitClient builder = new RetrofitClient(SpaceApplication.getContext(), getBaseUrl());
-        builder.enableLogging(BuildInfo.isTestBuild(), HttpLoggingInterceptor.Level.BODY);
+        RetrofitClient builder = new RetrofitClient(SpaceApplication.getContext(), getFeedbackBaseUrl());
+        builder.setLogging(BuildInfo.isTestBuild(), HttpLoggingInterceptor.Level.BODY);
 
         FeedbackApi feedbackApi = builder.getRetrofit().create(FeedbackApi.class);
         Map<String, RequestBody> params = new HashMap<>();

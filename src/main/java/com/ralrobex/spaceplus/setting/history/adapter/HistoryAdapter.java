@@ -77,7 +77,7 @@ public class HistoryAdapter extends HeaderAdapter<GroupViewHolder, ChildViewHold
 	        // Sizes are stored in megabytes and converted to bytes for formatting, e.g. 1.5
 	        // becomes 1572864 bytes.
 	        long historyAddSize = Double.valueOf(historyAddBean.allCleanSize * 1048576.0).longValue();
-	        String formatSize = SizeFormatter.format(historyAddSize, 2);
+	        String formatSize = SizeFormatter.formatSize(historyAddSize, "0.00");
 	        groupViewHolder.sizeText.setText(formatSize);
         }
     }
@@ -92,7 +92,7 @@ public class HistoryAdapter extends HeaderAdapter<GroupViewHolder, ChildViewHold
         imageLoader.displayImage(context, childViewHolder.iconView, imageUri, imageOptions);
         childViewHolder.nameText.setText(addInfoBean.cleanName);
         long historyChildSize = Double.valueOf(addInfoBean.cleanSize * 1048576.0).longValue();
-	    String formatSize = SizeFormatter.format(historyChildSize, 2);
+	    String formatSize = SizeFormatter.formatSize(historyChildSize, "0.00");
 	    childViewHolder.sizeText.setText(formatSize);
     }
 

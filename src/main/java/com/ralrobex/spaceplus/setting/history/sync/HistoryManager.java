@@ -35,7 +35,7 @@ public class HistoryManager {
     private static volatile HistoryManager instance;
     static final String TAG = HistoryManager.class.getName();
     volatile HistoryAddBean pendingHistory = new HistoryAddBean();
-    Context context = SpaceApplication.getAppContext();
+    Context context = SpaceApplication.getContext();
     private final Object lock = new Object();
 
     /**
@@ -154,7 +154,7 @@ public class HistoryManager {
         HistoryAddBean itemHis = new HistoryAddBean(bean);
 
         //icon directory
-        String iconRootDir = SpaceApplication.getAppContext().getDir("history", Context.MODE_PRIVATE).getAbsolutePath() + File.separator;
+        String iconRootDir = SpaceApplication.getContext().getDir("history", Context.MODE_PRIVATE).getAbsolutePath() + File.separator;
 
         HistoryAddBean out = new HistoryAddBean();
         out.allCleanSize = itemHis.allCleanSize;
@@ -237,7 +237,7 @@ public class HistoryManager {
             }
 
             //save history
-            SharedPreferences preferences = SpaceApplication.getAppContext().getSharedPreferences(
+            SharedPreferences preferences = SpaceApplication.getContext().getSharedPreferences(
                     "history", Context.MODE_PRIVATE);
             // Reads back the set saved in addHistory; the copy is needed because the returned set
             // must not be modified in place.

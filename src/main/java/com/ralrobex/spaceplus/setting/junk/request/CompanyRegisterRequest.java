@@ -7,7 +7,7 @@ import com.ralrobex.spaceplus.setting.api.JunkApi;
 import com.ralrobex.spaceplus.setting.junk.bean.FeedBean;
 import com.ralrobex.spaceplus.setting.recommend.net.RecommendFetcher;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
-import com.ralsadex.mig.commonframework.network.RetrofitHelper;
+import com.ralsadex.mig.commonframework.net.RetrofitClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -27,7 +27,7 @@ public class CompanyRegisterRequest extends BaseApiTask {
      * conversion errors are thrown to the caller.
      */
     public Response<BaseBean> requestCompanyRegister(FeedBean bean) throws Exception {
-        RetrofitHelper builder = RetrofitHelper.newInstance(SpaceApplication.getContext(), getBaseUrls()[0]);
+        RetrofitClient builder = new RetrofitClient(SpaceApplication.getContext(), getBaseUrls()[0]);
         // The full request and response bodies are logged only in test builds.
         builder.setLogging(BuildInfo.isTestBuild(), HttpLoggingInterceptor.Level.BODY);
         Retrofit myRetrofit = builder.getRetrofit();

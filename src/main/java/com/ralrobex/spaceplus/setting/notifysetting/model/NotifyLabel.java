@@ -12,13 +12,13 @@ public class NotifyLabel {
 
 	public String formatPrimary(int count) {
 		this.count = count;
-		this.text = String.format(ResourceUtils.getString(R.string.xf), count);
+		this.text = String.format(ResourceUtils.getString3(R.string.xf), count);
 		return text;
 	}
 	
 	public String formatSecondary(int count) {
 		this.count = count;
-		this.text = String.format(ResourceUtils.getString(R.string.xm), count);
+		this.text = String.format(ResourceUtils.getString3(R.string.xm), count);
 		return text;
 	}
 

@@ -2,13 +2,13 @@ package com.ralrobex.spaceplus.setting.privacy.task;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.task.BaseApiTask;
+import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralrobex.spaceplus.base.exception.TaskException;
 import com.ralrobex.spaceplus.setting.api.PrivacyApi;
 import com.ralrobex.spaceplus.setting.privacy.bean.PrivacyResponseBean;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
-import com.ralsadex.mig.commonframework.http.RetrofitClient;
+import com.ralsadex.mig.commonframework.net.RetrofitClient;
 
 import java.net.SocketTimeoutException;
 
@@ -39,13 +39,13 @@ public class PrivacyLineLoader extends BaseApiTask {
         RetrofitClient builder = new RetrofitClient(SpaceApplication.getContext(),getBaseUrls()[0]);
         builder.setLogging(BuildInfo.isTestBuild(), HttpLoggingInterceptor.Level.BODY);
         PrivacyApi privacyApi = builder.getRetrofit().create(PrivacyApi.class);
-        Call<PrivacyResponseBean> call = privacyApi.getPrivacyLine(ResourceUtils.getString(R.string.a08));
+        Call<PrivacyResponseBean> call = privacyApi.getPrivacyLine(ResourceUtils.getString3(R.string.a08));
         try {
             Response<PrivacyResponseBean> response = call.execute();
             // A missing body is treated as an illegal result, not an empty success, so callers
             // never receive null.
             if(null  ==  response  || null  ==  response.body()){
-                throw  new TaskException(TaskException.TaskError.resultIllegal.toString(),ResourceUtils.getString(R.string.im));
+                throw  new TaskException(TaskException.TaskError.resultIllegal.toString(),ResourceUtils.getString3(R.string.im));
             }
             return  (PrivacyResponseBean) checkResponse(response.body());
         }catch (SocketTimeoutException e){
@@ -53,7 +53,7 @@ public class PrivacyLineLoader extends BaseApiTask {
         }catch (TaskException e){
             throw  e;
         }catch (Exception e){
-            throw new TaskException(TaskException.TaskError.resultIllegal.toString(), ResourceUtils.getString(R.string.im));
+            throw new TaskException(TaskException.TaskError.resultIllegal.toString(), ResourceUtils.getString3(R.string.im));
         }
     }
 }

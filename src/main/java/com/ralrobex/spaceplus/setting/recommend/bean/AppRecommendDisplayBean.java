@@ -40,18 +40,18 @@ public class AppRecommendDisplayBean extends RecommendDisplayBean {
     public void updateActionState(){
         if(!TextUtils.isEmpty(packageName)){
             if(state == RecommendStatus.DOWNLOAD){
-                boolean installed = PackageUtils.isPackageInstalled(SpaceApplication.getAppContext(), packageName);
+                boolean installed = PackageUtils.isAppInstalled(SpaceApplication.getContext(), packageName);
                 if(installed){
                     state = RecommendStatus.OPEN;
                     // The button text switches together with state, so label and action stay
                     // consistent.
-                    actionName = ResourceUtils.getString(R.string.cb);
+                    actionName = ResourceUtils.getString3(R.string.cb);
                 }
             }else if(state == RecommendStatus.OPEN){
-                boolean installed = PackageUtils.isPackageInstalled(SpaceApplication.getAppContext(), packageName);
+                boolean installed = PackageUtils.isAppInstalled(SpaceApplication.getContext(), packageName);
                 if(!installed){
                     state = RecommendStatus.DOWNLOAD;
-                    actionName = ResourceUtils.getString(R.string.c9);
+                    actionName = ResourceUtils.getString3(R.string.c9);
                 }
             }
         }

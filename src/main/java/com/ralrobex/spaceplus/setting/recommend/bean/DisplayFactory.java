@@ -34,9 +34,9 @@ public class DisplayFactory {
     public static RecommendDisplayBean BoostDisplayBean() {
         RecommendDisplayBean bean = new RecommendDisplayBean();
         bean.icon = R.drawable.pi;
-        bean.name = ResourceUtils.getString(R.string.rx);
+        bean.name = ResourceUtils.getString3(R.string.rx);
         bean.target = BoostActivity.class;
-        bean.action = ResourceUtils.getString(R.string.ek);
+        bean.action = ResourceUtils.getString3(R.string.ek);
         return bean;
     }
 
@@ -44,22 +44,22 @@ public class DisplayFactory {
     public static RecommendDisplayBean JunkDisplayBean() {
         RecommendDisplayBean bean = new RecommendDisplayBean();
         bean.icon = R.drawable.pa;
-        bean.name = ResourceUtils.getString(R.string.ry);
-        bean.prompt = ResourceUtils.getString(R.string.w2);
-        bean.action = ResourceUtils.getString(R.string.pj);
-        bean.description = ResourceUtils.getString(R.string.c_);
+        bean.name = ResourceUtils.getString3(R.string.ry);
+        bean.prompt = ResourceUtils.getString3(R.string.w2);
+        bean.action = ResourceUtils.getString3(R.string.pj);
+        bean.description = ResourceUtils.getString3(R.string.c_);
         bean.target = JunkActivity.class;
         //按钮显示的文本
-        bean.actionName = ResourceUtils.getString(R.string.pj);
+        bean.actionName = ResourceUtils.getString3(R.string.pj);
         return bean;
     }
     //应用管理推荐
     public static RecommendDisplayBean AppmgrDisplayBean() {
         RecommendDisplayBean bean = new RecommendDisplayBean();
         bean.icon = R.drawable.ph;
-        bean.name = ResourceUtils.getString(R.string.rw);
-        bean.prompt = ResourceUtils.getString(R.string.vt);
-        bean.action = ResourceUtils.getString(R.string.vs);
+        bean.name = ResourceUtils.getString3(R.string.rw);
+        bean.prompt = ResourceUtils.getString3(R.string.vt);
+        bean.action = ResourceUtils.getString3(R.string.vs);
         bean.target = AppMgrActivity.class;
         return bean;
     }
@@ -68,22 +68,22 @@ public class DisplayFactory {
     public static RecommendDisplayBean antiVirusDisplayBean() {
         // The only factory bean whose doAction opens another app rather than an in-app activity.
         AppRecommendDisplayBean bean = new AppRecommendDisplayBean();
-        bean.tipName = ResourceUtils.getString(R.string.ko);
+        bean.tipName = ResourceUtils.getString3(R.string.ko);
         bean.icon = R.drawable.lb;
-        bean.name = ResourceUtils.getString(R.string.kp);
-        bean.description = ResourceUtils.getString(R.string.kn);
+        bean.name = ResourceUtils.getString3(R.string.kp);
+        bean.description = ResourceUtils.getString3(R.string.kn);
         bean.packageName = "com.hawk.security";
         //根据是否安装设置默认显示
-        if (PackageUtils.isPackageInstalled(SpaceApplication.getAppContext(), bean.packageName)) {
+        if (PackageUtils.isAppInstalled(SpaceApplication.getContext(), bean.packageName)) {
             bean.state = RecommendStatus.OPEN;
         } else {
             bean.state = RecommendStatus.DOWNLOAD;
         }
 
         if (bean.state == RecommendStatus.OPEN) {
-            bean.actionName = ResourceUtils.getString(R.string.km);
+            bean.actionName = ResourceUtils.getString3(R.string.km);
         } else if (bean.state == RecommendStatus.DOWNLOAD) {
-            bean.actionName = ResourceUtils.getString(R.string.kl);
+            bean.actionName = ResourceUtils.getString3(R.string.kl);
         }
 
         return bean;
@@ -94,16 +94,16 @@ public class DisplayFactory {
     public static RecommendDisplayBean junkAdvancedBean() {
         RecommendDisplayBean bean = new RecommendDisplayBean();
         bean.icon = R.drawable.m4;
-        bean.name = ResourceUtils.getString(R.string.z1);
-        bean.prompt = ResourceUtils.getString(R.string.w5);
+        bean.name = ResourceUtils.getString3(R.string.z1);
+        bean.prompt = ResourceUtils.getString3(R.string.w5);
         bean.target = JunkAdvancedActivity.class;
-        bean.action = ResourceUtils.getString(R.string.pj);
+        bean.action = ResourceUtils.getString3(R.string.pj);
         return bean;
     }
 
     //自动清理推荐的可视化内容
     public static RecommendDisplayBean junkAutoCleanbean() {
-        String defaultPrompt = ResourceUtils.getString(R.string.w0);
+        String defaultPrompt = ResourceUtils.getString3(R.string.w0);
         CloudControlWordingBean wordingBean = CloudControlPrefs.getInstance().getWordingBean();
         // Cloud wording replaces the default prompt only when its switch is exactly "0" and its
         // content is non-empty; any other case keeps the local string.
@@ -116,16 +116,16 @@ public class DisplayFactory {
         // A SettingRecommendDisplayBean with no target and a no-op doAction, so tapping it
         // launches nothing. Its type is left null.
         SettingRecommendDisplayBean bean = new SettingRecommendDisplayBean();
-        bean.name = ResourceUtils.getString(R.string.vz);
+        bean.name = ResourceUtils.getString3(R.string.vz);
         bean.prompt = defaultPrompt;
-        bean.resultPrompt = ResourceUtils.getString(R.string.w1);
-        bean.action = ResourceUtils.getString(R.string.vy);
+        bean.resultPrompt = ResourceUtils.getString3(R.string.w1);
+        bean.action = ResourceUtils.getString3(R.string.vy);
         return bean;
     }
 
     //自动加速推荐的可视化内容
     public static RecommendDisplayBean autoBoostBean() {
-        String defaultPrompt = ResourceUtils.getString(R.string.vw);
+        String defaultPrompt = ResourceUtils.getString3(R.string.vw);
         CloudControlWordingBean wordingBean = CloudControlPrefs.getInstance().getWordingBean();
         if (wordingBean != null && wordingBean.autoBoost != null
                 && !TextUtils.isEmpty(wordingBean.autoBoost.wordingSwitch) && "0".equals(wordingBean.autoBoost.wordingSwitch)
@@ -135,17 +135,17 @@ public class DisplayFactory {
         SettingRecommendDisplayBean bean = new SettingRecommendDisplayBean();
         // This type string is the key the list sort uses to rank auto boost first.
         bean.type = "10007";
-        bean.name = ResourceUtils.getString(R.string.vv);
+        bean.name = ResourceUtils.getString3(R.string.vv);
         bean.prompt = defaultPrompt;
-        bean.resultPrompt = ResourceUtils.getString(R.string.vx);
-        bean.action = ResourceUtils.getString(R.string.vu);
+        bean.resultPrompt = ResourceUtils.getString3(R.string.vx);
+        bean.action = ResourceUtils.getString3(R.string.vu);
         return bean;
     }
 
     //超级加速推荐的可视化内容
     public static RecommendDisplayBean superBoostBean() {
 
-        String defaultPrompt = ResourceUtils.getString(R.string.w9);
+        String defaultPrompt = ResourceUtils.getString3(R.string.w9);
         CloudControlWordingBean wordingBean = CloudControlPrefs.getInstance().getWordingBean();
         if(wordingBean != null && wordingBean.superBoost != null && !TextUtils.isEmpty(wordingBean.superBoost.wordingSwitch)
                 && "0".equals(wordingBean.superBoost.wordingSwitch) && !TextUtils.isEmpty(wordingBean.superBoost.content)){
@@ -155,20 +155,20 @@ public class DisplayFactory {
         bean.icon = R.drawable.ow;
         // The type string the list sort uses to rank super boost second.
         bean.type = "10008";
-        bean.name = ResourceUtils.getString(R.string.w8);
+        bean.name = ResourceUtils.getString3(R.string.w8);
         bean.prompt = defaultPrompt;
-        bean.action = ResourceUtils.getString(R.string.w7);
+        bean.action = ResourceUtils.getString3(R.string.w7);
         return bean;
     }
     //turn temp state
 	public static CpuFahrenheitDisplayBean turnTempBean() {
 		CpuFahrenheitDisplayBean bean = new CpuFahrenheitDisplayBean();
 		bean.icon = R.drawable.k8;
-		bean.name = ResourceUtils.getString(R.string.w3);
+		bean.name = ResourceUtils.getString3(R.string.w3);
 		bean.target = SettingActivity.class;
 		// The button text is a formatted string filled with another resource string.
-		bean.actionName = ResourceUtils.getFormattedString(R.string.y1, ResourceUtils.getString(R.string.a2j));
-		bean.description = ResourceUtils.getString(R.string.w4);
+		bean.actionName = ResourceUtils.getFormattedString(R.string.y1, ResourceUtils.getString3(R.string.a2j));
+		bean.description = ResourceUtils.getString3(R.string.w4);
 		return bean;
 	}
 }

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.setting.recommend.bean;
 import android.app.Activity;
 
 import com.ralrobex.spaceplus.util.ActivityLauncher;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 
 import java.io.Serializable;
 
@@ -47,6 +47,6 @@ public class RecommendDisplayBean implements IRecommendDisplay,ListItem,Serializ
         if(null == target || null == activity || activity.isFinishing()){
             return;
         }
-        ActivityLauncher.launch(activity,target);
+        ActivityLauncher.startActivity(activity,target);
     }
 }

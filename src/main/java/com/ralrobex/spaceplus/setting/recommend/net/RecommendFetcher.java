@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralrobex.spaceplus.setting.api.RecommendApi;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendResponseBean;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
-import com.ralsadex.mig.commonframework.net.Segment;
+import com.ralsadex.mig.commonframework.net.RetrofitClient;
 
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -24,14 +24,14 @@ public class RecommendFetcher extends BaseApiTask{
      */
     public RecommendResponseBean fetchRecommendation(String access_key, String location) throws Exception {
         // Only the first configured base URL is used.
-        Segment segment = new Segment(SpaceApplication.getInstance(), getBaseUrls()[0]);
+        RetrofitClient segment = new RetrofitClient(SpaceApplication.getInstance(), getBaseUrls()[0]);
         // for test just print log only when debug app
         segment.setLogging(BuildInfo.isTestBuild() ? true : false, HttpLoggingInterceptor.Level.BODY);
         RecommendApi api = segment.getRetrofit().create(RecommendApi.class);
          Response<ResponseBody> response = api.getRecommendation(access_key, location).execute();
 
         if (response != null && response.body() != null) {
-            return (RecommendResponseBean) parseBody(response.body());
+            return (RecommendResponseBean) checkResponse(response.body());
         }
         return null;
     }

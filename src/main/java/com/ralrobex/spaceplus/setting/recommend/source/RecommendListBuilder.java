@@ -113,7 +113,7 @@ public class RecommendListBuilder extends BaseRecommendSource {
 		totalSize = 0;
 		StorageInfo systemInfo = DiskStatsUtils.getDataDirectoryStats();
 		StorageInfo removeSdcardInfo = FileDeleteUtil.getDefaultJunkItems();
-		StorageInfo internalSdInfo = !JunkEngineUtils.internalStorageSkipped ?
+		StorageInfo internalSdInfo = !JunkEngineUtils.sdcardDataSame ?
 				FileDeleteUtil.getOtherJunkItems() : null;
 
 		// A zero allSize is skipped so it adds nothing to the sums and never reaches

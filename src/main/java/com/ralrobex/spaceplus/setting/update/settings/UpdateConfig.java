@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralrobex.spaceplus.setting.api.UpdateApi;
 import com.ralrobex.spaceplus.setting.update.bean.UpdateResponseBean;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
-import com.ralsadex.mig.commonframework.http.RetrofitBuilder;
+import com.ralsadex.mig.commonframework.net.RetrofitClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -22,8 +22,8 @@ public class UpdateConfig extends BaseApiTask {
      * logged only in test builds. The returned Call has not been executed yet.
      */
     public Call<UpdateResponseBean> fetchLatestVersion(String clientId,String cVersion,String packageName){
-        RetrofitBuilder builder = RetrofitBuilder.with(SpaceApplication.getInstance(), getBaseUrls()[0]);
+        RetrofitClient builder = new RetrofitClient(SpaceApplication.getInstance(), getBaseUrls()[0]);
         builder.setLogging(BuildInfo.isTestBuild(), HttpLoggingInterceptor.Level.BODY);
-        return builder.build().create(UpdateApi.class).getLatestApkVersion(clientId,cVersion,packageName);
+        return builder.getRetrofit().create(UpdateApi.class).getLatestApkVersion(clientId,cVersion,packageName);
     }
 }

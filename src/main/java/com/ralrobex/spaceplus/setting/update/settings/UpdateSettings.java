@@ -1,14 +1,13 @@
 package com.ralrobex.spaceplus.setting.update.settings;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.util.SystemUtil;
 
 public class UpdateSettings {
     private static UpdateSettings instance;
 
     public static final String[] SUFFIXES = {"-journal", "-wal", "-shm"};
 
-    private static final String UPDATE_TAG = SystemUtil.getPackageName2(SpaceApplication.getContext())
+    private static final String UPDATE_TAG = SpaceApplication.getContext().getPackageName()
             + ".update.UpdateManager";
 
     private String value;

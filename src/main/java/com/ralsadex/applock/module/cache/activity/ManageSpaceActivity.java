@@ -73,7 +73,7 @@ public class ManageSpaceActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //生成点击清除数据私密首页外点击“清除数据”选项事件
-                        FlurryEvents.newEvent("manage_space_click").flush();
+                        FlurryEvents.newEvent("manage_space_click").sendNow();
                         clearAppData();
                         finish();
                     }

@@ -1,5 +1,8 @@
 package com.ralsadex.applock.module.cloud.api;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.net.URI;
@@ -12,12 +15,14 @@ public class CloudUrlBuilder {
 	 * afterwards.
 	 */
 	public static String host = "api.backend.example";
+
+	public static String scheme = "https";
 	
 	private Uri.Builder builder;
 	
 	/**
-	 * Subclasses can pick another scheme or authority; create() always uses https and the current
-	 * static host.
+	 * Subclasses can pick another scheme or authority; create() uses the current static scheme and
+	 * host.
 	 */
 	protected CloudUrlBuilder(String scheme, String authority) {
 		builder = new Uri.Builder();
@@ -25,7 +30,26 @@ public class CloudUrlBuilder {
 	}
 	
 	public static CloudUrlBuilder create() {
-		return new CloudUrlBuilder("https", host);
+		return new CloudUrlBuilder(scheme, host);
+	}
+
+	/**
+	 * Takes scheme, host and port from the manifest meta-data SERVER_BASE_URL (the app's server
+	 * setting) when it is there.
+	 */
+	public static void setServer(Context context) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA);
+			String url = info.metaData == null ? null : info.metaData.getString("SERVER_BASE_URL");
+			if (url != null && url.length() > 0) {
+				Uri uri = Uri.parse(url);
+				scheme = uri.getScheme();
+				host = uri.getEncodedAuthority();
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -21,6 +21,6 @@ class RandomKeyboardToggleListener implements View.OnClickListener {
         activity.numberKeyboard.setDisorganizeMode(!disorganizeMode);
         activity.rightWrapper.getSecondItemCbView().setChecked(!disorganizeMode);
         AppSettings.getInstance2(activity.getApplicationContext()).setRandomPin(!disorganizeMode);
-        FlurryEvents.newEvent("unlock_random_keyboard").param("status", !disorganizeMode ? "on" : "off").log();
+        FlurryEvents.newEvent("unlock_random_keyboard").addParam("status", !disorganizeMode ? "on" : "off").sendNow();
     }
 }

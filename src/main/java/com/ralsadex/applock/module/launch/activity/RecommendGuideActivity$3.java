@@ -29,24 +29,24 @@ class RecommendGuideActivity$3 implements ResultCallback<AppItem> {
 
         // Once the permission dialog has been answered, default apps are no longer preselected
         // here.
-        boolean isRecommend = AppSettings.getInstance(activity.getBaseContext()).isRecommendAppsFixed();
+        boolean isRecommend = AppSettings.getInstance2(activity.getBaseContext()).isRecommendAppsFixed();
         int defaultCount = 0;
         for (AppItem item : result) {
-            if (item.isDefaultSelected()) {
+            if (item.isSuggested()) {
                 defaultCount++;
                 activity.defaultSelected.add(item);
-                FlurryEvents.newEvent("guide_recommend_info").a("default_name", item.getLabel() + ";" + item.getPackageName()).a();
+                FlurryEvents.newEvent("guide_recommend_info").addParam("default_name", item.getAppName() + ";" + item.getPackageName()).sendNow();
             }
             // Works on copies so selection changes do not touch the manager's own items.
             AppItem copy = new AppItem();
             copy.copyFrom(item);
-            if (!isRecommend && copy.isDefaultSelected()) {
-                copy.setSelected(true);
+            if (!isRecommend && copy.isSuggested()) {
+                copy.setLocked(true);
             }
 
             // selectedApps takes recommended entries whether or not they are marked selected; the
             // button count includes them all.
-            if (copy.isRecommended())
+            if (copy.isSuggested())
                 activity.selectedApps.add(copy);
             activity.allApps.add(copy);
         }
@@ -70,7 +70,7 @@ class RecommendGuideActivity$3 implements ResultCallback<AppItem> {
         activity.setCountText(defaultCount);
 
         //Log
-        FlurryEvents.newEvent("guide_recommend_info").a("default_number", "" + defaultCount).a();
+        FlurryEvents.newEvent("guide_recommend_info").addParam("default_number", "" + defaultCount).sendNow();
         activity.loadingView.setVisibility(View.GONE);
     }
 }

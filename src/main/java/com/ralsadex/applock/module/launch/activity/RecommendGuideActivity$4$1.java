@@ -18,15 +18,15 @@ class RecommendGuideActivity$4$1 implements Runnable {
         // Runs off the UI thread; stores only selected entries and builds a "#"-terminated package
         // list, e.g. "a#b#".
         for (AppItem item : choiceListener.activity.selectedApps) {
-            if (item.isSelected()) {
+            if (item.isLocked()) {
                 packages += (item.getPackageName() + "#");
                 choiceListener.activity.appDatabase.insertApp(item);
             }
         }
         // Database writes come before the reload so the reloaded list includes them.
-        AppSettings.getInstance(choiceListener.activity.getBaseContext()).setAppChange(true);
-        AppListManager.getInstance(choiceListener.activity.getBaseContext()).reload(choiceListener.activity.getBaseContext());
+        AppSettings.getInstance2(choiceListener.activity.getBaseContext()).setAppChange(true);
+        AppListManager.getInstance(choiceListener.activity.getBaseContext()).refresh(choiceListener.activity.getBaseContext());
         // With nothing selected the saved package list is an empty string.
-        AppSettings.getInstance(choiceListener.activity.getBaseContext()).setLockPackageTemp(packages);
+        AppSettings.getInstance2(choiceListener.activity.getBaseContext()).setLockPackageTemp(packages);
     }
 }

@@ -14,7 +14,7 @@ class RecommendGuideActivity$4 implements PermissionChoiceListener {
     @Override
     public void onChoice(int state) {
         // Any answer, including a refusal, stops default apps being preselected next time.
-        AppSettings.getInstance(activity.getBaseContext()).setRecommendAppsFixed(true);
+        AppSettings.getInstance2(activity.getBaseContext()).setRecommendAppsFixed(true);
         switch (state) {
             // Only state 1 saves the selection, on a new background thread; other states do
             // nothing more.

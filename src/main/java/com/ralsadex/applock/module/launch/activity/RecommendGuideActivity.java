@@ -198,14 +198,14 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
             // Each entry is flipped from its own state and written to or removed from the database
             // right away, not on accept.
             for (AppItem item : itemList) {
-                if (item.isSelected()) {
+                if (item.isLocked()) {
                     selectedApps.remove(item);
                     appDatabase.deleteApp(item.getPackageName());
-                    FlurryEvents.newEvent("applock_remove").a("from", "recommend").a("name", item.getLabel() + ";" + item.getPackageName()).a();
+                    FlurryEvents.newEvent("applock_remove").addParam("from", "recommend").addParam("name", item.getAppName() + ";" + item.getPackageName()).sendNow();
                 } else {
                     selectedApps.add(item);
                     appDatabase.insertApp(item);
-                    FlurryEvents.newEvent("applock_add").a("from", "recommend").a("name", item.getLabel() + ";" + item.getPackageName()).a();
+                    FlurryEvents.newEvent("applock_add").addParam("from", "recommend").addParam("name", item.getAppName() + ";" + item.getPackageName()).sendNow();
                 }
             }
             // With several entries for the package, every matching row in the list is toggled and
@@ -215,14 +215,14 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
                     AppItem item = adapter.getAppList().get(i);
                     if (item != null) {
                         if (item.getPackageName().equals(appItem.getPackageName())) {
-                            adapter.getAppList().get(i).setSelected(!adapter.getAppList().get(i).isSelected());
-                            adapter.refreshItem(i);
+                            adapter.getAppList().get(i).setLocked(!adapter.getAppList().get(i).isLocked());
+                            adapter.notifyItemChanged(i);
                         }
                     }
                 }
             } else {
-                adapter.getAppList().get(position).setSelected(!adapter.getAppList().get(position).isSelected());
-                adapter.refreshItem(position);
+                adapter.getAppList().get(position).setLocked(!adapter.getAppList().get(position).isLocked());
+                adapter.notifyItemChanged(position);
             }
         }
         updateProtectButton();
@@ -238,9 +238,9 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
     }
 
     private void reportSelectedApps() {
-        FlurryEvents.newEvent("guide_recommend_info").a("real_number", String.valueOf(selectedApps.size())).a();
+        FlurryEvents.newEvent("guide_recommend_info").addParam("real_number", String.valueOf(selectedApps.size())).sendNow();
         for (AppItem item : selectedApps) {
-            FlurryEvents.newEvent("guide_recommend_info").a("real_name", item.getLabel() + ";" + item.getPackageName()).a();
+            FlurryEvents.newEvent("guide_recommend_info").addParam("real_name", item.getAppName() + ";" + item.getPackageName()).sendNow();
         }
     }
 
@@ -251,9 +251,9 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
                 defaultSelected.remove(item);
             }
         }
-        FlurryEvents.newEvent("guide_recommend_info").a("unchecked_number", String.valueOf(defaultSelected.size())).a();
+        FlurryEvents.newEvent("guide_recommend_info").addParam("unchecked_number", String.valueOf(defaultSelected.size())).sendNow();
         for (AppItem item : defaultSelected) {
-            FlurryEvents.newEvent("guide_recommend_info").a("unchecked_name", item.getLabel() + ";" + item.getPackageName()).a();
+            FlurryEvents.newEvent("guide_recommend_info").addParam("unchecked_name", item.getAppName() + ";" + item.getPackageName()).sendNow();
         }
     }
 
@@ -273,7 +273,7 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
             for (AppItem appItem : selectedApps) {
                 // Only entries still marked selected are stored; selectedApps can hold recommended
                 // entries that are not marked.
-                if (appItem.isSelected()) {
+                if (appItem.isLocked()) {
                     appDatabase.insertApp(appItem);
                 }
             }
@@ -284,7 +284,7 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
             }
             // Marks the lock list as changed before refreshing it, so the new entries get picked
             // up.
-            AppSettings.getInstance(getBaseContext()).setAppChange(true);
+            AppSettings.getInstance2(getBaseContext()).setAppChange(true);
             AppListManager.getInstance(getBaseContext()).refresh(this, false);
             finish();
         } else {
@@ -323,16 +323,16 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
         // guarded by the first-request flag.
         if (requestCode == 3) {
             if (AppLockHelper.hasUsageStatsAccess(getBaseContext())) {
-                if (!AppSettings.getInstance(getBaseContext()).isFirstRequestPermission()) {
+                if (!AppSettings.getInstance2(getBaseContext()).isFirstRequestPermission()) {
                     //Log
-                    FlurryEvents.newEvent("first_permission_get").a("status", "yes").a();
-                    AppSettings.getInstance(RecommendGuideActivity.this).setFirstRequestPermission(true);
+                    FlurryEvents.newEvent("first_permission_get").addParam("status", "yes").sendNow();
+                    AppSettings.getInstance2(RecommendGuideActivity.this).setFirstRequestPermission(true);
                 }
                 goToSetProtectInfo();
-            } else if (!AppSettings.getInstance(getBaseContext()).isFirstRequestPermission()) {
+            } else if (!AppSettings.getInstance2(getBaseContext()).isFirstRequestPermission()) {
                 //Log
-                FlurryEvents.newEvent("first_permission_get").a("status", "no").a();
-                AppSettings.getInstance(RecommendGuideActivity.this).setFirstRequestPermission(true);
+                FlurryEvents.newEvent("first_permission_get").addParam("status", "no").sendNow();
+                AppSettings.getInstance2(RecommendGuideActivity.this).setFirstRequestPermission(true);
             }
         }
     }

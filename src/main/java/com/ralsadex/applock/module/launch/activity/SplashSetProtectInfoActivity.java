@@ -8,9 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.dq;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -34,8 +33,8 @@ import com.ralsadex.applockpubliclibrary.library.module.flurry.FlurryEvents;
 import com.ralsadex.applockpubliclibrary.library.module.function.EmailValidator;
 
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.c;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.util.HashMap;
 
@@ -59,7 +58,7 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
         protectType = getIntent().getIntExtra("type", 0);
         // Registers for bus events so setPasswordSuccess can receive them; onDestroy unregisters,
         // so the two calls must stay paired.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         setupBackView();
 
@@ -100,10 +99,10 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
 
         // Swiping is turned off; pages change only through the mode text view.
         viewPager.setScanScroll(false);
-        viewPager.setAdapter(new LaunchPagerAdapter(e()));
-        viewPager.a(new dq() {
+        viewPager.setAdapter(new LaunchPagerAdapter(getSupportFragmentManager()));
+        viewPager.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // Page 0 shows the label offering the other mode, number unlock; any other page
                 // offers pattern unlock.
                 if (i == 0) {
@@ -114,12 +113,12 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -132,13 +131,13 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread because it touches views and starts activities.
      */
-    @j(a = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void setPasswordSuccess(Event event) {
         // Only code 1 is handled; other event codes are ignored.
         if (event.getCode() == 1) {
@@ -147,7 +146,7 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
             // Password already set means this is a reset: log it as "reset" and skip the email
             // prompt.
             if (AppSettings.getInstance2(getBaseContext()).isPasswordSet()){
-                FlurryEvents.newEvent("password_set").param("type",getCurrentTypeName()).param("from","reset").log();
+                FlurryEvents.newEvent("password_set").addParam("type",getCurrentTypeName()).addParam("from","reset").sendNow();
                 if(AppSettings.getInstance2(getBaseContext()).isShowMain()){
                     startActivity(new Intent(this, AppListActivity.class));
                 }else{
@@ -157,7 +156,7 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
                     }
                     Intent intent = new Intent(this, AppListActivity.class);
                     // Clears the task so the app list becomes the root after the reset.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
                 finish();
@@ -166,7 +165,7 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
 
             // First-time set path; the flag is stored before any permission prompt so a later
             // reset is detected.
-            FlurryEvents.newEvent("password_set").param("type",getCurrentTypeName()).param("from","set").log();
+            FlurryEvents.newEvent("password_set").addParam("type",getCurrentTypeName()).addParam("from","set").sendNow();
             AppSettings.getInstance2(getBaseContext()).setPasswordSet(true);
 
             // GET_ACCOUNTS needs a runtime request on M and above; older versions go straight to
@@ -185,7 +184,7 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
                                         setupWindow();
                                     }
                                     else {
-                                        FlurryEvents.newEvent("first_security_email").param("type","google account").log();
+                                        FlurryEvents.newEvent("first_security_email").addParam("type","google account").sendNow();
                                         // A Google account on the device is saved as the recovery
                                         // address and the dialog is skipped.
                                         AppSettings.getInstance2(getBaseContext()).setGmailAddress(EmailValidator.getGoogleAccount(getBaseContext()));
@@ -207,24 +206,24 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
      * Builds the recovery email dialog; the only way out is skip or a valid email.
      */
     final void setupWindow(){
-        m builder = new m(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(
+        builder.setTitle(
             AppLockStringIds.security_email_title);
 
         View dialogView = View.inflate(this, LayoutRes.view_security_email_edittext, null);
         final AppCompatEditText emailEditText = (AppCompatEditText) dialogView.findViewById(ViewIds.edit_text);
         final TextView errorText = (TextView) dialogView.findViewById(ViewIds.error_text);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         // Not cancelable, so back cannot close it without a choice.
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.b(
+        builder.setNegativeButton(
                 AppLockStringIds.security_email_skip,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        FlurryEvents.newEvent("first_security_email").param("type","not set").log();
+                        FlurryEvents.newEvent("first_security_email").addParam("type","not set").sendNow();
                         startActivity(new Intent(SplashSetProtectInfoActivity.this, AppListActivity.class));
                         finish();
                     }
@@ -233,18 +232,18 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
 
         // Listener left null here so the builder does not dismiss on click; a custom listener is
         // set after show().
-        builder.a(
+        builder.setPositiveButton(
                 AppLockStringIds.set_email,
                 null
         );
 
-        l dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // Buttons exist only after show(), so the lookups below must come after it.
         dialog.show();
 
-        Button positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
-        Button negBtton = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negBtton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         negBtton.setTextColor(getResources().getColor(ColorRes.gray5));
 
@@ -265,10 +264,10 @@ public class SplashSetProtectInfoActivity extends BaseActivity {
                                                       // Gmail addresses are logged as "google account",
                                                       // others as "email".
                                                       if(EmailValidator.isGmailAddress(emailEditText.getText().toString())){
-                                                          FlurryEvents.newEvent("first_security_email").param("type","google account").log();
+                                                          FlurryEvents.newEvent("first_security_email").addParam("type","google account").sendNow();
                                                       }
                                                       else{
-                                                          FlurryEvents.newEvent("first_security_email").param("type","email").log();
+                                                          FlurryEvents.newEvent("first_security_email").addParam("type","email").sendNow();
                                                       }
                                                       finish();
                                                   }

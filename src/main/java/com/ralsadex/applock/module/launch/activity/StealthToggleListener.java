@@ -24,6 +24,6 @@ class StealthToggleListener implements View.OnClickListener {
         // Stores the old value, not the new one as the view and checkbox get; the stored flag is
         // the reverse of the shown state.
         AppSettings.getInstance2(activity.getApplicationContext()).setInvisiblePattern(stealthMode);
-        FlurryEvents.newEvent("unlock_invisible_pattern").param("status", !stealthMode ? "on" : "off").log();
+        FlurryEvents.newEvent("unlock_invisible_pattern").addParam("status", !stealthMode ? "on" : "off").sendNow();
     }
 }

@@ -1,6 +1,6 @@
 package com.ralsadex.applock.module.launch.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.Button;
 
@@ -9,7 +9,7 @@ import com.ralsadex.applock.ViewIds;
 /**
  * Error row asking for access; the click always reports position 0.
  */
-class AccessViewHolder extends dk {
+class AccessViewHolder extends ViewHolder {
     final ApplistAdapter adapter;
     private Button accessButton;
 

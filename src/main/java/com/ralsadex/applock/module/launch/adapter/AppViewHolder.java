@@ -1,6 +1,6 @@
 package com.ralsadex.applock.module.launch.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +11,7 @@ import com.ralsadex.applock.ViewIds;
 /**
  * App row of the new list; positions it reports include the header offset.
  */
-class AppViewHolder extends dk {
+class AppViewHolder extends ViewHolder {
     final NewApplistAdapter adapter;
     ImageView iconView;
     TextView nameView;
@@ -34,7 +34,7 @@ class AppViewHolder extends dk {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapter.clickListener.onItemClick(view, d());
+                    adapter.clickListener.onItemClick(view, getPosition());
                 }
             });
     }

@@ -3,8 +3,8 @@ package com.ralsadex.applock.module.launch.adapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,20 +22,20 @@ import java.util.List;
 /**
  * Mixed list: a String item is an error row, an Integer a group header, anything else an AppItem.
  */
-public class ApplistAdapter extends cj<dk> {
+public class ApplistAdapter extends Adapter<ViewHolder> {
     ItemClickListener itemClickListener;
     private List<Object> items;
     private Context context;
     private PackageManager packageManager;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null list shows no rows.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Type is taken from the item's runtime class, so a caller must put only String, Integer
         // or AppItem in the list.
         return items.get(position) instanceof String
@@ -44,8 +44,8 @@ public class ApplistAdapter extends cj<dk> {
     }
 
     @Override
-    public dk b(ViewGroup parent, int viewType) {
-        dk viewHolder;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder viewHolder;
         View v;
         if (viewType == TYPE.ERROR_TYPE.ordinal()) {
             v = LayoutInflater.from(context).inflate(LayoutRes.recycle_applist_exception_item, parent, false);
@@ -61,7 +61,7 @@ public class ApplistAdapter extends cj<dk> {
     }
 
     @Override
-    public void a(dk viewHolder, int position) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         if (viewHolder instanceof AccessViewHolder) {
             // nothing to bind
         } else if (viewHolder instanceof GroupViewHolder) {
@@ -90,18 +90,18 @@ public class ApplistAdapter extends cj<dk> {
             LegacyAppViewHolder legacyAppViewHolder = (LegacyAppViewHolder) viewHolder;
             // The icon is kept behind a soft reference; if it is gone or never set, it is reloaded
             // from the package manager and cached again.
-            if (appItem.getIconReference() == null || appItem.getIconReference().get() == null) {
+            if (appItem.getIcon() == null || appItem.getIcon().get() == null) {
                 Drawable drawable = appItem.getAppInfo().loadIcon(packageManager);
                 legacyAppViewHolder.iconView.setImageDrawable(drawable);
-                appItem.setIconReference(new SoftReference<Drawable>(drawable));
+                appItem.setIcon(new SoftReference<Drawable>(drawable));
             } else {
-                legacyAppViewHolder.iconView.setImageDrawable((Drawable) appItem.getIconReference().get());
+                legacyAppViewHolder.iconView.setImageDrawable((Drawable) appItem.getIcon().get());
             }
 
             legacyAppViewHolder.nameView.setText(appItem.getAppName());
 
             // With locking off, every app shows the unlocked icon whatever its own state.
-            if(AppSettings.getInstance2(context).isLockEnabled()) {
+            if(AppSettings.getInstance2(context).isLockOpen()) {
                 legacyAppViewHolder.lockIconView.setBackgroundResource(appItem.isLocked() ? DrawableRes.app_lock : DrawableRes.app_unlock);
             } else {
                 legacyAppViewHolder.lockIconView.setBackgroundResource(DrawableRes.app_unlock);
@@ -109,7 +109,7 @@ public class ApplistAdapter extends cj<dk> {
 
             // Description shows only when enabled and not empty; otherwise the row collapses with
             // GONE.
-            if(appItem.isShowDescription() && !TextUtils.isEmpty(appItem.getDescription())){
+            if(appItem.isSuggested() && !TextUtils.isEmpty(appItem.getDescription())){
                 legacyAppViewHolder.descView.setText(appItem.getDescription());
                 legacyAppViewHolder.descView.setVisibility(View.VISIBLE);
             } else {

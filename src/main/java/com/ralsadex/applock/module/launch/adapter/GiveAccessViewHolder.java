@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,7 +23,7 @@ import com.ralsadex.applock.utils.Logger;
  * it, schedules the guide overlay and starts watching for the permission so the app can return to
  * AppListActivity.
  */
-class GiveAccessViewHolder extends dk {
+class GiveAccessViewHolder extends ViewHolder {
 
     final NewApplistAdapter adapter;
 

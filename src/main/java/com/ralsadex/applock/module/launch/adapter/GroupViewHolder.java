@@ -1,6 +1,6 @@
 package com.ralsadex.applock.module.launch.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.ralsadex.applock.ViewIds;
 /**
  * Header row of the older list, showing a group title.
  */
-class GroupViewHolder extends dk {
+class GroupViewHolder extends ViewHolder {
     final ApplistAdapter adapter;
     TextView titleView;
 

@@ -1,8 +1,8 @@
 package com.ralsadex.applock.module.launch.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.ralsadex.applock.module.launch.setup.PatternSetupFragment;
 import com.ralsadex.applock.module.launch.setup.PinSetupFragment;
@@ -10,15 +10,15 @@ import com.ralsadex.applock.module.launch.setup.PinSetupFragment;
 /**
  * Two setup pages: page 0 is pattern setup, and any other position gets PIN setup.
  */
-public class LaunchPagerAdapter extends ad {
+public class LaunchPagerAdapter extends FragmentPagerAdapter {
 
 
-    public LaunchPagerAdapter(x fm) {
+    public LaunchPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         if (position == 0) {
 
@@ -30,8 +30,8 @@ public class LaunchPagerAdapter extends ad {
     }
 
     @Override
-    public int b() {
-        // This must match the pages handled in a(). A larger count would repeat the PIN fragment.
+    public int getCount() {
+        // This must match the pages handled in getItem(). A larger count would repeat the PIN fragment.
         return 2;
     }
 

@@ -1,6 +1,6 @@
 package com.ralsadex.applock.module.launch.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +11,7 @@ import com.ralsadex.applock.ViewIds;
 /**
  * App row of the older list.
  */
-class LegacyAppViewHolder extends dk{
+class LegacyAppViewHolder extends ViewHolder{
     final ApplistAdapter adapter;
     ImageView iconView;
     TextView nameView;
@@ -34,7 +34,7 @@ class LegacyAppViewHolder extends dk{
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapter.itemClickListener.onItemClick(view, d());
+                    adapter.itemClickListener.onItemClick(view, getPosition());
                 }
             });
     }

@@ -2,7 +2,7 @@ package com.ralsadex.applock.module.launch.adapter;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +18,7 @@ import com.ralsadex.applock.settings.AppSettings;
  * Header row showing the installed and protected counts, plus the fingerprint prompt. The prompt
  * is shown only while overlay drawing is granted.
  */
-class LockStatusViewHolder extends dk {
+class LockStatusViewHolder extends ViewHolder {
 
     final NewApplistAdapter adapter;
 
@@ -54,7 +54,7 @@ class LockStatusViewHolder extends dk {
             setInstalledCount(item.getValue());
             // While the app lock is disabled, the protected count shows 0 regardless of the
             // counter.
-            setProtectNumber(AppSettings.getInstance2(this.adapter.context).isAppLockEnabled() ? item.getCount() : 0);
+            setProtectNumber(AppSettings.getInstance2(this.adapter.context).isLockOpen() ? item.getCount() : 0);
         }
     }
 

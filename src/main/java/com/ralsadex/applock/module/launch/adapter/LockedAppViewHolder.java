@@ -1,6 +1,6 @@
 package com.ralsadex.applock.module.launch.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +11,7 @@ import com.ralsadex.applock.ViewIds;
 /**
  * Both tap and long press report the bound position to the adapter's listener.
  */
-class LockedAppViewHolder extends dk implements View.OnClickListener, View.OnLongClickListener {
+class LockedAppViewHolder extends ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     final LockedAppsAdapter adapter;
 

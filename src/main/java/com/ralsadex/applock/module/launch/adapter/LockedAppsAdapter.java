@@ -2,8 +2,8 @@ package com.ralsadex.applock.module.launch.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists apps with a lock or unlock icon. Selection callbacks go through clickListener, which may
  * be null.
  */
-public class LockedAppsAdapter extends cj {
+public class LockedAppsAdapter extends Adapter {
     private Context context;
     private List<AppItem> appList;
 
@@ -35,7 +35,7 @@ public class LockedAppsAdapter extends cj {
         this.appList = list;
     }
 
-    public dk b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so the layout params are set by hand to
         // match_parent width and wrap_content height.
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_applock, null);
@@ -43,7 +43,7 @@ public class LockedAppsAdapter extends cj {
         return new LockedAppViewHolder(this, v);
     }
 
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         LockedAppViewHolder viewHolder = (LockedAppViewHolder) holder;
         // The position is stored on the holder because its click handlers report this field rather
         // than reading the view.
@@ -61,7 +61,7 @@ public class LockedAppsAdapter extends cj {
         viewHolder.lockIcon.setTag(viewHolder.lockIcon.getId(), Integer.valueOf(position));
     }
 
-    public int a() {
+    public int getItemCount() {
         // Unlike RecommendAppAdapter, this throws if appList is null.
         return this.appList.size();
     }
@@ -74,15 +74,15 @@ public class LockedAppsAdapter extends cj {
 
         Drawable icon = null;
 
-        if (item.getCachedIcon() != null && item.getCachedIcon().get() != null) {
+        if (item.getIcon() != null && item.getIcon().get() != null) {
 
-            icon = (Drawable) item.getCachedIcon().get();
+            icon = (Drawable) item.getIcon().get();
             
         } else {
 
             icon = item.getAppInfo().loadIcon(this.context.getPackageManager());
 
-            item.setCachedIcon(new SoftReference<Drawable>(icon));
+            item.setIcon(new SoftReference<Drawable>(icon));
         }
 
         return icon;

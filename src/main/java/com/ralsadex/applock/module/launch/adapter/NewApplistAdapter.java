@@ -3,8 +3,8 @@ package com.ralsadex.applock.module.launch.adapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * App list with one header row at position 0 before the apps.
  */
-public class NewApplistAdapter extends cj<dk> {
+public class NewApplistAdapter extends Adapter<ViewHolder> {
     Context context;
     AppItemClickCallback clickListener;
     private List<AppItem> apps;
@@ -42,19 +42,19 @@ public class NewApplistAdapter extends cj<dk> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the header; a null list gives no rows at all, not even the header.
         return apps == null ? 0 : apps.size() + 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position == 0 ? TYPE.TITLE_TYPE.ordinal() : TYPE.ITEM_TYPE.ordinal();
     }
 
     @Override
-    public dk b(ViewGroup parent, int viewType) {
-        dk viewHolder;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder viewHolder;
         View v;
         if (viewType == TYPE.TITLE_TYPE.ordinal()) {
             // Header layout depends on usage access at creation time; a recycled holder keeps the
@@ -83,30 +83,30 @@ public class NewApplistAdapter extends cj<dk> {
     }
 
     @Override
-    public void a(dk viewHolder, int position) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // The access header has nothing to bind.
         if (viewHolder instanceof LockStatusViewHolder) {
             ((LockStatusViewHolder) viewHolder).bind(userInfo);
         } else if (viewHolder instanceof AppViewHolder) {
             AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
             AppItem appItem = apps.get(toDataPosition(position));
-            if (appItem.getIconReference() == null || appItem.getIconReference().get() == null) {
+            if (appItem.getIcon() == null || appItem.getIcon().get() == null) {
                 Drawable drawable = appItem.getAppInfo().loadIcon(packageManager);
                 appViewHolder.iconView.setImageDrawable(drawable);
-                appItem.setIconReference(new SoftReference<Drawable>(drawable));
+                appItem.setIcon(new SoftReference<Drawable>(drawable));
             } else {
-                appViewHolder.iconView.setImageDrawable((Drawable) appItem.getIconReference().get());
+                appViewHolder.iconView.setImageDrawable((Drawable) appItem.getIcon().get());
             }
 
             appViewHolder.nameView.setText(appItem.getAppName());
 
-            if(AppSettings.getInstance2(context).isLockEnabled()) {
+            if(AppSettings.getInstance2(context).isLockOpen()) {
                 appViewHolder.lockIconView.setBackgroundResource(appItem.isLocked() ? DrawableRes.app_lock : DrawableRes.app_unlock);
             } else {
                 appViewHolder.lockIconView.setBackgroundResource(DrawableRes.app_unlock);
             }
 
-            if(appItem.isShowDescription() && !TextUtils.isEmpty(appItem.getDescription())){
+            if(appItem.isSuggested() && !TextUtils.isEmpty(appItem.getDescription())){
                 appViewHolder.descView.setText(appItem.getDescription());
                 appViewHolder.descView.setVisibility(View.VISIBLE);
             } else {
@@ -130,7 +130,7 @@ public class NewApplistAdapter extends cj<dk> {
     public void setUserInfo(Counter userInfo) {
         if (userInfo != null) {
             this.userInfo = userInfo;
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -140,7 +140,7 @@ public class NewApplistAdapter extends cj<dk> {
     public void refreshItem(AppItem item) {
         for (int i = 0; i < apps.size(); i++) {
             if (apps.get(i).getPackageName().equals(item.getPackageName()))
-                c(i + 1);
+                notifyItemChanged(i + 1);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.ralsadex.applock.module.launch.adapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cj;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,19 +21,19 @@ import java.util.List;
  * Lists recommended apps with a select toggle. Row and checkbox clicks carry the position in the
  * view tag.
  */
-public class RecommendAppAdapter extends cj implements View.OnClickListener {
+public class RecommendAppAdapter extends Adapter implements View.OnClickListener {
     private Context context;
     private List<AppItem> appList;
     private PackageManager packageManager;
     private RecommendClickCallback itemClickListener;
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindItem((RecommendAppViewHolder) holder, position);
     }
 
     @Override
-    public dk b(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -61,9 +61,9 @@ public class RecommendAppAdapter extends cj implements View.OnClickListener {
 
         // Icons are cached in a SoftReference on the item. If the reference was cleared under
         // memory pressure, the icon is reloaded from PackageManager and cached again.
-        if (appItem.getCachedIcon() != null && appItem.getCachedIcon().get() != null) {
+        if (appItem.getIcon() != null && appItem.getIcon().get() != null) {
 
-            appIcon = (Drawable) appItem.getCachedIcon().get();
+            appIcon = (Drawable) appItem.getIcon().get();
 
             holder.iconView.setImageDrawable(appIcon);
 
@@ -73,7 +73,7 @@ public class RecommendAppAdapter extends cj implements View.OnClickListener {
 
             holder.iconView.setImageDrawable(appIcon);
 
-            appItem.setCachedIcon(new SoftReference<Drawable>(appIcon));
+            appItem.setIcon(new SoftReference<Drawable>(appIcon));
 
         }
 
@@ -88,7 +88,7 @@ public class RecommendAppAdapter extends cj implements View.OnClickListener {
             holder.descText.setVisibility(View.VISIBLE);
         }
 
-        holder.checkBox.setBackgroundResource((appItem.isSelected() ? DrawableRes.select_checkbox : DrawableRes.unselect_checkbox));
+        holder.checkBox.setBackgroundResource((appItem.isLocked() ? DrawableRes.select_checkbox : DrawableRes.unselect_checkbox));
 
         // The tag is refreshed on every bind so recycled views report their current position.
         holder.rootView.setTag(Integer.valueOf(position));
@@ -99,7 +99,7 @@ public class RecommendAppAdapter extends cj implements View.OnClickListener {
 
     }
 
-    public int a() {
+    public int getItemCount() {
         return appList != null ? appList.size() : 0;
     }
 

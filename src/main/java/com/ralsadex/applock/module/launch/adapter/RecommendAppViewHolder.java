@@ -1,6 +1,6 @@
 package com.ralsadex.applock.module.launch.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.ralsadex.applock.ViewIds;
 /**
  * Caches the row views of a recommended app item so binding does not repeat findViewById.
  */
-class RecommendAppViewHolder extends dk {
+class RecommendAppViewHolder extends ViewHolder {
 
     final RecommendAppAdapter adapter;
 

@@ -22,7 +22,7 @@ import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordM
 
 import java.util.List;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class PatternSetupFragment extends Fragment {
 
@@ -30,7 +30,7 @@ public class PatternSetupFragment extends Fragment {
         Bundle args = new Bundle();
 
         PatternSetupFragment fragment = new PatternSetupFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,8 +44,8 @@ public class PatternSetupFragment extends Fragment {
      * confirmation. hintView is null until the view exists.
      */
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
             firstPattern = null;
             if (hintView != null) {
@@ -131,7 +131,7 @@ public class PatternSetupFragment extends Fragment {
                         if(getActivity() != null) {
                             PasswordManager.getInstance(getActivity()).setPatternPwd(patternStr);
                             // Unlock level 2 is set here for pattern; the PIN flow sets 1.
-                            AppSettings.getInstance2(m()).setUnlockLevel(2);
+                            AppSettings.getInstance2(getContext()).setUnlockLevel(2);
                         }
                         onPatternConfirmed();
                     } else {
@@ -148,7 +148,7 @@ public class PatternSetupFragment extends Fragment {
                 patternView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a().c(new Event(1));
+                        EventBus.getDefault().post(new Event(1));
                     }
                 }, 100);
             }

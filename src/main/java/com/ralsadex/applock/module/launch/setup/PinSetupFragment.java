@@ -20,7 +20,7 @@ import com.ralsadex.applock.module.lock.locker.view.numberPwd.NumberPasswordProc
 import com.ralsadex.applockpubliclibrary.library.config.AppConfig;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class PinSetupFragment extends Fragment {
 
@@ -28,7 +28,7 @@ public class PinSetupFragment extends Fragment {
         Bundle args = new Bundle();
 
         PinSetupFragment fragment = new PinSetupFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,8 +43,8 @@ public class PinSetupFragment extends Fragment {
      * are set together in onViewCreated, so one null check covers both.
      */
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
             firstPin = null;
             if (keyboard != null) {
@@ -97,7 +97,7 @@ public class PinSetupFragment extends Fragment {
             if(pin.equals(firstPin)) {
 
                 PasswordManager.getInstance(getActivity()).setPinPwd(pin);
-                AppConfig.getInstance(m()).setUnlockLevel(1);
+                AppConfig.getInstance(getContext()).setUnlockLevel(1);
 
                 postStateEvent();
 
@@ -129,7 +129,7 @@ public class PinSetupFragment extends Fragment {
     }
 
     private void postStateEvent() {
-        c.a().c(new Event(1));
+        EventBus.getDefault().post(new Event(1));
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import com.ralsadex.applock.module.view.permission_guide.PermissionGuideView;
 import com.ralsadex.applock.utils.DisplayUtils;
 
 import java.lang.reflect.Field;

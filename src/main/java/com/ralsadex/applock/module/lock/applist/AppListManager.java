@@ -55,12 +55,12 @@ public class AppListManager implements AppListProvider {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String token) {
+    public boolean onQueryTextChange(String token) {
 
         // No apps loaded yet: returns without calling the callback.
         if (apps == null || apps.size() == 0) {
@@ -76,7 +76,7 @@ public class AppListManager implements AppListProvider {
             return false;
         }
         for (AppItem app : appitems) {
-            String s = app.getLabel();
+            String s = app.getAppName();
             // Only the label is lowercased, so matching is case-insensitive only for a lowercase
             // token.
             s = s.toLowerCase();
@@ -154,7 +154,7 @@ public class AppListManager implements AppListProvider {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppsList = pm.queryIntentActivities(intent, 0);
         AppLockDao appLockDao = new AppLockDao(context);
-        List<AppItem> lockedApps = appLockDao.getLockedApps();
+        List<AppItem> lockedApps = appLockDao.getAllApps();
         List<String> pkgList = AppUtils.getSpecialPackages();
 
         for (ResolveInfo info : pkgAppsList) {
@@ -194,14 +194,14 @@ public class AppListManager implements AppListProvider {
                 if (!appItem.isLocked()) {
                     appItem.setState(2);
                 }
-                appItem.setSpecial(true);
+                appItem.setSuggested(true);
                 appItem.setDescription(context.getString(AppUtils.getSpecialDescriptionRes(app.packageName)));
             }
-            appItem.setLabel(info.activityInfo.loadLabel(pm).toString());
-            appItem.setSourceDir(app.publicSourceDir);
+            appItem.setAppName(info.activityInfo.loadLabel(pm).toString());
+            appItem.setPath(app.publicSourceDir);
             appItem.setPackageName(app.packageName);
             appItem.setActivityInfo(info.activityInfo);
-            appItem.setLastModified(new File(app.publicSourceDir).lastModified());
+            appItem.setLastTime(new File(app.publicSourceDir).lastModified());
             appItem.setAppType(isUserApp(app) ? 2 : 1);
             apps.add(appItem);
         }

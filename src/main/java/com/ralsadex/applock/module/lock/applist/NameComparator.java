@@ -23,8 +23,8 @@ class NameComparator implements Comparator {
     public int compareByName(AppItem item1, AppItem item2) {
         int comparekey = -1;
         if (item1.getState() == item2.getState()) {
-            if (item1.getLabel().length() > 0 && item2.getLabel().length() > 0) {
-                comparekey = compareChars(item1.getLabel().charAt(0), item2.getLabel().charAt(0));
+            if (item1.getAppName().length() > 0 && item2.getAppName().length() > 0) {
+                comparekey = compareChars(item1.getAppName().charAt(0), item2.getAppName().charAt(0));
             }
         } else if (item1.getState() < item2.getState()) {
             comparekey = -1;

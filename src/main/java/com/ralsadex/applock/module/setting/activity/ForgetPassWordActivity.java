@@ -32,11 +32,11 @@ import com.ralsadex.applock.module.launch.activity.SplashSetProtectInfoActivity;
 import com.ralsadex.applock.module.setting.activity.passwordrecovery.RetrievePasswordHelper;
 import com.ralsadex.applock.settings.AppSettings;
 import com.ralsadex.applock.utils.Logger;
-import com.ralsadex.applock.utils.NetworkUtils;
 import com.ralsadex.applockpubliclibrary.library.module.flurry.FlurryEvents;
 import com.ralsadex.applockpubliclibrary.library.module.function.EmailValidator;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
+import landevex.device.NetworkUtils;
 
 /**
  * 忘记密码页
@@ -60,12 +60,12 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
         applyLayoutSettings();
         // set toolbar
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        f().a(AppLockStringIds.forget_password);
-        f().c(true);
-        f().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(AppLockStringIds.forget_password);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        FlurryEvents.newEvent("forgot_password").addParam("from", "own").flush();
+        FlurryEvents.newEvent("forgot_password").addParam("from", "own").sendNow();
     }
 
     private void applyLayoutSettings() {
@@ -149,7 +149,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                         finish();
                         // Event code 2 is posted after finish() so that subscribers learn that
                         // password recovery succeeded.
-                        c.a().c(new Event(2));
+                        EventBus.getDefault().post(new Event(2));
                     } else {
                         findViewById(ViewIds.error_text).setVisibility(View.VISIBLE);
                         editText.getBackground().setColorFilter(getResources().getColor(ColorRes.red1), PorterDuff.Mode.SRC_ATOP);
@@ -166,7 +166,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
             // The loading view is shown before the network check. The early return below leaves it
             // visible.
             showLoading();
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isAnyNetworkConnected(this)) {
                 Toast.makeText(this, AppLockStringIds.network_error, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -176,9 +176,9 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
             // The button is disabled before the request starts so that repeated taps cannot send
             // duplicate requests during the countdown.
             disableSendButton();
-            // The request always goes to the security email. The backup address shown in the label
-            // is not used here.
-            helper.requestPassword(this, email, new ResultCallback<String>() {
+            // The request goes to the address shown in the label: the security email, else the
+            // backup address.
+            helper.requestPassword(this, TextUtils.isEmpty(email) ? backupEmail : email, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     hideLoading();
@@ -223,7 +223,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                             // background thread, not from the main thread.
                             SplashSetProtectInfoActivity.start(ForgetPassWordActivity.this);
                             finish();
-                            c.a().c(new Event(2));
+                            EventBus.getDefault().post(new Event(2));
                         }
                     }
                 } catch (OperationCanceledException e) {

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.view.View;
@@ -96,8 +95,8 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupWindow() {
-        m dialogBuilder = new m(this);
-        dialogBuilder.a(AppLockStringIds.security_email_title);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle(AppLockStringIds.security_email_title);
         View v = View.inflate(PasswordSettingActivity.this, LayoutRes.view_security_email_edittext, null);
         final AppCompatEditText editText = (AppCompatEditText) v.findViewById(ViewIds.edit_text);
         final TextView errorText = (TextView) v.findViewById(ViewIds.error_text);
@@ -112,22 +111,22 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
         editText.setText(email);
         // The cursor is placed at the end of the prefilled address.
         if (!TextUtils.isEmpty(email)) editText.setSelection(email.length());
-        dialogBuilder.b(v);
-        dialogBuilder.b(AppLockStringIds.dialog_negetive_button, new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(v);
+        dialogBuilder.setNegativeButton(AppLockStringIds.dialog_negetive_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
         // A null listener is passed here, and a click handler is attached after show(). Because of
         // this, the dialog stays open when validation fails.
-        dialogBuilder.a(AppLockStringIds.dialog_positive_button_ok, null);
-        final l dialog = dialogBuilder.b();
+        dialogBuilder.setPositiveButton(AppLockStringIds.dialog_positive_button_ok, null);
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // Index -1 is the positive button and -2 the negative one. These buttons exist only after
         // show(), so this lookup must come after it.
-        Button button = dialog.a(-1);
-        dialog.a(-2).setTextColor(getResources().getColor(ColorRes.gray5));
+        Button button = dialog.getButton(-1);
+        dialog.getButton(-2).setTextColor(getResources().getColor(ColorRes.gray5));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +141,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
                         errorText.setVisibility(View.INVISIBLE);
                         editText.getBackground().setColorFilter(getResources().getColor(ColorRes.setting_switch_bg), PorterDuff.Mode.SRC_ATOP);
                         AppSettings.getInstance2(getBaseContext()).setEmailAddress(editText.getText().toString());
-                        FlurryEvents.newEvent("update_security_email_success").flush();
+                        FlurryEvents.newEvent("update_security_email_success").sendNow();
                     }
                     Toast.makeText(PasswordSettingActivity.this, AppLockStringIds.save_successful, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();

@@ -1,7 +1,7 @@
 package com.ralsadex.applock.module.setting.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -15,7 +15,7 @@ import com.ralsadex.applock.module.launch.setup.PatternSetupFragment;
 import com.ralsadex.applockpubliclibrary.library.module.flurry.FlurryEvents;
 
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * This screen hosts the pattern setup fragment and closes once a new pattern is saved.
@@ -30,22 +30,22 @@ public class ResetPatternLockActivity extends BaseActivity {
         this.getWindow().getDecorView().setBackgroundDrawable(getResources().getDrawable(DrawableRes.background_color));
         // The activity registers on the event bus so it receives the success event. It unregisters
         // in onDestroy to avoid a leak.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
-        x fragmentManager = e();
-        setPatternFragment = (PatternSetupFragment) fragmentManager.a("set_pattern_fragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        setPatternFragment = (PatternSetupFragment) fragmentManager.findFragmentByTag("set_pattern_fragment");
 
         // Reusing the tagged fragment prevents adding a duplicate after a configuration change.
         if (setPatternFragment == null) {
             setPatternFragment = PatternSetupFragment.newInstance();
-            fragmentManager.a().a(ViewIds.rl_resetPattern, setPatternFragment, "set_pattern_fragment").b();
+            fragmentManager.beginTransaction().add(ViewIds.rl_resetPattern, setPatternFragment, "set_pattern_fragment").commit();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class ResetPatternLockActivity extends BaseActivity {
         return result;
     }
 
-    @de.greenrobot.event.j(a = ThreadMode.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void setPasswordSuccess(Event event) {
         // Only code 1 is handled, which means the password was set. Any other event code is
         // ignored.
         if (event.getCode() == 1) {
             Toast.makeText(this, AppLockStringIds.success, Toast.LENGTH_SHORT).show();
-            FlurryEvents.newEvent("password_set").addParam("type", "pattern").addParam("from", "update").flush();
+            FlurryEvents.newEvent("password_set").addParam("type", "pattern").addParam("from", "update").sendNow();
             finish();
         }
     }

@@ -1,7 +1,7 @@
 package com.ralsadex.applock.module.setting.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -15,7 +15,7 @@ import com.ralsadex.applock.module.launch.setup.PinSetupFragment;
 import com.ralsadex.applockpubliclibrary.library.module.flurry.FlurryEvents;
 
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * This screen hosts the PIN setup fragment and closes once a new PIN is saved.
@@ -31,16 +31,16 @@ public class ResetPinLockActivity extends BaseActivity {
         this.getWindow().getDecorView().setBackgroundDrawable(getResources().getDrawable(DrawableRes.background_color));
         // The activity registers for the success event here. Unregistering in onDestroy stops
         // callbacks after the activity is gone.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
-        x fragmentManager = e();
-        setPinFragment = (PinSetupFragment) fragmentManager.a("set_pin_fragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        setPinFragment = (PinSetupFragment) fragmentManager.findFragmentByTag("set_pin_fragment");
 
         // The fragment is added only when no tagged instance exists, so a recreated activity does
         // not stack a second one.
         if (setPinFragment == null) {
             setPinFragment = PinSetupFragment.newInstance();
-            fragmentManager.a().a(ViewIds.reset_pin, setPinFragment, "set_pin_fragment").b();
+            fragmentManager.beginTransaction().add(ViewIds.reset_pin, setPinFragment, "set_pin_fragment").commit();
         }
     }
 
@@ -60,15 +60,15 @@ public class ResetPinLockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @de.greenrobot.event.j(a = ThreadMode.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void setPasswordSuccess(Event event) {
         // Only code 1 is handled here; it finishes the screen after the PIN is saved.
         if (event.getCode() == 1) {
             Toast.makeText(this, AppLockStringIds.success, Toast.LENGTH_SHORT).show();
-            FlurryEvents.newEvent("password_set").addParam("type", "pin").addParam("from", "update").flush();
+            FlurryEvents.newEvent("password_set").addParam("type", "pin").addParam("from", "update").sendNow();
             finish();
         }
     }

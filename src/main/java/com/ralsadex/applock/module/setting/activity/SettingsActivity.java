@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
@@ -148,7 +146,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setupWindow();
         refreshSecureModeViews();
 
-        FlurryEvents.newEvent("setting_show").flush();
+        FlurryEvents.newEvent("setting_show").sendNow();
     }
 
     private void setupWindow() {
@@ -162,7 +160,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (fingerprintPending) {
                     FlurryEvents.newEvent("settings_fingerprint")
                             .addParam("status", "on")
-                            .flush();
+                            .sendNow();
                 }
             } else {
                 fingerprintSwitch.setChecked(false);
@@ -202,7 +200,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     relockModeText.setText(getResources().getStringArray(LockScreenModeResources.lock_screen_mode_value)[index]);
                     FlurryEvents.newEvent("lock_mode_click")
                             .addParam(LockStatus.getKey(), LockStatus.values()[index].getValue())
-                            .flush();
+                            .sendNow();
                 }
             });
             dialog.show();
@@ -227,14 +225,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 AppSettings.getInstance2(this).setInvisiblePattern(on);
                 FlurryEvents.newEvent("settings_invisible_pattern")
                         .addParam("status", on ? "off" : "on")
-                        .flush();
+                        .sendNow();
             } else {
                 on = AppSettings.getInstance2(this).isRandomPin();
                 on = !on;
                 AppSettings.getInstance2(this).setRandomPin(on);
                 FlurryEvents.newEvent("settings_random_keyboard")
                         .addParam("status", on ? "on" : "off")
-                        .flush();
+                        .sendNow();
             }
             refreshSecureModeViews();
         } else if (v.getId() == ViewIds.rl_vibration_feedback) {
@@ -247,7 +245,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             refreshVibrationSwitch();
             FlurryEvents.newEvent("settings_vibration")
                     .addParam("status", on ? "on" : "off")
-                    .flush();
+                    .sendNow();
         }
     }
 
@@ -260,12 +258,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             AppSettings.getInstance2(this).setLockOpen(false);
             FlurryEvents.newEvent("setting_lock_switch_click")
                     .addParam("status", "off")
-                    .flush();
+                    .sendNow();
         } else {
             AppSettings.getInstance2(this).setLockOpen(true);
             FlurryEvents.newEvent("setting_lock_switch_click")
                     .addParam("status", "on")
-                    .flush();
+                    .sendNow();
         }
         refreshAppLockSwitch();
         return true;
@@ -322,7 +320,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             AppSettings.getInstance2(this).setFingerPrint(false);
             FlurryEvents.newEvent("settings_fingerprint")
                     .addParam("status", "off")
-                    .flush();
+                    .sendNow();
             return;
         }
 
@@ -335,7 +333,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         AppSettings.getInstance2(this).setFingerPrint(true);
         FlurryEvents.newEvent("settings_fingerprint")
                 .addParam("status", "on")
-                .flush();
+                .sendNow();
 
     }
 
@@ -375,8 +373,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showEmailDialog() {
-        final m dialogBuilder = new m(this);
-        dialogBuilder.a(AppLockStringIds.security_email_title);
+        final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        dialogBuilder.setTitle(AppLockStringIds.security_email_title);
         View inflate = View.inflate(this, LayoutRes.view_security_email_edittext, null);
         final AppCompatEditText emailView = (AppCompatEditText) inflate.findViewById(ViewIds.edit_text);
         final TextView errorView = (TextView) inflate.findViewById(ViewIds.error_text);
@@ -395,9 +393,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(email)) {
             emailView.setSelection(email.length());
         }
-        dialogBuilder.b(inflate);
+        dialogBuilder.setView(inflate);
 
-        dialogBuilder.b(AppLockStringIds.dialog_negetive_button, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(AppLockStringIds.dialog_negetive_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling resets the edit text's underline tint that a failed validation may
@@ -408,16 +406,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // Passing null here only creates the OK button; its real click handling is attached after
         // the dialog is shown.
-        dialogBuilder.a(AppLockStringIds.dialog_positive_button_ok, null);
+        dialogBuilder.setPositiveButton(AppLockStringIds.dialog_positive_button_ok, null);
 
-        final l alertDialog = dialogBuilder.b();
+        final android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
 
-        FlurryEvents.newEvent("security_email_dialog_show").flush();
+        FlurryEvents.newEvent("security_email_dialog_show").sendNow();
 
-        Button okButton = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(ColorRes.gray5));
+        Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(ColorRes.gray5));
         okButton.setGravity(Gravity.RIGHT);
         // The OK listener is set on the button after show() rather than passed to the builder, so
         // a click with an invalid address keeps the dialog open and shows the error instead of
@@ -425,7 +423,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(emailView.getText()) || !EmailValidator.isValid(emailView.getText().toString())) {
+                if (TextUtils.isEmpty(emailView.getText()) || !EmailValidator.isValidEmail(emailView.getText().toString())) {
                     errorView.setVisibility(View.VISIBLE);
                     emailView.getBackground().setColorFilter(getResources().getColor(ColorRes.red1), PorterDuff.Mode.SRC_ATOP);
 
@@ -437,7 +435,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         errorView.setVisibility(View.INVISIBLE);
                         emailView.getBackground().setColorFilter(getResources().getColor(ColorRes.setting_switch_bg), PorterDuff.Mode.SRC_ATOP);
                         AppSettings.getInstance2(getBaseContext()).setEmailAddress(emailView.getText().toString());
-                        FlurryEvents.newEvent("update_security_email_success").flush();
+                        FlurryEvents.newEvent("update_security_email_success").sendNow();
                     }
 
                     Toast.makeText(SettingsActivity.this, AppLockStringIds.save_successful, Toast.LENGTH_SHORT).show();

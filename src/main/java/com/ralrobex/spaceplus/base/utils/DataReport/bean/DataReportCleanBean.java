@@ -1,6 +1,8 @@
 package com.ralrobex.spaceplus.base.utils.DataReport.bean;
 
-public class DataReportCleanBean extends DataReportBaseBean {
+import com.ralrobex.spaceplus.base.utils.analytics.bean.AnalyticsBaseBean;
+
+public class DataReportCleanBean extends AnalyticsBaseBean {
 	//gp渠道
 	public static final String EVENT_GP_INSTALL = "space_entry";
 	//删除垃圾

@@ -10,6 +10,7 @@ import com.ralrobex.spaceplus.util.ChannelUtils;
 import com.ralrobex.spaceplus.util.DeviceUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 import com.ralsadex.mig.commonframework.config.LanguageProvider;
 
 /**
@@ -107,17 +108,17 @@ public class AnalyticsBaseBean {
         source = AppUtils.getChannel();
         brand = DeviceUtils.getBrand();
         model = DeviceUtils.getModel();
-        language = ChannelUtils.getLanguage(context);
+        language = LanguageProvider.getLanguage(context);
 
         // The version string is computed once per process and cached in the static field; later
-        // instances reuse it without calling LanguageProvider again.
+        // instances reuse it without calling BuildInfo again.
         if (TextUtils.isEmpty(version)) {
             // A positive version code is appended to the name, e.g. name "2.1" and code 35 give
             // "2.1.35"; with code 0 or below only the name is used.
-            if (LanguageProvider.getVersionCode() > 0) {
-                version = LanguageProvider.getVersionName() + "." + LanguageProvider.getVersionCode();
+            if (BuildInfo.getVersionCode() > 0) {
+                version = BuildInfo.getVersionName() + "." + BuildInfo.getVersionCode();
             }else {
-                version = LanguageProvider.getVersionName();
+                version = BuildInfo.getVersionName();
             }
         }
         ver = version;

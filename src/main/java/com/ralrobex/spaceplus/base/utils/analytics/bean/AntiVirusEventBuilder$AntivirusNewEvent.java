@@ -4,7 +4,7 @@ import com.ralrobex.spaceplus.antivirus.bean.ScanInfoBean;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.analytics.AnalyticsEvent2;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
-import com.ralrobex.spaceplus.util.list.ListItem;
+import com.ralrobex.spaceplus.util.adapter.ListItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -192,7 +192,7 @@ public class DeepCleanEventBuilder {
         }
 
         public void sendEvent() {
-            DataReporter.getReporter().report(this);
+            DataReporter.getInstance().report(this);
         }
 
 
@@ -446,7 +446,7 @@ public class DeepCleanEventBuilder {
         }
 
         public void sendEvent() {
-            DataReporter.getReporter().report(this);
+            DataReporter.getInstance().report(this);
         }
     }
 
@@ -529,7 +529,7 @@ public class DeepCleanEventBuilder {
         }
 
         public void sendEvent() {
-            DataReporter.getReporter().report(this);
+            DataReporter.getInstance().report(this);
         }
 
 

@@ -33,9 +33,9 @@ public class HeaderDecoration {
      */
     public void drawHeader(RecyclerView parent, Canvas canvas, View header, Rect offset) {
         canvas.save();
-        // Clipping is applied only when this layout manager call returns true; otherwise the
+        // Clipping is applied only when the layout manager clips to its padding; otherwise the
         // header draws unclipped.
-        if (parent.getLayoutManager().r()) {
+        if (parent.getLayoutManager().getClipToPadding()) {
             // Restrict drawing to the computed header bounds.
             computeHeaderBounds(headerRect, parent, header);
             canvas.clipRect(headerRect);

@@ -19,14 +19,14 @@ public class LinearStickyOrientation implements StickyOrientation {
         checkLayoutManager(rawLayoutManager);
         // Callers compare this value with LinearLayoutManager.VERTICAL to choose the measure and
         // clip axes.
-        return ((LinearLayoutManager)rawLayoutManager).f();
+        return ((LinearLayoutManager)rawLayoutManager).getOrientation();
     }
 
     @Override
     public boolean isReverseLayout(RecyclerView recyclerView) {
         final RecyclerView.LayoutManager rawLayoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(rawLayoutManager);
-        return ((LinearLayoutManager)rawLayoutManager).g();
+        return ((LinearLayoutManager)rawLayoutManager).getReverseLayout();
     }
 
     /**

@@ -134,7 +134,7 @@ public class PatternUnlockActivity extends BaseActivity implements PatternListen
                 rightWrapper.getSecondItemCbView().setChecked(!invisible);
                 // the stored setting is the inverse of the new stealth state
                 AppSettings.getInstance2(getApplicationContext()).setInvisiblePattern(invisible);
-                FlurryEvents.newEvent("unlock_invisible_pattern").addParam("status", !invisible ? "on" : "off").send();
+                FlurryEvents.newEvent("unlock_invisible_pattern").addParam("status", !invisible ? "on" : "off").sendNow();
             }
         });
 
@@ -182,7 +182,7 @@ public class PatternUnlockActivity extends BaseActivity implements PatternListen
             if (!TextUtils.isEmpty(fromSource) && fromSource.equals("ManageSpaceActivity")) {
                 EventBus.getDefault().post(new Event(5));
             }
-            FlurryEvents.newEvent("password_unlock").addParam("from", "own").addParam("name", appName + ";" + packageName).addParam("type", "pattern").send();
+            FlurryEvents.newEvent("password_unlock").addParam("from", "own").addParam("name", appName + ";" + packageName).addParam("type", "pattern").sendNow();
             PatternUnlockActivity.this.finish();
         } else {
             patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);

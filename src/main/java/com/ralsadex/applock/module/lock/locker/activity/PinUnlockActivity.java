@@ -95,14 +95,14 @@ public class PinUnlockActivity extends BaseActivity {
         passwordProcessor = (NumberPasswordProcessor) findViewById(ViewIds.number_keyboard_processor);
         passwordProcessor.setOnPswHandledListener(new PasswordResultListener() {
             @Override
-            public void onPswHandled(boolean successful) {
+            public void onPasswordHandled(boolean successful) {
                 // A wrong PIN only resets the error state on rightWrapper. The activity stays open
                 // for another attempt.
                 if (successful) {
                     if (applyLayoutSettings()) {
                         EventBus.getDefault().post(new Event(5));
                     }
-                    FlurryEvents.newEvent("password_unlock").addParam("from", "own").addParam("name", appName + ";" + packageName).addParam("type", "pin").send();
+                    FlurryEvents.newEvent("password_unlock").addParam("from", "own").addParam("name", appName + ";" + packageName).addParam("type", "pin").sendNow();
                     PinUnlockActivity.this.finish();
                 }
                 else {
@@ -133,7 +133,7 @@ public class PinUnlockActivity extends BaseActivity {
                 keyboard.setDisorganizeMode(!randomkeyboard);
                 rightWrapper.getSecondItemCbView().setChecked(!randomkeyboard);
                 AppSettings.getInstance2(getApplicationContext()).setRandomPin(!randomkeyboard);
-                FlurryEvents.newEvent("unlock_random_keyboard").addParam("status", !randomkeyboard ? "on" : "off").send();
+                FlurryEvents.newEvent("unlock_random_keyboard").addParam("status", !randomkeyboard ? "on" : "off").sendNow();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.ralsadex.applock.module.lock.locker.window;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -31,6 +32,8 @@ import com.ralsadex.applock.settings.AppSettings;
 import com.ralsadex.applock.utils.DisplayUtils;
 import com.ralsadex.applock.utils.Logger;
 import com.ralsadex.applockpubliclibrary.library.LockManager;
+import com.ralsadex.applockpubliclibrary.library.module.fingerprint.FingerprintActivity;
+import com.ralsadex.applockpubliclibrary.library.module.lock.receiver.FingerCheckReceiver;
 import com.ralsadex.applockpubliclibrary.library.module.lock.service.monitor.MonitorImpl;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.library.XWindowImpl;
@@ -154,7 +157,7 @@ public class PatternUnlockWindow extends XWindowImpl {
 		initTipView();
 		initFingerprintTip();
 		resetPatternTheme();
-		rightWrapper.onWindowStart();
+		rightWrapper.refreshFirstItem();
 		// Any pattern left from the previous showing is cleared before input.
 		patternView.clearPattern();
 		Logger.log("finger", "window onstart");
@@ -209,7 +212,7 @@ public class PatternUnlockWindow extends XWindowImpl {
 					// The wrong pattern stays visible for 600ms before it is cleared. The wrapper
 					// is told about the failure.
 					patternView.postDelayed(hideErrorRunnable, 600);
-					rightWrapper.onUnlockFailed();
+					rightWrapper.resetPasswordError();
 				}
 			}
 
@@ -284,18 +287,49 @@ public class PatternUnlockWindow extends XWindowImpl {
 	private void initFingerprintTip() {
 		fingerprintTip = (FingerprintTipView) findViewById(ViewIds.finger_print_tip_wrapper);
 		fingerprintTip.setVisibility(View.GONE);
+		// Where fingerprint unlock is in use, FingerprintActivity listens behind this window and
+		// reports the result by broadcast.
+		if (UsageAccess.isUsageStatsGranted(getApplicationContext())) {
+			fingerprintTip.setVisibility(View.VISIBLE);
+			if (!fingerCheckRegistered) {
+				IntentFilter filter = new IntentFilter("finger_check_success");
+				filter.addAction("finger_check_failed");
+				getApplicationContext().registerReceiver(fingerCheckReceiver, filter);
+				fingerCheckRegistered = true;
+			}
+			startActivity(new Intent(getApplicationContext(), FingerprintActivity.class));
+		}
 	}
 
 	/**
 	 * The base class finishes first. The first-window flag is then cleared, and the fingerprint
-	 * activity is asked to close only when usage access is granted.
+	 * activity is asked to close only when fingerprint unlock is in use.
 	 */
+	private boolean fingerCheckRegistered;
+
+	private final FingerCheckReceiver fingerCheckReceiver = new FingerCheckReceiver() {
+		@Override
+		public void onFingerCheckSuccess() {
+			MonitorImpl.getIns().unlock(pkgName);
+		}
+
+		@Override
+		public void onFingerCheckFailed(String message, int availableCount) {
+			fingerprintTip.getTipTextView().setText(message);
+			fingerprintTip.setFingerprintIconStatus(false);
+		}
+	};
+
 	@Override
 	public void finish() {
 		super.finish();
 		AppSettings.getInstance2(getApplicationContext()).setFirstLockWindowShow(false);
 		if (UsageAccess.isUsageStatsGranted(getApplicationContext())){
 			getApplicationContext().sendBroadcast(new Intent("close_finger_print_activity"));
+		}
+		if (fingerCheckRegistered) {
+			getApplicationContext().unregisterReceiver(fingerCheckReceiver);
+			fingerCheckRegistered = false;
 		}
 		
 		// Guards a finish before onCreate has found the wrapper.

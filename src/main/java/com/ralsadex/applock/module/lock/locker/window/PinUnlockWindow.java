@@ -2,6 +2,7 @@ package com.ralsadex.applock.module.lock.locker.window;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -33,6 +34,8 @@ import com.ralsadex.applock.utils.AppIcons;
 import com.ralsadex.applock.utils.DisplayUtils;
 import com.ralsadex.applock.utils.Logger;
 import com.ralsadex.applockpubliclibrary.library.LockManager;
+import com.ralsadex.applockpubliclibrary.library.module.fingerprint.FingerprintActivity;
+import com.ralsadex.applockpubliclibrary.library.module.lock.receiver.FingerCheckReceiver;
 import com.ralsadex.applockpubliclibrary.library.module.lock.service.monitor.MonitorImpl;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.library.XWindowImpl;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.library.annotation.UnlockWindow;
@@ -136,7 +139,7 @@ public class PinUnlockWindow extends XWindowImpl {
 					MonitorImpl.getIns().unlock(pkgName);
 					finish();
 				} else {
-					rightWrapper.onUnlockFailed();
+					rightWrapper.resetPasswordError();
 				}
 			}
 
@@ -181,11 +184,11 @@ public class PinUnlockWindow extends XWindowImpl {
 		Logger.log("finger", "window oncreate");
 		initFingerprintTip();
 		resetKeyboardTheme();
-		rightWrapper.onWindowStart();
+		rightWrapper.refreshFirstItem();
 		// The entered digits and the keyboard state are cleared before the saved random mode is
 		// reapplied.
-		passwordProcessor.clearPassword();
-		keyboard.reset();
+		passwordProcessor.reset();
+		keyboard.clearInput();
 		boolean isDis = AppSettings.getInstance2(getApplicationContext()).isRandomPin();
 		keyboard.setDisorganizeMode(isDis);
 		rightWrapper.getSecondItemCbView().setChecked(isDis);
@@ -201,7 +204,19 @@ public class PinUnlockWindow extends XWindowImpl {
 	private void initFingerprintTip() {
 		fingerprintTip = (FingerprintTipView) findViewById(ViewIds.finger_print_tip_wrapper);
 		fingerprintTip.setVisibility(View.GONE);
-		// Fingerprint UI stays hidden while the PIN processor is always shown.
+		// Where fingerprint unlock is in use, FingerprintActivity listens behind this window and
+		// reports the result by broadcast.
+		if (UsageAccess.isUsageStatsGranted(getApplicationContext())) {
+			fingerprintTip.setVisibility(View.VISIBLE);
+			if (!fingerCheckRegistered) {
+				IntentFilter filter = new IntentFilter("finger_check_success");
+				filter.addAction("finger_check_failed");
+				getApplicationContext().registerReceiver(fingerCheckReceiver, filter);
+				fingerCheckRegistered = true;
+			}
+			startActivity(new Intent(getApplicationContext(), FingerprintActivity.class));
+		}
+		// The PIN processor is shown with or without the fingerprint tip.
 		findViewById(ViewIds.number_keyboard_processor).setVisibility(View.VISIBLE);
 	}
 
@@ -258,14 +273,34 @@ public class PinUnlockWindow extends XWindowImpl {
 	}
 
 
+	private boolean fingerCheckRegistered;
+
+	private final FingerCheckReceiver fingerCheckReceiver = new FingerCheckReceiver() {
+		@Override
+		public void onFingerCheckSuccess() {
+			MonitorImpl.getIns().unlock(pkgName);
+			finish();
+		}
+
+		@Override
+		public void onFingerCheckFailed(String message, int availableCount) {
+			fingerprintTip.getTipTextView().setText(message);
+			fingerprintTip.setFingerprintIconStatus(false);
+		}
+	};
+
 	@Override
 	public void finish() {
 		// The base class finishes first. The first-window flag is then cleared, and the
-		// fingerprint activity closes only when usage access is granted.
+		// fingerprint activity closes only when fingerprint unlock is in use.
 		super.finish();
 		AppSettings.getInstance2(getApplicationContext()).setFirstLockWindowShow(false);
 		if (UsageAccess.isUsageStatsGranted(getApplicationContext())){
 			getApplicationContext().sendBroadcast(new Intent("close_finger_print_activity"));
+		}
+		if (fingerCheckRegistered) {
+			getApplicationContext().unregisterReceiver(fingerCheckReceiver);
+			fingerCheckRegistered = false;
 		}
 		// Guards a finish before onCreate has found the wrapper.
 		if (rightWrapper != null) {

@@ -5,11 +5,11 @@ import com.ralsadex.applock.module.cloud.api.RequestError;
 import com.ralsadex.applock.utils.Codec;
 import com.ralsadex.applock.utils.DeviceInfo;
 import com.ralsadex.applock.utils.Logger;
-import com.ralsadex.applock.utils.NetStatusWatcher;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -47,8 +47,8 @@ class RequestThread extends Thread {
         if (url != null) {
             try {
                 owner.trustAllCertificates();
-                HttpsURLConnection uc = (HttpsURLConnection)url.openConnection();
-                uc.setHostnameVerifier( owner.hostnameVerifier );
+                HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+                if (uc instanceof HttpsURLConnection) ((HttpsURLConnection) uc).setHostnameVerifier( owner.hostnameVerifier );
                 uc.setDoOutput( true );
                 uc.setDoInput( true );
                 uc.setRequestMethod( "POST" );
@@ -68,13 +68,13 @@ class RequestThread extends Thread {
                 device.put( "AndroidId", DeviceInfo.getAndroidId( owner.context ) );
                 device.put( "Language", DeviceInfo.getLanguage( owner.context ) );
                 device.put( "Country", "" );
-                device.put( "Network", NetStatusWatcher.getInstance( owner.context ).getNetworkType() );
+                device.put( "Network", landevex.device.DeviceInfo.getNetworkType( owner.context ) );
                 temp.put( "email", Codec.encode( owner.email ) );
                 // Calling createVerificationCode here also saves the code locally, even if the
                 // request later fails.
                 temp.put( "verificationCode", Codec.encode( owner.createVerificationCode() ) );
                 temp.put( "Device", device );
-                out.write( temp.toString().getBytes(), 0, temp.toString().length() );
+                out.write( temp.toString().getBytes( "UTF-8" ) );
                 out.flush();
                 out.close();
                 // The status code is recorded first, so onError still sees it if reading the body

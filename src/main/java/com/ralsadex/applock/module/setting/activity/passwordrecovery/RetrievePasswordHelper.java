@@ -105,7 +105,7 @@ public class RetrievePasswordHelper {
         int value = 100000 + new SecureRandom().nextInt( 900000 );
         StringBuilder builder = new StringBuilder();
         builder.append( value );
-        AppSettings.getInstance( context ).setVerificationCode( builder.toString() );
+        AppSettings.getInstance2( context ).setVerificationCode( builder.toString() );
         return builder.toString();
     }
 }

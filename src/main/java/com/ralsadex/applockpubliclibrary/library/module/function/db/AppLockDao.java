@@ -27,12 +27,12 @@ public class AppLockDao {
 	}
 
 	public synchronized Uri insertApp(AppItem app) {
-		if (isAppLocked(app.getPkgName())) return null;
+		if (isAppLocked(app.getPackageName())) return null;
 		ContentValues values = new ContentValues();
 		values.put("appType", app.getAppType());
 		values.put("lockTime", app.getLockTime());
 		values.put("password", app.getPassword());
-		values.put("pkgName", app.getPkgName());
+		values.put("pkgName", app.getPackageName());
 		return resolver.insert(buildUri("tb_applock"), values);
 	}
 
@@ -83,7 +83,7 @@ public class AppLockDao {
 			app.setPassword(cursor.getString(index));
 		index = cursor.getColumnIndex("pkgName");
 		if (index != -1)
-			app.setPkgName(cursor.getString(index));
+			app.setPackageName(cursor.getString(index));
 	}
 	
 	public synchronized boolean isAppLocked(String pkgName) {

@@ -21,11 +21,11 @@ public class AppItem {
     private ActivityInfo actInfo = null;
     private SoftReference<Drawable> icon = null;
 
-    public int getPriority() {
+    public int getScore() {
         return priority;
     }
 
-    public void setPriority(int priority) {
+    public void setScore(int priority) {
         this.priority = priority;
     }
 
@@ -116,11 +116,11 @@ public class AppItem {
         this.password = password;
     }
 
-    public String getPkgName() {
+    public String getPackageName() {
         return pkgName;
     }
 
-    public void setPkgName(String pkgName) {
+    public void setPackageName(String pkgName) {
         this.pkgName = pkgName;
     }
 
@@ -140,19 +140,19 @@ public class AppItem {
         this.suggested = suggested;
     }
 
-    public int getSort() {
+    public int getState() {
         return sort;
     }
 
-    public void setSort(int sort) {
+    public void setState(int sort) {
         this.sort = sort;
     }
 
-    public ActivityInfo getActInfo() {
+    public ActivityInfo getAppInfo() {
         return actInfo;
     }
 
-    public void setActInfo(ActivityInfo actInfo) {
+    public void setActivityInfo(ActivityInfo actInfo) {
         this.actInfo = actInfo;
     }
 
@@ -164,11 +164,11 @@ public class AppItem {
         this.icon = icon;
     }
 
-    public String getAppDesc() {
+    public String getDescription() {
         return appDesc;
     }
 
-    public void setAppDesc(String appDesc) {
+    public void setDescription(String appDesc) {
         this.appDesc = appDesc;
     }
 
@@ -179,18 +179,18 @@ public class AppItem {
      */
     public void copyFrom(AppItem appBean) {
         this.path = appBean.getPath();
-        this.actInfo = appBean.getActInfo();
+        this.actInfo = appBean.getAppInfo();
         this.password = appBean.getPassword();
-        this.pkgName = appBean.getPkgName();
-        this.priority = appBean.getPriority();
+        this.pkgName = appBean.getPackageName();
+        this.priority = appBean.getScore();
         this.appName = appBean.getAppName();
         this.appType = appBean.getAppType();
-        this.sort = appBean.getSort();
+        this.sort = appBean.getState();
         this.icon = appBean.getIcon();
         this.locked = appBean.getLocked();
         this.suggested = appBean.isSuggested();
         this.lastTime = appBean.getLastTime();
         this.lockTime = appBean.getLockTime();
-        this.appDesc = appBean.getAppDesc();
+        this.appDesc = appBean.getDescription();
     }
 }

@@ -150,7 +150,7 @@ public class MonitorImpl implements LockMonitor{
         mAppLockDao.getAllApps();
         List<String> mLockedPkgs = mAppLockDao.getLockedPackages();
         mLockPkgs.addAll(mLockedPkgs);
-        mLuncherPkgs = com.ralsadex.applockpubliclibrary.library.module.function.EmailValidator.getLauncherPackages(mPackageManager);
+        mLuncherPkgs = com.ralsadex.applockpubliclibrary.library.module.function.PackageFilter.getExcludedPackages(mPackageManager);
     }
 
     private void check() {
@@ -283,9 +283,9 @@ public class MonitorImpl implements LockMonitor{
             usageEvents.getNextEvent(event);
             if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 topPackageName = event.getPackageName();
+                mCurrentClassName = event.getClassName();
             }
         }
-        mCurrentClassName = event.getClassName();
         return topPackageName;
     }
 

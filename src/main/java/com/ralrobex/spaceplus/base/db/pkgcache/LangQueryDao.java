@@ -1,0 +1,42 @@
+package com.ralrobex.spaceplus.base.db.pkgcache;
+
+import com.ralrobex.spaceplus.base.db.SqlBuilder;
+import com.ralrobex.spaceplus.base.db.TableSchema;
+import com.ralrobex.spaceplus.main.bean.pkgcache.LangQuery;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * The langdesc table: cache descriptions by route and language (LangDescWriter).
+ */
+public class LangQueryDao implements TableSchema<LangQuery> {
+
+    @Override
+    public Collection<String> getCreateSql() {
+        List<String> sqls = new ArrayList<String>();
+        StringBuffer sql = new StringBuffer();
+        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "langdesc");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0), ", "routeid");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "lang");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "cachetype");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "cachedesc");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0))", "time");
+        sqls.add(sql.toString());
+        return sqls;
+    }
+
+    @Override
+    public Collection<String> getDropSql() {
+        List<String> sqls = new ArrayList<String>();
+        sqls.add("DROP TABLE IF EXISTS langdesc");
+        return sqls;
+    }
+
+    @Override
+    public Collection<String> getUpgradeSql(int oldVersion, int newVersion) {
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralrobex.spaceplus.base.db.pkgcache;
+
+import com.ralrobex.spaceplus.base.db.SqlBuilder;
+import com.ralrobex.spaceplus.base.db.TableSchema;
+import com.ralrobex.spaceplus.main.bean.pkgcache.PkgQueryInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * The packageinquery table: cloud answers for packages (ResidualDbWriter.savePackageResults).
+ */
+public class PkgQueryInfoDao implements TableSchema<PkgQueryInfo> {
+
+    @Override
+    public Collection<String> getCreateSql() {
+        List<String> sqls = new ArrayList<String>();
+        StringBuffer sql = new StringBuffer();
+        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "packageinquery");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0), ", "packageid");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "package");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "routes");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0))", "time");
+        sqls.add(sql.toString());
+        return sqls;
+    }
+
+    @Override
+    public Collection<String> getDropSql() {
+        List<String> sqls = new ArrayList<String>();
+        sqls.add("DROP TABLE IF EXISTS packageinquery");
+        return sqls;
+    }
+
+    @Override
+    public Collection<String> getUpgradeSql(int oldVersion, int newVersion) {
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralrobex.spaceplus.base.db.whitelist;
+
+/**
+ * A row of the CacheWhiteList table: a white-listed cache, keyed by process_name.
+ */
+public class CacheWhiteListItem {
+	private int id;
+	private String processName;
+	private String title;
+	public int checked;
+	public int type;
+	public int junkType;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getProcessName() {
+		return processName;
+	}
+
+	public void setProcessName(String processName) {
+		this.processName = processName;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

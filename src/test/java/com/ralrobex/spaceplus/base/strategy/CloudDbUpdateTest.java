@@ -1,0 +1,129 @@
+package com.ralrobex.spaceplus.base.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import com.ralrobex.spaceplus.base.d.AppConfig;
+
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDbUpdateTest {
+    private static final int TYPE_CLEAN_PATH = 1;
+
+    private final MockWebServer server = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        context = RuntimeEnvironment.getApplication();
+        ApplicationInfo app = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        if (app.metaData == null) {
+            app.metaData = new Bundle();
+        }
+        app.metaData.putString("SERVER_BASE_URL", server.url("/").toString());
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedUnpackedAndSaved() throws Exception {
+        AppConfig.getInstance().saveVersion(TYPE_CLEAN_PATH, "9");
+        server.enqueue(json(query("10")));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(archiveOf("cleanpath.db"))));
+
+        new UpdateDbStrategy().run();
+
+        assertEquals("/libraryUpdate/query", server.takeRequest().getPath());
+        assertEquals("/files/cleanpath.db.7z", server.takeRequest().getPath());
+        File db = context.getDatabasePath("cleanpath.db");
+        File archive = new File(db.getPath() + ".7z");
+        long deadline = System.currentTimeMillis() + 20000;
+        while ((archive.exists() || !"10".equals(AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH)))
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals("10", AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH));
+        assertTrue(db.exists());
+        assertFalse(archive.exists());
+        assertEquals("cleanpath.db", AppConfig.getInstance().getDatabaseName(TYPE_CLEAN_PATH));
+        SQLiteDatabase opened = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor rows = opened.rawQuery("select description from adv_path", null);
+        assertTrue(rows.moveToFirst());
+        assertEquals("ads", rows.getString(0));
+        rows.close();
+        opened.close();
+    }
+
+    @Test
+    public void sameVersionDownloadsNothing() throws Exception {
+        AppConfig.getInstance().saveVersion(TYPE_CLEAN_PATH, "10");
+        server.enqueue(json(query("10")));
+
+        new UpdateDbStrategy().run();
+
+        assertEquals(1, server.getRequestCount());
+        assertFalse(context.getDatabasePath("cleanpath.db.7z").exists());
+        assertEquals("10", AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH));
+    }
+
+    private String query(String versionId) {
+        return "{\"code\":\"200\",\"data\":[{\"versionName\":\"v\",\"versionId\":\"" + versionId
+                + "\",\"versionType\":" + TYPE_CLEAN_PATH + ",\"url\":\"" + server.url("/files/cleanpath.db.7z") + "\"}]}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** A 7z archive holding one SQLite database with an adv_path row. */
+    private byte[] archiveOf(String name) throws Exception {
+        File dir = Files.createTempDirectory("db7z").toFile();
+        File dbFile = new File(dir, name);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        db.execSQL("create table adv_path (_id integer primary key autoincrement, md5 text, description text, descid integer default 0, type integer default 0)");
+        db.execSQL("insert into adv_path (md5, description) values ('m', 'ads')");
+        db.close();
+        File archive = new File(dir, name + ".7z");
+        SevenZOutputFile out = new SevenZOutputFile(archive);
+        SevenZArchiveEntry entry = out.createArchiveEntry(dbFile, name);
+        out.putArchiveEntry(entry);
+        out.write(Files.readAllBytes(dbFile.toPath()));
+        out.closeArchiveEntry();
+        out.close();
+        return Files.readAllBytes(archive.toPath());
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralrobex.spaceplus.startup;
+
+import static com.ralsadex.applock.AppLockTests.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralsadex.applock.AppLockTests;
+import com.ralsadex.applock.ViewIds;
+import com.ralsadex.applock.module.launch.activity.AppListActivity;
+import com.ralsadex.applock.module.launch.activity.LaunchActivity;
+import com.ralsadex.applock.module.launch.activity.RecommendGuideActivity;
+import com.ralsadex.applock.module.launch.activity.SplashSetProtectInfoActivity;
+import com.ralsadex.applock.module.lock.locker.view.LockPatternView;
+import com.ralsadex.applockpubliclibrary.library.module.function.db.AppLockDao;
+import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLockStartupTest {
+
+    @Before
+    public void setUp() {
+        AppLockTests.reset();
+        AppLockTests.installApp("com.whatsapp", "WhatsApp");
+        AppLockTests.installApp("com.example.notes", "Notes");
+        AppLockTests.grantUsageAccess();
+        shadowOf(app()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+    }
+
+    @Test
+    public void firstRunGoesThroughGuidePatternAndEmailToTheAppList() throws Exception {
+        // the app manager's (and the tools list's) entry
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLockStartup.initAppLockSdk(host);
+        Intent launch = shadowOf(host).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+
+        // no password yet: the guide
+        LaunchActivity launchActivity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Intent guideIntent = shadowOf(launchActivity).getNextStartedActivity();
+        assertEquals(RecommendGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        final RecommendGuideActivity guide = Robolectric.buildActivity(RecommendGuideActivity.class, guideIntent).setup().get();
+        AppLockTests.idleUntil(() -> {
+            RecyclerView list = (RecyclerView) guide.findViewById(ViewIds.recommend_app_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+        });
+        // WhatsApp is one of the sensitive apps and comes chosen
+        assertEquals("1 sensitive apps found",
+                ((TextView) guide.findViewById(ViewIds.sensitive_apps_format)).getText().toString());
+        AppLockTests.idle(1000);
+        guide.findViewById(ViewIds.accept_btn).performClick();
+        assertTrue(new AppLockDao(app()).isAppLocked("com.whatsapp"));
+        Intent setIntent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(SplashSetProtectInfoActivity.class.getName(), setIntent.getComponent().getClassName());
+
+        // the pattern, twice
+        SplashSetProtectInfoActivity splash = Robolectric.buildActivity(SplashSetProtectInfoActivity.class, setIntent).setup().get();
+        AppLockTests.idle(100);
+        LockPatternView pattern = (LockPatternView) splash.findViewById(ViewIds.set_pattern_lock_view);
+        AppLockTests.drawPattern(pattern, 0, 1, 2, 5);
+        AppLockTests.idle(400);
+        AppLockTests.drawPattern(pattern, 0, 1, 2, 5);
+        AppLockTests.idle(200);
+        SharedPreferences prefs = app().getSharedPreferences("applock", Context.MODE_PRIVATE);
+        assertEquals(PasswordManager.getMd5("0125"), prefs.getString("patp", ""));
+        assertEquals(2, prefs.getInt("UL", 0));
+
+        // no Google account: the security email
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.edit_text)).setText("owner@example.com");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("owner@example.com", prefs.getString("emailAddress", ""));
+        assertEquals(AppListActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
