@@ -117,14 +117,16 @@ public final class AppLockTests {
         shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST, stats);
     }
 
+    private static long eventTime = System.currentTimeMillis() - 600000;
+
     /**
-     * The system reports packageName as the app in front.
+     * The system reports packageName as the app in front (after the apps reported before).
      */
     public static void bringToFront(String packageName) {
         UsageStatsManager usm = (UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
         UsageEvents.Event event = ShadowUsageStatsManager.EventBuilder.buildEvent()
                 .setPackage(packageName).setClass(packageName + ".Main")
-                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND)
+                .setTimeStamp(eventTime += 1000).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND)
                 .build();
         shadowOf(usm).addEvent(event);
     }
@@ -134,14 +136,15 @@ public final class AppLockTests {
     }
 
     /**
-     * Runs the main looper until the condition holds (work done on other threads posts back to it).
+     * Runs the main looper, its clock going on, until the condition holds (work done on other
+     * threads posts back to it).
      */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
         }
     }
 

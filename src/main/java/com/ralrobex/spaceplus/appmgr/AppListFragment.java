@@ -255,7 +255,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 					} else if (index == 3) {
 						ev = new PageEvent(entry, "4006", "5", "2");
 					}
-					AccessibilityHelper.setAcsToSetting(true);
+					AccessibilityHelper.setSkipStopReport(true);
 				} else {
 					//Log: fail to go
 					NLog.w("AppFreq", "--go to pkg usage setting: fail");

@@ -297,7 +297,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			break;
 		}
 		case R.id.el:
-			boolean enabled = AccessibilityHelper.isServiceEnabled(context, getPackageName(), MonitorAccessibilityService.class.getName());
+			boolean enabled = AccessibilityHelper.isAccessibilityServiceEnabled(context, getPackageName(), MonitorAccessibilityService.class.getName());
 			boolean currentAuto = false;
 			currentAuto = AccessibilityHelper.isAutoUninstall();
 			// A reset posted earlier by onResume would otherwise clear the batch set up below
@@ -409,14 +409,14 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		loadTabData(selectedTab);
 		
 		if (pendingOverlayDismiss) {
-			OverlayController.getInstance().dismiss();
+			OverlayController.getInstance().hide();
 			pendingOverlayDismiss = false;
 		}
 
 		// With the accessibility service on, the tip is hidden. In manual mode the popup offers
 		// switching to automatic. In automatic mode, or when the service is off, the batch is
 		// cleared after three seconds unless an uninstall is started first.
-		boolean enabled = AccessibilityHelper.isServiceEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName());
+		boolean enabled = AccessibilityHelper.isAccessibilityServiceEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName());
 		if (enabled) {
 			tipLayout.setVisibility(View.GONE);
 			boolean currentAuto = AccessibilityHelper.isAutoUninstall();
@@ -904,7 +904,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	 * each time the activity returns.
 	 */
 	private void updateQuickUninstallState() {
-		boolean enabled = AccessibilityHelper.isServiceEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName());
+		boolean enabled = AccessibilityHelper.isAccessibilityServiceEnabled(this, getPackageName(), MonitorAccessibilityService.class.getName());
 		if (enabled) {
 			boolean currentAuto = false;
 			currentAuto = AccessibilityHelper.isAutoUninstall();

@@ -40,7 +40,7 @@ class AppMgrEventSubscriber implements TopicSubscriber {
 							&& activity.tipLayout.getVisibility() == View.GONE) {
 						activity.tipLayout.setVisibility(View.VISIBLE);
 						activity.reportQuickEntryShown();
-						AccessibilityHelper.setShowTipsTime(0L);
+						AccessibilityHelper.setTipClosedTime(0L);
 					}
 
 					int selectData = message.tabIndex;

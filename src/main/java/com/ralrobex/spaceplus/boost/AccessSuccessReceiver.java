@@ -22,9 +22,9 @@ class AccessSuccessReceiver extends BroadcastReceiver {
             return;
         }
         // Broadcasts that arrive when the activity is not waiting are ignored.
-        if ("intent_open_access_success".equals(intent.getAction()) && boostActivity.isWaitingAccess) {
-            boostActivity.openAccessibilitySettingsSuccess(context);
-            boostActivity.accessOpened = true;
+        if ("intent_open_access_success".equals(intent.getAction()) && boostActivity.jumpToAccessibility) {
+            boostActivity.launchSelf(context);
+            boostActivity.resumeFromBack = true;
         }
     }
 }

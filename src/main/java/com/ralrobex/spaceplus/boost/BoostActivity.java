@@ -57,11 +57,11 @@ import com.ralrobex.spaceplus.boost.adapter.ProcessListAdapter;
 import com.ralrobex.spaceplus.boost.adapter.ProcessViewHolder;
 import com.ralrobex.spaceplus.boost.engine.data.BoostEngineDataManager;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
-import com.ralrobex.spaceplus.boost.engine.process.BoostConfig;
+import com.ralrobex.spaceplus.boost.engine.config.BoostConfig;
 import com.ralrobex.spaceplus.boost.engine.process.BoostProcessEntry;
 import com.ralrobex.spaceplus.boost.engine.process.CleanProtect;
 import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
-import com.ralrobex.spaceplus.boost.engine.scan.ScanListener;
+import com.ralrobex.spaceplus.boost.engine.scan.ScanListenerAdapter;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanParams;
 import com.ralrobex.spaceplus.boost.engine.task.BoostCleanEngine;
 import com.ralrobex.spaceplus.boost.engine.task.CleanParams;
@@ -82,6 +82,7 @@ import com.ralrobex.spaceplus.boost.view.OverlayController;
 import com.ralrobex.spaceplus.boost.view.ProcessActionListener;
 import com.ralrobex.spaceplus.boost.view.ProcessDetailDialog;
 import com.ralrobex.spaceplus.boost.view.SlideOutItemAnimator;
+import com.ralrobex.spaceplus.boost.view.rocket.DoneCallback;
 import com.ralrobex.spaceplus.boost.view.rocket.ResultCallback;
 import com.ralrobex.spaceplus.boost.view.rocket.RocketAnimatorView;
 import com.ralrobex.spaceplus.junk.view.CustomLoading;
@@ -190,6 +191,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     RelativeLayout rootLayout;
 
     TransitionSet transitionSet;
+    com.transitionseverywhere.Transition.TransitionListener transitionListener;
     private Random random = new Random(SystemClock.currentThreadTimeMillis());
     private int progress = 0;
     private boolean noProcessFound = false;
@@ -232,11 +234,21 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     String reportTag = "";
     private long lastClickTime = 0;
     private RecommendListener recommendListener = new RecommendListener() {
+        @Override
+        public void onRecommendsChanged(List<RecommendDisplayBean> recommendBeans) {
+        }
+
+        @Override
+        public void onItemTypeSelected(Class type) {
+            if (type == CPUCheckActivity.class) {
+                CPUCheckActivity.pageId = "3003";
+            }
+        }
     };
     boolean resumeFromBack = false;
 
     public static String pageId;
-    public static String entryId;
+    public static String eventSource;
 
     public BoostActivity() {
         super();
@@ -286,12 +298,17 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         detailDialog.setActionListener(new ProcessActionListener() {
 
             @Override
-            public void onProcessRemoved() {
+            public void onPrimaryAction(ProcessModel model) {
                 removeProcessItem(bean, true);
             }
 
             @Override
-            public void onPWLAdd(String pkgName) {
+            public void onLaunch(ProcessModel model) {
+                // onRestart checks the launched app again (pendingProcess).
+            }
+
+            @Override
+            public void onSkip(ProcessModel model) {
                 BoostActivity.this.onProcessRemoved(bean);
             }
         });
@@ -415,7 +432,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             CleanProtect.clear();
         }
         accessibilityEnabledBefore = isSuperAccelerateOn();
-        RecommendManager.getInstance().loadConfig();
+        RecommendManager.getInstance().refresh();
 
         // If the last clean emptied the list recently, the page goes straight to the "nothing to
         // clean" result without scanning.
@@ -427,12 +444,13 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             totalMemory = ProcessMemory.getTotalMemory();
             cachedTotalMemory = ProcessMemory.getFreeMemory();
             usedMemory = totalMemory - cachedTotalMemory;
-            availableMemory = ProcessMemory.getUsedPercent();
+            availableMemory = ProcessMemory.getAvailableMemory();
             initRecyclerView();
             scanDone = false;
             updateProgress();
-            if (!NotifyParamStore.getInstance().isBoostEntryShown()) {
-                NotifyParamStore.getInstance().markBoostEntryShown();
+            startScan();
+            if (!NotifyParamStore.getInstance().isFirstLaunchProcessActivity()) {
+                NotifyParamStore.getInstance().markFirstLaunchProcessActivity();
             }
             // The button stays disabled until the scan result updates it through
             // updateCleanButton.
@@ -515,10 +533,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                                 rocketView.setVisibility(View.VISIBLE);
                                 rocketView.hideActionButton();
                                 rocketView.setIsStatic(false);
-                                rocketView.setRocketUpCallback(new ResultCallback() {
+                                rocketView.setRocketUpCallback(new DoneCallback() {
 
                                     @Override
-                                    public void onResult(boolean finished, Object o) {
+                                    public void onDone() {
                                         cleanSelectedProcesses();
                                     }
                                 });
@@ -614,7 +632,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         needScan = true;
                         progress = 0;
                         scanDone = false;
-                        availableMemory = ProcessMemory.getUsedPercent();
+                        availableMemory = ProcessMemory.getAvailableMemory();
                         extraText.setVisibility(View.GONE);
                         statusText.setText(R.string.ew);
                         needRescan = true;
@@ -712,7 +730,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     if (!isFinishing()) {
                         popupWindow.showAtLocation(getContentRoot(), Gravity.TOP | Gravity.END, xOffset, yOffset);
                     }
-                    if (ShortcutHelper.exists(ShortcutHelper.BOOST_SHORTCUT)) {
+                    if (ShortcutHelper.hasShortcut(ShortcutHelper.PKG_NAME)) {
                         setShortcutIcon(true);
                         shortcutItem.setEnabled(false);
                     } else {
@@ -869,7 +887,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // The scan callback is detached and pending handler work is dropped so no late result
         // touches this destroyed page.
         if (scanEngine != null) {
-            scanEngine.setCallback(null);
+            scanEngine.setListener(null);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -883,7 +901,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         ImageLoader.getInstance().clearCache();
         if (transitionSet != null) {
-            transitionSet.clearListener();
+            transitionSet.removeListener(transitionListener);
         }
         com.transitionseverywhere.TransitionManager.endTransitions(rootLayout);
         if (popupWindow != null) {
@@ -906,7 +924,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         shortcutItem = popupView.findViewById(R.id.rf);
         shortcutItem.setOnClickListener(this);
         shortcutIcon = (ImageView) popupView.findViewById(R.id.rg);
-        if (ShortcutHelper.exists(ShortcutHelper.BOOST_SHORTCUT)) {
+        if (ShortcutHelper.hasShortcut(ShortcutHelper.PKG_NAME)) {
             setShortcutIcon(true);
             shortcutItem.setEnabled(false);
         }
@@ -954,6 +972,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setItemAnimator(itemAnimator);
         headerMaxOffset = getResources().getDimensionPixelOffset(R.dimen.sr);
         adapter = new ProcessListAdapter(this);
+        adapter.setCheckedListener(this);
+        adapter.setActionListener(this);
         // The super hint header is always allowed outside rocket mode. In rocket mode it also
         // needs superBoostPending.
         boolean isHint = !BoostPrefs.getInstance().isAutoBoostEnabled() ? BoostHelper.shouldShowSuperWindow() : BoostHelper.shouldShowSuperWindow() && superBoostPending;
@@ -964,7 +984,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             DataReporter.getInstance().report(event);
         }
         recyclerView.setScrollViewCallbacks(this);
-        final CustomGridLayoutManager manager = new CustomGridLayoutManager(this, 1, 0, adapter);
+        final CustomGridLayoutManager manager = new CustomGridLayoutManager(this);
         // Layout manager and adapter are attached on the first pre-draw, when the header panel has
         // a height for adjustHeader. The listener removes itself so this runs once.
         recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -1071,7 +1091,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         TextView content = (TextView) boostCardView.findViewById(R.id.vt);
         if (adapter != null) {
-            SpannableString appmem = adapter.getMemoryHint();
+            SpannableString appmem = adapter.buildHeaderText();
             if (appmem != null) {
                 content.setText(appmem);
             } else {
@@ -1176,9 +1196,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 NLog.i(TAG, "start--ord--start--scan");
                 scanEngine = new BoostScanEngine(SpaceApplication.getContext(),
                         ScanParams.getDefault());
-                scanEngine.startScan(new ScanListener() {
+                scanEngine.startScan(new ScanListenerAdapter() {
                     @Override
-                    public void onScanFinished(Object result) {
+                    public void onUpdate(int type, Object result) {
                         // The filtering runs on the scan callback's thread; only the UI update is
                         // posted to the handler.
                         final List<ProcessModel> processList = filterProcesses(result);
@@ -1202,18 +1222,18 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public static List<ProcessModel> filterProcesses(Object obj) {
         if (obj instanceof BoostProcessEntry) {
             BoostProcessEntry entry = (BoostProcessEntry) obj;
-            List<ProcessModel> list = entry.getProcessList();
+            List<ProcessModel> list = entry.getProcessModels();
             if (list != null) {
                 List<ProcessModel> filteredList = new ArrayList<ProcessModel>();
                 for (ProcessModel model : list) {
-                    if (!model.isSystem) {
+                    if (!model.isSystemApp()) {
                         // Processes using 10.24 or less (in the units getMemory returns) are
                         // dropped before the protect rules are checked.
-                        if (model.getMemory() <= 10.24) {
+                        if (model.getMemorySize() <= 10.24) {
                             // too little memory to be worth cleaning
                             continue;
                         }
-                        int flag = ProtectRules.getInstance().getFlag(model.getPackageName());
+                        int flag = ProtectRules.getInstance().getFlags(model.getPackageName());
                         // A force-clean process is kept even when it is white-listed. Any other
                         // process must be both not white-listed and marked cleanable.
                         if (model.isForceClean()) {
@@ -1324,10 +1344,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         rocketView.setVisibility(View.VISIBLE);
                         rocketView.setIsStatic(isStatic);
-                        rocketView.setRocketUpCallback(new ResultCallback() {
+                        rocketView.setRocketUpCallback(new DoneCallback() {
 
                             @Override
-                            public void onResult(boolean finished, Object o) {
+                            public void onDone() {
                                 cleanSelectedProcesses();
                             }
                         });
@@ -1458,7 +1478,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             transitionSet = new TransitionSet().addTransition(i1).addTransition(changeBounds).addTransition(textSize1);
             transitionSet.setDuration(500L);
             transitionSet.setStartDelay(200L);
-            transitionSet.addListener(new com.transitionseverywhere.Transition.TransitionListener() {
+            transitionListener = new com.transitionseverywhere.Transition.TransitionListener() {
 
                 @Override
                 public void onTransitionStart(com.transitionseverywhere.Transition transition) {
@@ -1484,7 +1504,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 public void onTransitionResume(com.transitionseverywhere.Transition transition) {
 
                 }
-            });
+            };
+            transitionSet.addListener(transitionListener);
             com.transitionseverywhere.TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
             valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelOffset2(R.dimen.bx));
             scanView.setVisibility(View.GONE);
@@ -1504,15 +1525,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
 
         CleanParams cleanParams = new CleanParams();
-        cleanParams.type = 1;
+        cleanParams.flags = 1;
 
         BoostConfig procConfig = new BoostConfig();
         procConfig.processList = new ArrayList<>();
         procConfig.processList.addAll(processList);
 
-        cleanParams.configs.put(1, procConfig);
+        cleanParams.extras.put(1, procConfig);
         //kill it
-        new BoostCleanEngine(this, cleanParams).start(new NotifyCleanListener());
+        new BoostCleanEngine(this, cleanParams).setListener(new NotifyCleanListener());
     }
 
     @Override
@@ -1548,10 +1569,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onShortcutClicked() {
-        ShortcutHelper.getInstance().create();
+        ShortcutHelper.getInstance().createShortcut();
         setShortcutIcon(true);
         shortcutItem.setEnabled(false);
-        ShortcutHelper.onCreated();
+        ShortcutHelper.onShortcutCreated();
         PageEvent event = new PageEvent(getPageId(), "3006", "5", "2", "120");
         DataReporter.getInstance().report(event);
     }
@@ -1649,9 +1670,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (isChecked) {
             // Running total updated by the delta. updateCleanButton then reads the adapter's
             // checked size again.
-            cleanedSize += process.getMemory();
+            cleanedSize += process.getMemorySize();
         } else {
-            cleanedSize -= process.getMemory();
+            cleanedSize -= process.getMemorySize();
         }
         SizeFormatter.splitSize(cleanedSize, valueParts);
         valueText.setText(valueParts[0]);
@@ -1738,7 +1759,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             }, 3000);
         }
         ImageLoader.getInstance().clearCache();
-        RateConfig.onBoostFinished();
+        RateConfig.incrementFirstTrigger();
     }
 
     private void showCompleteOnly() {
@@ -1785,7 +1806,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         // instead of showing an empty result.
         BoostProcessEntry boostProcessEntry = (BoostProcessEntry) BoostEngineDataManager.getInstance().getData(1);
         if (boostProcessEntry != null) {
-            List<ProcessModel> remainedProcesses = boostProcessEntry.getProcessList();
+            List<ProcessModel> remainedProcesses = boostProcessEntry.getProcessModels();
             if (remainedProcesses != null && !remainedProcesses.isEmpty()) {
                 CleanProtect.setCleanedAll(false);
             }
@@ -1807,15 +1828,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             CleanParams params = new CleanParams();
 
             //type
-            params.type = 1;
+            params.flags = 1;
 
             BoostConfig procConfig = new BoostConfig();
             procConfig.processList = new ArrayList<>();
             procConfig.processList.add(process);
 
             //key
-            params.configs.put(1, procConfig);
-            new BoostCleanEngine(this, params).start(new NotifyCleanListener());
+            params.extras.put(1, procConfig);
+            new BoostCleanEngine(this, params).setListener(new NotifyCleanListener());
         }
 
         // Removing the last item switches to the no-process result page.
@@ -1833,12 +1854,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     public void onProcessRemoved(ProcessModel process) {
         addToProtectRules(process);
         removeProcessItem(process, false);
-        showFormattedToast(process.getAppName());
+        showFormattedToast(process.getLabel());
     }
 
     private void addToProtectRules(ProcessModel process) {
         if (process != null) {
-            ProtectRules.getInstance().addToWhiteList(process);
+            ProtectRules.getInstance().addToWhitelist(process.getPackageName(), process.getLabel());
         }
     }
 
@@ -1854,11 +1875,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         //Display CPU checkup
         Intent intent = new Intent(BoostActivity.this, CPUCheckActivity.class);
         if (adapter != null) {
-            intent.putExtra("cpu_temp", adapter.getCpuTemp());
+            intent.putExtra("cpu_temp", adapter.getCpuUsage());
         }
         CPUCheckActivity.pageId = "3002";
         ActivityLauncher.startForResult(this, intent, cpuRequestCode);
-        PageEvent event = new PageEvent(getPageId(), "3002", "9", "2", adapter.getCpuTempText());
+        PageEvent event = new PageEvent(getPageId(), "3002", "9", "2", adapter.getCpuLevel());
         DataReporter.getInstance().report(event);
     }
 
@@ -1893,8 +1914,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 boolean allCleaned = true;
                 if (processList != null) {
                     for (ProcessModel process : processList) {
-                        if (process.getState() == 0
-                                && !ProcessFlags.isProtected(process.getFlag())) {
+                        if (process.getStatus() == 0
+                                && !ProcessFlags.isProtected(process.getFlags())) {
                             allCleaned = false;
                             break;
                         }
@@ -2134,10 +2155,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public static String getEntryId() {
-        if (entryId == null) {
-            entryId = "2";
+        if (eventSource == null) {
+            eventSource = "2";
         }
-        return entryId;
+        return eventSource;
     }
 
     private void reportAction(String action) {
@@ -2291,7 +2312,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      *
      * @param context
      */
-    private void launchSelf(Context context) {
+    void launchSelf(Context context) {
         Intent intent = new Intent(context, BoostActivity.class);
         //Set flags
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

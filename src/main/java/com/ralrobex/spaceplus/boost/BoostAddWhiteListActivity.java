@@ -21,8 +21,8 @@ import com.ralrobex.spaceplus.base.utils.system.InstalledAppScanner;
 import com.ralrobex.spaceplus.boost.adapter.ClearItemAdapter;
 import com.ralrobex.spaceplus.boost.adapter.ItemInfo;
 import com.ralrobex.spaceplus.boost.adapter.OnItemRemovedListener;
-import com.ralrobex.spaceplus.boost.protect.ProtectRules;
-import com.ralrobex.spaceplus.boost.engine.result.BoostProcessEntry;
+import com.ralrobex.spaceplus.boost.rules.ProtectRules;
+import com.ralrobex.spaceplus.boost.engine.process.BoostProcessEntry;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanListener;
@@ -42,6 +42,8 @@ import java.util.List;
  * press return result 2 to the caller.
  */
 public class BoostAddWhiteListActivity extends BaseActivity implements OnItemRemovedListener {
+
+	private static final String TAG = BoostAddWhiteListActivity.class.getSimpleName();
 
 	@ViewInject(id = R.id.es)
 	ListView listView;
@@ -145,7 +147,7 @@ public class BoostAddWhiteListActivity extends BaseActivity implements OnItemRem
 	private void loadProcesses() {
 		//加载所有进程, 去掉显示项用户保护进程（已经保护），和普通保护进程，其余都显示
 		ScanParams params = new ScanParams();
-		params.flag = 1;
+		params.flags = 1;
 		BoostScanEngine engine = new BoostScanEngine(this, params);
 		engine.startScan(new ScanListener() {
 			@Override
@@ -156,12 +158,12 @@ public class BoostAddWhiteListActivity extends BaseActivity implements OnItemRem
 			@Override
 			public void onUpdate(int totalcount, Object result) {
 				if (result != null && result instanceof BoostProcessEntry) {
-					List<ProcessModel> results = ((BoostProcessEntry) result).getProcessList();
+					List<ProcessModel> results = ((BoostProcessEntry) result).getProcessModels();
 					NLog.d(TAG, "-->:: onScanFinish results.size = " + results.size());
 					//过滤
 					List<ProcessModel> whiteModels = new ArrayList<ProcessModel>();
 					for (ProcessModel model : results) {
-						int value = ProtectRules.getInstance().getProtectFlags(model.getPackageName());
+						int value = ProtectRules.getInstance().getFlags(model.getPackageName());
 						// Drops unchecked processes that are protected or carry high-byte protect
 						// flags. Checked processes are always kept for the exclusion list.
 						if (!model.checked && (model.isProtected() || ProcessFlags.hasHighByteFlags(value))) {// 被保护的非用户添加的,   用户保护的应用

@@ -23,8 +23,8 @@ import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.BoostEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.StartEvent;
-import com.ralrobex.spaceplus.boost.engine.clean.BoostConfig;
-import com.ralrobex.spaceplus.boost.engine.clean.CleanProtect;
+import com.ralrobex.spaceplus.boost.engine.config.BoostConfig;
+import com.ralrobex.spaceplus.boost.engine.process.CleanProtect;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanListenerAdapter;
@@ -193,9 +193,9 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
                 for (ProcessModel model : recommendingList) {
                     // The app's own package is left out so it never force-stops itself; if it was
                     // the only candidate, the completed view is shown.
-                    if (!getPackageName().equals(model.getPkgName())) {
-                        packageNames.add(model.getPkgName());
-                        suggestedSize += model.getSize();
+                    if (!getPackageName().equals(model.getPackageName())) {
+                        packageNames.add(model.getPackageName());
+                        suggestedSize += model.getMemorySize();
                     }
                 }
                 if (packageNames.size() < 1) {
@@ -207,9 +207,9 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BoostRocketManager.getInstance(QuickBoostActivity.this).startBoost(packageNames.size(), QuickBoostActivity.class, R.layout.gq);
+                        ScanOptimizeManager.getInstance(QuickBoostActivity.this).startBoost(packageNames.size(), QuickBoostActivity.class, R.layout.gq);
                         AccessibilityHelper.sendCommandFrom("force_stop", packageNames, true);
-                        BoostRocketManager.getInstance(QuickBoostActivity.this).setCallback(QuickBoostActivity.this);
+                        ScanOptimizeManager.getInstance(QuickBoostActivity.this).setCallback(QuickBoostActivity.this);
 
                         SpaceApplication.getInstance().markBoosted();
 
@@ -252,7 +252,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BoostRocketManager.getInstance(QuickBoostActivity.this).stopBoost(0);
+                    ScanOptimizeManager.getInstance(QuickBoostActivity.this).stopBoost(0);
                 }
             }, 500);
             return;
@@ -274,7 +274,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
         // Leaving with back clears the protect flag and hides the overlay, so the service is not
         // left showing it.
         CleanProtect.setProtecting(false);
-        BoostRocketManager.getInstance(this).stopBoost(0);
+        ScanOptimizeManager.getInstance(this).stopBoost(0);
         AccessibilityHelper.sendCommand("hide_force_stop_view", null);
         return super.handleBackPressed();
     }
@@ -298,7 +298,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
             // In state 1 a super boost that freed memory shows the saved size; otherwise the user
             // is prompted to turn on super boost.
             if (superBoost && suggestedSize != 0) {
-                BoostRocketManager.getInstance(this).stopBoost(0);
+                ScanOptimizeManager.getInstance(this).stopBoost(0);
                 showSavedSizeResult(this, suggestedSize);
             } else {
                 resetToStatusView(this);
@@ -344,7 +344,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
      * API 9 and above use the app details settings action; older versions open the installed app
      * details screen by class name.
      */
-    private Intent createAppDetailsIntent(String pkgName) {
+    Intent createAppDetailsIntent(String pkgName) {
         final Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= 9) {
             intent.setPackage("com.android.settings");
@@ -404,9 +404,9 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
             boostConfig.processList = new ArrayList<>();
             final List<String> list = new ArrayList<>();
             for (ProcessModel model : recommendingList) {
-                sizeTotal += model.getSize();
+                sizeTotal += model.getMemorySize();
                 boostConfig.processList.add(model);
-                list.add(model.getPkgName());
+                list.add(model.getPackageName());
             }
             // Stored in the field so onResult can later choose between the saved-size and
             // completed views.

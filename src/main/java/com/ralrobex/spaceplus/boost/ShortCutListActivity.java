@@ -51,7 +51,7 @@ public class ShortCutListActivity extends BaseActivity {
 
         // If the shortcut already exists, the button is disabled and shows the done icon, so a
         // second shortcut cannot be made.
-        if (ShortcutHelper.hasShortcut(ShortcutHelper.SHORTCUT_BOOST)) {
+        if (ShortcutHelper.hasShortcut(ShortcutHelper.PKG_NAME)) {
             shortcutIcon.setEnabled(false);
             applyLanguage();
         }

@@ -43,7 +43,7 @@ class BigFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			BigFilesItemHolder itemHolder = (BigFilesItemHolder) holder;
 			JunkChildItem item = activity.childItems.get(position);
 			
-			itemHolder.name.setText(item.name);
+			itemHolder.name.setText(item.title);
 	        itemHolder.size.setText(SizeFormatter.formatSize(item.size));
 	        itemHolder.bindItemInfo(item);
 	

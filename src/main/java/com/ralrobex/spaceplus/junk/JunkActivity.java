@@ -53,7 +53,7 @@ import com.ralrobex.spaceplus.base.view.complete.RecommendListener;
 import com.ralrobex.spaceplus.base.view.statescalebtn.StateScaleButton;
 import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
-import com.ralrobex.spaceplus.boost.engine.protect.CleanProtect;
+import com.ralrobex.spaceplus.boost.engine.process.CleanProtect;
 import com.ralrobex.spaceplus.boost.helper.ProcessMemory;
 import com.ralrobex.spaceplus.boost.view.OverlayController;
 import com.ralrobex.spaceplus.junk.adapter.JunkExpandableAdapter;

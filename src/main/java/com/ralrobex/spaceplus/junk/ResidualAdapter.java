@@ -42,7 +42,7 @@ class ResidualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			ResidualItemHolder itemHolder = (ResidualItemHolder) holder;
 			JunkChildItem item = activity.residualItems.get(position);
 			
-			itemHolder.name.setText(item.name);
+			itemHolder.name.setText(item.title);
 	        itemHolder.size.setText(SizeFormatter.formatSize(item.size));
 	
 	        itemHolder.checkBox.setChecked(item.isChildChecked);

@@ -25,13 +25,13 @@ import com.ralrobex.spaceplus.setting.privacy.PrivacyActivity;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.CloudControlPrefs;
 import com.ralrobex.spaceplus.util.LauncherUtils;
-import com.ralrobex.spaceplus.util.PerfTracer;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.analytics.GoogleAnalyticsHelper;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 import java.util.ArrayList;
+import com.ralrobex.spaceplus.util.TimeRecorder;
 
 /**
  * Three-page first-run guide. The last page holds the start button and the privacy link.
@@ -245,7 +245,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	private void applyLanguage() {
 		ShortCutEvent s = null;
 		try {
-			PerfTracer.begin("createShortcut");
+			TimeRecorder.start("createShortcut");
 			// Home-screen shortcut via the launcher broadcast. It is sent only when no shortcut
 			// with this title and intent is found, and "duplicate" is false.
 			Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -263,9 +263,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 				// 发送广播通知系统添加快捷方式
 				sendBroadcast(shortcutIntent);
 			}
-			PerfTracer.end("createShortcut");
+			TimeRecorder.stop("createShortcut");
 			// The result is reported either way: "1" on success, "2" if anything threw.
-			// PerfTracer.end is skipped on a throw.
+			// TimeRecorder.stop is skipped on a throw.
 			s = new ShortCutEvent(AppUtils.getDefaultLauncherPackage(), "1");
 		} catch (Exception e) {
 

@@ -176,9 +176,9 @@ public class PackageUtils {
 
     /**
      * Asks the hidden PackageManager.getPackageSizeInfo for the package's sizes; they arrive later
-     * through the observer.
+     * through the observer. False when the system offers no such call.
      */
-    public static void getPackageSizeInfo(Context context, String packageName, IPackageStatsObserver observer) {
+    public static boolean getPackageSizeInfo(Context context, String packageName, IPackageStatsObserver observer) {
         PackageManager pm = context.getPackageManager();
         try {
             if (Build.VERSION.SDK_INT >= 17) {
@@ -190,8 +190,10 @@ public class PackageUtils {
                         IPackageStatsObserver.class);
                 method.invoke(pm, packageName, observer);
             }
+            return true;
         } catch (Exception e) {
             NLog.printStackTrace(e);
+            return false;
         }
     }
 

@@ -18,7 +18,7 @@ public class WebViewUtils {
             e.printStackTrace();
         }
         try {
-            webView.removeJavascriptInterface("accessibilityaversal");
+            webView.removeJavascriptInterface("accessibilityTraversal");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size, status bar height and dp conversion shared by the app lock screens. init fills the
+ * Screen width, status bar height and dp conversion shared by the app lock screens. init fills the
  * fields from a context; dpToPx works before init with the system density.
  */
 public class DisplayUtils {
@@ -14,12 +14,9 @@ public class DisplayUtils {
 
     public static int screenWidth;
 
-    public static int screenHeight;
-
     public static void init(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);

@@ -32,6 +32,21 @@ public class FileDeleteUtilTest {
     }
 
     @Test
+    public void filesChangedWithinTheDayLimitAreKept() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "logs");
+        File fresh = new File(dir, "today.log");
+        File old = new File(dir, "old.log");
+        write(fresh);
+        write(old);
+        old.setLastModified(System.currentTimeMillis() - 10L * 24 * 60 * 60 * 1000);
+
+        FileDeleteUtil.deleteFileQuietlyWithFlags(dir, null, 3);
+
+        assertTrue(fresh.exists());
+        assertFalse(old.exists());
+    }
+
+    @Test
     public void fileThatCannotBeDeletedIsReportedAndKept() {
         // procfs refuses deletes even for root.
         File kept = new File("/proc/self/status");

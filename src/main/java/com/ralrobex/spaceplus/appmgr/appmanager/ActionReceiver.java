@@ -36,7 +36,7 @@ class ActionReceiver extends BroadcastReceiver {
                 if("homekey".equals(reason)){
                     try {
                         manager.controller.hideFloatViewDelayed(1000);
-                        OverlayController.getInstance().dismiss();
+                        OverlayController.getInstance().hide();
                     }catch (Exception e){
                         NLog.e(AppMgrManager.TAG,"access--"+e.toString());
                     }

@@ -42,7 +42,7 @@ public class UninstallTips {
      */
     public static String getWordingOne() {
         String wordingOne;
-        boolean match = AppUtils.isCloudWordingEnabled();
+        boolean match = AppUtils.isLanguageMatched();
         if (!match) {
             wordingOne = ResourceUtils.getString3(R.string.cw);
         } else {
@@ -91,7 +91,7 @@ public class UninstallTips {
 
     public static String getWordingTwo() {
         String wordingTwo;
-        boolean match = AppUtils.isCloudWordingEnabled();
+        boolean match = AppUtils.isLanguageMatched();
         if (!match) {
             wordingTwo = ResourceUtils.getString3(R.string.cx);
         } else {
@@ -108,7 +108,7 @@ public class UninstallTips {
 
     public static String getWordingThree() {
         String wordingThree;
-        boolean match = AppUtils.isCloudWordingEnabled();
+        boolean match = AppUtils.isLanguageMatched();
         if (!match) {
             wordingThree = ResourceUtils.getString3(R.string.cy);
         } else {
@@ -125,7 +125,7 @@ public class UninstallTips {
 
     public static String getWordingFour() {
         String wordingFour;
-        boolean match = AppUtils.isCloudWordingEnabled();
+        boolean match = AppUtils.isLanguageMatched();
         if (!match) {
             wordingFour = ResourceUtils.getString3(R.string.cz);
         } else {
@@ -142,7 +142,7 @@ public class UninstallTips {
 
     public static String getWordingFive() {
         String wordingFive;
-        boolean match = AppUtils.isCloudWordingEnabled();
+        boolean match = AppUtils.isLanguageMatched();
         if (!match) {
             wordingFive = ResourceUtils.getString3(R.string.d0);
         } else {
@@ -159,7 +159,7 @@ public class UninstallTips {
 
     public static String getWordingSix() {
         String wordingSix;
-        boolean match = AppUtils.isCloudWordingEnabled();
+        boolean match = AppUtils.isLanguageMatched();
         if (!match) {
             wordingSix = ResourceUtils.getString3(R.string.d1);
         } else {

@@ -16,7 +16,6 @@ import com.ralrobex.spaceplus.junk.engine.util.DirStatUtil;
 import com.ralrobex.spaceplus.util.FilePathUtil;
 import com.ralrobex.spaceplus.util.collection.SafeHashMap;
 import com.ralrobex.spaceplus.util.digest.Digester;
-import com.ralrobex.spaceplus.util.digest.PackageNameCodec;
 import com.ralsadex.framework.log.NLog;
 
 import java.io.File;
@@ -34,6 +33,7 @@ import space.cloud.query.PkgQueryData;
 import space.cloud.query.PkgQueryItem;
 import space.cloud.query.PkgQueryResult;
 import space.cloud.util.hash.Md5;
+import com.ralrobex.spaceplus.util.codec.PackageNameCodec;
 
 /**
  * Residual-file scan result for one package that is being uninstalled, built from a cloud query

@@ -45,7 +45,7 @@ public class UninstallRemainScanner {
                 if (result) {
                     MonitorUninstallActivity.launch(pkgName, info, -1, false);
 
-                    boolean isAccess = AccessibilityHelper.isServiceEnabled(context, AppUtils.getPackageName(), MonitorAccessibilityService.class.getName());
+                    boolean isAccess = AccessibilityHelper.isAccessibilityServiceEnabled(context, AppUtils.getCurrentPackageName(), MonitorAccessibilityService.class.getName());
                     // "1" when the app manager still lists the package, otherwise "2".
                     String mainFest = AppManager.getInstance().hasPackage(pkgName) ? "1" : "2";
                     UninstallEvent event = new UninstallEvent(mainFest, pkgName, info.mFileSize + "", takes + "", "2", isAccess ? "2" : "1");

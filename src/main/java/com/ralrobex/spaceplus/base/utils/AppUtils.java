@@ -492,6 +492,16 @@ public class AppUtils {
 	}
 
 	/**
+	 * Mobile country code of the SIM, the first three digits of its operator code; "" without a
+	 * SIM.
+	 */
+	public static String getMcc(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String operator = tm != null ? tm.getSimOperator() : null;
+		return operator != null && operator.length() >= 3 ? operator.substring(0, 3) : "";
+	}
+
+	/**
 	 * The package of the running process with this pid, or null when no such process is listed.
 	 */
 	public static String getPackageNameByPid(Context context, int pid) {

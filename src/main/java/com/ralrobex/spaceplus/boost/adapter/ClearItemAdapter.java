@@ -28,6 +28,10 @@ public class ClearItemAdapter extends BaseAdapter {
         this.items = items;
     }
 
+    public void setOnItemRemovedListener(OnItemRemovedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -81,7 +81,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         processes = list;
     }
 
-    public List<ProcessModel> getProcessList() {
+    public List<ProcessModel> getProcesses() {
         return processes;
     }
 
@@ -89,7 +89,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Returns null rather than an empty list when nothing is checked or the list is null or empty,
      * so callers must null-check.
      */
-    public List<ProcessModel> getCheckedProcesses() {
+    public List<ProcessModel> getSelectedProcesses() {
         List<ProcessModel> checked = null;
         if (processes != null && processes.size() != 0) {
             for (ProcessModel process : processes) {
@@ -254,7 +254,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         processHolder.memoryView.setTextColor(c);
                         ProtectRules rules = ProtectRules.getInstance();
                         int priority = rules.computeLevel(model, checked);
-                        model.setPriority(priority);
+                        model.setFlags(priority);
                         if (checkedListener != null) {
                             checkedListener.onProcessChecked(checked, model);
                         }
@@ -325,11 +325,11 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     .setSuperAccelerateState(2);
                             BoostActivity activity = getActivity();
                             if (activity != null) {
-                                activity.prepareBoost();
-                                activity.boostStarted = true;
-                                activity.refreshBoostView();
-                                if (null != activity.tipsView && activity.tipsView.getVisibility() == View.VISIBLE){
-                                    activity.tipsView.setVisibility(View.GONE);
+                                activity.openAccessibilitySettings();
+                                activity.jumpToAccessibility = true;
+                                activity.refreshMenuState();
+                                if (null != activity.boostCardView && activity.boostCardView.getVisibility() == View.VISIBLE){
+                                    activity.boostCardView.setVisibility(View.GONE);
                                 }
 
                             }
@@ -339,7 +339,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ToastUtils.showToast(R.string.eq);
                             BoostActivity activity = getActivity();
                             if (activity != null) {
-                                activity.refreshBoostView();
+                                activity.refreshMenuState();
                             }
                             // The service is already enabled, so the header's visibility is
                             // recomputed and the whole list is rebound, because the row count may
@@ -370,7 +370,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A reading of 0 is treated as no reading and gets level "4". Otherwise the levels
             // are: 40 or below is "1", 41 to 49 is "2", and 50 or above is "3".
             if (cpuUsage == 0) {
-                header.cpuIcon.setCpuState(false, 0);
+                header.cpuIcon.setTemperature(false, 0);
                 header.cpuPercentText.setText(ResourceUtils.getString3(R.string.gj));
                 cpuLevel = "4";
             } else {
@@ -384,7 +384,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     header.cpuPercentText.setText(ResourceUtils.getString3(R.string.gs));
                     cpuLevel = "1";
                 }
-                header.cpuIcon.setCpuState(true, cpuUsage);
+                header.cpuIcon.setTemperature(true, cpuUsage);
             }
             // cleaned within the last five minutes
             if (timeDiff < 5 * 60 * 1000) {

@@ -84,4 +84,40 @@ public class ProcessFlags {
 		}
 		return killFlags;
 	}
+
+	/*
+	 * Rule flags from ProtectRules (high byte): 0x100 kill, 0x400 keep, 0x1000 never shown,
+	 * 0x2000 only a force-stop works, 0x4000 only root can kill it, 0x8000 on the user's white list.
+	 */
+	public static boolean hasRule(int killFlags) {
+		return hasHighByteFlags(killFlags);
+	}
+
+	public static boolean isHidden(int killFlags) {
+		return (killFlags&0x1000) != 0;
+	}
+
+	public static boolean canForceStop(int killFlags) {
+		return (killFlags&0x2000) != 0;
+	}
+
+	public static boolean canKill(int killFlags) {
+		return hasBit100(killFlags);
+	}
+
+	public static boolean canKillWithRoot(int killFlags) {
+		return (killFlags&0x4000) != 0;
+	}
+
+	public static boolean isWhiteListed(int killFlags) {
+		return (killFlags&0x8000) != 0;
+	}
+
+	public static boolean isProtected(int killFlags) {
+		return isWhiteListed(killFlags) || hasBit400(killFlags) || isSystemFlagSet(killFlags);
+	}
+
+	public static boolean isCleanable(int killFlags) {
+		return !isProtected(killFlags) && !isHidden(killFlags);
+	}
 }

@@ -48,6 +48,15 @@ public class ProcessMemory {
         return info.getTotalMemory();
     }
 
+    /**
+     * Memory not in use, in bytes.
+     */
+    public static long getFreeMemory() {
+        IPhoneMemoryInfo info = ProcessMemory.getPhoneMemoryInfo();
+        long total = info.getTotalMemory();
+        return total - total * info.getAvailableMemory() / 100;
+    }
+
     public static IPhoneMemoryInfo getPhoneMemoryInfo() {
         return PhoneMemoryInfoManager.getInstance().getMemoryInfo();
     }

@@ -22,7 +22,7 @@ public class ShortcutHelper {
      * Only this simple name is searched for, as a substring of each launcher favorite's intent, so
      * renaming the activity class changes what counts as already installed.
      */
-    public static final String DEFAULT_ACTIVITY_NAME = QuickBoostActivity.class.getSimpleName();
+    public static final String PKG_NAME = QuickBoostActivity.class.getSimpleName();
     private static ShortcutHelper instance;
     private SharedPreferences prefs;
 
@@ -45,8 +45,8 @@ public class ShortcutHelper {
      * broadcast is sent again. The "duplicate" extra set to false asks the launcher not to add a
      * second copy.
      */
-    public void createShortcutIfAbsent() {
-        if (!isShortcutCreated(DEFAULT_ACTIVITY_NAME)) {
+    public void createShortcut() {
+        if (!hasShortcut(PKG_NAME)) {
             addShortcut(SpaceApplication.getContext());
         }
     }
@@ -87,13 +87,26 @@ public class ShortcutHelper {
         context.sendBroadcast(shortcut);
     }
 
-    public static boolean isShortcutCreated(String activityName) {
+    public static boolean hasShortcut(String activityName) {
         if (TextUtils.isEmpty(activityName))
             return false;
         String pkg = LauncherHelper.getInstance().getLauncherPackage(true);
         return LauncherHelper.getInstance().hasInstalledShortcut(pkg, activityName);
     }
 
+
+    /**
+     * The main screen creates the shortcut once.
+     */
+    public boolean isShortcutCreated() {
+        return getPrefs().getBoolean("space_boost_shortcut_created", false);
+    }
+
+    public void setShortcutCreated(boolean created) {
+        SharedPreferences.Editor edit = getPrefs().edit();
+        edit.putBoolean("space_boost_shortcut_created", created);
+        PrefsHelper.applyOrCommit(edit);
+    }
 
     public boolean isOneTabEnabled() {
         return getPrefs().getBoolean("space_boost_onetab", false);
@@ -120,7 +133,7 @@ public class ShortcutHelper {
      * Forces a launcher refresh on every call. No toast is shown for the two listed launcher
      * packages. An empty or unresolved launcher package does get the toast.
      */
-    public static void showUnsupportedLauncherToast() {
+    public static void onShortcutCreated() {
         String launcherPackage = com.ralrobex.spaceplus.boost.helper.LauncherHelper.getInstance().getLauncherPackage(true);
 
         if (!TextUtils.isEmpty(launcherPackage)

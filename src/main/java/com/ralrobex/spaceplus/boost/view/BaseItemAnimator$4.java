@@ -48,7 +48,7 @@ class BaseItemAnimator$4 extends AnimatorListenerBase {
     public void onAnimationEnd(View view) {
         listener.setListener((ViewPropertyAnimatorListener) null);
         animator.dispatchMoveFinished(holder);
-        animator.moveAnimations.remove(holder);
+        animator.mMoveAnimations.remove(holder);
         animator.dispatchIfIdle();
     }
 }

@@ -34,7 +34,7 @@ class BaseItemAnimator$5 extends AnimatorListenerBase {
         ViewCompat.setTranslationX(view, 0.0F);
         ViewCompat.setTranslationY(view, 0.0F);
         animator.dispatchChangeFinished(change.oldHolder, true);
-        animator.changeAnimations.remove(change.oldHolder);
+        animator.mChangeAnimations.remove(change.oldHolder);
         animator.dispatchIfIdle();
     }
 }

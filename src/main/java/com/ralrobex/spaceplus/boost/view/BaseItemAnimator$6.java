@@ -37,7 +37,7 @@ class BaseItemAnimator$6 extends AnimatorListenerBase {
         ViewCompat.setTranslationX(itemView, 0.0F);
         ViewCompat.setTranslationY(itemView, 0.0F);
         animator.dispatchChangeFinished(change.newHolder, false);
-        animator.changeAnimations.remove(change.newHolder);
+        animator.mChangeAnimations.remove(change.newHolder);
         animator.dispatchIfIdle();
     }
 }

@@ -68,7 +68,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             moves.addAll(pendingMoves);
             movesList.add(moves);
             pendingMoves.clear();
-            Runnable mover = new MoveRunnable(this, moves);
+            Runnable mover = new BaseItemAnimator$1(this, moves);
             //如果有删除的话，就要延迟某些时间才执行，如果没有直接执行
             if (removalsPending) {
                 // moves is never empty here because movesPending was true. Its first view is
@@ -85,7 +85,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             changes.addAll(pendingChanges);
             changesList.add(changes);
             pendingChanges.clear();
-            Runnable changer = new ChangeRunnable(this, changes);
+            Runnable changer = new BaseItemAnimator$2(this, changes);
             if (removalsPending) {
                 // The old holder of the first change is used here, so it must not be null when the
                 // change is queued.
@@ -101,7 +101,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             additions.addAll(pendingAdditions);
             additionsList.add(additions);
             pendingAdditions.clear();
-            Runnable adder = new RemoveRunnable(this, additions);
+            Runnable adder = new BaseItemAnimator$3(this, additions);
             // Additions wait for every earlier phase. Moves and changes run side by side, so only
             // the longer of getMoveDuration() and getChangeDuration() is added to getRemoveDuration().
             if (removalsPending || movesPending || changesPending) {
@@ -119,8 +119,8 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
     }
 
-    protected void onRemoveStarting(ViewHolder item){}
-    protected void onAddStarting(ViewHolder item){}
+    public void onRemoveStarting(ViewHolder item){}
+    public void onAddStarting(ViewHolder item){}
 
     /**
      * The view is reset first. A BaseItemAnimator2 holder handles the rest itself, and
@@ -231,7 +231,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
 
         mMoveAnimations.add(holder);
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
-        animation.setDuration(getMoveDuration()).setListener(new MoveListener(this,holder, deltaX, deltaY,animation)).start();
+        animation.setDuration(getMoveDuration()).setListener(new BaseItemAnimator$4(this,holder, deltaX, deltaY,animation)).start();
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
      * endAnimation(ViewHolder) may null either holder before this runs, so each side is animated only if its view
      * still exists.
      */
-    private void animateChangeImpl(final ChangeInfo changeInfo) {
+    void animateChangeImpl(final ChangeInfo changeInfo) {
         final ViewHolder holder = changeInfo.oldHolder;
         final View view = holder == null ? null : holder.itemView;
         final ViewHolder newHolder = changeInfo.newHolder;
@@ -277,12 +277,12 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
             final ViewPropertyAnimatorCompat oldViewAnim = ViewCompat.animate(view).setDuration(getChangeDuration());
             oldViewAnim.translationX((float) (changeInfo.toX - changeInfo.fromX));
             oldViewAnim.translationY(changeInfo.toY - changeInfo.fromY);
-            oldViewAnim.alpha(0.0F).setListener(new ChangeOldListener(this, changeInfo, oldViewAnim)).start();
+            oldViewAnim.alpha(0.0F).setListener(new BaseItemAnimator$5(this, changeInfo, oldViewAnim)).start();
         }
         if (newView != null) {
             mChangeAnimations.add(changeInfo.newHolder);
             final ViewPropertyAnimatorCompat newViewAnimation = ViewCompat.animate(newView);
-            newViewAnimation.translationX(0.0F).translationY(0.0F).setDuration(getChangeDuration()).alpha(1.0F).setListener(new ChangeNewListener(this, changeInfo, newViewAnimation, newView)).start();
+            newViewAnimation.translationX(0.0F).translationY(0.0F).setDuration(getChangeDuration()).alpha(1.0F).setListener(new BaseItemAnimator$6(this, changeInfo, newViewAnimation, newView)).start();
 
         }
     }

@@ -76,7 +76,7 @@ public class CompatFloatView implements FloatView {
     }
 
     @Override
-    public void show() {
+    public void hide() {
         if (shown) {
             try {
                 hideMethod.invoke(toastTN);

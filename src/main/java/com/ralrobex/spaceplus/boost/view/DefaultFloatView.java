@@ -81,7 +81,7 @@ public class DefaultFloatView implements FloatView {
     }
 
     @Override
-    public void show() {
+    public void hide() {
         try {
             if (null == windowManager) {
                 windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

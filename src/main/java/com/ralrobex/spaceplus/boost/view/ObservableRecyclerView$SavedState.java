@@ -27,7 +27,7 @@ class ObservableRecyclerView$SavedState implements Parcelable {
         this.superState = null;
     }
 
-    private ObservableRecyclerView$SavedState(Parcel in) {
+    ObservableRecyclerView$SavedState(Parcel in) {
         // Read order must match writeToParcel: super state, five ints, a count, then key and value
         // pairs.
         Parcelable superState = in.readParcelable(RecyclerView.class.getClassLoader());

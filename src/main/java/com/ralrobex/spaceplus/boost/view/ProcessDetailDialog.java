@@ -70,7 +70,7 @@ public class ProcessDetailDialog extends Dialog implements View.OnClickListener 
         ImageView dialogAppIcon = (ImageView) findViewById(R.id.lu);
         ImageLoader.getInstance().displayDefault(dialogAppIcon, model.getPackageName(), true);
         TextView dialogAppName = (TextView) findViewById(R.id.lw);
-        dialogAppName.setText(model.getAppName());
+        dialogAppName.setText(model.getLabel());
         final TextView dialogAppDescription = (TextView) findViewById(R.id.na);
         // The description arrives through a callback; an empty or null result hides the view
         // instead of leaving blank space.
@@ -134,7 +134,7 @@ public class ProcessDetailDialog extends Dialog implements View.OnClickListener 
                 // Marking the row as manually removed makes SlideOutItemAnimator remove it with no
                 // stagger delay.
                 if (null != processItem) {
-                    processItem.manuallyRemoved = true;
+                    processItem.userToggled = true;
                 }
                 if (actionListener != null) {
                     actionListener.onPrimaryAction(model);

@@ -18,20 +18,20 @@ public class SlideOutItemAnimator extends BaseItemAnimator {
     }
 
     @Override
-    protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
+    protected void animateRemoveDirect(final RecyclerView.ViewHolder holder) {
         // Slides the item left by the full root view width so it leaves the screen completely.
         ViewCompat.animate(holder.itemView).translationX((float) -holder.itemView.getRootView().getWidth())
-                .setDuration(getRemoveDuration()).setInterpolator(interpolator)
+                .setDuration(getRemoveDuration()).setInterpolator(mInterpolator)
                 .setListener(new ItemAnimatorListener(this, holder))
                 .setStartDelay(getRemoveDelay(holder)).start();
     }
 
     @Override
-    protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
+    protected void animateAddDirect(final RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    protected void preAnimateAddImpl(final RecyclerView.ViewHolder holder) {
+    public void onAddStarting(final RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -40,8 +40,8 @@ public class SlideOutItemAnimator extends BaseItemAnimator {
             // Automatic removals are staggered 100 ms per item index, e.g. index 3 starts after
             // 300 ms. Manually removed items and other holder types start at once.
             if (holder instanceof ProcessViewHolder) {
-                if(!((ProcessViewHolder) holder).manuallyRemoved){
-                    delay = ((ProcessViewHolder) holder).itemIndex * 100;
+                if(!((ProcessViewHolder) holder).userToggled){
+                    delay = ((ProcessViewHolder) holder).position * 100;
                 }
             } 
             return delay;

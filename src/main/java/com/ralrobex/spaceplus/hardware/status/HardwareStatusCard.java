@@ -142,7 +142,7 @@ public class HardwareStatusCard extends BaseViewHolder {
                PageEvent pageEvent = new PageEvent("5018","5020","5","2");
                DataReporter.getInstance().report(pageEvent);
                BoostActivity.pageId = "5020";
-               BoostActivity.entrySource = "7";
+               BoostActivity.eventSource = "7";
                break;
        }
     }
@@ -166,7 +166,7 @@ public class HardwareStatusCard extends BaseViewHolder {
      */
     private void refreshCpu(){
         //根不同温度匹配不同颜色与显示文字
-        int cpuTemp = CpuTempUtil.getCpuTemp();
+        int cpuTemp = CpuTempUtil.getCpuTemperature();
         // A reading of 0 hides the tip layout, and the shown event is reported only when the tip
         // becomes visible, once per refresh.
         if (cpuTemp == 0) {
@@ -333,11 +333,11 @@ public class HardwareStatusCard extends BaseViewHolder {
         Intent intent = new Intent(context, CPUCheckActivity.class);
         // The temperature is read again at click time, so it can differ from the value the card is
         // showing.
-        intent.putExtra("cpu_temp", CpuTempUtil.getCpuTemp());
+        intent.putExtra("cpu_temp", CpuTempUtil.getCpuTemperature());
         // These static fields are set before launch so the opened activity can read its entry
         // source.
-        CPUCheckActivity.fromPage = "5020";
-        CPUCheckActivity.entrySource = "2";
+        CPUCheckActivity.pageId = "5020";
+        CPUCheckActivity.eventSource = "2";
         ActivityLauncher.startActivity(context, intent);
     }
 

@@ -24,7 +24,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.root.RootChecker;
 import com.ralrobex.spaceplus.base.utils.system.SystemCacheManager;
-import com.ralrobex.spaceplus.boost.protect.ProtectRules;
+import com.ralrobex.spaceplus.boost.rules.ProtectRules;
 import com.ralrobex.spaceplus.boost.engine.config.BoostConfig;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.task.BoostCleanEngine;
@@ -678,7 +678,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 						}
 					} else if (type == 4) {
 						actionListener.onItemSelected(child.junkItem);
-						SystemCacheManager.setCacheSize(child.packageName, 0L);
+						SystemCacheManager.updateCacheSize(child.packageName, 0L);
 					}
 					// The row is animated out and the toast shown even if the whitelist already
 					// held the entry.
@@ -696,7 +696,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 						}
 					} else {
 						if (type == 4) {
-							SystemCacheManager.setCacheSize(child.packageName, 0L);
+							SystemCacheManager.updateCacheSize(child.packageName, 0L);
 						}
 						animateRemove(view, groupPosition, child);
 						addItem(child.sortOrder, child.junkItem, child.junkInfo.getAppJunkInfo(), null);
@@ -762,7 +762,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 			dialog.setActionListener(new ProcessActionListener() {
 
 				@Override
-				public void onIgnore(ProcessModel model) {
+				public void onSkip(ProcessModel model) {
 					// Ignoring a process adds it to the protected list and removes its row.
 					JunkReportUtil.reportProcess("2", model);
 					killProcess(model);
@@ -770,12 +770,12 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				}
 
 				@Override
-				public void onCancel(ProcessModel model) {
+				public void onLaunch(ProcessModel model) {
 
 				}
 
 				@Override
-				public void onClean(ProcessModel model) {
+				public void onPrimaryAction(ProcessModel model) {
 					model.setChecked(true);
 					runProcessClean(model, true);
 					animateRemove(view, groupPosition, child);
@@ -828,7 +828,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
 	private void ignoreProcess(ProcessModel processModel) {
 		if (processModel != null) {
-			ProtectRules.getInstance().addProtected(processModel);
+			ProtectRules.getInstance().addToWhitelist(processModel.getPackageName(), processModel.getLabel());
 		}
 	}
 
@@ -841,8 +841,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 			CleanParams params = new CleanParams();
 			params.flags = 1;
 			BoostConfig config = new BoostConfig();
-			config.processModels = new ArrayList<ProcessModel>();
-			config.processModels.add(processModel);
+			config.processList = new ArrayList<ProcessModel>();
+			config.processList.add(processModel);
 			params.extras.put(1, config);
 			BoostCleanEngine engine = new BoostCleanEngine(context, params);
 			engine.setListener(new NotifyCleanListener());
@@ -852,7 +852,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 	public void killProcess(ProcessModel model) {
 		ignoreProcess(model);
 		runProcessClean(model, false);
-		showCleanedToast(model.getAppName());
+		showCleanedToast(model.getLabel());
 	}
 
 	public void setActionListener(JunkItemCallback actionListener) {

@@ -62,7 +62,7 @@ public class CleanMgrHelper {
             row.type = info.getType();
             row.groupType = group.type;
             row.sortOrder = group.type;
-            row.name = info.appName;
+            row.title = info.appName;
             row.packageName = info.packageName;
             row.size = info.getSize();
             row.sizeText = SizeFormatter.formatSize(row.size);

@@ -305,7 +305,7 @@ class ScanMessageHandler extends Handler {
                 } else if (msg.obj instanceof AppJunkInfo) {
                     ((AppJunkInfo) msg.obj).getCleanSize();
                 } else if (msg.obj instanceof ProcessModel) {
-                    ((ProcessModel) msg.obj).getReleaseSize();
+                    ((ProcessModel) msg.obj).getMemorySize();
                     if (!processRemoved && !scanner.quickClean) {
                         processRemoved = true;
                     }

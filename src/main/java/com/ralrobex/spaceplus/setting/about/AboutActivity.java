@@ -202,7 +202,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         SpaceApplication.getInstance().getTracker().send(GoogleAnalyticsHelper.buildEventParams("主页面的我分页面-关于-去GooglePlay评价我们"));
         PageEvent event = new PageEvent("5019", "5008", "6", "2");
         DataReporter.getInstance().report(event);
-        ExternalLinks.openPlayStore(this);
+        ExternalLinks.openRatePage(this);
     }
 
     private void openEmail() {

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.BaseActivity;
+import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralsadex.mig.commonframework.config.LanguageProvider;
 
 public class AgreementActivity extends BaseActivity {
@@ -32,9 +33,9 @@ public class AgreementActivity extends BaseActivity {
         // Only the exact language code "zh" gets the Chinese page; any other value, including
         // null, gets the English one.
         if ("zh".equals(LanguageProvider.getLanguage(this.context))) {
-            this.policyUrl = "https://portal.example/policycn.html";
+            this.policyUrl = new BaseApiTask().getBaseUrls()[0] + "policycn.html";
         } else {
-            this.policyUrl = "https://portal.example/policyen.html";
+            this.policyUrl = new BaseApiTask().getBaseUrls()[0] + "policyen.html";
         }
         return this.policyUrl;
     }

@@ -9,7 +9,7 @@ import com.ralrobex.spaceplus.base.db.whitelist.ResidualFileEntry;
 import com.ralrobex.spaceplus.base.db.whitelist.CacheWhiteListManager;
 import com.ralrobex.spaceplus.base.db.whitelist.JunkApkWhiteListManager;
 import com.ralrobex.spaceplus.base.db.whitelist.ResidualWhiteListManager;
-import com.ralrobex.spaceplus.boost.protect.ProtectRules;
+import com.ralrobex.spaceplus.boost.rules.ProtectRules;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.setting.whitelist.bean.WhiteListGroupTitle;
 import com.ralrobex.spaceplus.util.ResourceUtils;
@@ -38,15 +38,15 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		List<ResidualFileEntry> advanced = ResidualWhiteListManager
 				.getInstance().getAll();
 		List<JunkApkWhiteListItem> apkList = JunkApkWhiteListManager.getInstance().getAll();
-		activity.processes = ProtectRules.getInstance().getProtectedProcesses();
+		activity.processes = ProtectRules.getInstance().getWhiteList();
 		// Protected processes are copied keeping only package name and title, so the list's
 		// entries do not share objects with the protection rules.
 		List<ProcessModel> runings = new ArrayList<ProcessModel>();
 		// The protected process list is iterated without a null check, so it must not be null.
 		for (ProcessModel p : activity.processes) {
 			ProcessModel model = new ProcessModel();
-			model.setPkgName(p.getPkgName());
-			model.setTitle(p.getTitle());
+			model.setPkgName(p.getPackageName());
+			model.setLabel(p.getLabel());
 			runings.add(model);
 		}
 		// Group order is fixed: cache, residual, APK, then protected processes; empty or null

@@ -46,14 +46,14 @@ public class DownloadObserver extends ContentObserver {
         break;
       case DownloadManager.STATUS_SUCCESSFUL:
         NLog.i(FileDownloadUtils.TAG, " DownloadManager.STATUS_SUCCESSFUL ");
-        listener.onSuccess(downloadId);
+        listener.onSuccessful(downloadId);
         break;
       case DownloadManager.STATUS_FAILED:
         NLog.i(FileDownloadUtils.TAG, " DownloadManager.STATUS_FAILED ");
         listener.onFailed(downloadId);
         break;
       case 0: // no status row was read yet
-        listener.onProgress(downloadId);
+        listener.onRemoved(downloadId);
         NLog.i(FileDownloadUtils.TAG, " COLUMN_BYTES_DOWNLOADED_SO_FAR ");
         break;
     }

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.ralrobex.spaceplus.base.d.AppConfig;
+import com.ralsadex.framework.network.NetworkHelper;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -49,6 +51,10 @@ public class CloudDbUpdateTest {
             app.metaData = new Bundle();
         }
         app.metaData.putString("SERVER_BASE_URL", server.url("/").toString());
+        // the connection helper starts afresh, as in a new process
+        Field helper = NetworkHelper.class.getDeclaredField("sharedHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -69,16 +75,11 @@ public class CloudDbUpdateTest {
 
         assertEquals("/libraryUpdate/query", server.takeRequest().getPath());
         assertEquals("/files/cleanpath.db.7z", server.takeRequest().getPath());
+        joinDownloads();
         File db = context.getDatabasePath("cleanpath.db");
-        File archive = new File(db.getPath() + ".7z");
-        long deadline = System.currentTimeMillis() + 20000;
-        while ((archive.exists() || !"10".equals(AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH)))
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
         assertEquals("10", AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH));
         assertTrue(db.exists());
-        assertFalse(archive.exists());
+        assertFalse(new File(db.getPath() + ".7z").exists());
         assertEquals("cleanpath.db", AppConfig.getInstance().getDatabaseName(TYPE_CLEAN_PATH));
         SQLiteDatabase opened = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor rows = opened.rawQuery("select description from adv_path", null);
@@ -98,6 +99,30 @@ public class CloudDbUpdateTest {
         assertEquals(1, server.getRequestCount());
         assertFalse(context.getDatabasePath("cleanpath.db.7z").exists());
         assertEquals("10", AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH));
+    }
+
+    @Test
+    public void damagedArchiveIsNotInstalled() throws Exception {
+        AppConfig.getInstance().saveVersion(TYPE_CLEAN_PATH, "9");
+        server.enqueue(json(query("10")));
+        server.enqueue(new MockResponse().setBody("not a 7z archive"));
+
+        new UpdateDbStrategy().run();
+        server.takeRequest();
+        server.takeRequest();
+        joinDownloads();
+
+        assertEquals("9", AppConfig.getInstance().getDbVersion(TYPE_CLEAN_PATH));
+        assertFalse(context.getDatabasePath("cleanpath.db").exists());
+    }
+
+    /** Waits for the download threads that the update started. */
+    private static void joinDownloads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("DbDownloader".equals(thread.getName())) {
+                thread.join(20000);
+            }
+        }
     }
 
     private String query(String versionId) {

@@ -1,13 +1,15 @@
 package com.ralrobex.spaceplus.base.db.whitelist;
 
+import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+
 /**
  * A row of the CacheWhiteList table: a white-listed cache, keyed by process_name.
  */
-public class CacheWhiteListItem {
+public class CacheWhiteListItem extends ProcessModel {
 	private int id;
 	private String processName;
 	private String title;
-	public int checked;
+	public int checked; // the stored 0/1, in place of ProcessModel's flag
 	public int type;
 	public int junkType;
 

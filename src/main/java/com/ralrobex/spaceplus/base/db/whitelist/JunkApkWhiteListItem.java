@@ -1,13 +1,14 @@
 package com.ralrobex.spaceplus.base.db.whitelist;
 
+import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+
 /**
  * A row of the JunkApkWhiteList table: a white-listed APK file, keyed by process_name (its path).
  */
-public class JunkApkWhiteListItem {
+public class JunkApkWhiteListItem extends ProcessModel {
 	private int id;
 	private String processName;
 	private String title;
-	private boolean checked;
 
 	public void setId(int id) {
 		this.id = id;
@@ -27,13 +28,5 @@ public class JunkApkWhiteListItem {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public boolean isChecked() {
-		return checked;
-	}
-
-	public void setChecked(boolean checked) {
-		this.checked = checked;
 	}
 }

@@ -1,13 +1,15 @@
 package com.ralrobex.spaceplus.base.db.whitelist;
 
+import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+
 /**
  * A row of the ResidualFileWhiteList table: a white-listed residual path, keyed by process_name.
  */
-public class ResidualFileEntry {
+public class ResidualFileEntry extends ProcessModel {
     private int id;
     private String processName;
     private String title;
-    public int checked;
+    public int checked; // the stored 0/1, in place of ProcessModel's flag
     public int junkType;
 
     public void setId(int id) {

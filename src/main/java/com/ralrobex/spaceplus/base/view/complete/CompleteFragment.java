@@ -213,7 +213,7 @@ public class CompleteFragment extends BaseFragment {
         super.onDetach();
         try {
             // Exceptions from the reflection are swallowed and are logged only in test builds.
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (Exception e) {

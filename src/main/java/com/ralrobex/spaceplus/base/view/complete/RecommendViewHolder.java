@@ -182,9 +182,9 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             // With the service off, accessibility is requested and the flag on the activity is set
             // before the list is refreshed, so the refresh sees the request.
             if (!serviceState) {
-                boost.requestAccessibility();
-                boost.accessibilityRequested = true;
-                boost.refreshRecommendList();
+                boost.openAccessibilitySettings();
+                boost.jumpToAccessibility = true;
+                boost.refreshMenuState();
             } else {
                 // Toggle between state 3 and state 2
                 if (boostPrefs.getSuperAccelerateState() == 3) {
@@ -203,7 +203,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                 }
                 // Each toggle refreshes the activity's recommendation list after the preference
                 // changes.
-                boost.refreshRecommendList();
+                boost.refreshMenuState();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.ralrobex.spaceplus.boost.engine.cpu;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.util.MathUtils;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
@@ -11,6 +10,7 @@ import com.ralrobex.spaceplus.util.CloseUtils;
 import com.ralrobex.spaceplus.util.PrefsHelper;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.framework.log.NLog;
+import com.ralsadex.framework.util.RandomUtil;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 import java.io.BufferedReader;
@@ -147,7 +147,7 @@ public class CpuTempUtil {
                 if (elapse > 5 * 60 * 1000) {
                     // 超过5分钟且2小时内随机降温
                     if (temp >= 40 && elapse < 2 * 60 * 60 * 1000) {
-                        temp = 37 + MathUtils.random(1, 2);
+                        temp = 37 + RandomUtil.randInt(1, 2);
                     }
                 } else {
                     // 5分钟内不上升

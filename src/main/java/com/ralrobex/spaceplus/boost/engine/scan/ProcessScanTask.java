@@ -115,7 +115,7 @@ public class ProcessScanTask extends ScanTask<ProcessScanOptions> {
     private void scanInternal(ScanCallback callback) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         long startTime = System.currentTimeMillis();
-        List<ActivityManager.RunningAppProcessInfo> proList = ProcessListerFactory.getLister().getRunningProcesses(context);
+        List<ActivityManager.RunningAppProcessInfo> proList = ProcessListerFactory.getLister().listRunningProcesses(context);
         NLog.i("PeocessScanTask", "start--ord--proList.size:" + (proList == null ? 0 : proList.size()));
         // A null process list gives the same empty sequence of callbacks as full protection.
         if (proList == null) {
@@ -329,14 +329,14 @@ public class ProcessScanTask extends ScanTask<ProcessScanOptions> {
             // the process is dropped.
             ProcessModel model = getOrCreateModel(models, proc);
             if (model != null) {
-                int flags = rules.getFlags(model.getPkgName());
+                int flags = rules.getFlags(model.getPackageName());
                 if (ProcessFlags.hasRule(flags)) {
                     // Rule flags take precedence over keepLevel; hidden models are kept in the map
                     // but skipped by the UI paths.
                     if (ProcessFlags.isHidden(flags)) {
                         model.hidden = true;
                     } else {
-                        model.setDependState(proc.dependState);
+                        model.setStatus(proc.dependState);
                         if (ProcessFlags.canForceStop(flags)) {
                             //can force stop
                             model.setChecked(false);
@@ -359,7 +359,7 @@ public class ProcessScanTask extends ScanTask<ProcessScanOptions> {
                         model.hidden = true;
                     } else {
                         model.setChecked(proc.keepLevel == 0 ? true : false);
-                        model.setDependState(proc.dependState);
+                        model.setStatus(proc.dependState);
                     }
                 }
                 if (proc.flags != null && proc.flags.size() > 0) {
@@ -480,7 +480,7 @@ public class ProcessScanTask extends ScanTask<ProcessScanOptions> {
             for (ActivityManager.RunningServiceInfo service : runningServices) {
                 // Matches services by package name; count and lastActivityTime come from the last
                 // matching service.
-                if (service.service.getPackageName().equals(model.getPkgName())) {
+                if (service.service.getPackageName().equals(model.getPackageName())) {
                     count++;
                     lastActionTime = service.lastActivityTime;
                     ServiceInfo sInfo = null;
@@ -508,7 +508,7 @@ public class ProcessScanTask extends ScanTask<ProcessScanOptions> {
     private void fillMemoryInfo(ActivityManager am, ProcessModel model) {
         // Memory is read only when scanMemory was set; otherwise models keep no memory figures.
         if (measureMemory) {
-            model.setMemory(ProcessMemory.getProcessMemoryInfos(am, model.getPids()));
+            model.setMemory(ProcessMemory.getTotalPssOfPids(am, model.getPids()));
         }
     }
 

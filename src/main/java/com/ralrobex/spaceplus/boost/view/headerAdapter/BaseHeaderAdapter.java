@@ -195,7 +195,7 @@ public abstract class BaseHeaderAdapter extends Adapter {
 
     public ViewHolder createBlankViewHolder(
             final LayoutInflater inflater, final ViewGroup parent) {
-        return new BlankViewHolder(new View(parent.getContext()));
+        return new InflatedViewHolder(new View(parent.getContext()));
     }
 
     /**

@@ -55,9 +55,9 @@ public class RocketAnimatorView extends FrameLayout implements RocketCallback {
     /**
      * 火箭动画结束及清理进度的回调
      */
-    ProcessListener processListener = new ProcessListener() {
+    RocketListener processListener = new RocketListener() {
         @Override
-        public void onFinish() {
+        public void onFinished() {
             if (isFullBoost) {
                 statusText.setVisibility(INVISIBLE);
                 startButton.setVisibility(GONE);
@@ -68,7 +68,7 @@ public class RocketAnimatorView extends FrameLayout implements RocketCallback {
         }
 
         @Override
-        public void onProcess(String packageName, String displayName, int count) {
+        public void onItemShown(String packageName, String displayName, int count) {
             // The shown count is clamped to maxProgress, so with maxProgress 5 a count of 7 still
             // reads as 5 of 5.
             String text = ResourceUtils.getString3(R.string.yg,

@@ -19,7 +19,7 @@ public class JunkChildItem implements LinkedCheckableChild, LinkedCheckableGroup
     public int groupType;
     public int sortOrder;
     public int index;
-    public String name;
+    public String title;
     public String packageName;
     public String description;
     public String sizeText;
@@ -36,7 +36,7 @@ public class JunkChildItem implements LinkedCheckableChild, LinkedCheckableGroup
     public List<JunkChild> children = new ArrayList<JunkChild>();
 
     public String getName() {
-        return name;
+        return title;
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.ralrobex.spaceplus.junk.runner.DefaultTaskRunner;
 import com.ralrobex.spaceplus.junk.runner.PooledTaskRunner;
 import com.ralrobex.spaceplus.util.ScanCache;
 import com.ralrobex.spaceplus.util.SystemUtil;
-import com.ralrobex.spaceplus.util.env.EnvironmentHelper;
 import com.ralsadex.framework.log.NLog;
 
 import space.engine.core.ScanResult;
+import com.ralrobex.spaceplus.util.FilePathUtil;
 
 /**
  * Builds and queues every scan task for one junk request, reusing cached tasks from the request
@@ -44,7 +44,7 @@ class JunkEngineImpl$12 implements Runnable {
         // Reset steps run before any task is built so stale runner, callback and finish state from
         // a prior scan cannot leak in.
         owner.prepareScan();
-        EnvironmentHelper.getInstance().refresh();
+        FilePathUtil.refresh();
         ScanCache.init();
         // Multi-core devices get the default runner; others get a pooled runner limited to two
         // workers.

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.ralrobex.spaceplus.base.utils.analytics.QueryTimer;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
-import com.ralrobex.spaceplus.boost.engine.result.BoostProcessEntry;
+import com.ralrobex.spaceplus.boost.engine.process.BoostProcessEntry;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanListener;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanTask;
 import com.ralrobex.spaceplus.boost.helper.ProcessFlags;
@@ -47,7 +47,7 @@ class JunkEngineWrapper$5 implements ScanListener {
             ProcessModel processModel = (ProcessModel) o;
 
             if (null != outer.messageListeners) {
-                outer.handler.sendMessage(outer.handler.obtainMessage(0, 0, 0, processModel.getProcessName()));
+                outer.handler.sendMessage(outer.handler.obtainMessage(0, 0, 0, processModel.getPackageName()));
 
                 if (!outer.processFinished && accumulated < limit) {
                     accumulated += 1024 * 1024;
@@ -69,11 +69,11 @@ class JunkEngineWrapper$5 implements ScanListener {
     }
 
     @Override
-    public void onItemDone(int ntotal, Object o) {
+    public void onComplete(int ntotal, Object o) {
     }
 
     @Override
-    public void onFinish(int n, Object o) {
+    public void onUpdate(int n, Object o) {
         // 扫描完成
         if (n == 1) {
             QueryTimer.stop(ScanTask.class);
@@ -92,7 +92,7 @@ class JunkEngineWrapper$5 implements ScanListener {
                     outer.processList = new ArrayList<ProcessModel>();
                 }
 
-                for (ProcessModel model : entry.getProcessList()) {
+                for (ProcessModel model : entry.getProcessModels()) {
 
                     NLog.d(JunkEngineWrapper.TAG, model.toString());
 
@@ -103,15 +103,15 @@ class JunkEngineWrapper$5 implements ScanListener {
                     // counted. The rest are counted only if forced, or if protect rules mark them
                     // as not killable while having high byte flags.
                     if (!model.ignored
-                            && model.getSize() > 10.24) {
+                            && model.getMemorySize() > 10.24) {
                         int protectRules = ProtectRules
-                                .getInstance().getFlags(model.getProcessName());
-                        if (model.isForced()
+                                .getInstance().getFlags(model.getPackageName());
+                        if (model.isForceClean()
                                 || (!ProcessFlags
                                 .isKillable(protectRules) && ProcessFlags
                                 .hasHighByteFlags(protectRules))) {
 
-                            long dwSize = model.getSize();
+                            long dwSize = model.getMemorySize();
 
                             outer.totalSize.addAndGet(dwSize);
                             outer.processSize.addAndGet(dwSize);

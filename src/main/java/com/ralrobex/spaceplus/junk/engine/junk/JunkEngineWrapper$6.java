@@ -19,11 +19,11 @@ class JunkEngineWrapper$6 implements CleanListener {
     }
 
     @Override
-    public void onItemCleaned(int nType, Object object) {
+    public void onProgress(int nType, Object object) {
         if (null != outer.messageListeners && null != object) {
             ProcessModel info = (ProcessModel) object;
             if (null != info) {
-                long dwSize = info.getSize();
+                long dwSize = info.getMemorySize();
 
                 outer.handler.sendMessage(outer.handler.obtainMessage(22, 0, 0, dwSize));
                 long dwCurrCleanSize = outer.cleanedSize.addAndGet(dwSize);

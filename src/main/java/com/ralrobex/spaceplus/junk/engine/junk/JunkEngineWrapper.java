@@ -345,9 +345,9 @@ public class JunkEngineWrapper {
             long pc = 0;
             synchronized (processList) {
                 for (ProcessModel model : processList) {
-                    p += model.getSize();
+                    p += model.getMemorySize();
                     if (model.isChecked()) {
-                        pc += model.getSize();
+                        pc += model.getMemorySize();
                     }
                 }
             }
@@ -489,9 +489,9 @@ public class JunkEngineWrapper {
                     info.setType(JunkInfo.TYPE_PROCESS);
                     info.setSortOrder(5);
                     info.setProcessModel(model);
-                    info.appName = model.getAppName();
+                    info.appName = model.getLabel();
                     info.packageName = model.getPackageName();
-                    info.size = model.getSize();
+                    info.size = model.getMemorySize();
                     info.setChecked(model.isChecked());
                     ret.add(info);
                 }
@@ -636,7 +636,7 @@ public class JunkEngineWrapper {
         try {
             CleanParams params = new CleanParams();
             BoostConfig config = new BoostConfig();
-            config.processModels = processes;
+            config.processList = processes;
             params.flags = 1;
             params.extras.put(1, config);
             new BoostCleanEngine(context, params).setListener(new JunkEngineWrapper$6(this));

@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.setting.history.bean;
 
-import com.ralrobex.spaceplus.setting.history.view.adapter.model.ExpandableItem;
+import com.ralrobex.spaceplus.setting.history.view.expandable.model.ExpandableItem;
 import com.ralrobex.spaceplus.util.DateUtil;
 
 import java.util.ArrayList;

@@ -9,6 +9,7 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.util.ExternalLinks;
 import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralrobex.spaceplus.util.ResourceUtils;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
 
 public class AppRecommendDisplayBean extends RecommendDisplayBean {
     public String packageName;
@@ -88,7 +89,7 @@ public class AppRecommendDisplayBean extends RecommendDisplayBean {
             if (intent != null) {
                 // Needed for the launched app to start in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ExternalLinks.startActivity(activity,intent);
+                ActivityLauncher.startActivity(activity,intent);
             }
         }
     }

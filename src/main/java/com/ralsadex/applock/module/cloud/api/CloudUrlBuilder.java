@@ -26,7 +26,7 @@ public class CloudUrlBuilder {
 	 */
 	protected CloudUrlBuilder(String scheme, String authority) {
 		builder = new Uri.Builder();
-		builder.scheme(scheme).authority(authority);
+		builder.scheme(scheme).encodedAuthority(authority);
 	}
 	
 	public static CloudUrlBuilder create() {

@@ -34,7 +34,7 @@ public class AnalyticsBaseBean {
     public String mcc;
 
     /**
-     * 渠道定义,由AppUtils.getChannel()返回
+     * 渠道定义,由AppUtils.getAppChannel()返回
      */
     @SerializedName("source")
     @Expose
@@ -105,7 +105,7 @@ public class AnalyticsBaseBean {
 
         UUID = DataReportConfig.getInstance().getUuid();
         mcc = AppUtils.getMcc(context);
-        source = AppUtils.getChannel();
+        source = AppUtils.getAppChannel();
         brand = DeviceUtils.getBrand();
         model = DeviceUtils.getModel();
         language = LanguageProvider.getLanguage(context);

@@ -4,7 +4,7 @@ import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntiVirusInfo;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.AnalyticsEvent2;
 import com.ralrobex.spaceplus.setting.recommend.bean.AppRecommendDisplayBean;
-import com.ralrobex.spaceplus.setting.recommend.bean.AppRecommendDisplayBean$RecommendStatus;
+import com.ralrobex.spaceplus.setting.recommend.bean.AppRecommendDisplayBean.RecommendStatus;
 import com.ralrobex.spaceplus.setting.recommend.bean.IRecommendDisplay;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 import com.google.gson.annotations.Expose;
@@ -70,7 +70,7 @@ public class AntiVirusEventBuilder$AntivirusAllEvent extends AnalyticsEvent2 {
 
             if (r instanceof AppRecommendDisplayBean) {
                 AppRecommendDisplayBean temp = (AppRecommendDisplayBean) r;
-                if (temp.state == AppRecommendDisplayBean$RecommendStatus.OPEN) {
+                if (temp.state == RecommendStatus.OPEN) {
                     sb.append(temp.packageName);
                     type = "10";
                 } else {

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import space.sdk.common.net.NetworkUtils;
+import landevex.device.NetworkUtils;
 
 public class AntiVirusEventBuilder$AntivirusNewEvent extends AnalyticsEvent2 {
 
@@ -35,7 +35,7 @@ public class AntiVirusEventBuilder$AntivirusNewEvent extends AnalyticsEvent2 {
      * otherwise.
      */
     @Expose
-    public String net = NetworkUtils.isNetworkAvailable(SpaceApplication.getContext().getApplicationContext()) ? "1" : "2";
+    public String net = NetworkUtils.isAnyNetworkConnected(SpaceApplication.getContext().getApplicationContext()) ? "1" : "2";
 
     /**
      * Not exposed, so it is never serialized; it only accumulates the entries joined into content.

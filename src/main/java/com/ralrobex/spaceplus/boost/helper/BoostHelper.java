@@ -1,0 +1,186 @@
+package com.ralrobex.spaceplus.boost.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import com.apps.go.clean.boost.master.R;
+import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.boost.BoostActivity;
+import com.ralrobex.spaceplus.boost.BoostPrefs;
+import com.ralrobex.spaceplus.boost.MonitorAccessibilityService;
+import com.ralrobex.spaceplus.boost.engine.config.BoostConfig;
+import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+import com.ralrobex.spaceplus.boost.engine.process.CleanProtect;
+import com.ralrobex.spaceplus.boost.engine.process.ProcessScanOptions;
+import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
+import com.ralrobex.spaceplus.boost.engine.scan.ScanListenerAdapter;
+import com.ralrobex.spaceplus.boost.engine.scan.ScanParams;
+import com.ralrobex.spaceplus.boost.engine.task.BoostCleanEngine;
+import com.ralrobex.spaceplus.boost.engine.task.CleanParams;
+import com.ralrobex.spaceplus.boost.engine.task.NotifyCleanListener;
+import com.ralrobex.spaceplus.main.MainActivity;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
+import com.ralrobex.spaceplus.util.ResourceUtils;
+import com.ralrobex.spaceplus.util.SizeFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Boost settings shared by the screens that scan or stop apps.
+ */
+public class BoostHelper {
+
+    /**
+     * The full process scan every boost screen runs: enriched, with memory, through the shared
+     * data manager.
+     */
+    public static ScanParams buildBoostTask() {
+        ScanParams params = new ScanParams();
+        params.flags = 1;
+        ProcessScanOptions options = new ProcessScanOptions();
+        options.enabled = true;
+        options.scanMemory = true;
+        options.scanLevel = 1;
+        options.cloudQuery = true;
+        params.extras.put(1, options);
+        return params;
+    }
+
+    /**
+     * Wall-clock time of the last boost.
+     */
+    public static long getOneBstTime() {
+        return BoostPrefs.getInstance().getLong2("one_bst_time", 0L);
+    }
+
+    public static void setOneBstTime(long time) {
+        BoostPrefs.getInstance().putLong("one_bst_time", time);
+    }
+
+    /**
+     * Minutes after a boost within which the quick boost does not boost again.
+     */
+    public static int getOneBstGap() {
+        return BoostPrefs.getInstance().getInt2("one_bst_gap", 30);
+    }
+
+    /**
+     * Whether the last quick boost inside the gap offered super boost.
+     */
+    public static boolean isSuperWindowEnabled() {
+        return BoostPrefs.getInstance().getBoolean2("super_window_enabled", false);
+    }
+
+    public static void setSuperWindowEnabled(boolean enabled) {
+        BoostPrefs.getInstance().putBoolean("super_window_enabled", enabled);
+    }
+
+    /**
+     * Super boost is offered while it is not on (service enabled and mode 3).
+     */
+    public static boolean shouldShowSuperWindow() {
+        Context context = SpaceApplication.getContext();
+        boolean on = BoostPrefs.getInstance().getSuperAccelerateState() == 3
+                && AccessibilityHelper.isAccessibilityServiceEnabled(context, context.getPackageName(),
+                MonitorAccessibilityService.class.getName());
+        return !on;
+    }
+
+    /**
+     * The apps of a scan result that a boost stops by itself: those the boost list shows
+     * checked.
+     */
+    public static List<ProcessModel> filterBoostCandidates(Object result) {
+        List<ProcessModel> list = BoostActivity.filterProcesses(result);
+        if (list == null) {
+            return null;
+        }
+        List<ProcessModel> candidates = new ArrayList<ProcessModel>();
+        for (ProcessModel model : list) {
+            if (model.isChecked()) {
+                candidates.add(model);
+            }
+        }
+        return candidates;
+    }
+
+    /**
+     * "Freed X", the size highlighted.
+     */
+    public static SpannableStringBuilder buildTipsText(Context context, long size) {
+        String sizeText = SizeFormatter.formatSize(size);
+        String text = context.getString(R.string.boost_quick_saved, sizeText);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int start = text.indexOf(sizeText);
+        if (start >= 0) {
+            builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.qk)), start,
+                    start + sizeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
+    }
+
+    public static String getSuperOpenTips() {
+        return ResourceUtils.getString3(R.string.boost_quick_super_tips);
+    }
+
+    /**
+     * The one-key clean of the main screen.
+     */
+    public static void launchOneKeyBoost(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setAction("action_one_key_boost");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityLauncher.startActivity(context, intent);
+    }
+
+    /**
+     * Percent of the memory in use.
+     */
+    public static int getBoostPercent() {
+        return ProcessMemory.getAvailableMemory();
+    }
+
+    /**
+     * Boost without a screen: scans, stops the candidates and tells the callback on the main
+     * thread how much memory they held.
+     */
+    public static void startBoost(final BoostCallback callback) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        BoostScanEngine engine = new BoostScanEngine(SpaceApplication.getContext(), buildBoostTask());
+        engine.startScan(new ScanListenerAdapter() {
+            @Override
+            public void onUpdate(int type, Object data) {
+                List<ProcessModel> candidates = filterBoostCandidates(data);
+                long size = 0;
+                if (candidates != null && !candidates.isEmpty()) {
+                    BoostConfig config = new BoostConfig();
+                    config.processList = new ArrayList<ProcessModel>(candidates);
+                    for (ProcessModel model : candidates) {
+                        size += model.getMemorySize();
+                    }
+                    CleanProtect.record(candidates);
+                    setOneBstTime(System.currentTimeMillis());
+                    CleanParams params = new CleanParams();
+                    params.flags = 1;
+                    params.extras.put(1, config);
+                    new BoostCleanEngine(SpaceApplication.getContext(), params).setListener(new NotifyCleanListener());
+                }
+                final long cleanupSize = size;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResult(cleanupSize);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}
