@@ -10,6 +10,11 @@ out = os.path.join(here, '..', '..', 'src', 'main', 'res', 'raw', 'junk_db.7z')
 def md5(s):
     return hashlib.md5(s.encode('utf-8')).hexdigest()
 
+def half_hash(h):
+    # first 16 hex digits as a signed 64-bit id (PackageNameCodec.getPackageId)
+    v = int(h[:16], 16)
+    return v - (1 << 64) if v >= (1 << 63) else v
+
 tmp = tempfile.mkdtemp()
 db_path = os.path.join(tmp, 'junk.db')
 db = sqlite3.connect(db_path)
@@ -28,7 +33,7 @@ for routeid, route in db.execute('select routeid, route from routeinquery').fetc
         routes_of.setdefault(h, []).append(str(routeid))
 for h, ids in routes_of.items():
     db.execute('insert into packageinquery (packageid, package, routes, time) values (?, ?, ?, 0)',
-               (int(h[:15], 16), h, ','.join(ids)))
+               (half_hash(h), h, ','.join(ids)))
 db.execute('drop table build_route_packages')
 db.commit()
 db.execute('vacuum')

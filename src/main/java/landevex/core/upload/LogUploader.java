@@ -44,27 +44,31 @@ public class LogUploader {
      * Queues the log and sends all queued logs in the background.
      */
     public void report(JSONObject log) {
-        List<JSONObject> batch;
         synchronized (waiting) {
             waiting.add(log);
-            batch = new ArrayList<JSONObject>(waiting);
-            waiting.clear();
         }
-        new ReportTask(new Batch(batch)).execute();
+        new ReportTask(new Batch()).execute();
     }
 
     /**
-     * The logs of one send; they go back to the queue when the server refuses them.
+     * The logs of one send, taken from the queue when the send starts; they go back to the queue
+     * when the server refuses them.
      */
     private class Batch extends BaseLogListener {
-        private final List<JSONObject> logs;
+        private final List<JSONObject> logs = new ArrayList<JSONObject>();
 
-        Batch(List<JSONObject> logs) {
-            this.logs = logs;
-        }
-
+        /**
+         * Null when an earlier send took every queued log.
+         */
         @Override
         public String getData() {
+            synchronized (waiting) {
+                logs.addAll(waiting);
+                waiting.clear();
+            }
+            if (logs.isEmpty()) {
+                return null;
+            }
             try {
                 JSONObject data = new JSONObject();
                 data.put("appkey", appKey);
@@ -77,7 +81,8 @@ public class LogUploader {
                 data.put("logs", array);
                 return data.toString();
             } catch (JSONException e) {
-                throw new IllegalStateException(e);
+                onResult(0);
+                return null;
             }
         }
 

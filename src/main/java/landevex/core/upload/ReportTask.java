@@ -19,7 +19,8 @@ import retrofit2.Response;
 
 /**
  * Sends one sink's log to the log server in the background, then tells the sink the HTTP code
- * (0 when the server could not be reached) and that the send is over.
+ * (0 when the server could not be reached) and that the send is over. Sends run one after the
+ * other; a sink without data sends nothing.
  */
 public class ReportTask {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -36,23 +37,26 @@ public class ReportTask {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                sink.onResult(send());
+                String data = sink.getData();
+                if (data != null) {
+                    sink.onResult(send(data));
+                }
                 sink.onComplete();
             }
         });
     }
 
-    private int send() {
+    private int send(String data) {
         try {
             LogApi api = new RetrofitClient(SpaceApplication.getContext(), new BaseApiTask().getReportBaseUrl())
                     .getRetrofit().create(LogApi.class);
             Map<String, byte[]> extras = sink.getExtraParams();
             Response<ResponseBody> response;
             if (extras == null || extras.isEmpty()) {
-                response = api.upload(RequestBody.create(JSON, sink.getData())).execute();
+                response = api.upload(RequestBody.create(JSON, data)).execute();
             } else {
                 List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
-                parts.add(MultipartBody.Part.createFormData("data", null, RequestBody.create(JSON, sink.getData())));
+                parts.add(MultipartBody.Part.createFormData("data", null, RequestBody.create(JSON, data)));
                 for (Map.Entry<String, byte[]> extra : extras.entrySet()) {
                     parts.add(MultipartBody.Part.createFormData(extra.getKey(), extra.getKey(),
                             RequestBody.create(BINARY, extra.getValue())));

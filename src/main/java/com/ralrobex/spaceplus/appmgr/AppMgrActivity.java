@@ -470,7 +470,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 					try {
 						dialogFragment.showTip(uninstalledPackages, getFragmentManager(),
 								"UninstallTipDialogFragment",entryName);
-						RateConfig.recordUninstallTipShown();
+						RateConfig.incrementFirstTrigger();
 						PageEvent pageEvent = new PageEvent(entryName, "4012","", "3");
 						DataReporter.getInstance().report(pageEvent);
 					} catch (Exception e) {

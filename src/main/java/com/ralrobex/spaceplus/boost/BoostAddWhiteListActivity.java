@@ -164,13 +164,13 @@ public class BoostAddWhiteListActivity extends BaseActivity implements OnItemRem
 					List<ProcessModel> whiteModels = new ArrayList<ProcessModel>();
 					for (ProcessModel model : results) {
 						int value = ProtectRules.getInstance().getFlags(model.getPackageName());
-						// Drops unchecked processes that are protected or carry high-byte protect
-						// flags. Checked processes are always kept for the exclusion list.
+						// Unchecked processes that are protected or carry high-byte protect flags go to
+						// the exclusion list; the others are offered.
 						if (!model.checked && (model.isProtected() || ProcessFlags.hasHighByteFlags(value))) {// 被保护的非用户添加的,   用户保护的应用
 							//排除掉
+							whiteModels.add(model);
 						} else {
 							//需要显示
-							whiteModels.add(model);
 						}
 					}
 					NLog.d(TAG, "-->:: onScanFinish (mIsHide)whiteModels.size = " + whiteModels.size());

@@ -16,7 +16,7 @@ class AppCacheFileListener implements AppCacheFileCallback{
 	}
 	
 	@Override
-	public void onOpenFolder(CacheFileInfo cacheFileInfo) {
+	public void onItemClick(CacheFileInfo cacheFileInfo) {
 		try{
 			activity.currentPath = cacheFileInfo.path;
 			// Needs a path under parentPath plus one separator; otherwise the exception is
@@ -24,7 +24,7 @@ class AppCacheFileListener implements AppCacheFileCallback{
 			activity.currentName = activity.currentPath.substring(activity.parentPath.length()+1);
 			File file = new File(activity.currentPath);
 			if (file!=null&&file.exists()){
-				activity.buildFileInfo(file);
+				activity.loadFiles(file);
 				activity.onFinish();
 			}
 		}catch (Exception e){

@@ -17,7 +17,7 @@ class CacheFileListener implements CacheFileCallback{
 	}
 	
 	@Override
-	public void onOpenFolder(CacheFileInfo cacheFileInfo) {
+	public void onItemClick(CacheFileInfo cacheFileInfo) {
 		try{
 			activity.fullPath = cacheFileInfo.path;
 			// Assumes the path starts with parentPath plus a separator; otherwise substring throws
@@ -34,7 +34,7 @@ class CacheFileListener implements CacheFileCallback{
 	}
 
 	@Override
-	public void onCheckedChanged(boolean isChcked) {
+	public void onCheckChanged(boolean isChcked) {
 		int count = isChcked?1:-1;
 		activity.updateCheckedCount(count);
 	}

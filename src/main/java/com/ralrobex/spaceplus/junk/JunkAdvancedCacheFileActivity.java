@@ -280,7 +280,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
     /**
      * load files
      */
-    private void loadFiles(File dir) {
+    void loadFiles(File dir) {
         // Clearing the list also resets checkedCount, because the new listing starts with nothing
         // checked.
         adapter.getItems().clear();
@@ -312,12 +312,12 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
         item.name = file.getName();
         item.lastModified = file.lastModified();
         boolean isDir = file.isDirectory();
-        item.directory = isDir;
+        item.isDirectory = isDir;
         item.path = file.getPath();
         // Files record their byte length. Directories record only their direct entry count, 0 when
         // unreadable, and are not sized recursively.
         if (!isDir) {
-            item.length = file.length();
+            item.size = file.length();
         } else {
             File[] files = file.listFiles();
             item.childCount = files == null ? 0 : files.length;
@@ -413,7 +413,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
     /**
      * The count is clamped at 0, and the clean button is enabled only while something is checked.
      */
-    private void updateCheckedCount(int delta) {
+    void updateCheckedCount(int delta) {
         checkedCount += delta;
         if (checkedCount <= 0) {
             checkedCount = 0;

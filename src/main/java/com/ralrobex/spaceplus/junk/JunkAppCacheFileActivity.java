@@ -101,7 +101,7 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 		}
 	}
 
-	private void loadFiles(File file) {
+	void loadFiles(File file) {
 		// The list is cleared first, so an unreadable or empty directory ends up showing no rows.
 		adapter.getItems().clear();
 		File[] childFiles = file.listFiles();

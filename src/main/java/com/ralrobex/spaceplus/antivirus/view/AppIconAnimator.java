@@ -147,13 +147,13 @@ public class AppIconAnimator {
 
         @Override
         public void run() {
-            // Fixed at five, so the views array must hold at least five views and packages at
-            // least five entries after the rewind check.
+            // Fixed at five, so the views array must hold at least five views; past the end of
+            // packages the placeholder is shown.
             Bitmap[] bmps = new Bitmap[5];
             for (int i = 0; i < 5; i++) {
                 // Views must already be laid out. With a zero width or height, drawableToBitmap
                 // returns null and the placeholder below is used.
-                Bitmap bmp = drawableToBitmap(ImageLoader.getInstance().loadDrawable(packages.get(index).packageName), imageViews[i].getWidth(), imageViews[i].getHeight());
+                Bitmap bmp = drawableToBitmap(index < packages.size() ? ImageLoader.getInstance().loadDrawable(packages.get(index).packageName) : null, imageViews[i].getWidth(), imageViews[i].getHeight());
                 if (bmp == null) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     // RGB_565 uses half the memory of ARGB_8888 for the placeholder icon.

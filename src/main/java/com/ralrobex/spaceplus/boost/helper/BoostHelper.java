@@ -2,28 +2,19 @@ package com.ralrobex.spaceplus.boost.helper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.boost.BoostPrefs;
 import com.ralrobex.spaceplus.boost.MonitorAccessibilityService;
-import com.ralrobex.spaceplus.boost.engine.config.BoostConfig;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
-import com.ralrobex.spaceplus.boost.engine.process.CleanProtect;
+import com.ralrobex.spaceplus.boost.engine.process.BoostProcessEntry;
 import com.ralrobex.spaceplus.boost.engine.process.ProcessScanOptions;
-import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
-import com.ralrobex.spaceplus.boost.engine.scan.ScanListenerAdapter;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanParams;
-import com.ralrobex.spaceplus.boost.engine.task.BoostCleanEngine;
-import com.ralrobex.spaceplus.boost.engine.task.CleanParams;
-import com.ralrobex.spaceplus.boost.engine.task.NotifyCleanListener;
-import com.ralrobex.spaceplus.main.MainActivity;
+import com.ralrobex.spaceplus.boost.rules.ProtectRules;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
@@ -93,17 +84,21 @@ public class BoostHelper {
     }
 
     /**
-     * The apps of a scan result that a boost stops by itself: those the boost list shows
-     * checked.
+     * The apps of a scan result that a boost stops by itself: user apps it may stop (not on the
+     * white list, unless they eat abnormal memory) that the scan checked.
      */
     public static List<ProcessModel> filterBoostCandidates(Object result) {
-        List<ProcessModel> list = BoostActivity.filterProcesses(result);
-        if (list == null) {
+        if (!(result instanceof BoostProcessEntry) || ((BoostProcessEntry) result).getProcessModels() == null) {
             return null;
         }
         List<ProcessModel> candidates = new ArrayList<ProcessModel>();
-        for (ProcessModel model : list) {
-            if (model.isChecked()) {
+        ProtectRules rules = ProtectRules.getInstance();
+        for (ProcessModel model : ((BoostProcessEntry) result).getProcessModels()) {
+            if (model.hidden || model.isSystemApp() || !model.isChecked()) {
+                continue;
+            }
+            int flags = rules.getFlags(model.getPackageName());
+            if (model.isForceClean() || (!ProcessFlags.isWhiteListed(flags) && ProcessFlags.isCleanable(flags))) {
                 candidates.add(model);
             }
         }
@@ -133,54 +128,9 @@ public class BoostHelper {
      * The one-key clean of the main screen.
      */
     public static void launchOneKeyBoost(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        intent.setAction("action_one_key_boost");
+        Intent intent = new Intent("action_one_key_boost");
+        intent.setClassName(context, "com.ralrobex.spaceplus.main.MainActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityLauncher.startActivity(context, intent);
-    }
-
-    /**
-     * Percent of the memory in use.
-     */
-    public static int getBoostPercent() {
-        return ProcessMemory.getAvailableMemory();
-    }
-
-    /**
-     * Boost without a screen: scans, stops the candidates and tells the callback on the main
-     * thread how much memory they held.
-     */
-    public static void startBoost(final BoostCallback callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        BoostScanEngine engine = new BoostScanEngine(SpaceApplication.getContext(), buildBoostTask());
-        engine.startScan(new ScanListenerAdapter() {
-            @Override
-            public void onUpdate(int type, Object data) {
-                List<ProcessModel> candidates = filterBoostCandidates(data);
-                long size = 0;
-                if (candidates != null && !candidates.isEmpty()) {
-                    BoostConfig config = new BoostConfig();
-                    config.processList = new ArrayList<ProcessModel>(candidates);
-                    for (ProcessModel model : candidates) {
-                        size += model.getMemorySize();
-                    }
-                    CleanProtect.record(candidates);
-                    setOneBstTime(System.currentTimeMillis());
-                    CleanParams params = new CleanParams();
-                    params.flags = 1;
-                    params.extras.put(1, config);
-                    new BoostCleanEngine(SpaceApplication.getContext(), params).setListener(new NotifyCleanListener());
-                }
-                final long cleanupSize = size;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callback != null) {
-                            callback.onResult(cleanupSize);
-                        }
-                    }
-                });
-            }
-        });
     }
 }

@@ -23,7 +23,7 @@ public class SlideOutItemAnimator extends BaseItemAnimator {
         ViewCompat.animate(holder.itemView).translationX((float) -holder.itemView.getRootView().getWidth())
                 .setDuration(getRemoveDuration()).setInterpolator(mInterpolator)
                 .setListener(new ItemAnimatorListener(this, holder))
-                .setStartDelay(getRemoveDelay(holder)).start();
+                .setStartDelay(computeSwapDelay(holder)).start();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SlideOutItemAnimator extends BaseItemAnimator {
     }
 
     @Override
-    public long getRemoveDelay(RecyclerView.ViewHolder holder) {
+    public long computeSwapDelay(RecyclerView.ViewHolder holder) {
             long delay = 0;
             // Automatic removals are staggered 100 ms per item index, e.g. index 3 starts after
             // 300 ms. Manually removed items and other holder types start at once.

@@ -77,11 +77,11 @@ public class CacheFileAdapter extends BaseAdapter {
         }
         final CacheFileInfo item = (CacheFileInfo) getItem(position);
         holder.nameText.setText(item.name);
-        holder.extraText.setText(DateUtil.formatDateTimeMinute(item.time));
+        holder.extraText.setText(DateUtil.formatDateTimeMinute(item.lastModified));
         holder.sizeText.setText(SizeFormatter.formatSize(item.size));
         // Folders show an entry count instead of a size. A click goes to the listener and does
         // nothing while none is set.
-        if (item.isFolder) {
+        if (item.isDirectory) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.sizeText.setVisibility(View.GONE);
             holder.icon.setBackgroundResource(R.drawable.m8);
@@ -94,7 +94,7 @@ public class CacheFileAdapter extends BaseAdapter {
 
                 }
             });
-            holder.countText.setText("(" + item.count + ")");
+            holder.countText.setText("(" + item.childCount + ")");
         } else {
             holder.countText.setVisibility(View.GONE);
             holder.sizeText.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class FileListAdapter extends BaseAdapter {
         // the previous item's state.
         final CacheFileInfo item = (CacheFileInfo) getItem(position);
         holder.nameText.setText(item.name);
-        holder.extraText.setText(DateUtil.formatDateTimeMinute(item.time));
+        holder.extraText.setText(DateUtil.formatDateTimeMinute(item.lastModified));
         holder.sizeText.setText(SizeFormatter.formatSize(item.size));
         holder.checkBox.setChecked(item.checked);
         holder.setNameColor(item.checked);
@@ -94,7 +94,7 @@ public class FileListAdapter extends BaseAdapter {
         });
         // Folder rows show the count and hide the size. A click goes to the listener, if one is
         // set.
-        if (item.isFolder) {
+        if (item.isDirectory) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.sizeText.setVisibility(View.GONE);
             holder.icon.setBackgroundResource(R.drawable.m8);
@@ -107,7 +107,7 @@ public class FileListAdapter extends BaseAdapter {
 
                 }
             });
-            holder.countText.setText("(" + item.count + ")");
+            holder.countText.setText("(" + item.childCount + ")");
         } else {
             holder.countText.setVisibility(View.GONE);
             holder.sizeText.setVisibility(View.VISIBLE);

@@ -279,7 +279,7 @@ public class CleanManagerImpl implements CleanManager {
         lastReportTime = time1;
 
         List<HistoryAddInfoBean> appClean = JunkHistoryRecords.collect();
-        saveHistory(appClean, time1);
+        saveHistory(appClean, time1 * 1000);
         if (updateInfo != null && updateInfo.processCleanSize > 0) {
             engine.getReportBuilder()
                     .append(",")

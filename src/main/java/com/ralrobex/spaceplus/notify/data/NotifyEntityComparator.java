@@ -16,8 +16,6 @@ final class NotifyEntityComparator implements Comparator<NotifyEntity> {
 	}
 
 	public int compareByPostTime(NotifyEntity lhs, NotifyEntity rhs) {
-		// Never returns 0, even for equal times, so compare(a,b) and compare(b,a) both give 1 when
-		// the times tie.
-		return lhs.postTime > rhs.postTime ? -1 : 1;
+		return lhs.postTime > rhs.postTime ? -1 : (lhs.postTime == rhs.postTime ? 0 : 1);
 	}
 }

@@ -240,7 +240,7 @@ public class NotifyGuideView extends LinearLayout{
 		ObjectAnimator transXAnim = ObjectAnimator.ofFloat(this, "btmX", new float[]{0,targetView.getX()});
 		float x = targetView.getY();
 		ObjectAnimator transYAnim = ObjectAnimator.ofFloat(this, "btmY", new float[]{ScreenUtil
-				.dpToPxWithContext(context, 83.5f),x + ScreenUtil.dpToPx(context, 19)});
+				.dpToPx(context, 83.5f),x + ScreenUtil.dpToPx(context, 19)});
 		animSet.play(transHeightAnim).with(transWidthAnim).with(transXAnim).with(transYAnim);
 		animSet.setDuration(500);
 

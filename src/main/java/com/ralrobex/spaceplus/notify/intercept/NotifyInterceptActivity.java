@@ -572,7 +572,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		completeView.setIDataReport(completeListener);
 		completeView.setVisibility(View.VISIBLE);
 		completeView.setTypeFrom(201);
-		completeView.fillCompleteInfo(getActivity());
+		completeView.attachFragment(getSupportFragmentManager());
 		NotifyDataCenter.getInstance().setCleanTimes(clearTimes + 1);
 	}
 

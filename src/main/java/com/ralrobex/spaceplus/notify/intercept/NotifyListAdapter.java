@@ -113,8 +113,8 @@ public class NotifyListAdapter  extends BaseAdapter {
 				vh.appNameView.setText(ResourceUtils.getString3(R.string.ti));
 			}
 		}
-		if (!TextUtils.isEmpty(bean.content)) {
-			vh.summaryView.setText(bean.content);
+		if (!TextUtils.isEmpty(bean.text)) {
+			vh.summaryView.setText(bean.text);
 		} else {
 			vh.summaryView.setText(ResourceUtils.getString3(R.string.tj));
 		}
@@ -131,10 +131,10 @@ public class NotifyListAdapter  extends BaseAdapter {
 	private String formatTime(NotifyEntity bean) {
 		// A future timestamp is clamped to now and written back into the entity, so later reads
 		// see the clamped value.
-		if(bean.time > System.currentTimeMillis()){
-			bean.time = System.currentTimeMillis();
+		if(bean.postTime > System.currentTimeMillis()){
+			bean.postTime = System.currentTimeMillis();
 		}
-		long viewTime = bean.time;
+		long viewTime = bean.postTime;
 		String beanDate = DateUtil.formatDate(viewTime);
 		String todayDate = DateUtil.formatDate(System.currentTimeMillis());
 		String timeStr = null;

@@ -55,7 +55,7 @@ public class InterceptAppResolver {
 	       }
 	       
 	       Interception item = new Interception(rInfo.activityInfo.packageName);
-	       item.systemApp = systemFlag;
+	       item.system = systemFlag;
 	       item.label = label;
 	       //排除本应用
 	       if(isOwnPackage(rInfo.activityInfo.packageName)){

@@ -297,7 +297,7 @@ public class QuickNotificationManager {
 
 		if (items != null) {
 			for (BaseQuickAction action : items) {
-				action.addListener(listener);
+				action.registerListener(listener);
 			}
 		}
 	}
@@ -309,7 +309,7 @@ public class QuickNotificationManager {
 		if (listener != null) {
 			if (items != null) {
 				for (BaseQuickAction action : items) {
-					action.removeListener(listener);
+					action.unregisterListener(listener);
 				}
 			}
 			listener = null;

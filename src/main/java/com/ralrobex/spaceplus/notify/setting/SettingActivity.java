@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Turning off needs confirmation through a dialog; turning on takes effect
                 // immediately.
-                if (interceptSwitch.isOn()) {
+                if (interceptSwitch.isOpen()) {
 
                     PageEvent event = new PageEvent(onFinish(), "7003", "3", "2");
                     DataReporter.getInstance().report(event);
@@ -234,11 +234,11 @@ public class SettingActivity extends BaseActivity {
                             if (interception.system) {
                                 if (interception.touched) {
                                     modifyCount++;
-                                    packages.add(interception.packageName);
+                                    packages.add(interception.key);
                                 }
                             } else {
                                 modifyCount++;
-                                packages.add(interception.packageName);
+                                packages.add(interception.key);
                             }
                         }
                     }

@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (v.getId() == R.id.e2) {
             // ten taps on the icon send a test notification and log build info
             if (++clickCount == 10) {
-                NotificationSender.getInstance().sendNotification(new LongTimeNoCleanPush().getModel());
+                NotificationSender.getInstance().send(new LongTimeNoCleanPush().getModel());
                 ThreadPool.execute(new AboutDebugLogger());
                 clickCount = 0;
             }

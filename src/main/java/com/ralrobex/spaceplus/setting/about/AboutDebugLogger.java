@@ -5,7 +5,7 @@ import android.util.Log;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.analytics.mgmt.ReportSender;
-import com.ralrobex.spaceplus.setting.update.api.UpdateConfig;
+import com.ralrobex.spaceplus.setting.update.settings.UpdateConfig;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
@@ -52,7 +52,7 @@ final class AboutDebugLogger implements Runnable {
                 Log.i(AboutActivity.TAG11, "-->:: 尝试请求网络更新接口");
                 // execute() is called directly here, waiting for the update request on this worker
                 // thread.
-                updateConfig.requestUpdate(cid, String.valueOf(versionCode), channel).execute();
+                updateConfig.checkUpdate(cid, String.valueOf(versionCode), channel).execute();
 
                 Log.i(AboutActivity.TAG11, "-->:: 尝试请求数据上报接口");
                 JSONObject jsonObject = new JSONObject();

@@ -177,9 +177,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             itemBean.isSelected = false;
                         }
                     }
-                    // A dialog is rebuilt only when one already exists; when it is null,
-                    // refreshList is called on null.
-                    if(adapter!=null){
+                    // A missing dialog is built; an existing one refreshes its list.
+                    if(adapter==null){
                         adapter = new FeedbackItemDialog(this,feedbackItems);
                     }else {
                         adapter.refreshList();
@@ -380,13 +379,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (11 == selectedItemId()) {
             contentEdit.setHint(R.string.ir);
         }
-        // The draft getters appear swapped by name; getEmail feeds the body and getAddQuestion
-        // feeds the contact.
-        String content = draftStore.getEmail();
+        // The body was saved as addQuestion and the contact as email.
+        String content = draftStore.getAddQuestion();
         setTextSafely(contentEdit, content);
         contentText = content;
 
-        String contact = draftStore.getAddQuestion();
+        String contact = draftStore.getEmail();
         if (contact.isEmpty()) {
             // With no saved contact, the last Gmail account on the device that passes the email
             // pattern is used.
@@ -651,14 +649,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * Exceptions from setText are swallowed so that a bad draft cannot crash the form.
      */
-    private void setTextSafely(EditText editText, CharSequence text) {
+    void setTextSafely(EditText editText, CharSequence text) {
         try {
             editText.setText(text);
         } catch (Exception e) {
         }
     }
 
-    private void setSelectionSafely(EditText editText, int start) {
+    void setSelectionSafely(EditText editText, int start) {
         try {
             editText.setSelection(start);
         } catch (Exception e) {

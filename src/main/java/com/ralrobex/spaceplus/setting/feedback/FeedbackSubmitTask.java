@@ -106,7 +106,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, TaskException> {
             if (countFeedbackFiles() > 0) {
                 FileUtils.zipFolder(feedbackDir);
             }
-            activity.sessionStore.submit(selectTypeId, detailText, "Email", contactText, versionName, systemVersion, deviceModel, feedbackZip);
+            activity.sessionStore.submitFeedback(selectTypeId, detailText, "Email", contactText, versionName, systemVersion, deviceModel, feedbackZip);
         } catch (final Exception e) {
             if (e instanceof TaskException) {
                 backException = (TaskException) e;
@@ -423,7 +423,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, TaskException> {
         boolean contactInclude = activity.contactCheck.isChecked();
         // The contact checkbox state and email are kept as a draft, while the content text and
         // pictures are cleared.
-        activity.draftStore.save(String.valueOf(contactInclude), activity.contactEmail);
+        activity.draftStore.resetContactInfo(String.valueOf(contactInclude), activity.contactEmail);
 
         // 清理图片
         if (activity.imageUris.size() < activity.imageContainer.getChildCount()) {

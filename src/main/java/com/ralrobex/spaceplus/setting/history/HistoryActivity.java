@@ -14,7 +14,7 @@ import com.ralrobex.spaceplus.junk.JunkActivity;
 import com.ralrobex.spaceplus.setting.PermissionRequestActivity;
 import com.ralrobex.spaceplus.setting.history.adapter.HistoryAdapter;
 import com.ralrobex.spaceplus.setting.history.bean.HistoryAddBean;
-import com.ralrobex.spaceplus.setting.history.parser.HistoryDataParser;
+import com.ralrobex.spaceplus.setting.history.sync.HistoryManager;
 import com.ralrobex.spaceplus.setting.history.view.sticky.StickyHeaderDecoration;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.PermissionUtils;
@@ -102,8 +102,8 @@ public class HistoryActivity extends LoadDataActivity {
 		} else {
 			// Static fields on JunkActivity are set before launch so the new activity reads them
 			// as its entry source.
-			JunkActivity.sourcePage = "5002";
-			JunkActivity.entryType = "8";
+			JunkActivity.pageId = "5002";
+			JunkActivity.sourceId = "8";
 			ActivityLauncher.startActivity(context, JunkActivity.class);
 			finish();
 		}
@@ -126,7 +126,7 @@ public class HistoryActivity extends LoadDataActivity {
 		Set<String> strings = sharedPrefernce.getStringSet(
 				"historydata", new HashSet<String>());
 		if (strings.size() != 0) {
-			List<HistoryAddBean> historyList = HistoryDataParser.parse(strings);
+			List<HistoryAddBean> historyList = HistoryManager.parseHistorySet(strings, HistoryAddBean.class);
 			// The list is sorted ascending then reversed, so the parsed beans end up in descending
 			// order by their compareTo.
 			Collections.sort(historyList); // 排序后集合元素必须实现Comparable接口

@@ -101,7 +101,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
         switchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slideSwitch.b()) {
+                if (slideSwitch.isOpen()) {
                     slideSwitch.setState(false);
                     hintText.setVisibility(View.VISIBLE);
                     interceptLayout.setIntercept(true);
@@ -198,7 +198,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
      * Reports whether the bar is enabled. On target devices an unset state (-1) is stored as
      * enabled, 1, first.
      */
-    public static boolean onFinish() {
+    public static boolean isNotifyBarEnabled() {
         int state = QuickNotifyConfig.getInstance().getEnableState();
         if (QuickNotifyConfig.getInstance().isTargetDevice() && state == -1) {
             QuickNotifyConfig.getInstance().setEnableState(1);

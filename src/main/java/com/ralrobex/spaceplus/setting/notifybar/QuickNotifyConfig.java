@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.main.festival.FestivalManager;
 import com.ralrobex.spaceplus.notify.quick.QuickNotificationManager;
 import com.ralrobex.spaceplus.util.DeviceFeatureUtils;
 import com.ralrobex.spaceplus.util.PrefsHelper;
@@ -27,8 +26,7 @@ public class QuickNotifyConfig {
 
     /**
      * Lazily created singleton. The double null check with volatile means only one instance is
-     * ever published. Note that the lock is taken on FestivalManager.class rather than on this
-     * class.
+     * ever published.
      */
     private static volatile QuickNotifyConfig instance;
 
@@ -44,7 +42,7 @@ public class QuickNotifyConfig {
 
     public static QuickNotifyConfig getInstance() {
         if (instance == null) {
-            synchronized (FestivalManager.class) {
+            synchronized (QuickNotifyConfig.class) {
                 if (instance == null) {
                     instance = new QuickNotifyConfig();
                 }

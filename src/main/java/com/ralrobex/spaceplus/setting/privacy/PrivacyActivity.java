@@ -55,7 +55,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         privacyData = PrivacyLineLoader.getInstance();
         loadTask = new PrivacyLoadTask(this);
         try {
-            String[] lines = privacyData.getLines();
+            String[] lines = privacyData.getBaseUrls();
             // The first loaded line is the base URL; if loading throws, baseUrl stays null and
             // every request is blocked by PrivacyWebClient.
             baseUrl = lines[0];
@@ -182,7 +182,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         if (webView != null) {
             // Clients are cleared and the view detached before destroy so no callback touches
             // released views.
-            WebViewUtils.release(webView);
+            WebViewUtils.removeWebViewJsInterfaces(webView);
             webView.setWebChromeClient(null);
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
@@ -200,6 +200,13 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.je:
+                // A task runs only once, so the retry loads through a new one.
+                errorLayout.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                loadTask = new PrivacyLoadTask(this);
+                loadContent();
+                break;
         }
     }
 

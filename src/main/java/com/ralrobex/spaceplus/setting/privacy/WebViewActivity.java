@@ -53,7 +53,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
             PrivacyLineLoader loader = PrivacyLineLoader.getInstance();
             // If reading the lines fails baseUrl stays null, and WebViewActivityClient then blocks
             // every request.
-            baseUrl = loader.getLines()[0];
+            baseUrl = loader.getBaseUrls()[0];
         } catch (Exception e) {
             NLog.printStackTrace(e);
         }
@@ -171,7 +171,7 @@ public abstract class WebViewActivity extends BaseActivity implements View.OnCli
         if (webView != null) {
             // Clients and parent are detached before destroy so no late callback reaches removed
             // views.
-            WebViewUtils.release(webView);
+            WebViewUtils.removeWebViewJsInterfaces(webView);
             webView.setWebChromeClient(null);
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {

@@ -76,7 +76,7 @@ class DownloadDialog extends Dialog {
         confirmButton.setText(R.string.zx);
         confirmButton.setOnClickListener(new CancelClickListener(this));
         cancelButton.setText(R.string.zp);
-        confirmButton.setTextColor(ResourceUtils.getColor2(R.color.qz));
+        cancelButton.setTextColor(ResourceUtils.getColor2(R.color.qz));
         cancelButton.setOnClickListener(new ContinueDownloadClickListener(this, u, f));
     }
 

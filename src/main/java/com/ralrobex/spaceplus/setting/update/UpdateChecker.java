@@ -54,7 +54,7 @@ public class UpdateChecker extends UpdateHelper {
             this.showForceUpdateDialog();
         } else {
             try {
-                updateConfig.validate(response);
+                updateConfig.checkResponse(response);
             } catch (TaskException e) {
                 e.printStackTrace();
                 showForceUpdateDialog();

@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.setting.update.api.UpdateConfig;
+import com.ralrobex.spaceplus.setting.update.settings.UpdateConfig;
 import com.ralrobex.spaceplus.setting.update.bean.UpdateResponseBean;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.download.DownloadObserver;
@@ -28,6 +28,14 @@ public abstract class UpdateHelper implements Callback<UpdateResponseBean> {
     protected Dialog dialog = null;
     public void attachContext(Context context){
         contextRef = new WeakReference<>(context);
+    }
+
+    /**
+     * Drops the screen and closes its dialog, so the checker keeps nothing of a destroyed activity.
+     */
+    public void detachContext(){
+        dismissDialog();
+        contextRef = null;
     }
 
     public boolean isActivityAlive(){
@@ -94,7 +102,7 @@ public abstract class UpdateHelper implements Callback<UpdateResponseBean> {
             NLog.d(TAG, "file exists");
             FileDownloadUtils.installApk(context, Uri.fromFile(apk));
         } else {
-            long id = FileDownloadUtils.startDownload(url, file, builder.toString());
+            long id = FileDownloadUtils.enqueueDownload(url, file, builder.toString());
             if (id != -1L) {
                 DownloadObserver observer = new DownloadObserver(id);
                 observer.setListener(new DownloadCompleteListener(context, observer));

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.apps.go.clean.boost.master.R;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.util.ActivityUtil;
@@ -49,6 +52,32 @@ public class FileDownloadUtils {
             downLoadId = downloadManager.enqueue(request);
         }
         return downLoadId;
+    }
+
+    /**
+     * True while a download of this url is queued, running or paused.
+     */
+    public static boolean isDownloading(String url) {
+        DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(
+                DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
+        Cursor c = null;
+        try {
+            c = downloadManager.query(query);
+            while (c != null && c.moveToNext()) {
+                if (TextUtils.equals(url, c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)))) {
+                    return true;
+                }
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return false;
+    }
+
+    public static void showDownloadingTip(Context context) {
+        Toast.makeText(context, R.string.setting_update_downloading, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -17,6 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitClient {
     private static final long CACHE_SIZE = 10 * 1024 * 1024;
+    /** One cache for all clients: OkHttp wants a single owner of a cache folder. */
+    private static Cache cache;
 
     private final Context context;
     private final String baseUrl;
@@ -36,12 +38,20 @@ public class RetrofitClient {
         return this;
     }
 
+    private static synchronized Cache getCache(Context context) {
+        File dir = new File(context.getCacheDir(), "http");
+        if (cache == null || !cache.directory().equals(dir)) {
+            cache = new Cache(dir, CACHE_SIZE);
+        }
+        return cache;
+    }
+
     public Retrofit getRetrofit() {
         OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .cache(new Cache(new File(context.getCacheDir(), "http"), CACHE_SIZE));
+                .cache(getCache(context));
         if (logLevel != null) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(logLevel);

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * The pathinquery table: the route found for a scanned path.
+ * The pathquery table: the route found for a scanned path.
  */
 public class PathQueryDao implements TableSchema<PathQuery> {
 
@@ -17,7 +17,7 @@ public class PathQueryDao implements TableSchema<PathQuery> {
     public Collection<String> getCreateSql() {
         List<String> sqls = new ArrayList<String>();
         StringBuffer sql = new StringBuffer();
-        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "pathinquery");
+        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "pathquery");
         SqlBuilder.appendFormat(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
         SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "path");
         SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0), ", "routeid");
@@ -29,7 +29,7 @@ public class PathQueryDao implements TableSchema<PathQuery> {
     @Override
     public Collection<String> getDropSql() {
         List<String> sqls = new ArrayList<String>();
-        sqls.add("DROP TABLE IF EXISTS pathinquery");
+        sqls.add("DROP TABLE IF EXISTS pathquery");
         return sqls;
     }
 

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * The packageinquery table: cloud answers for packages (ResidualDbWriter.savePackageResults).
+ * The pkgqueryinfo table: what the package query found for a package (id, name, key, flags).
  */
 public class PkgQueryInfoDao implements TableSchema<PkgQueryInfo> {
 
@@ -17,11 +17,12 @@ public class PkgQueryInfoDao implements TableSchema<PkgQueryInfo> {
     public Collection<String> getCreateSql() {
         List<String> sqls = new ArrayList<String>();
         StringBuffer sql = new StringBuffer();
-        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "packageinquery");
+        SqlBuilder.appendFormat(sql, "CREATE TABLE if not exists [%s] (", "pkgqueryinfo");
         SqlBuilder.appendFormat(sql, "[%s] INTEGER PRIMARY KEY AUTOINCREMENT, ", "_id");
         SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0), ", "packageid");
-        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "package");
-        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "routes");
+        SqlBuilder.appendFormat(sql, "[%s] TEXT, ", "pkgname");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0), ", "pkgkey");
+        SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0), ", "flag");
         SqlBuilder.appendFormat(sql, "[%s] INTEGER DEFAULT (0))", "time");
         sqls.add(sql.toString());
         return sqls;
@@ -30,7 +31,7 @@ public class PkgQueryInfoDao implements TableSchema<PkgQueryInfo> {
     @Override
     public Collection<String> getDropSql() {
         List<String> sqls = new ArrayList<String>();
-        sqls.add("DROP TABLE IF EXISTS packageinquery");
+        sqls.add("DROP TABLE IF EXISTS pkgqueryinfo");
         return sqls;
     }
 

@@ -71,7 +71,7 @@ public class RocketAnimatorView extends FrameLayout implements RocketCallback {
         public void onItemShown(String packageName, String displayName, int count) {
             // The shown count is clamped to maxProgress, so with maxProgress 5 a count of 7 still
             // reads as 5 of 5.
-            String text = ResourceUtils.getString3(R.string.yg,
+            String text = ResourceUtils.getFormattedString(R.string.yg,
                     Integer.valueOf(count >= maxProgress ? maxProgress : count),
                     Integer.valueOf(maxProgress), displayName);
             statusText.setText(text);

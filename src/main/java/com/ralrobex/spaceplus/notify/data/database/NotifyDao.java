@@ -232,7 +232,7 @@ public class NotifyDao {
 		ContentValues values = new ContentValues();
 		values.put("packageName", data.key);
 		values.put("switch", data.enabled ? 1 : 0);
-		values.put("appName", data.appName);
+		values.put("appName", data.label);
 		return values;
 	}
 
@@ -241,7 +241,7 @@ public class NotifyDao {
 		data.key = cursor.getString(1);
 		// Any stored value other than 1 reads back as disabled.
 		data.enabled = cursor.getInt(2) == 1;
-		data.appName = cursor.getString(3);
+		data.label = cursor.getString(3);
 		return data;
 	}
 }

@@ -6,7 +6,6 @@ import com.ralrobex.spaceplus.base.bean.BaseBean;
 import com.ralrobex.spaceplus.base.exception.TaskException;
 import com.ralrobex.spaceplus.base.api.BaseApiTask;
 import com.ralrobex.spaceplus.setting.api.FeedbackApi;
-import com.ralrobex.spaceplus.setting.feedback.bean.FeedbackSubmitResponseBean;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 import com.ralsadex.mig.commonframework.net.RetrofitClient;
@@ -35,7 +34,7 @@ public class FeedbackSubmitter extends BaseApiTask {
      * appVersion, systemVersion and phoneModel are limited to 16 characters in length;
      * the file is attached as feedback.zip when it exists.
      */
-    public FeedbackSubmitResponseBean submitFeedback(String fbItems, String content,
+    public BaseBean submitFeedback(String fbItems, String content,
                       String connType, String contact, String appVersion,
                       String systemVersion, String phoneModel, File file) throws TaskException {
 
@@ -74,11 +73,11 @@ public class FeedbackSubmitter extends BaseApiTask {
                     RequestBody.create(MediaType.parse("multipart/form-data"), file));
         }
 
-        Call<FeedbackSubmitResponseBean> call = feedbackApi.submitFeedback(params);
+        Call<BaseBean> call = feedbackApi.submitFeedback(params);
         try {
             // A missing response or body is reported as resultIllegal rather than returned as
             // null.
-            Response<FeedbackSubmitResponseBean> response = call.execute();
+            Response<BaseBean> response = call.execute();
 
             if (response == null || response.body() == null) {
                 throw new TaskException(TaskException.TaskError.resultIllegal.toString(),

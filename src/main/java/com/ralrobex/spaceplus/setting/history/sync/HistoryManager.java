@@ -88,10 +88,9 @@ public class HistoryManager {
                     // 计算软件清理数据的大小
                     double totalSoftClean = 0.0;
                     double thres = 0.0000001;
-                    // The "i > i - 10" test is always true, so this walks every item from largest
-                    // down, not just ten; only items above the tiny threshold and with at least 10
-                    // bytes are kept.
-                    for (int i = mixData.size() - 1; i > i - 10 && i > -1; i--) {
+                    // Walks the ten largest items; only those above the tiny threshold and with at
+                    // least 10 bytes are kept.
+                    for (int i = mixData.size() - 1; i > mixData.size() - 1 - 10 && i > -1; i--) {
                         HistoryAddInfoBean upTop10Item = mixData.get(i);
                         BigDecimal b1 = new BigDecimal(upTop10Item.cleanSize);
                         BigDecimal b2 = new BigDecimal(thres);

@@ -25,7 +25,7 @@ public class PrivacyLineLoader extends BaseApiTask {
 
     private static final String TAG = PrivacyLineLoader.class.getSimpleName();
 
-    public static PrivacyLineLoader create2() {
+    public static PrivacyLineLoader getInstance() {
         return new PrivacyLineLoader();
     }
 

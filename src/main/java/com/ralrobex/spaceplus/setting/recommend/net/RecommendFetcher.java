@@ -7,7 +7,6 @@ import com.ralrobex.spaceplus.setting.recommend.bean.RecommendResponseBean;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 import com.ralsadex.mig.commonframework.net.RetrofitClient;
 
-import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Response;
@@ -28,7 +27,7 @@ public class RecommendFetcher extends BaseApiTask{
         // for test just print log only when debug app
         segment.setLogging(BuildInfo.isTestBuild() ? true : false, HttpLoggingInterceptor.Level.BODY);
         RecommendApi api = segment.getRetrofit().create(RecommendApi.class);
-         Response<ResponseBody> response = api.getRecommendation(access_key, location).execute();
+        Response<RecommendResponseBean> response = api.getRecommendation(access_key, location).execute();
 
         if (response != null && response.body() != null) {
             return (RecommendResponseBean) checkResponse(response.body());

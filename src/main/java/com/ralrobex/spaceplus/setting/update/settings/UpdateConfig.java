@@ -13,7 +13,7 @@ import retrofit2.Call;
 
 public class UpdateConfig extends BaseApiTask {
     public static String TAG = UpdateConfig.class.getSimpleName();
-    public static UpdateConfig create3(){
+    public static UpdateConfig getInstance(){
         return new UpdateConfig();
     }
     
@@ -21,7 +21,7 @@ public class UpdateConfig extends BaseApiTask {
      * Builds a new Retrofit client on every call, using the first base URL. Full HTTP bodies are
      * logged only in test builds. The returned Call has not been executed yet.
      */
-    public Call<UpdateResponseBean> fetchLatestVersion(String clientId,String cVersion,String packageName){
+    public Call<UpdateResponseBean> checkUpdate(String clientId,String cVersion,String packageName){
         RetrofitClient builder = new RetrofitClient(SpaceApplication.getInstance(), getBaseUrls()[0]);
         builder.setLogging(BuildInfo.isTestBuild(), HttpLoggingInterceptor.Level.BODY);
         return builder.getRetrofit().create(UpdateApi.class).getLatestApkVersion(clientId,cVersion,packageName);

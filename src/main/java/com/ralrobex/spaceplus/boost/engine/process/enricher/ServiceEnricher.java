@@ -1,8 +1,11 @@
 package com.ralrobex.spaceplus.boost.engine.process.enricher;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -44,9 +47,12 @@ public class ServiceEnricher implements ProcessEnricher {
 
     @Override
     public void enrich(RunningProcess process) {
-        if (process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+        // Importance 0 is not known (processes listed from their services).
+        if (process.importance > 0
+                && process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             process.keepLevel = 2;
-        } else if (process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE
+        } else if (process.importance > 0
+                && process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE
                 && process.keepLevel < 1) {
             process.keepLevel = 1;
         }
@@ -67,6 +73,10 @@ public class ServiceEnricher implements ProcessEnricher {
                 continue;
             }
             hasService = true;
+            if (isLiveWallpaper(service.service)) {
+                process.keepLevel = 2;
+                process.addFlag("DefNotClean", 1);
+            }
             if (service.foreground && process.keepLevel < 1) {
                 process.keepLevel = 1;
             }
@@ -76,6 +86,18 @@ public class ServiceEnricher implements ProcessEnricher {
         }
         if (hasService && !used) {
             process.addFlag("UnuesdSvc", 1);
+        }
+    }
+
+    /**
+     * A live wallpaper is a service only the system may bind (BIND_WALLPAPER).
+     */
+    private boolean isLiveWallpaper(ComponentName component) {
+        try {
+            ServiceInfo info = context.getPackageManager().getServiceInfo(component, 0);
+            return Manifest.permission.BIND_WALLPAPER.equals(info.permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -93,14 +115,6 @@ public class ServiceEnricher implements ProcessEnricher {
                     return true;
                 }
             }
-        }
-        try {
-            android.app.WallpaperInfo wallpaper = android.app.WallpaperManager.getInstance(context).getWallpaperInfo();
-            if (wallpaper != null && pkg.equals(wallpaper.getPackageName())) {
-                return true;
-            }
-        } catch (Exception e) {
-            // no wallpaper service
         }
         return false;
     }

@@ -27,14 +27,14 @@ public class CachedHeaderViewProvider implements HeaderViewProvider {
     public View getHeaderView(RecyclerView parent, int position) {
         // The cache is keyed by this id, so every position that shares an id reuses the first
         // header built and bound for it.
-        long headerId = adapter.getItemId(position);
+        long headerId = adapter.getHeaderId(position);
 
         View header = headerCache.get(headerId);
         // A cached view is returned as is, without rebinding or remeasuring, so it keeps the data
         // and size from its first build.
         if (header == null) {
-            final RecyclerView.ViewHolder holder = adapter.createViewHolder(parent);
-            adapter.bindViewHolder(holder, position);
+            final RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(parent);
+            adapter.onBindHeaderViewHolder(holder, position);
             header = holder.itemView;
 
             // The header may have no layout params yet.

@@ -1,0 +1,10 @@
+package com.ralrobex.spaceplus.notify.view;
+
+/**
+ * The answer given in a ConfirmDialog.
+ */
+public interface ConfirmListener {
+	void onConfirm();
+
+	void onCancel();
+}
