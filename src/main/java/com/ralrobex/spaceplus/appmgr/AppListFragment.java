@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.appmgr.adapter.AppListAdapter;
-import com.ralrobex.spaceplus.appmgr.appmanager.AppDeleteListener;
 import com.ralrobex.spaceplus.appmgr.appmanager.TimeoutWaiter;
 import com.ralrobex.spaceplus.appmgr.appmanager.UsageStatsUtil;
 import com.ralrobex.spaceplus.appmgr.appmanager.WaitCallback;
@@ -36,7 +35,7 @@ import java.util.List;
  * One tab of the app manager; index selects the comparator, the adapter's sort mode, and whether
  * the tab needs usage access (2 and 3 do).
  */
-public class AppListFragment extends BaseFragment implements View.OnClickListener, AppDeleteListener {
+public class AppListFragment extends BaseFragment implements View.OnClickListener {
 	private int index;
 	private String entry;
 	private String entryFunc;
@@ -140,8 +139,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 		spaceView.setChildGroup(getSpaceContainer());
 	}
 
-	@Override
-	public void onPackagesRemoved(List<InstalledPackageInfo> packages) {
+	public void setPackages(List<InstalledPackageInfo> packages) {
 		this.packages.clear();
 		for (InstalledPackageInfo app : packages) {
 			if (AppListAdapter.selectedPackages.contains(app)) {
@@ -154,17 +152,14 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 		sortAndRefresh();
 	}
 
-	@Override
 	public void onFinish() {
 	}
 
-	@Override
-	public void onStart() {
+	public void onLoadStart() {
 		sortAndRefresh();
 	}
 
-	@Override
-	public void onPackageUninstalled(InstalledPackageInfo pkg) {
+	public void removePackage(InstalledPackageInfo pkg) {
 		// The list is changed before the posted refresh runs, so the adapter never sees a stale
 		// item count.
 		packages.remove(pkg);
@@ -174,8 +169,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	@Override
-	public void onPackageSkipped(InstalledPackageInfo pkg) {
+	public void addPackage(InstalledPackageInfo pkg) {
 		// A skipped package returns to the list unchecked.
 		pkg.systemApp = false;
 		packages.add(pkg);

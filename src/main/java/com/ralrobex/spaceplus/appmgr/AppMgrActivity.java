@@ -208,7 +208,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					AppManager.getInstance().loadPackages(com.ralrobex.spaceplus.util.DeviceUtils.isReady());
+					AppManager.getInstance().refresh(com.ralrobex.spaceplus.util.DeviceUtils.isReady());
 				}
 			});
 		} else {
@@ -225,7 +225,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 					totalSizeText.setText(savedInstanceState.getString("app_total_size"));
 					selectedTab = savedInstanceState.getInt("current_label_select");
 				} else {
-					AppManager.getInstance().loadPackages(false);
+					AppManager.getInstance().refresh(false);
 				}
 			}
 		}
@@ -234,8 +234,8 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		AppManager.getInstance().addListener(appListListener);
 		ActivityLauncher.bindService(this, new Intent(this, SecularService.class), serviceConnection);
 		NotificationCenter.defaultCenter().subscriber("event_appmgr", eventSubscriber);
-		installReceiver = AppManager.getInstance().registerInstallReceiver(this);
-		removeReceiver = AppManager.getInstance().registerRemoveReceiver(this);
+		installReceiver = AppManager.getInstance().registerPackageReceiver(this);
+		removeReceiver = AppManager.getInstance().registerMediaReceiver(this);
 		usageReceiver = AppMgrManager.getInstance().registerReceiver(this);
 		createTime = System.currentTimeMillis();
 		tabStartTime = createTime;
@@ -288,7 +288,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			int tabCount = getTabCount();
 			if(position>=0 && position<tabCount ){
 				AppListFragment fragment=tabFragments.get(position);
-				fragment.moveApps(position);
+				fragment.showDetails(position);
 			}
 			PageEvent event = new PageEvent(entryName,"4010","1","2");
 			DataReporter.getInstance().report(event);
@@ -358,7 +358,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.d, menu);
 		MenuItem imenuItem = menu.findItem(R.id.a2t);
-		if (!DeviceModel.isQuickUninstallSupported()) {
+		if (!DeviceModel.isInUnsupportedList()) {
 			imenuItem.setVisible(false);
 		} else {
 			imenuItem.setVisible(true);
@@ -427,7 +427,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 				schedulePendingReset();
 			}
 		} else {
-			if (DeviceModel.isQuickUninstallSupported()) {
+			if (DeviceModel.isInUnsupportedList()) {
 				if (AccessibilityHelper.shouldShowTip()) {
 					tipLayout.setVisibility(View.VISIBLE);
 					tipLayout.setOnClickListener(this);
@@ -468,7 +468,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 						&& (pendingPackages == null || pendingPackages.isEmpty())) {
 					UninstallTipDialogFragment dialogFragment = new UninstallTipDialogFragment();
 					try {
-						dialogFragment.showTip(uninstalledPackages, getFragmentManager(),
+						dialogFragment.showTips(uninstalledPackages, getFragmentManager(),
 								"UninstallTipDialogFragment",entryName);
 						RateConfig.incrementFirstTrigger();
 						PageEvent pageEvent = new PageEvent(entryName, "4012","", "3");
@@ -541,8 +541,8 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Nothing is saved before the manager has loaded, so a restore then falls back to
-		// loadPackages(false).
-		if (AppManager.getInstance().isLoaded()) {
+		// refresh(false).
+		if (AppManager.getInstance().isSizeDone()) {
 			outState.putParcelableArrayList("package_infos", packageList);
 			outState.putInt("app_num", appCount);
 			outState.putString("app_total_size", totalSize);
@@ -568,7 +568,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			}
 			if (usageCounts.size() > 0) {
 				applyUsageCounts(usageCounts);
-				tabFragments.get(position).refreshList();
+				tabFragments.get(position).sortAndRefresh();
 			}
 		}else if(position == 2){
 			if (lastOpenTimes == null) {
@@ -576,7 +576,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 			}
 			if (lastOpenTimes.size() > 0) {
 				applyLastOpenTimes(lastOpenTimes);
-				tabFragments.get(position).refreshList();
+				tabFragments.get(position).sortAndRefresh();
 			}
 		}
 	}
@@ -805,7 +805,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		AppListAdapter.selectedPackages.clear();
 		AppManager.getInstance().release();
 		AppManager.getInstance().removeListener(appListListener);
-		com.ralrobex.spaceplus.appmgr.uninstallmgr.UninstallManager.getInstance().release();
+		com.ralrobex.spaceplus.appmgr.uninstallmgr.UninstallManager.getInstance().reset();
 		// Always unbinds, since onCreate always binds through ActivityLauncher.bindService.
 		unbindService(serviceConnection);
 		
@@ -870,7 +870,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
     }
 
 	private void showPopupMenu() {
-		boolean e = DeviceModel.isQuickUninstallSupported();
+		boolean e = DeviceModel.isInUnsupportedList();
 		if (e) {
 			View popupView = LayoutInflater.from(this).inflate(
 					R.layout.dw, null, false);
@@ -916,7 +916,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 				actionButton.setText(ResourceUtils.getString3(R.string.de));
 			}
 			tipLayout.setVisibility(View.GONE);
-		} else if (!DeviceModel.isQuickUninstallSupported()) {
+		} else if (!DeviceModel.isInUnsupportedList()) {
 			tipLayout.setVisibility(View.GONE);
 			tipLayout.setOnClickListener(null);
 		} else {
@@ -1129,11 +1129,11 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * The action code is 7 for quick uninstall and 8 otherwise, and is reported on the current
-	 * tab's page.
+	 * The action code is 7 when a row is checked and 8 when it is unchecked, and is reported on
+	 * the current tab's page.
 	 */
-	private void reportUninstallMode(boolean quickUninstall){
-		String action=quickUninstall?"7":"8";
+	void reportUninstallMode(boolean checked){
+		String action=checked?"7":"8";
 		PageEvent event=null;
 		switch(selectedTab){
 		case 0:

@@ -53,7 +53,7 @@ class AppMgrEventSubscriber implements TopicSubscriber {
 						}
 					}
 
-					AppMgrActivity.onSelectionChanged(activity, message.checked);
+					activity.reportUninstallMode(message.checked);
 					break;
 				}
 				case 1: {
@@ -72,8 +72,8 @@ class AppMgrEventSubscriber implements TopicSubscriber {
 					break;
 				}
 				case 2:
-					activity.uninstallTipPending = true;
-					activity.scheduleUninstallTip();
+					activity.tipEnabled = true;
+					activity.scheduleDelayedInit();
 					break;
 			}
 		}

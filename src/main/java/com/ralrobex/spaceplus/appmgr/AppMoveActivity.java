@@ -21,11 +21,11 @@ import com.ralrobex.spaceplus.appmgr.appmanager.AppManager;
 import com.ralrobex.spaceplus.appmgr.appmanager.UsageStatsUtil;
 import com.ralrobex.spaceplus.appmgr.appmanager.bean.InstalledPackageInfo;
 import com.ralrobex.spaceplus.appmgr.common.PackageComparators;
-import com.ralrobex.spaceplus.appmgr.tips.ModelUtils;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
+import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.util.DeviceUtils;
 import com.ralrobex.spaceplus.util.ReceiverUtil;
 import com.ralrobex.spaceplus.util.ResourceUtils;
@@ -163,7 +163,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
       Collections.sort(this.packageInfos, PackageComparators.defaultComparator());
     } catch (Exception localException) {
     }
-    this.adapter.refreshData();
+    this.adapter.notifyDataSetChanged();
   }
 
   final void initViews() {
@@ -439,34 +439,34 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
     switch (selectedTab) {
       case 0: {
         event = new PageEvent("4001", "4017", "1", "2");
-        // Tells AppMgrActivity which page the user is returning from.
-        AppMgrActivity.lastPageId = "4001";
+        // Records the page left in MainActivity.pageId, as AppMgrActivity does.
+        MainActivity.pageId = "4001";
         break;
       }
       case 1: {
         event = new PageEvent("4004", "4017", "1", "2");
-        AppMgrActivity.lastPageId = "4004";
+        MainActivity.pageId = "4004";
         break;
       }
       case 2: {
         if (!UsageStatsUtil.hasUsageAccess()) {
           event = new PageEvent("4005", "4017", "1", "2");
-          AppMgrActivity.lastPageId = "4005";
+          MainActivity.pageId = "4005";
           break;
         }
         event = new PageEvent(entry, "4017", "1", "2");
         // The page id recorded here is fixed, while the reported event uses the entry extra.
-        AppMgrActivity.lastPageId = "4002";
+        MainActivity.pageId = "4002";
         break;
       }
       case 3: {
         if (!UsageStatsUtil.hasUsageAccess()) {
           event = new PageEvent("4006", "4017", "1", "2");
-          AppMgrActivity.lastPageId = "4006";
+          MainActivity.pageId = "4006";
           break;
         }
         event = new PageEvent("4003", "4017", "1", "2");
-        AppMgrActivity.lastPageId = "4003";
+        MainActivity.pageId = "4003";
         break;
       }
     }
@@ -505,10 +505,10 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
    * True only on a blacklisted model with external storage mounted.
    */
   boolean flushReports() {
-    return (ModelUtils.isBlacklistedModel()) && (Environment.getExternalStorageState().equals("mounted"));
+    return (com.ralrobex.spaceplus.appmgr.tips.DeviceUtils.isBlacklistedModel()) && (Environment.getExternalStorageState().equals("mounted"));
   }
 
-  private void reportActionEvent(boolean success) {
+  void reportActionEvent(boolean success) {
     PageEvent event = null;
     String status = "";
     if (success) {

@@ -30,21 +30,21 @@ class AppMoveEventSubscriber implements TopicSubscriber {
 
 	public void handleEvent(String topic, AppMoveEventData message) {
 		if (topic != null && "event_app_move".equals(topic) && message != null) {
-			switch (message.type) {
+			switch (message.eventType) {
 				case 0: {
-					AppMoveActivity.onSelectionChanged(activity, message.checked);
+					activity.reportActionEvent(message.checked);
 					break;
 				}
 				case 1: {
-					activity.setBottomVisible(message.showBar);
+					activity.setBottomVisible(message.moving);
 					// The bar flag also records whether any apps remain.
-					activity.hasApps = message.showBar;
+					activity.hasApps = message.moving;
 					if (activity.recyclerView != null) {
 						RecyclerView.LayoutManager layoutManager = activity.recyclerView.getLayoutManager();
 						if (layoutManager != null) {
 							// Unlike the app-manager path, any position is passed through,
 							// including negative values.
-							layoutManager.scrollToPosition(message.scrollPosition);
+							layoutManager.scrollToPosition(message.position);
 						}
 					}
 					break;

@@ -50,14 +50,14 @@ class AppCacheAdapter extends BaseAdapter {
 		}
 		InstallRemainInfo item = getItemAt(position);
 		if (item != null) {
-			holder.title.setText(item.name);
+			holder.title.setText(item.appName);
 			if (context == null){
 				return null;
 			}
 			ImageLoader.getInstance().displayDefault(holder.icon,
-					item.iconUrl, true);
+					item.pkgName, true);
 
-			holder.subtitle.setText(SizeFormatter.formatSize(item.size));
+			holder.subtitle.setText(SizeFormatter.formatSize(item.fileSize));
 
 			// Tag only after binding; a null item leaves the view untagged so it gets rebuilt next
 			// time.

@@ -126,7 +126,7 @@ public class BigFileActivity extends BaseActivity {
             if (fragments == null || fragments.isEmpty()) return;
             for (Fragment fragment : fragments) {
                 if (fragment instanceof LoadingFragment) {
-                    ((LoadingFragment) fragment).finishLoading();
+                    ((LoadingFragment) fragment).stopSpinning();
                     return;
                 }
             }

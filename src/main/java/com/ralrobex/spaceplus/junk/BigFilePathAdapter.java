@@ -56,25 +56,25 @@ class BigFilePathAdapter extends Adapter
 		// Paths are compared as absolute paths, so relative and absolute File objects for the same
 		// file still match.
 		boolean isSelectPath = file.getAbsolutePath().equals(browseActivity.browsedFile.getAbsolutePath());
-		dirHolder.setImage(R.id.tg, BigFileHelper.getIcon(file));
-		dirHolder.setText(R.id.th, BigFileHelper.getName(file));
-		TextView nameView = (TextView) dirHolder.getView(R.id.th);
+		dirHolder.setImage(R.id.tg, BigFileHelper.getIconResId(file));
+		dirHolder.setText(R.id.th, BigFileHelper.getFileName(file));
+		TextView nameView = (TextView) dirHolder.findView(R.id.th);
 		nameView.setTextColor(isSelectPath?dirTextColor:fileTextColor);
-		dirHolder.setText(R.id.ti, String.format(ResourceUtils.getString3(R.string.pd), BigFileHelper.getSummary(file)));
-		TextView dateView = (TextView) dirHolder.getView(R.id.tj);
+		dirHolder.setText(R.id.ti, String.format(ResourceUtils.getString3(R.string.pd), BigFileHelper.getFileType(file)));
+		TextView dateView = (TextView) dirHolder.findView(R.id.tj);
 		// Only files show the detail line; directories keep its space with INVISIBLE so row
 		// heights stay the same.
 		if (!file.isDirectory()) {
 			dateView.setVisibility(View.VISIBLE);
-			dateView.setText(BigFileHelper.getFileDetail(file));
+			dateView.setText(BigFileHelper.formatFileSize(file));
 		} else {
 			dateView.setVisibility(View.INVISIBLE);
 		}
 		dirHolder.itemView.setBackgroundColor(isSelectPath?normalBackground:noSelectionColor);
 		// The holder is stored in the tag so onClick can read the adapter position at the moment
 		// of the click.
-		dirHolder.getView(R.id.tf).setTag(dirHolder);
-		dirHolder.getView(R.id.tf).setOnClickListener(this);
+		dirHolder.findView(R.id.tf).setTag(dirHolder);
+		dirHolder.findView(R.id.tf).setOnClickListener(this);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ class BigFilePathAdapter extends Adapter
 		// The position is read when the click happens, not when the row was bound, so rows that
 		// have moved still open the right file.
 		BigFileViewHolder holder = (BigFileViewHolder)view.getTag();
-		BigFileHelper.open(browseActivity
+		BigFileHelper.openFile(browseActivity
 				,(File) browseActivity.siblingFiles.get(holder.getAdapterPosition()) );
 	}
 

@@ -31,9 +31,9 @@ class BigFilesCheckClickListener implements View.OnClickListener{
             adapter.toggleItem(item);
             holder.checkBox.toggle();
             holder.updateNameColor(item);
-            JunkAdvancedBigFilesActivity.adjustCheckedCount(adapter.activity, holder.checkBox.isChecked()?1:-1);
+            adapter.activity.adjustCheckedCount(holder.checkBox.isChecked()?1:-1);
             
-            JunkAdvancedBigFilesActivity.reportPage(adapter.activity, "2");
+            adapter.activity.reportPage("2");
             
             DeepCleanEventBuilder.createDeepCleanMoreEvent()
             	.setAction("3")
@@ -49,7 +49,7 @@ class BigFilesCheckClickListener implements View.OnClickListener{
 
             DialogUtils.show(dialog);
             
-            JunkAdvancedBigFilesActivity.reportPage(adapter.activity, "1");
+            adapter.activity.reportPage("1");
         }
     }
 	

@@ -23,7 +23,7 @@ class BigFilesDialogActionListener implements IJunkDialogAction{
 		parent.adapter.toggleItem(parent.item);
         parent.holder.checkBox.toggle();
         parent.holder.updateNameColor(parent.item);
-        JunkAdvancedBigFilesActivity.adjustCheckedCount(parent.adapter.activity, parent.holder.checkBox.isChecked()?1:-1);
+        parent.adapter.activity.adjustCheckedCount(parent.holder.checkBox.isChecked()?1:-1);
         
         PageEvent event = new PageEvent(JunkAdvancedBigFilesActivity.onFinish(), "2021", "1", "2");
         DataReporter.getInstance().report(event);

@@ -9,12 +9,12 @@ class FileDeleteCallback extends FileDeleteListener {
 	}
 
 	@Override
-	public void onFileDeleted(String filePath) {
-		super.onFileDeleted(filePath);
+	public void onDeleteFile(String filePath) {
+		super.onDeleteFile(filePath);
 	}
 
 	@Override
-	public void onDirDeleted(String filePath) {
-		super.onDirDeleted(filePath);
+	public void onFolderDeleted(String filePath) {
+		super.onFolderDeleted(filePath);
 	}
 }

@@ -42,7 +42,7 @@ public class GroupTitleAdapter extends BaseGroupAdapter {
     	// Title view gets summary and summary view gets title; keep this crossing if layouts
     	// depend on it.
     	holder.title.setText(group.summary);
-        holder.icon.setImageDrawable(ResourceUtils.getDrawable2(group.type));
+        holder.icon.setImageDrawable(group.drawable);
         holder.summary.setText(group.title);
         holder.sizeText.setText(SizeFormatter.formatSize(group.size));
         if(group.selectedCount == 0) {

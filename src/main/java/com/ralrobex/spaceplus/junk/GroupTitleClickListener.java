@@ -17,7 +17,7 @@ class GroupTitleClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View src) {
         if(holder.adapter.listener != null) {
-            holder.adapter.listener.onItemClick(src, holder.getLayoutPosition());
+            holder.adapter.listener.onGroupClick(src, holder.getLayoutPosition());
         }
     }
 

@@ -1014,7 +1014,6 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             completeView.setmCommands(initList);
             completeView.setDisplayFlags(true, true);
             completeView.setIDataReport(rL);
-            completeView.setEntrance(getSourceId());
         }
     }
 

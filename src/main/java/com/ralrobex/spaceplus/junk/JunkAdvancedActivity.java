@@ -231,14 +231,14 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
         groupTitles.add(junkGroup4);
 
         adapter = new ListAdapter(groupTitles);
-        final JunkGroupItemBinder grouAdapter = new JunkGroupItemBinder();
+        final GroupTitleAdapter grouAdapter = new GroupTitleAdapter();
         adapter.register(JunkGroupTitle.class, grouAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(this.adapter);//ListAdapter
 
         grouAdapter.setListener(new JunkItemActionListener() {
             @Override
-            public void onItemClick(View paramView, int paramInt) {
+            public void onGroupClick(View paramView, int paramInt) {
                 // -1 means no valid adapter position.
                 if (paramInt != -1) {
 
@@ -249,12 +249,12 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
                         if (junkGroupTitle.type == 0) {
                             // The cache and residual groups open only after scanning (state >= 1)
                             // and only if they have children.
-                            if (junkGroupTitle.state >= 1 && junkGroupTitle.getChildren() != null && junkGroupTitle.getChildren().size() > 0) {
+                            if (junkGroupTitle.selectedCount >= 1 && junkGroupTitle.getChildren() != null && junkGroupTitle.getChildren().size() > 0) {
                                 lab = "2";
                                 JunkAdvancedAppCacheActivity.start(JunkAdvancedActivity.this, 1, groupTitles, junkGroupTitle, scannedSize, cleanEngine);
                             }
                         } else if (junkGroupTitle.type == 1) {
-                            if (junkGroupTitle.state >= 1 && junkGroupTitle.getChildren() != null && junkGroupTitle.getChildren().size() > 0) {
+                            if (junkGroupTitle.selectedCount >= 1 && junkGroupTitle.getChildren() != null && junkGroupTitle.getChildren().size() > 0) {
                                 lab = "3";
                                 JunkAdvancedResidualActivity.start(JunkAdvancedActivity.this, 1, cleanEngine, groupTitles, junkGroupTitle, scannedSize);
                             }
@@ -423,7 +423,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
             JunkGroupTitle junkGroupTitle = groupTitles.get(i);
             if (junkGroupTitle.type == groupId) {
 
-                junkGroupTitle.state = 1;
+                junkGroupTitle.selectedCount = 1;
                 junkGroupTitle.size = size;
                 junkGroupTitle.sizeText = SizeFormatter.formatSize(size);
                 adapter.notifyItemChanged(i);
@@ -534,7 +534,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     }
 
     @Override
-    public void onCleanedRemoveCheck(long checkedSize) {
+    public void onSizeUpdated(long checkedSize) {
         scannedSize = checkedSize;
         updateTotalSize(scannedSize + selectedSize);
     }

@@ -17,8 +17,8 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.DeepCleanEventBuilder;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
 import com.ralrobex.spaceplus.base.view.statescalebtn.StateScaleButton;
-import com.ralrobex.spaceplus.junk.adapter.ExpandableGroupAdapter;
-import com.ralrobex.spaceplus.junk.adapter.ItemCheckListener;
+import com.ralrobex.spaceplus.junk.adapter.CheckChangeListener;
+import com.ralrobex.spaceplus.junk.adapter.JunkExpandableAdapter2;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManager;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.junk.deepclean.CleanListener;
@@ -26,7 +26,9 @@ import com.ralrobex.spaceplus.junk.deepclean.DeepCleanManager;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkChild;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkChildItem;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
+import com.ralrobex.spaceplus.junk.engine.bean.JunkInfo;
 import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog;
+import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog$IJunkDialogAction;
 import com.ralrobex.spaceplus.junk.view.StickyObservableExpandListView;
 import com.ralrobex.spaceplus.util.AppStateListener;
 import com.ralrobex.spaceplus.util.AppStateMonitor;
@@ -50,7 +52,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
     private TextView summaryText;
 
     public static String pageId;
-    private ExpandableGroupAdapter adapter;
+    private JunkExpandableAdapter2 adapter;
     List<JunkChildItem> groups;
     List<JunkGroupTitle> groupTitles;
     private int checkedCount = 0;
@@ -120,7 +122,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         // The adapter is only created once. A second call reuses it and refreshes it, so the empty
         // view and the adapter are set just one time.
         if (adapter == null) {
-            adapter = new ExpandableGroupAdapter(this.context,groups);
+            adapter = new JunkExpandableAdapter2(this.context,groups);
             listView.setAdapter(adapter);
             listView.setEmptyView(findViewById(R.id.e9));
         } else {
@@ -186,7 +188,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         listView.setOnHeaderUpdateListener(this);
 
         //选中事件
-        adapter.setItemCheckListener(new ItemCheckListener() {
+        adapter.setListener(new CheckChangeListener() {
             public void onCheckChanged(boolean isChecked) {
                 int check = 0;
                 if (isChecked) {
@@ -247,7 +249,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         confirmDialog.setSuggestStr(ResourceUtils.getString3(R.string.o0));
         confirmDialog.setOkStr(ResourceUtils.getString3(R.string.f8));
         confirmDialog.setJunkSize(StringUtils.format(getResources().getString(R.string.h1), new Object[]{SizeFormatter.formatSize(totalSize)}));
-        confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
+        confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
             public void ok() {
                 cleanSelected();
                 PageEvent event = new PageEvent(onFinish(),"2013","1","4");
@@ -273,7 +275,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         // A Java array length is never negative, so this test always passes. An empty array would
         // throw at rets[1] below.
         if (rets.length >= 0) {
-            List<JunkChild> checkedBeans = (List<JunkChild>) rets[1];
+            List<JunkInfo> checkedBeans = (List<JunkInfo>) rets[1];
             long size = (Long) rets[0];
             // The scan type is set to 2 before cleanJunk runs, so the engine treats this pass as
             // the advanced scan.
@@ -297,7 +299,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         confirmDialog.setBtnOkColor(R.color.pe);
         confirmDialog.setTitleStr(child.title + "");
         confirmDialog.setOkStr(ResourceUtils.getString3(R.string.o4));
-        confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
+        confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
             public void ok() {
                 JunkAdvancedCacheFileActivity.start(JunkAdvancedAppCacheActivity.this,0,child,groupTitles,totalCheckedSize);
                 PageEvent event = new PageEvent(onFinish(),"2011","1","4");

@@ -24,8 +24,11 @@ import com.ralrobex.spaceplus.junk.deepclean.CleanListener;
 import com.ralrobex.spaceplus.junk.deepclean.DeepCleanManager;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkChildItem;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
+import com.ralrobex.spaceplus.junk.engine.bean.JunkInfo;
 import com.ralrobex.spaceplus.junk.engine.util.JunkFileIntentBuilder;
 import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog;
+import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog$IJunkDialogAction;
+import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog$IJunkDialogSuggestAction;
 import com.ralrobex.spaceplus.junk.view.JunkFileDialog;
 import com.ralrobex.spaceplus.util.AppStateListener;
 import com.ralrobex.spaceplus.util.AppStateMonitor;
@@ -190,7 +193,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		dialog.setOkStr(ResourceUtils.getString3(R.string.f8));
 		dialog.setJunkSize(StringUtils.format(this.getResources().getString(R.string.h1),
 				new Object[]{SizeFormatter.formatSize(totalCheckedSize)}));
-		dialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
+		dialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
 			@Override
 			public void ok() {
 				performClean();
@@ -214,12 +217,12 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		if (objects.length >= 0) {
 			// cleanTitle returns the freed size at index 0 as a Long and the items to delete at
 			// index 1.
-			List<JunkChildItem> cleanItems = (List<JunkChildItem>) objects[1];
+			List<JunkInfo> cleanItems = (List<JunkInfo>) objects[1];
 			long totalSaveSize = (Long) objects[0];
 			if (junkEngine != null && cleanItems.size() > 0) {
 				// The adapter is refreshed before the engine starts cleaning, so the removed rows
 				// leave the list first.
-				adapter.refreshData();
+				adapter.notifyDataSetChanged();
 				// The engine is switched to scan type 2 before it is given the items.
 				junkEngine.setScanType(2);
 				junkEngine.cleanJunk(cleanItems);
@@ -261,7 +264,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	 * The count never goes below 0, and the clean button is enabled only while at least one item
 	 * is checked.
 	 */
-	private void adjustCheckedCount(int delta) {
+	void adjustCheckedCount(int delta) {
 		checkedCount += delta;
 		if (checkedCount <= 0) {
 			checkedCount = 0;
@@ -284,7 +287,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 
 	@Override
 	public void onItemRemoved(int position, int removeCount) {
-		adapter.refreshData();
+		adapter.notifyDataSetChanged();
 		updateSummaryText();
 		adjustCheckedCount(-removeCount);
 	}
@@ -337,14 +340,14 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 		final JunkChildItem childItem = childItems.get(position);
 		if (childItem != null) {
 			final JunkAdvancedSizeDialog dialog = new JunkAdvancedSizeDialog(context);
-			final String dataPath = childItem.junkModel.getInfo().getPath();
+			final String dataPath = childItem.junkInfo.getAppJunkInfo().getPath();
 			dialog.setSuggestStr(buildSuggestHtml(ResourceUtils.getString3(R.string.rj), dataPath));
-			dialog.setTitleStr("" + childItem.name);
+			dialog.setTitleStr("" + childItem.title);
 			dialog.setBtnOkColor(R.color.pe);
 			dialog.setOkStr(ResourceUtils.getString3(R.string.o4));
 			dialog.setJunkSize(StringUtils.format(this.getResources().getString(R.string.h1),
 					new Object[]{SizeFormatter.formatSize(childItem.size)}));
-			dialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
+			dialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
 				@Override
 				public void ok() {
 					// Confirming and tapping the suggestion text both open the file; only the
@@ -357,7 +360,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 
 				}
 			});
-			dialog.setSuggestAction(new JunkAdvancedSizeDialog.IJunkDialogSuggestAction() {
+			dialog.setSuggestAction(new JunkAdvancedSizeDialog$IJunkDialogSuggestAction() {
 				@Override
 				public void onSuggestClick() {
 					openFileItem(dataPath);
@@ -409,7 +412,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	}
 
 
-	private void reportPage(String caseId) {
+	void reportPage(String caseId) {
 		DataReporter.getInstance().report(new PageEvent(onFinish(), "2026", caseId, "2"));
 	}
 

@@ -112,12 +112,12 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
                 // and path null.
                 switch (junkModel.getType()) {
                     case 1:
-                        title = cacheModel.cacheInfo.getName();
-                        path = cacheModel.cacheInfo.getRootPath();
+                        title = cacheModel.junkItem.getName();
+                        path = cacheModel.junkItem.getPath();
                         break;
                     case 2:
-                        title = junkModel.getDetail().getTitle();
-                        path = junkModel.getDetail().getPath();
+                        title = junkModel.getAppJunkInfo().getName();
+                        path = junkModel.getAppJunkInfo().getPath();
                         break;
                     default:
                         break;
@@ -245,14 +245,14 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
                         record.cleanedSize, junkGroupTitles);
                 ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.o9),
                         checkedCount, SizeFormatter.formatSize(record.cleanedSize)));
-                junkType = JunkLogger.buildCacheLog("Clean_adv", record, cacheModel.cacheInfo);
+                junkType = JunkLogger.buildCacheLog("Clean_adv", record, cacheModel.junkItem);
                 break;
             case 2:
                 DeepCleanManager.removeChildJunk(totalCheckedSize, 1, junkModel, record.cleanedSize,
                         junkGroupTitles, 3);
                 ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.oc),
                         checkedCount, SizeFormatter.formatSize(record.cleanedSize)));
-                junkType = JunkLogger.buildJunkLog("Clean_adv", record, junkModel.getDetail());
+                junkType = JunkLogger.buildJunkLog("Clean_adv", record, junkModel.getAppJunkInfo());
                 break;
             default:
                 break;

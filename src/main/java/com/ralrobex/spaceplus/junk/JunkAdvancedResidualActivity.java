@@ -25,6 +25,7 @@ import com.ralrobex.spaceplus.junk.deepclean.DeepCleanManager;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkChildItem;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
 import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog;
+import com.ralrobex.spaceplus.junk.view.JunkAdvancedSizeDialog$IJunkDialogAction;
 import com.ralrobex.spaceplus.util.AppStateListener;
 import com.ralrobex.spaceplus.util.AppStateMonitor;
 import com.ralrobex.spaceplus.util.DialogUtils;
@@ -204,7 +205,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
         dialog.setOkStr(ResourceUtils.getString3(R.string.f8));
         dialog.setJunkSize(StringUtils.format(getResources().getString(R.string.h1),
                 SizeFormatter.formatSize(size)));
-        dialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
+        dialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
             @Override
             public void ok() {
                 runCleanup(residualItems);
@@ -238,7 +239,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
             List removedResidualFiles = (List) files[1];
             long size = (Long) files[0];
             if (junkCleaner != null && removedResidualFiles.size() > 0) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 // The scan type must be set before cleanJunk is called.
                 junkCleaner.setScanType(2);
                 junkCleaner.cleanJunk(removedResidualFiles);
@@ -283,7 +284,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
         DeepCleanManager.unregisterListener(this);
     }
 
-    private void updateCheckedCount(int delta) {
+    void updateCheckedCount(int delta) {
         checkedCount += delta;
         if (checkedCount <= 0) {
             checkedCount = 0;
@@ -309,7 +310,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
      */
     @Override
     public void onItemRemoved(int groupPos, int size) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         updateSummaryText();
         updateCheckedCount(-size);
     }
@@ -328,14 +329,14 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
             return;
         }
         final JunkAdvancedSizeDialog dialog = new JunkAdvancedSizeDialog(context);
-        dialog.setSuggestStr(item.junkInfo.getDetail().getDescription());
+        dialog.setSuggestStr(item.junkInfo.getAppJunkInfo().getDetail());
         dialog.setTitleStr(item.title + "");
         dialog.setOkStr(ResourceUtils.getString3(R.string.o4));
         dialog.setBtnOkColor(R.color.pe);
 
         dialog.setJunkSize(StringUtils.format(getResources().getString(R.string.h1),
                 SizeFormatter.formatSize(item.size)));
-        dialog.setmDialogAction(new JunkAdvancedSizeDialog.IJunkDialogAction() {
+        dialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
             @Override
             public void ok() {
                 // Tapping an item opens the file-level screen for that item's junk model, passing

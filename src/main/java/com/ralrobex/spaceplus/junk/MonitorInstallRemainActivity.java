@@ -13,7 +13,6 @@ import android.view.WindowManager;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.appmgr.bean.InstallRemainInfo;
 import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.junk.view.uninstall.MyAlertDialog;
 import com.ralrobex.spaceplus.util.ActivityUtil;
@@ -33,7 +32,7 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 	private MyAlertDialog alertDialog = null;
 	private RemainFileDialog installState;
 
-	public static void start(final InstallRemainInfo info, final boolean replaced) {
+	public static void start(final com.ralrobex.spaceplus.appmgr.install.InstallRemainInfo info, final boolean replaced) {
 
 		// When a window can be shown, the details are passed in extras to this activity in a new
 		// task; otherwise the controller handles them on the application handler.
@@ -124,15 +123,15 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 
 	private void readIntentExtras(Intent intent) {
 		Bundle bundle = null;
-		RemainApkInfo info2;
-		info2 = new RemainApkInfo();
+		InstallRemainInfo info2;
+		info2 = new InstallRemainInfo();
 		bundle = intent.getExtras();
 		// Without extras no item is added, which leaves items.get(0) in onFinish with nothing to
 		// read.
 		if (bundle != null) {
-			info2.apkFileSize = bundle
+			info2.fileSize = bundle
 					.getLong("apk_file_size", 0L);
-			info2.apkFilePath = bundle
+			info2.filePath = bundle
 					.getString("apk_file_path");
 			info2.appName = bundle
 					.getString("app_name");
@@ -140,7 +139,7 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 					.getString("pkg_name");
 			info2.installerPkgName = bundle
 					.getString("installer_pkg_name");
-			info2.replaced = bundle.getBoolean(
+			info2.isByUser = bundle.getBoolean(
 					"package_replaced", false);
 
 			if(installState != null) {
@@ -162,7 +161,7 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 		}
 		
 		// Only the first queued item is used to build the dialog.
-		RemainApkInfo item = (RemainApkInfo) installState.items.get(0);
+		InstallRemainInfo item = installState.items.get(0);
 		if (item == null) {
 			finish();
 			return null;

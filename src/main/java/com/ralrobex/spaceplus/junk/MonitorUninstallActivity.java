@@ -164,7 +164,7 @@ public class MonitorUninstallActivity extends BaseActivity {
 		// The first back press opens the uninstall dialog and is consumed; repeated key events
 		// fall through to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			dataModel.showUninstallDialog(this, false);
+			dataModel.showUninstallDialog(false, this);
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.appmgr.install.InstallApkInfo;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.junk.view.uninstall.MyFloatAlertDialog;
@@ -28,7 +27,7 @@ public class RemainFileController {
      * The first call builds and shows the dialog. Later calls, while the static instance is set,
      * only add an item and refresh the list. The instance is cleared when the dialog is dismissed.
      */
-    public static RemainFileController getInstance(InstallApkInfo installApkInfo, boolean isByUser) {
+    public static RemainFileController getInstance(com.ralrobex.spaceplus.appmgr.install.InstallRemainInfo installApkInfo, boolean isByUser) {
         if (instance == null) {
             instance = new RemainFileController();
             instance.init(installApkInfo, isByUser);
@@ -38,7 +37,7 @@ public class RemainFileController {
         return instance;
     }
 
-    private void refresh(InstallApkInfo installApkInfo, boolean isByUser) {
+    private void refresh(com.ralrobex.spaceplus.appmgr.install.InstallRemainInfo installApkInfo, boolean isByUser) {
         context = SpaceApplication.getContext();
         if (dialogHelper != null) {
             if (dialogHelper.contentLayout != null) {
@@ -51,7 +50,7 @@ public class RemainFileController {
         }
     }
 
-    private void init(InstallApkInfo initApkInfo, boolean isByUser) {
+    private void init(com.ralrobex.spaceplus.appmgr.install.InstallRemainInfo initApkInfo, boolean isByUser) {
         context = SpaceApplication.getContext();
         dialogHelper = new RemainFileDialog();
         dialogHelper.adapter = new AppCacheAdapter(context, dialogHelper.items);
@@ -65,7 +64,7 @@ public class RemainFileController {
      * A null info adds nothing. An empty app name falls back to the package name, and a null
      * installer becomes "".
      */
-    private void addItem(InstallApkInfo installInfo, boolean isUser) {
+    private void addItem(com.ralrobex.spaceplus.appmgr.install.InstallRemainInfo installInfo, boolean isUser) {
         InstallRemainInfo item = new InstallRemainInfo();
         if (installInfo != null) {
             item.fileSize = installInfo.fileSize;

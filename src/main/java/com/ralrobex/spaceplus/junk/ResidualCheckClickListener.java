@@ -32,7 +32,7 @@ class ResidualCheckClickListener implements View.OnClickListener{
 	            adapter.toggleItem(item);
 	            holder.checkBox.toggle();
 	            holder.updateNameColor(item);
-	            JunkAdvancedResidualActivity.updateCheckedCount(adapter.activity, holder.checkBox.isChecked()?1:-1);
+	            adapter.activity.updateCheckedCount(holder.checkBox.isChecked()?1:-1);
 	            PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2014", "2", "2");
 	            DataReporter.getInstance().report(event);
 	            DeepCleanEventBuilder.createDeepCleanMoreEvent()

@@ -21,7 +21,7 @@ class ResidualDialogActionListener implements IJunkDialogAction{
 		parent.adapter.toggleItem(parent.item);
         parent.holder.checkBox.toggle();
         parent.holder.updateNameColor(parent.item);
-        JunkAdvancedResidualActivity.updateCheckedCount(parent.adapter.activity, parent.holder.checkBox.isChecked()?1:-1);
+        parent.adapter.activity.updateCheckedCount(parent.holder.checkBox.isChecked()?1:-1);
         PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2016", "1", "2");
         DataReporter.getInstance().report(event);
         DeepCleanEventBuilder.createDeepCleanMoreEvent()

@@ -148,12 +148,12 @@ public class UninstallDataModel {
 		/**add preview icons*/
 		if (unusedList != null && !unusedList.isEmpty()) {
 			for (int i = 0; i < unusedList.size() && i < 4; i++) {
-				previewIcons.add(unusedList.get(i).getPkgName());
+				previewIcons.add(unusedList.get(i).getPackName());
 			}
 		} else if (multiList != null && !multiList.isEmpty()) {
 
 			for (int i = 0; i < multiList.size() && i < 4; i++) {
-				previewIcons.add(multiList.get(i).getPkgName());
+				previewIcons.add(multiList.get(i).getPackName());
 			}
 		}
 		return previewIcons;
@@ -163,14 +163,14 @@ public class UninstallDataModel {
 
 		int unusedRemind = ConfigReader.getInt("app_mgr", "unused_show_dialog_num_in_one_week", 1);
 		boolean bUnusedRemind = (unusedList != null && !unusedList.isEmpty() && JunkSettings.getInstance(context)
-						.isWithinLimit(unusedRemind, "MONITOR_DIALOG_CM_UNUSED_RECORD_KEY"));
+						.isWithinMultiLimit(unusedRemind, "MONITOR_DIALOG_CM_UNUSED_RECORD_KEY"));
 		if (bUnusedRemind) {
 			return true;
 		}
 
 		int multiRemind = ConfigReader.getInt("app_mgr", "multi_show_dialog_num_in_one_week", 1);
 		boolean bMultiRemind = ((multiList != null && !multiList.isEmpty()) && JunkSettings.getInstance(context)
-				.isWithinLimit(multiRemind, "MONITOR_DIALOG_CM_MULTI_KEY"));
+				.isWithinMultiLimit(multiRemind, "MONITOR_DIALOG_CM_MULTI_KEY"));
 
 		return bMultiRemind;
 	}
@@ -257,7 +257,7 @@ public class UninstallDataModel {
 		}
 	}
 
-	private void loadFromRemainInfo(UninstallRemainInfo remainInfo) {
+	void loadFromRemainInfo(UninstallRemainInfo remainInfo) {
 		appName = (remainInfo.mAppName.length() == 0 ? remainInfo.mStrPackName : remainInfo.mAppName);
 		pkgName = remainInfo.mStrPackName;
 		inLibWithAlert = remainInfo.mbInLibWithAlertInfo;
@@ -278,7 +278,7 @@ public class UninstallDataModel {
 		carefulFiles = remainInfo.sumFilesByType(false);
 	}
 
-	private void loadFromIntent(Intent intent) {
+	void loadFromIntent(Intent intent) {
 		Bundle bundle = intent.getExtras();
 		appName = bundle.getString("name");
 		pkgName = bundle.getString("pkgname");

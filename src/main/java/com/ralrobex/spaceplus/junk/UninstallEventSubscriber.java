@@ -28,15 +28,15 @@ class UninstallEventSubscriber implements TopicSubscriber {
 		if (event==null) return;
 		switch(event.type){
 		case 0:
-			int size = event.value;
+			int size = event.tabIndex;
 
 			break;
 		case 1:
 			// Type 1 refreshes the list and keeps the data as pending.
-			activity.updateData(event.data);
+			activity.updateData(event.showBar);
 			
-			activity.pendingData = event.data;
-			if (event.count > 0 && activity.pendingCount >= 0){
+			activity.pendingData = event.showBar;
+			if (event.scrollPosition > 0 && activity.pendingCount >= 0){
 			}
 			
 			break;

@@ -100,7 +100,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        openMainActivity();
+                        // A new version first shows its guide, which then opens the main screen.
+                        if (BuildInfo.getVersionName().equals(CloudControlPrefs.getInstance().getLastVersionName())) {
+                            openMainActivity();
+                        } else {
+                            ActivityLauncher.startActivity(SplashActivity.this, GuideActivity.class);
+                        }
                         finish();
                     }
                 }, 1000);

@@ -56,6 +56,10 @@ public class CloudControlPrefs extends PreferenceStore {
         putString("last_version_name", name);
     }
 
+    public String getLastVersionName() {
+        return getString2("last_version_name", "");
+    }
+
     public void setHaveShowGuide(boolean haveShow) {
         putBoolean("haveShowGuide", haveShow);
     }

@@ -181,7 +181,7 @@ public class PackageUtils {
     public static boolean getPackageSizeInfo(Context context, String packageName, IPackageStatsObserver observer) {
         PackageManager pm = context.getPackageManager();
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 24) {
                 Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, int.class,
                         IPackageStatsObserver.class);
                 method.invoke(pm, packageName, Process.myUid() / 100000, observer);

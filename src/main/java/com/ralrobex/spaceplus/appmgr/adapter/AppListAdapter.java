@@ -14,7 +14,6 @@ import com.ralrobex.spaceplus.appmgr.appmanager.AppMgrManager;
 import com.ralrobex.spaceplus.appmgr.appmanager.AppUsedTracker;
 import com.ralrobex.spaceplus.appmgr.appmanager.bean.AppMgrEvent2;
 import com.ralrobex.spaceplus.appmgr.appmanager.bean.InstalledPackageInfo;
-import com.ralrobex.spaceplus.appmgr.tips.AppDetailsUtils;
 import com.ralrobex.spaceplus.appmgr.tips.SizeUtils;
 import com.ralrobex.spaceplus.appmgr.view.UninstallConfirmDialog;
 import com.ralrobex.spaceplus.appmgr.view.UninstallConfirmListener;
@@ -206,7 +205,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 		List<InstalledPackageInfo> pkgs = getSelectedPackages();
 		for (int i = 0; i < pkgs.size(); i++) {
 			InstalledPackageInfo pkg = pkgs.get(i);
-			AppDetailsUtils.openAppDetailsSettings(context, pkg.packageName);
+			com.ralrobex.spaceplus.appmgr.tips.DeviceUtils.openAppDetailsSettings(context, pkg.packageName);
 		}
 	}
 
@@ -233,19 +232,19 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 	}
 
 	private UninstallConfirmDialog createDialog(Context context) {
-		return new UninstallConfirmDialog(context).setConfirmListener(new UninstallConfirmListener() {
+		return new UninstallConfirmDialog(context).setListeners(new UninstallConfirmListener() {
 			@Override
 			public void onConfirm() {
 				final List<InstalledPackageInfo> pkgs = getSelectedPackages();
 				final boolean asyn = handleUninstall(pkgs);
-				AppManager.getInstance().uninstallAll(pkgs, entryFunc, asyn);
+				AppManager.getInstance().uninstall(pkgs, entryFunc, asyn);
 				// Unchecks the uninstalled items and hides the bar right after confirming.
 				clearSelection(pkgs);
 
 				GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParamsWithLabel(
 						"Uninstall_multiple", getSortKey(sortMode)));
 			}
-		});
+		}, null, UninstallConfirmDialog.TYPE_PRIMARY);
 	}
 
 	private void clearSelection(final List<InstalledPackageInfo> pkgs) {

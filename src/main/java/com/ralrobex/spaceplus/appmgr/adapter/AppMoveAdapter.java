@@ -95,9 +95,8 @@ public class AppMoveAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Guards only positions beyond size; position == size still reaches apps.get
-                    // and throws.
-                    if (apps.size() < position) {
+                    // Guards positions the list no longer holds.
+                    if (apps.size() <= position) {
                         return;
                     }
                     // Count is taken before this click's flag is flipped, so it is adjusted by one

@@ -448,7 +448,7 @@ public class AppManager implements UninstallListener {
      * @param packageName
      * @return
      */
-    InstalledPackageInfo findInstalled(String packageName) {
+    public InstalledPackageInfo findInstalled(String packageName) {
         for (InstalledPackageInfo file : installedPkgs) {
             if (file.packageName.equals(packageName)) {
                 return file;

@@ -70,6 +70,14 @@ public class AppMgrManager implements AppDeleteListener {
         controller.hideFloatViewDelayed(0);
     }
 
+    /**
+     * Hides the float view and drops the instance; the next getInstance() builds a new controller.
+     */
+    public void release(){
+        hideFloatView();
+        instance = null;
+    }
+
     @Override
     public void onStart() {
 

@@ -81,7 +81,7 @@ public class AppUsedTracker {
 					if (lastRecord != null && lastRecord.equals(info)) {
 						// The same app is still in front, so the time since the last call is added
 						// to it; for example, calls at 1000 ms and 4000 ms add 3000 ms.
-						lastRecord.usage.addDuration(curTime - lastTime);
+						lastRecord.appInfo.addDuration(curTime - lastTime);
 					} else {
 						switchRecord(info);
 					}
@@ -106,13 +106,13 @@ public class AppUsedTracker {
 		if (lastRecord != null && listener != null) {
 			// Listeners receive snapshots of the outgoing and incoming usage, not the live objects
 			// that will keep changing.
-			listener.notifyListeners(lastRecord.usage.snapshot(), next.usage.snapshot());
+			listener.notifyListeners(lastRecord.appInfo.snapshot(), next.appInfo.snapshot());
 		}
 		lastRecord = next;
 		// lastTime has not yet been updated to the current call, so the new app's start time is
 		// the previous call's time.
-		lastRecord.usage.setStartTime(lastTime);
-		lastRecord.usage.increaseCount();
+		lastRecord.appInfo.setStartTime(lastTime);
+		lastRecord.appInfo.increaseCount();
 	}
 
 	public int getFreqCount() {

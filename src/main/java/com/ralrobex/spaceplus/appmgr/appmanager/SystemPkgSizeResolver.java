@@ -119,7 +119,7 @@ public class SystemPkgSizeResolver implements Runnable {
      * Runs on the handler thread. Flushes every seventh result and once more at the last one: with
      * 15 submitted, batches go out at 7, 14 and 15.
      */
-    private void onStatsResolved(PackageStats stats) {
+    void onStatsResolved(PackageStats stats) {
         int completed = completedCount.incrementAndGet();
         pendingStats.add(stats);
         if ((completed % 7) == 0 || completed == submittedCount.get()) {

@@ -13,6 +13,7 @@ public class TimeoutWaiter implements Runnable {
     private WaitCallback callback;
     private long timeoutMillis;
     private long startTime;
+    private volatile Thread worker;
 
     public void start() {
         running = true;
@@ -23,13 +24,18 @@ public class TimeoutWaiter implements Runnable {
         // Clearing the callback stops any later onComplete, even if the loop is mid-sleep.
         running = false;
         callback = null;
-        // Interrupts the calling thread, not the pool thread running waitLoop.
-        Thread.currentThread().interrupt();
+        // Wakes the pool thread running waitLoop from its sleep.
+        Thread t = worker;
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
     @Override
     public void run() {
+        worker = Thread.currentThread();
         waitLoop();
+        worker = null;
     }
 
     private void waitLoop() {

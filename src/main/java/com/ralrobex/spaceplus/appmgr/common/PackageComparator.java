@@ -36,12 +36,12 @@ final class PackageComparator implements Comparator {
 		case PackageComparators.COMPARE_BY_LASTUPDATE:
 			result = PackageComparators.compareByLastUpdate(o1, o2);
 			break;
-		case PackageComparators.COMPARE_BY_CACHESIZE:
-			result = PackageComparators.compareByCacheSize(o1, o2);
+		case PackageComparators.COMPARE_BY_USAGE:
+			result = PackageComparators.compareByUsage(o1, o2);
 			break;
 		case PackageComparators.COMPARE_BY_SIZE:
 			// Largest package first, for the same reason of swapped arguments.
-			result = Long.valueOf(o2.size).compareTo(Long.valueOf(o1.size));
+			result = Long.valueOf(o2.lastUsedTime).compareTo(Long.valueOf(o1.lastUsedTime));
 			break;
 		default:
 		}

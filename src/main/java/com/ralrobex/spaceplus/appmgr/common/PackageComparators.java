@@ -17,10 +17,10 @@ public class PackageComparators {
         return new PackageComparator(key);
     }
 
-    static final int COMPARE_BY_INSTALL_TIME = 0;
-    static final int COMPARE_BY_SIZE = 1;
-    static final int COMPARE_BY_CACHESIZE = 2;
-    static final int COMPARE_BY_LASTUPDATE = 3;
+    static final int COMPARE_BY_SIZE = 0;
+    static final int COMPARE_BY_INSTALL_TIME = 1;
+    static final int COMPARE_BY_LASTUPDATE = 2;
+    static final int COMPARE_BY_USAGE = 3;
     static final int COMPARE_BY_VERSION = 4;
 
     static int compareByVersion(InstalledPackageInfo info1, InstalledPackageInfo info2) {
@@ -50,9 +50,9 @@ public class PackageComparators {
     static int compareByLastUpdate(InstalledPackageInfo thisv, InstalledPackageInfo other) {
         int result = 0;
         long l = 0L;
-        // Newest update first; ties are broken by install time, also newest first, and full ties
+        // Latest use first; ties are broken by install time, also newest first, and full ties
         // give 0.
-        l = other.lastUpdateTime - thisv.lastUpdateTime;
+        l = other.updateTime - thisv.updateTime;
         if (l != 0L) {
             result = l > 0L ? 1 : -1;
         } else {
@@ -63,12 +63,12 @@ public class PackageComparators {
         return result;
     }
 
-    static int compareByCacheSize(InstalledPackageInfo thisv, InstalledPackageInfo other) {
+    static int compareByUsage(InstalledPackageInfo thisv, InstalledPackageInfo other) {
         int result = 0;
-        // Larger cache first, because a bigger other.cacheSize makes the result -1.
-        long l = other.cacheSize - thisv.cacheSize;
+        // Most used first, because a bigger other.usageDuration makes the result 1.
+        long l = other.usageDuration - thisv.usageDuration;
         if (l != 0L) {
-            result = l > 0L ? -1 : 1;
+            result = l > 0L ? 1 : -1;
         }
         return result;
     }

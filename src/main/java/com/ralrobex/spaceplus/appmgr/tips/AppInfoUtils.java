@@ -27,10 +27,10 @@ public class AppInfoUtils {
         String name = applicationInfo.loadLabel(pm).toString();
         packageInfo.appName = name;
 
-        // sourceDir receives the version name and appFlags the version code; readers of these
-        // fields get version data, not what the names suggest.
+        // sourceDir receives the version name; readers of this field get version data, not what
+        // the name suggests.
         packageInfo.sourceDir = pi.versionName;
-        packageInfo.appFlags = pi.versionCode;
+        packageInfo.versionCode = pi.versionCode;
         // installInSd is 1 only when the app currently sits on external storage. locationAuto also
         // counts apps that could be placed there.
         if ((applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {

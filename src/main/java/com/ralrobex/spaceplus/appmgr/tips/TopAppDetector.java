@@ -53,11 +53,11 @@ public class TopAppDetector {
     }
 
     private String getUsageStatsTopPackage(Context context) {
-        if (UsageStatsUtil.isUsageStatsEnabled()) {
+        if (UsageStatsUtil.hasUsageAccess()) {
             long now = System.currentTimeMillis();
             // Looks only at the last ten minutes, 600000 ms, of usage stats; older activity yields
             // null.
-            ComponentName componentName = UsageStatsUtil.getTopComponent(now - 10 * 60 * 1000, now);
+            ComponentName componentName = UsageStatsUtil.getLastUsedComponent(now - 10 * 60 * 1000, now);
             return componentName != null ? componentName.getPackageName() : null;
         }
         return null;

@@ -546,7 +546,7 @@ public class UninstallTips {
      * read-only mount does not count as mounted.
      */
     private static boolean isSdcardMounted() {
-        return DeviceUtils.isSdcardSupported()
+        return DeviceUtils.isBlacklistedModel()
                 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 

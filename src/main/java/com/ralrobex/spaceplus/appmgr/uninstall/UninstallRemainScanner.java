@@ -43,11 +43,11 @@ public class UninstallRemainScanner {
                 takes = SystemClock.uptimeMillis() - takes;
                 NLog.d(TAG, "result = %b, info = %s", result, info);
                 if (result) {
-                    MonitorUninstallActivity.launch(pkgName, info, -1, false);
+                    MonitorUninstallActivity.notifyUninstall(pkgName, info, -1, false);
 
                     boolean isAccess = AccessibilityHelper.isAccessibilityServiceEnabled(context, AppUtils.getCurrentPackageName(), MonitorAccessibilityService.class.getName());
                     // "1" when the app manager still lists the package, otherwise "2".
-                    String mainFest = AppManager.getInstance().hasPackage(pkgName) ? "1" : "2";
+                    String mainFest = AppManager.getInstance().findInstalled(pkgName) != null ? "1" : "2";
                     UninstallEvent event = new UninstallEvent(mainFest, pkgName, info.mFileSize + "", takes + "", "2", isAccess ? "2" : "1");
 
                     DataReporter.getInstance().report(event);
@@ -69,9 +69,8 @@ public class UninstallRemainScanner {
             public void run() {
                 long result = 0L;
                 int s = pkgList.size();
-                // Assignment, not a sum: only the last package's size survives the loop.
                 for (int i = 0; i < s; ++i)
-                    result = scanRemain(pkgList.get(i));
+                    result += scanRemain(pkgList.get(i));
                 NLog.i(TAG, "scan uninstall remian file finished, size:" + result);
                 // Sizes under 10 give no toast.
                 if (result >= 10L) {

@@ -311,7 +311,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
                 tabDrawable.setText(tv.getText());
                 tabDrawable.setTextSize(0, tv.getTextSize());
-                tabDrawable.setTextColor(getResources().getColor(R.color.bu));
+                tabDrawable.setColor(getResources().getColor(R.color.bu));
                 int tx = tabView.getLeft() + tv.getLeft() + (tv.getWidth() - tabDrawable.getIntrinsicWidth()) / 2 + getPaddingLeft();
                 int ty = tabView.getTop() + tv.getTop() + (tv.getHeight() - tabDrawable.getIntrinsicHeight()) / 2 + getPaddingTop();
                 tabDrawable.setBounds(tx, ty, tx + tabDrawable.getIntrinsicWidth(), ty + tabDrawable.getIntrinsicHeight());

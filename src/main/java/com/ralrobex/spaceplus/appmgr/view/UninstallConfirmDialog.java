@@ -46,9 +46,9 @@ public class UninstallConfirmDialog extends Dialog implements View.OnClickListen
 	 */
 	private boolean initialized;
 
-	private UninstallConfirmListener cancelListener;
+	private UninstallCancelListener cancelListener;
 
-	private ConfirmListener confirmListener;
+	private UninstallConfirmListener confirmListener;
 
 	private TextView countText;
 
@@ -106,13 +106,13 @@ public class UninstallConfirmDialog extends Dialog implements View.OnClickListen
 		initViews();
 	}
 
-	public UninstallConfirmDialog setCancelListener(UninstallConfirmListener cancelListener) {
+	public UninstallConfirmDialog setCancelListener(UninstallCancelListener cancelListener) {
 		this.cancelListener = cancelListener;
 
 		return this;
 	}
 
-	public UninstallConfirmDialog setListeners(UninstallConfirmListener cancelListener, ConfirmListener confirmListener,
+	public UninstallConfirmDialog setListeners(UninstallConfirmListener confirmListener, UninstallCancelListener cancelListener,
 			int type) {
 		this.cancelListener = cancelListener;
 		this.confirmListener = confirmListener;

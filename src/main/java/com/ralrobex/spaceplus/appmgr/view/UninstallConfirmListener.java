@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.appmgr.view;
 
 /**
- * Called after dismissal when cancel is tapped, before the cancel event is reported.
+ * Called after the dialog is dismissed and its confirm event reported.
  */
 public interface UninstallConfirmListener {
-	public void onCancel();
+	public void onConfirm();
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.ralrobex.spaceplus.app.SpaceApplication;
+import com.ralrobex.spaceplus.appmgr.appmanager.AppUsageMonitor;
 import com.ralrobex.spaceplus.appmgr.uninstall.UninstallRemainScanner;
 import com.ralrobex.spaceplus.notify.quick.QuickActionHandler;
 import com.ralsadex.framework.log.NLog;
@@ -29,6 +30,12 @@ public class SecularService extends Service {
         Intent intent = new Intent(context, SecularService.class);
         intent.putExtra(EXTRA_CHECK_TYPE, checkType);
         context.startService(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUsageMonitor.getInstance(this).start();
     }
 
     @Override
@@ -57,6 +64,6 @@ public class SecularService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return AppUsageMonitor.getInstance(this).getBinder();
     }
 }

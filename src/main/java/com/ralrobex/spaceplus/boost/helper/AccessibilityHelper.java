@@ -34,7 +34,6 @@ public class AccessibilityHelper {
 
     private static final String TAG = AccessibilityHelper.class.getSimpleName();
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
     private static boolean skipStopReport = false;
     private static WeakReference<View> reminderView;
 
@@ -73,7 +72,7 @@ public class AccessibilityHelper {
      */
     public static void sendCommandFrom(final String command, List<String> packages, final boolean fromQuickBoost) {
         final ArrayList<String> list = packages == null ? new ArrayList<String>() : new ArrayList<String>(packages);
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MonitorAccessibilityService service = MonitorAccessibilityService.getInstance();
@@ -177,7 +176,7 @@ public class AccessibilityHelper {
      * Like the two above, a moment later, so the caller's popup can close first.
      */
     public static void openAccessibilitySettingsDelayed(final Activity activity, final boolean remind) {
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing()) {

@@ -2,6 +2,8 @@ package com.ralrobex.spaceplus.boost.helper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -12,7 +14,10 @@ import com.ralrobex.spaceplus.boost.BoostPrefs;
 import com.ralrobex.spaceplus.boost.MonitorAccessibilityService;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.process.BoostProcessEntry;
+import com.ralrobex.spaceplus.boost.engine.process.CleanProtect;
 import com.ralrobex.spaceplus.boost.engine.process.ProcessScanOptions;
+import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
+import com.ralrobex.spaceplus.boost.engine.scan.ScanListenerAdapter;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanParams;
 import com.ralrobex.spaceplus.boost.rules.ProtectRules;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
@@ -132,5 +137,42 @@ public class BoostHelper {
         intent.setClassName(context, "com.ralrobex.spaceplus.main.MainActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityLauncher.startActivity(context, intent);
+    }
+
+    /**
+     * Percent of the memory in use.
+     */
+    public static int getBoostPercent() {
+        return ProcessMemory.getAvailableMemory();
+    }
+
+    /**
+     * Boost without a screen (the main screen's dial): scans, stops the candidates and tells the
+     * callback on the main thread how much memory they held.
+     */
+    public static void startBoost(final BoostCallback callback) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new BoostScanEngine(SpaceApplication.getContext(), buildBoostTask()).startScan(new ScanListenerAdapter() {
+            @Override
+            public void onUpdate(int type, Object data) {
+                List<ProcessModel> candidates = filterBoostCandidates(data);
+                long size = 0;
+                if (candidates != null && !candidates.isEmpty()) {
+                    CleanProtect.record(candidates);
+                    setOneBstTime(System.currentTimeMillis());
+                    for (ProcessModel model : candidates) {
+                        ProcessKiller.kill(model);
+                        size += model.getMemorySize();
+                    }
+                }
+                final long cleanupSize = size;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(cleanupSize);
+                    }
+                });
+            }
+        });
     }
 }

@@ -130,7 +130,7 @@ public class HardwareStatusCard extends BaseViewHolder {
                 PageEvent pageEvent = new PageEvent("5018","5020","3","2");
                 DataReporter.getInstance().report(pageEvent);
                 JunkActivity.pageId = "5020";
-                JunkActivity.entrySource = "13";
+                JunkActivity.sourceId = "13";
                 break;
         }
 
@@ -227,11 +227,11 @@ public class HardwareStatusCard extends BaseViewHolder {
         usedBytes = 0;
         //总的rom字节数
         totalBytes = 0;
-        StorageInfo data = DiskStatsUtils.getDataStorageInfo();
-        StorageInfo root = FileDeleteUtil.getRootStorageInfo();
+        StorageInfo data = DiskStatsUtils.getDataDirectoryStats();
+        StorageInfo root = FileDeleteUtil.getDefaultJunkItems();
         StorageInfo sd = null;
         if (!JunkEngineUtils.sdcardDataSame) {
-            sd = FileDeleteUtil.getSdStorageInfo();
+            sd = FileDeleteUtil.getOtherJunkItems();
         }
 
         if(data != null && 0 != data.allSize){
@@ -285,11 +285,11 @@ public class HardwareStatusCard extends BaseViewHolder {
      */
     private void refreshRam() {
         //当前RAM使用率
-        ramPercent = ProcessMemory.getUsedPercent();
+        ramPercent = ProcessMemory.getAvailableMemory();
         long total = ProcessMemory.getTotalMemory();
         // Despite its name, this holds used memory, meaning total minus available, and it is shown
         // as the first part of "used/total".
-        long avaMem = total - ProcessMemory.getAvailableMemory();
+        long avaMem = total - ProcessMemory.getFreeMemory();
         String avaMemStr = SizeFormatter.formatSize(avaMem, "0.0");
         String totalMemStr = SizeFormatter.formatSize(total, "0.0");
         int color = colorForPercent(ramPercent);

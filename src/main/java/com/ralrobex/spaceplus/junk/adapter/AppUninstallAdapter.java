@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.appmgr.appmanager.AppManager;
 import com.ralrobex.spaceplus.appmgr.appmanager.AppMgrManager;
-import com.ralrobex.spaceplus.appmgr.appmanager.bean.AppMgrEvent;
+import com.ralrobex.spaceplus.appmgr.appmanager.bean.AppMgrEvent2;
 import com.ralrobex.spaceplus.appmgr.appmanager.bean.InstalledPackageInfo;
 import com.ralrobex.spaceplus.appmgr.view.UninstallCancelListener;
 import com.ralrobex.spaceplus.appmgr.view.UninstallConfirmDialog;
@@ -86,10 +86,10 @@ public class AppUninstallAdapter extends Adapter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        return createViewHolder(parent, type);
+        return createAppHolder(parent, type);
     }
 
-    public AppViewHolder createViewHolder(ViewGroup parent, int type) {
+    public AppViewHolder createAppHolder(ViewGroup parent, int type) {
         View itemView = inflater.inflate(R.layout.dh, parent, false);
         return new AppViewHolder(this, itemView);
     }
@@ -131,7 +131,7 @@ public class AppUninstallAdapter extends Adapter {
                 if (willCheck) {
                     newSize++;
                 }
-                final AppMgrEvent event = new AppMgrEvent();
+                final AppMgrEvent2 event = new AppMgrEvent2();
                 event.type = 0;
                 if (willCheck) {
                     // limit reached, this item stays unchecked
@@ -214,7 +214,7 @@ public class AppUninstallAdapter extends Adapter {
                 confirmDialog.dismiss();
             }
             // show confirm dialog
-            confirmDialog.setData(apps, JunkAdvancedUninstallActivity.getPageName());
+            confirmDialog.setPackages(apps, JunkAdvancedUninstallActivity.getPageName());
             confirmDialog.show();
 
         } else if (len > 0) {
@@ -253,7 +253,7 @@ public class AppUninstallAdapter extends Adapter {
                 AppManager.getInstance().uninstall(apps);
                 reportUninstall("12");
             }
-        }, cancelListener, UninstallConfirmDialog.DEFAULT_MODE);
+        }, cancelListener, UninstallConfirmDialog.TYPE_SECONDARY);
 
         return dialog;
     }
@@ -276,10 +276,10 @@ public class AppUninstallAdapter extends Adapter {
     }
 
     private void publishSelectionEvent(boolean checked, int position) {
-        AppMgrEvent event = new AppMgrEvent();
+        AppMgrEvent2 event = new AppMgrEvent2();
         event.type = 1;
-        event.checked = checked;
-        event.position = position;
+        event.showBar = checked;
+        event.scrollPosition = position;
         NotificationCenter.defaultCenter().publish("event_appmgr", event);
     }
 

@@ -60,21 +60,21 @@ public class BigFileAdapter extends Adapter implements View.OnClickListener {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        return createViewHolder(parent, type);
+        return createFileHolder(parent, type);
     }
 
-    public BigFileViewHolder createViewHolder(ViewGroup parent, int type) {
+    public BigFileViewHolder createFileHolder(ViewGroup parent, int type) {
         View v = LayoutInflater.from(context).inflate(R.layout.en, parent, false);
         return new BigFileViewHolder(v);
     }
 
     public void bindFileHolder(BigFileViewHolder holder, int position) {
         File f = files.get(position);
-        holder.setTitle(R.id.tg, BigFileHelper.getFileName(f));
-        holder.setText(R.id.th, BigFileHelper.formatSize(f));
+        holder.setText(R.id.tg, BigFileHelper.getFileName(f));
+        holder.setText(R.id.th, BigFileHelper.formatFileSize(f));
         TextView txtSize = (TextView) holder.findView(R.id.th);
         txtSize.setTextColor(ResourceUtils.getColor2(isChecked(f.getAbsolutePath()) ? R.color.h6 : R.color.h5));
-        holder.setText(R.id.ti, String.format(ResourceUtils.getString3(R.string.pd), BigFileHelper.getAgeText(f)));
+        holder.setText(R.id.ti, String.format(ResourceUtils.getString3(R.string.pd), BigFileHelper.getFileType(f)));
         holder.setText(R.id.tj, BigFileHelper.getPathText(f));
         ((ImageView) holder.findView(R.id.tx)).setImageResource(checkedPaths.contains(f.getAbsolutePath()) ? R.drawable.p3 : R.drawable.q9);
 

@@ -173,7 +173,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
      * Reports a deep-clean event for this child with the given action code.
      */
     private void reportChildAction(String action, JunkChild child) {
-        DeepCleanEventBuilder b = DeepCleanEventBuilder.createDeepCleanMoreEvent();
+        DeepCleanEventBuilder.DeepCleanMoreEvent b = DeepCleanEventBuilder.createDeepCleanMoreEvent();
         DataReporter.getInstance().report(b.setAction(action).setJunkSubChildType(child));
     }
 
@@ -195,14 +195,14 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
      * the recycled view keeps its earlier icon.
      */
     private void bindGroupIcon(GroupHolder holder, JunkChildItem item) {
-        // item.source must be non-null here.
-        APKModel apk = item.source.getApkModel();
+        // item.junkInfo must be non-null here.
+        APKModel apk = item.junkInfo.getApkModel();
 
         if (apk != null) {
             if (apk.type == 4) {
-                ImageLoader.getInstance().displayDefault(holder.icon, apk.getIconPath(), false);
+                ImageLoader.getInstance().displayDefault(holder.icon, apk.getPath(), false);
             } else {
-                ImageLoader.getInstance().displayDefault(holder.icon, apk.getIconUri(), true);
+                ImageLoader.getInstance().displayDefault(holder.icon, apk.getPackageName(), true);
             }
         } else if (item.iconRes != 0) {
             holder.icon.setImageResource(item.iconRes);

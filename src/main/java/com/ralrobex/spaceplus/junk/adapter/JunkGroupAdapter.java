@@ -45,8 +45,7 @@ public class JunkGroupAdapter extends RecyclerView.Adapter {
                                 final int position) {
         JunkGroupTitle item = groups.get(position);
         holder.titleText.setText(item.summary);
-        // item.type is used directly as a drawable resource id.
-        holder.icon.setImageResource(item.type);
+        holder.icon.setImageResource(item.iconResId);
         if (item.selectedCount == 0) {
             holder.loading.setVisibility(View.VISIBLE);
             holder.loading.loading();

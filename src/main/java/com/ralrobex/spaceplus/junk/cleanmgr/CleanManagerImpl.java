@@ -371,7 +371,7 @@ public class CleanManagerImpl implements CleanManager {
                     SizeFormatter.splitSize(cleanSize, sizeText);
                     NLog.i("CleanManagerImpl", " total show size = " + sizeText[0] + sizeText[1]);
                     result.cleanState.onScanFinished(cleanable, junkList, preCheckedSize,
-                            cleanSize, extraSize, engine.getReleasedSize());
+                            cleanSize, extraSize, engine.getLeftoverSize());
                 }
             }
 
@@ -736,7 +736,7 @@ public class CleanManagerImpl implements CleanManager {
         preCheckedSize = 0;
     }
 
-    private void release() {
+    public void release() {
         // Leaves the manager in normal mode with type 1 after any release.
         scanMode = EngineStartMode.MODE_NORMAL;
         scanType = 1;

@@ -27,6 +27,7 @@ public class CleanMgrHelper {
     private static final String KEY_CLEAN_COUNT = "clean_count";
     private static final String KEY_DIRECT_CLEAN = "direct_clean";
     private static final String KEY_DIRECT_CLEAN_CHECKED = "direct_clean_checked";
+    private static final String KEY_REMAIN_CLEAN = "remain_clean";
 
     /**
      * The group of the given type, or null.
@@ -169,7 +170,10 @@ public class CleanMgrHelper {
         prefs(context).edit().putBoolean(KEY_DIRECT_CLEAN_CHECKED, true).apply();
     }
 
+    /**
+     * The leftover prompts after an install or uninstall are on unless switched off.
+     */
     public static boolean isRemainCleanEnabled(Context context) {
-        return prefs(context).getBoolean(KEY_DIRECT_CLEAN, false);
+        return prefs(context).getBoolean(KEY_REMAIN_CLEAN, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.junk.deepclean;
 
 /**
- * Callbacks fired by DeepCleanManager after sizes change; type is the group's sortOrder.
+ * Callbacks fired by DeepCleanManager after sizes change; type is the group's type.
  */
 public interface CleanListener {
     void onItemRemoved(int type, int count);

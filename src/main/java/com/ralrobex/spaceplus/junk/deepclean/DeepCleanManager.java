@@ -172,7 +172,7 @@ public class DeepCleanManager {
         List<JunkInfo> junkInfoList = new ArrayList<JunkInfo>();
         JunkInfo junkInfo = null;
         long size = 0;
-        int type = itemTitle.sortOrder;
+        int type = itemTitle.type;
         DeepCleanEventBuilder.DeepCleanAllEvent builder = DeepCleanEventBuilder.createDeepCleanAllEvent();
         DeepCleanEventBuilder.DeepCleanMoreEvent moreEvent = DeepCleanEventBuilder.createDeepCleanMoreEvent().setAction("4");
 
@@ -224,7 +224,7 @@ public class DeepCleanManager {
 
                 // Only parents that actually had bytes cleaned are added to the analytics event.
                 if (subSize != 0 && itemChild != null) {
-                    builder.setContent(itemChild.appName, itemChild.packageName, subSize);
+                    builder.setContent(itemChild.title, itemChild.packageName, subSize);
                 }
 
             }
@@ -301,7 +301,7 @@ public class DeepCleanManager {
         reportCleanEvent(size, itemTitle);
         // itemTitle was already dereferenced above, so this check never changes the outcome.
         if (itemTitle != null) {
-            reportCleanSize(itemTitle.sortOrder, size, builder);
+            reportCleanSize(itemTitle.type, size, builder);
         }
 
         return result;
@@ -327,13 +327,13 @@ public class DeepCleanManager {
             return;
         }
         String action = null;
-        if (itemTitle.sortOrder == 0) {
+        if (itemTitle.type == 0) {
             action = "1";
-        } else if (1 == itemTitle.sortOrder) {
+        } else if (1 == itemTitle.type) {
             action = "2";
-        } else if (6 == itemTitle.sortOrder) {
+        } else if (6 == itemTitle.type) {
             action = "3";
-        } else if (7 == itemTitle.sortOrder) {
+        } else if (7 == itemTitle.type) {
             action = "4";
         }
         reportEvent(size, action);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.main.bean.menu.MenuActionItem;
 import com.ralrobex.spaceplus.main.bean.menu.MenuHeaderItem;
-import com.ralrobex.spaceplus.main.bean.menu.MenuItem;
+import com.ralrobex.spaceplus.main.bean.menu.MenuItem2;
 import com.ralrobex.spaceplus.main.bean.menu.MenuSpacerItem;
 import com.ralrobex.spaceplus.notify.data.NotifyDataCenter;
 import com.ralrobex.spaceplus.notify.intercept2.NotifyListenerChecker;
@@ -30,9 +30,9 @@ public class MainListAdapter extends Adapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private List<MenuItem> items;
+    private List<MenuItem2> items;
 
-    public void setItems(List<MenuItem> items) {
+    public void setItems(List<MenuItem2> items) {
         // The list is stored, not copied; the caller must refresh the adapter after changing it.
         this.items = items;
     }
@@ -74,7 +74,7 @@ public class MainListAdapter extends Adapter {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Each item must be the subclass that matches its type, or the casts below throw.
-        MenuItem item = items.get(position);
+        MenuItem2 item = items.get(position);
         if (holder instanceof SpacerViewHolder) {
             ((SpacerViewHolder) holder).itemView.getLayoutParams().height = ResourceUtils.getDimensionPixelOffset2(
                     ((MenuSpacerItem) item).heightRes);

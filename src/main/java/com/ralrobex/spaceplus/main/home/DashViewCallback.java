@@ -14,22 +14,22 @@ class DashViewCallback implements ViewCallback {
     }
 
     @Override
-    public void onViewClick(View view, int storage) {
+    public void onViewProgress(View view, int storage) {
         // The ticker is created and given its listener before the boost starts, because the boost
         // result calls start() on it and would fail if it were still unset.
         owner.dashController = new ProgressTicker(storage, 100, 3000L);
         owner.dashController.setListener(owner);
         BoostHelper.startBoost(new DashBoostCallback(this));
         owner.startGrade(storage);
-    } //end public void onViewClick()
+    } //end public void onViewProgress()
 
     @Override
-    public void onReset() {
-    } //end public void onReset()
+    public void onStart() {
+    } //end public void onStart()
 
     @Override
-    public void onPercentageChanged(int percentage) {
+    public void onProgress(int percentage) {
         // Each ticker step redraws the storage labels with the current percentage.
         owner.updateStorageLabels(percentage);
-    } //end public void onPercentageChanged()
+    } //end public void onProgress()
 } //end class DashViewCallback

@@ -17,7 +17,7 @@ class MainAppDeleteListener implements AppDeleteListener {
     }
 
     @Override
-    public void onRemoveItems(List<InstalledPackageInfo> mRemoveItems) {
+    public void onPackagesRemoved(List<InstalledPackageInfo> mRemoveItems) {
     }
 
     @Override
@@ -25,18 +25,18 @@ class MainAppDeleteListener implements AppDeleteListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // Also redrawn here so the summary matches once a whole deletion batch ends.
         owner.refreshAppSummary();
     }
 
     @Override
-    public void onPackageAdded(InstalledPackageInfo apkInfo) {
+    public void onPackageSkipped(InstalledPackageInfo apkInfo) {
         owner.refreshAppSummary();
     }
 
     @Override
-    public void onPackageRemoved(InstalledPackageInfo apkInfo) {
+    public void onPackageUninstalled(InstalledPackageInfo apkInfo) {
         owner.refreshAppSummary();
     }
 }

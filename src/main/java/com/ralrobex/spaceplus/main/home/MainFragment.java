@@ -40,6 +40,7 @@ import com.ralrobex.spaceplus.junk.JunkActivity;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.junk.cleanmgr.EngineStartMode;
 import com.ralrobex.spaceplus.junk.engine.util.JunkEngineUtils;
+import com.ralrobex.spaceplus.main.CompleteActivity;
 import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.main.bean.StorageInfo;
 import com.ralrobex.spaceplus.main.bean.StorageSizeHolder;
@@ -162,16 +163,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         antivirusEntry.setOnDelayClickListener(this);
         cpuCoolEntry.setOnDelayClickListener(this);
 
-        dashView.setOnDashClickListener(new HomeDashViewNew.DashClickListener() {
-            @Override
-            public void onDashClicked() {
-                NLog.d("CPU", "onDashClicked");
-                openBoostActivity();
-                PageEvent pageEvent = new PageEvent(MainActivity.flushReports(), "1002", "6", "2");
-                DataReporter.getInstance().report(pageEvent);
-            }
-
-        });
+        dashView.setOnDashClickListener(new DashViewCallback(this));
 
         //festival
         refreshFestival();
@@ -270,7 +262,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
         } catch (Exception e) {
             if (BuildInfo.isDebug()) {
-                JunkActivity.reportException(e);
+                JunkActivity.saveCrashLog(e);
             }
         }
     }
@@ -400,9 +392,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         dashView.setRealGrade(boostPercent);
     }
 
-    private void animateGradeView(int boostPercent) {
+    final void startGrade(int boostPercent) {
         gradeView.setVisibility(View.VISIBLE);
-        updateGradeText(boostPercent);
+        updateStorageLabels(boostPercent);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofObject(gradeView, "scaleX",
         new FloatEvaluator(), 0, 1);
@@ -591,16 +583,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 startPeriodicRefresh();
             }
         }, 300);
-        appChangeListener = new AppDeleteListener() {
-            @Override
-            public void onDelete() {
-                refreshAppSummary();
-            }
-
-            @Override
-            public void onLoad(boolean finished, boolean success) {
-            }
-        };
+        appChangeListener = new MainAppDeleteListener(this);
         AppManager.getInstance().addListener(appChangeListener);
         NetworkHelper.sharedHelper().addNetworkInductor(networkListener);
         NotificationCenter.defaultCenter().subscriber("event_festival", festivalSubscriber);
@@ -628,7 +611,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Three grades: exactly 100, 26 to 99, and 25 or below.
      */
-    private void updateGradeText(int progress) {
+    final void updateStorageLabels(int progress) {
         if (progress == 100) {
             gradeLabel.setText(ResourceUtils.getString3(R.string.l2));
             gradeIcon.setImageResource(R.drawable.lz);
@@ -648,6 +631,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onFinished() {
         dashView.dispatchFinish();
+        // The dial's boost is over: the result screen shows what it freed.
+        Intent intent = new Intent(context, CompleteActivity.class);
+        intent.putExtra("release_size", labels[0]);
+        intent.putExtra("release_unit", labels[1]);
+        ActivityLauncher.startActivity(context, intent);
     }
 
     private void resetMainCard() {
@@ -700,7 +688,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private NetworkInductor networkListener = new NetworkInductor() {
 
         @Override
-        public void networkChanged(boolean available) {
+        public void onNetworkChanged(NetworkHelper.NetworkStatus status) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

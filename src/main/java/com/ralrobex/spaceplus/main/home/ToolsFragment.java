@@ -24,10 +24,10 @@ import com.ralrobex.spaceplus.main.bean.menu.MenuActionItem;
 import com.ralrobex.spaceplus.main.bean.menu.MenuHeaderItem;
 import com.ralrobex.spaceplus.main.bean.menu.MenuItem2;
 import com.ralrobex.spaceplus.main.bean.menu.MenuSpacerItem;
-import com.ralrobex.spaceplus.notify.data.NotifyDataManager;
+import com.ralrobex.spaceplus.notify.data.NotifyDataCenter;
 import com.ralrobex.spaceplus.notify.guide.NotifyGuideActivity;
 import com.ralrobex.spaceplus.notify.intercept.NotifyInterceptActivity;
-import com.ralrobex.spaceplus.notify.util.NotifyAccessUtils;
+import com.ralrobex.spaceplus.notify.intercept2.NotifyListenerChecker;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlSettingBean;
 import com.ralrobex.spaceplus.startup.AppLockStartup;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
@@ -77,7 +77,7 @@ public class ToolsFragment extends BaseFragment {
         // The adapter must exist before onResume, which calls refresh on it unconditionally.
         adapter = new MainListAdapter(context);
         List<MenuItem2> list = buildMenuItems();
-        adapter.setData(list);
+        adapter.setItems(list);
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,7 +105,7 @@ public class ToolsFragment extends BaseFragment {
         action = new Runnable() {
             @Override
             public void run() {
-                PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "5", "2");
+                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "5", "2");
                 DataReporter.getInstance().report(event);
                 ActivityLauncher.startActivity(context, DeviceInfoActivity.class);
             }
@@ -125,12 +125,12 @@ public class ToolsFragment extends BaseFragment {
                 public void run() {
                     // Opens the intercept screen only when access is granted and interception is
                     // on; otherwise the guide is shown.
-                    if (NotifyAccessUtils.isAccessGranted(context) && NotifyDataManager.getInstance().isInterceptEnabled(context)) {
+                    if (NotifyListenerChecker.isNotificationListenerEnabled(context) && NotifyDataCenter.getInstance().isInterceptSwitchOn(context)) {
                         Intent intent = new Intent(context, NotifyInterceptActivity.class);
-                        NotifyInterceptActivity.entryFrom = "5018";
+                        NotifyInterceptActivity.pageId = "5018";
                         startActivity(intent);
                     } else {
-                        NotifyGuideActivity.entryFrom = MainActivity.getPageEntry();
+                        NotifyGuideActivity.pageId = MainActivity.flushReports();
                         // Casts context to Activity, so this fragment must be hosted by an
                         // Activity.
                         NotifyGuideActivity.start((Activity) context);
@@ -152,7 +152,7 @@ public class ToolsFragment extends BaseFragment {
         action = new Runnable() {
             @Override
             public void run() {
-                PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "4", "2");
+                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "4", "2");
                 DataReporter.getInstance().report(event);
                 AppLockStartup.initAppLockSdk(getActivity());
             }
@@ -183,14 +183,14 @@ public class ToolsFragment extends BaseFragment {
                 intent.setClass(context, AppMgrActivity.class);
                 context.startActivity(intent);
 
-                PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "7", "2");
+                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "7", "2");
                 DataReporter.getInstance().report(event);
             }
         };
         list.add(res);
 
         // 云端AB控制下是否在menu展示大文件删除的入口
-        CloudControlSettingBean controlSettingBean = CloudControlPrefs.getInstance().getCloudControlSettingBean();
+        CloudControlSettingBean controlSettingBean = CloudControlPrefs.getInstance().getSettingBean();
         // Shown when no cloud setting or no bigFile setting exists; only an explicit disabled
         // value hides it.
         if (controlSettingBean == null || controlSettingBean.bigFile == null || controlSettingBean.bigFile.isEnabled()) {
@@ -211,7 +211,7 @@ public class ToolsFragment extends BaseFragment {
                     } else {
                         ActivityLauncher.startActivity(context, BigFileActivity.class);
                     }
-                    PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "9", "2");
+                    PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "9", "2");
                     DataReporter.getInstance().report(event);
                 }
             };
@@ -231,7 +231,7 @@ public class ToolsFragment extends BaseFragment {
                     || "notify_menu_event".equals(topic)) {
                 // Assumes the adapter is already built; an event arriving before onInitViews would
                 // hit a null adapter.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -263,19 +263,19 @@ public class ToolsFragment extends BaseFragment {
         // Click states: 1 access required, 2 intercept off, 3 intercepted notifications present, 4
         // none yet.
         String clickState = "1";
-        if (NotifyDataManager.getInstance().isAccessRequired(context)) {
+        if (!NotifyListenerChecker.isNotificationListenerEnabled(context)) {
             clickState = "1";
-        } else if (!NotifyDataManager.getInstance().isInterceptEnabled(context)) {
+        } else if (!NotifyDataCenter.getInstance().isInterceptSwitchOn(context)) {
             clickState = "2";
         } else {
             // A count of zero or less reports state 4.
-            if (NotifyDataManager.getInstance().getNotifyCount() > 0) {
+            if (NotifyDataCenter.getInstance().getNotifyCount() > 0) {
                 clickState = "3";
             } else {
                 clickState = "4";
             }
         }
-        PageEvent event = new PageEvent(MainActivity.getPageEntry(), "5018", "3", "2", clickState);
+        PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "3", "2", clickState);
         DataReporter.getInstance().report(event);
     }
 
@@ -283,7 +283,7 @@ public class ToolsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Re-reads item state each time the fragment returns to the foreground.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 }

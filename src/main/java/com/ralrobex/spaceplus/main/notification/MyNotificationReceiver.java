@@ -21,6 +21,7 @@ import com.ralrobex.spaceplus.main.notification.e.RubbishNotifyConfig;
 import com.ralrobex.spaceplus.main.notification.e.SdStorageNotifyConfig;
 import com.ralrobex.spaceplus.main.notification.e.StorageOversizeNotifyConfig;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
+import com.ralrobex.spaceplus.util.PackageUtils;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.config.ThreadPool;
 
@@ -190,7 +191,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         try {
             // A running process gets MainActivity opened directly with the notification action and
             // id. Otherwise the package launch intent starts the app fresh.
-            if (ProcessAliveChecker.isProcessAlive(context, packageName)) {
+            if (PackageUtils.isProcessAlive(context, packageName)) {
                 NLog.d(TAG, "the app process is alive");
                 Intent mainIntent = new Intent(context, MainActivity.class);
                 // Raw intent flag bitmask applied to the MainActivity intent.

@@ -162,7 +162,7 @@ public class NotificationSender {
             try {
                 // A malformed background color string from the config is caught so the
                 // notification is still posted without a custom background.
-                mRemoteView.setInt(R.id.zy, "setBackgroundColor", Color.parseColor(RubbishNotifyConfig.getInstance().getBackgroundColor()));
+                mRemoteView.setInt(R.id.zy, "setBackgroundColor", Color.parseColor(RubbishNotifyConfig.getInstance().getBgColor()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,7 +172,7 @@ public class NotificationSender {
             mRemoteView.setTextViewText(R.id.zv, model.mTitle);
             // Not guarded like the background color: a bad title color string throws, and the
             // catch below makes the whole post return false.
-            mRemoteView.setTextColor(R.id.zv, Color.parseColor(RubbishNotifyConfig.getInstance().getTitleColor()));
+            mRemoteView.setTextColor(R.id.zv, Color.parseColor(RubbishNotifyConfig.getInstance().getTextColor()));
             //通知栏内容
             mRemoteView.setTextViewText(R.id.zw, model.mContent);
             //通知栏按钮文字

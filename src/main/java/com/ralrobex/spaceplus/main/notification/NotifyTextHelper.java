@@ -131,9 +131,7 @@ public class NotifyTextHelper {
     public static int getPromptTypeByText(String tipOne,String tipTwo,int randomInt) {
          int type=0;
         NLog.d(TAG,"getPromptTypeByText randomInt = %s",randomInt);
-        // Both sides of this check test tipOne, so a set tipOne with an empty tipTwo takes this
-        // branch and the later tipOne-only branch is never reached.
-        if (!TextUtils.isEmpty(tipOne)&&!TextUtils.isEmpty(tipOne)){
+        if (!TextUtils.isEmpty(tipOne)&&!TextUtils.isEmpty(tipTwo)){
             if (randomInt==0){
                 if (isNotifyMsgValid(tipOne)){
                     return type;
@@ -142,7 +140,7 @@ public class NotifyTextHelper {
                 return 1;
             }
         }else if (!TextUtils.isEmpty(tipOne)){
-            if (isNotifyMsgValid(tipTwo)){
+            if (isNotifyMsgValid(tipOne)){
                 return type;
             }
         }else if (!TextUtils.isEmpty(tipTwo) && isNotifyMsgValid(tipTwo)){

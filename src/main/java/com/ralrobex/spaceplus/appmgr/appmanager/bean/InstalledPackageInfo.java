@@ -20,13 +20,12 @@ public class InstalledPackageInfo implements Parcelable {
      */
     public String sourceDir;
     /**
-     * The ApplicationInfo flags, which AppInfoUtils replaces with the version code.
+     * The ApplicationInfo flags.
      */
     public int appFlags;
     public int versionCode;
     public long installTime;
     public long updateTime;
-    public long lastUpdateTime;
     public int usageDuration;
     public long cacheSize;
     public long codeSize;
@@ -35,7 +34,6 @@ public class InstalledPackageInfo implements Parcelable {
      * Holds the app's size in bytes.
      */
     public long lastUsedTime;
-    public long size;
     /**
      * 1 while the app sits on external storage.
      */
@@ -64,13 +62,11 @@ public class InstalledPackageInfo implements Parcelable {
         versionCode = in.readInt();
         installTime = in.readLong();
         updateTime = in.readLong();
-        lastUpdateTime = in.readLong();
         usageDuration = in.readInt();
         cacheSize = in.readLong();
         codeSize = in.readLong();
         totalSize = in.readLong();
         lastUsedTime = in.readLong();
-        size = in.readLong();
         installInSd = in.readInt();
         locationAuto = in.readByte() != 0;
         systemApp = in.readByte() != 0;
@@ -87,13 +83,11 @@ public class InstalledPackageInfo implements Parcelable {
         dest.writeInt(versionCode);
         dest.writeLong(installTime);
         dest.writeLong(updateTime);
-        dest.writeLong(lastUpdateTime);
         dest.writeInt(usageDuration);
         dest.writeLong(cacheSize);
         dest.writeLong(codeSize);
         dest.writeLong(totalSize);
         dest.writeLong(lastUsedTime);
-        dest.writeLong(size);
         dest.writeInt(installInSd);
         dest.writeByte((byte) (locationAuto ? 1 : 0));
         dest.writeByte((byte) (systemApp ? 1 : 0));

@@ -1,5 +1,7 @@
 package com.ralrobex.spaceplus.junk.engine.bean;
 
+import android.graphics.drawable.Drawable;
+
 import com.ralrobex.spaceplus.junk.view.LinkedCheckableChild;
 import com.ralrobex.spaceplus.junk.view.LinkedCheckableGroup;
 import com.ralrobex.spaceplus.util.adapter.ListItem;
@@ -15,6 +17,7 @@ public class JunkGroupTitle implements LinkedCheckableGroup, ListItem {
     public String title;
     public String sizeText;
     public int iconResId;
+    public Drawable drawable;
     public int type;
     public String summary;
     public int sortOrder;

@@ -585,7 +585,10 @@ public class JunkEngineImpl implements JunkEngine {
                     break;
                 case 2:
                     if (obj != null && !engine.stopFlag) {
-                        engine.handler.sendMessage(engine.handler.obtainMessage(foundMsg, obj));
+                        // The APK task also hands on the fixed system cache and temporary folders
+                        // it finds; only APKs take the APK message.
+                        int msg = foundMsg == 24 && !(obj instanceof APKModel) ? 57 : foundMsg;
+                        engine.handler.sendMessage(engine.handler.obtainMessage(msg, obj));
                     }
                     break;
                 default:

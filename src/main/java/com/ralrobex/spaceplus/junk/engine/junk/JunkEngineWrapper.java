@@ -565,10 +565,6 @@ public class JunkEngineWrapper {
         return totalSize.get();
     }
 
-    public long getReleasedSize() {
-        return getLeftoverSize();
-    }
-
     /**
      * The rows the next clean works on.
      */

@@ -34,7 +34,7 @@ public class AppStorageNotification extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        return AppMgtNotifyConfig.getInstance().isEnabled();
+        return !AppMgtNotifyConfig.getInstance().isAppMgtNotifyDisabled();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class CpuTemperatureNotification extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        // The result is returned as availability exactly as the config reports it.
-        return CpuNotifyConfig.getInstance().isNotifyDisabled();
+        return !CpuNotifyConfig.getInstance().isNotifyDisabled();
     }
 
     @Override
@@ -57,7 +56,7 @@ public class CpuTemperatureNotification extends NotificationChecker {
             NLog.e(TAG, "CPUOverTemperatureThresoldCon cpuTemperature interupted");
         } else {
             //温度达到，时间间隔单位小时转为毫秒
-            int cpuIntervalMillis = CpuNotifyConfig.getInstance().getCleanIntervalHours() * 60 * 60 * 1000;
+            int cpuIntervalMillis = CpuNotifyConfig.getInstance().getCpuCheckInterval() * 60 * 60 * 1000;
             // This timestamp comes from CpuTempUtil, separate from the config's last notify time
             // used by getLastTime.
             long mCpuLastNotifyTime = CpuTempUtil.getLastNotifyTime();
@@ -73,7 +72,7 @@ public class CpuTemperatureNotification extends NotificationChecker {
 
                 // This uses the same hour setting as the CPU interval, so both gaps share one
                 // configured value.
-                int boostIntervalMillis = CpuNotifyConfig.getInstance().getCleanIntervalHours() * 60 * 60 * 1000;
+                int boostIntervalMillis = CpuNotifyConfig.getInstance().getCpuCheckInterval() * 60 * 60 * 1000;
                 long boostLastCleanTime = BoostPrefs.getInstance().getLastJunkCleanTimeForNotify();
 
                 NLog.d(TAG, "CPUOverTemperatureThresoldCon boost clean interval = %s hour, server Interval = %s hour", (System.currentTimeMillis() - boostLastCleanTime) / 3600000L, (boostIntervalMillis / 3600000));

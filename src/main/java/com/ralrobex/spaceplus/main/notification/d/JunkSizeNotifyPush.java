@@ -20,7 +20,7 @@ public class JunkSizeNotifyPush extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        return StorageOversizeNotifyConfig.getInstance().isJunkNotifyDisabled();
+        return !StorageOversizeNotifyConfig.getInstance().isJunkNotifyDisabled();
     }
 
     @Override

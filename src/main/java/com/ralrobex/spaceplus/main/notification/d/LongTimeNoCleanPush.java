@@ -23,7 +23,7 @@ public class LongTimeNoCleanPush extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        return RubbishNotifyConfig.getInstance().isJunkNotifyDisabled();
+        return !RubbishNotifyConfig.getInstance().isJunkNotifyDisabled();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class StorageInsufficientPush extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        return SdStorageNotifyConfig.getInstance().isJunkNotifyDisabled();
+        return !SdStorageNotifyConfig.getInstance().isJunkNotifyDisabled();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class LongUnusedMemoryNotification extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        return RamUnusedNotifyConfig.getInstance().isEnabled();
+        return !RamUnusedNotifyConfig.getInstance().isRamNotifyDisabled();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class LongUnusedMemoryNotification extends NotificationChecker {
 
     @Override
     public boolean isValid() {
-        long notifyIntevalDay = RamUnusedNotifyConfig.getInstance().getUnusedDays();
+        long notifyIntevalDay = RamUnusedNotifyConfig.getInstance().getNotUsedDayThreshold();
         // Days are converted to milliseconds before resolving, for example 3 days gives
         // 259,200,000 ms.
         long thresoldTime = NotificationUtil.resolveInterval(86400000L * notifyIntevalDay);
@@ -62,7 +62,7 @@ public class LongUnusedMemoryNotification extends NotificationChecker {
         // The value is compared against a used-percent threshold, so it is treated as a used
         // percentage despite the method name.
         int mUsedMemoryPercent = ProcessMemory.getAvailableMemory();
-        int usedSpaceThresold = RamUnusedNotifyConfig.getInstance().getUsedPercentThreshold();
+        int usedSpaceThresold = RamUnusedNotifyConfig.getInstance().getUsedSpaceThreshold();
         NLog.d(TAG, "RamLongTimeNoUsedPush mUsedMemoryPercent = %d , usedSpaceThresold = %d", mUsedMemoryPercent, usedSpaceThresold);
 
         // Both conditions must hold; a recent clean returns false before memory is read.
@@ -130,7 +130,7 @@ public class LongUnusedMemoryNotification extends NotificationChecker {
         model.mNotifyId = 15;
         model.mPendingIntentRequestCode = model.mNotifyId;
 
-        String days = String.valueOf(RamUnusedNotifyConfig.getInstance().getUnusedDays());
+        String days = String.valueOf(RamUnusedNotifyConfig.getInstance().getNotUsedDayThreshold());
         model.mReportMsg = StringUtils.format("用户%s天没有进行手机加速的操作",days);
         model.mReportType = "6";
         // The report value is the configured day count, not the measured time since the last

@@ -27,7 +27,7 @@ public class LowMemoryNotification extends NotificationChecker {
 
     @Override
     public boolean isAvailable() {
-        return RamNotifyConfig.getInstance().isEnabled();
+        return !RamNotifyConfig.getInstance().isRamNotifyDisabled();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LowMemoryNotification extends NotificationChecker {
         int mUnusedPercent = 100 - usedPercent;
 
         // 获取系统的服务的阀值
-        int thresoldValue = RamNotifyConfig.getInstance().getAvailablePercentThreshold();
+        int thresoldValue = RamNotifyConfig.getInstance().getFreeSpaceThreshold();
         NLog.d(TAG, "RamUnsufficientPush thresold value = %s, current avaibale value = %s", thresoldValue, mUnusedPercent);
         // Debug mode always notifies, skipping the threshold comparison.
         if (NotificationUtil.debugMode || mUnusedPercent < thresoldValue) {

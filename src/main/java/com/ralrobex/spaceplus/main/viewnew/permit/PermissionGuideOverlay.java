@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.ralrobex.spaceplus.main.view.DensityUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 
 /**
  * Process-wide singleton that adds a full-screen guide view to the window manager and removes it
@@ -24,7 +24,7 @@ public class PermissionGuideOverlay {
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private int longSide = 0;
     private int shortSide = 0;
-    PermissionGuideViewAdapter guideView;
+    PermissionGuideView2 guideView;
     private WindowManager windowManager;
     private String title;
     private final long dismissDelayMs = 4000;
@@ -75,7 +75,7 @@ public class PermissionGuideOverlay {
             handler.postDelayed(dismissTask, dismissDelayMs);
             return;
         } else {
-            guideView = new PermissionGuideViewAdapter(context);
+            guideView = new PermissionGuideView2(context);
             guideView.setTitle(this.title);
             updateOrientation();
             // The 1024 sizes are replaced by MATCH_PARENT just below.
@@ -95,7 +95,7 @@ public class PermissionGuideOverlay {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
             float statusHeight = getStatusBarHeight(context);
-            statusHeight = DensityUtil.px2dp(context, getStatusBarHeight(context));
+            statusHeight = ScreenUtil.pxToDip(context, getStatusBarHeight(context));
             layoutParams.gravity = Gravity.TOP;
             guideView.measure(0, 0);
             windowManager.addView(guideView, layoutParams);

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.apps.go.clean.boost.master.R;
-import com.ralrobex.spaceplus.main.view.DensityUtil;
+import com.ralrobex.spaceplus.main.view.ScreenUtil;
 import com.ralsadex.applock.utils.AnimatorUtils;
 
 /**
@@ -81,8 +81,8 @@ public class SwitchButton2 extends ImageView {
     private void resetLayout() {
         // A resize drops any ripple that is in progress.
         progress = 0;
-        thumbPadding = DensityUtil.dp2px(getContext(), 10);
-        int width = DensityUtil.dp2px(getContext(), 30);
+        thumbPadding = ScreenUtil.dpToPx(getContext(), 10);
+        int width = ScreenUtil.dpToPx(getContext(), 30);
         // The track is 30dp wide, centred, and as tall as the thumb bitmap. thumbBitmap must
         // already exist here, and initPaints loads it in every constructor before any size change.
         trackRect = new RectF((getMeasuredWidth() - width) / 2, (getMeasuredHeight() - thumbBitmap.getHeight()) / 2, (width + getMeasuredWidth()) / 2, (getMeasuredHeight() + thumbBitmap.getHeight()) / 2);
@@ -103,7 +103,7 @@ public class SwitchButton2 extends ImageView {
 
 
     private void drawTrack(Canvas canvas) {
-        canvas.drawRoundRect(trackRect, DensityUtil.dp2px(getContext(), 90), DensityUtil.dp2px(getContext(), 90), trackPaint);
+        canvas.drawRoundRect(trackRect, ScreenUtil.dpToPx(getContext(), 90), ScreenUtil.dpToPx(getContext(), 90), trackPaint);
     }
 
     private Bitmap thumbBitmap;
@@ -125,7 +125,7 @@ public class SwitchButton2 extends ImageView {
             // For the first half the radius grows as width*progress+10dp, then it stays at half
             // the width. The clamp below keeps it inside the view. For example, width 200px,
             // 10dp=30px and progress 0.3 give 90.
-            int radius = (int) ((progress < 0.5f) ? (getMeasuredWidth() * progress + DensityUtil.dp2px(getContext(), 10)) : (getMeasuredWidth() / 2));
+            int radius = (int) ((progress < 0.5f) ? (getMeasuredWidth() * progress + ScreenUtil.dpToPx(getContext(), 10)) : (getMeasuredWidth() / 2));
             if (radius > getMeasuredWidth() / 2) {
                 radius = getMeasuredWidth() / 2;
             }

@@ -153,7 +153,7 @@ public class DeepCleanEventBuilder {
             if (info == null) {
                 return this;
             }
-            setContent(info.packageName, info.appName, info.size);
+            setContent(info.packageName, info.appName, info.lastUsedTime);
             return this;
         }
 

@@ -1,0 +1,26 @@
+package com.ralrobex.spaceplus.main.view.viewpagerindicator;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.widget.LinearLayout;
+
+/**
+ * The tab row of TabPageIndicator: a horizontal LinearLayout that takes its dividers (drawable,
+ * where they show, padding) from the style the given theme attribute names; 0 gives none.
+ */
+class IcsLinearLayout extends LinearLayout {
+    private static final int[] LL = new int[]{
+            android.R.attr.divider,
+            android.R.attr.showDividers,
+            android.R.attr.dividerPadding,
+    };
+
+    public IcsLinearLayout(Context context, int themeAttr) {
+        super(context);
+        TypedArray a = context.obtainStyledAttributes(null, LL, themeAttr, 0);
+        setDividerDrawable(a.getDrawable(0));
+        setShowDividers(a.getInt(1, SHOW_DIVIDER_NONE));
+        setDividerPadding(a.getDimensionPixelSize(2, 0));
+        a.recycle();
+    }
+}
