@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's AppEventsLogger (not served here): logs each app event and
- * keeps its name instead of sending it.
+ * Stand-in for the Facebook SDK's AppEventsLogger (the served facebook-core will not start without
+ * a Facebook app id, which the app does not hold): logs each app event and keeps its name instead of
+ * sending it.
  */
 public class AppEventsLogger {
 

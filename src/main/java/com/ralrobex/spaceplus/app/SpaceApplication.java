@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,6 +31,16 @@ public class SpaceApplication extends BaseApplication {
 
     public static SpaceApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * Robolectric, the host here, makes the manifest's receivers before onCreate (a device makes
+     * them only for a broadcast); MyNotificationReceiver reads the context as its class loads.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        context = this;
     }
 
     @Override

@@ -212,4 +212,8 @@ public class BaseActivity extends AppCompatActivity {
     public void showToastRes(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
 }

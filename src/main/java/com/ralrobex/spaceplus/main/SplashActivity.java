@@ -17,6 +17,7 @@ import com.ralrobex.spaceplus.base.utils.analytics.AnalyticsManager;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
 import com.ralrobex.spaceplus.junk.scan.JunkScanner;
+import com.ralrobex.spaceplus.main.notification.NotifyParamStore;
 import com.ralrobex.spaceplus.main.prefs.StartupPrefs;
 import com.ralrobex.spaceplus.notify.quick.QuickNotificationManager;
 import com.ralrobex.spaceplus.notify.quick.task.QuickNotifyTask;
@@ -116,6 +117,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // These steps run whether or not the storage check passed.
         requestCloudConfig();
         AppUsedTracker.markInstallTime();
+        // The push chain waits a day from this first start (MainActivity reads it).
+        if (NotifyParamStore.getInstance().getAppFirstInstallTime() == 0) {
+            NotifyParamStore.getInstance().setAppFirstInstallTime(System.currentTimeMillis());
+        }
         PageEvent event = new PageEvent("1", "1004", "", "1");
         DataReporter.getInstance().report(event);
         JunkScanner.getInstance().start();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
@@ -20,6 +21,7 @@ import com.ralrobex.spaceplus.boost.engine.scan.BoostScanEngine;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanListenerAdapter;
 import com.ralrobex.spaceplus.boost.engine.scan.ScanParams;
 import com.ralrobex.spaceplus.boost.rules.ProtectRules;
+import com.ralrobex.spaceplus.setting.control.bean.CloudControlPopWindowBean;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.SizeFormatter;
@@ -64,6 +66,15 @@ public class BoostHelper {
      */
     public static int getOneBstGap() {
         return BoostPrefs.getInstance().getInt2("one_bst_gap", 30);
+    }
+
+    /**
+     * Takes the cloud's one-key boost spacing (minutes, as text) as the gap.
+     */
+    public static void applyOneKeySpeedConfig(CloudControlPopWindowBean.OneKeySpeedBean bean) {
+        if (bean != null && !TextUtils.isEmpty(bean.gap)) {
+            BoostPrefs.getInstance().putInt("one_bst_gap", Integer.parseInt(bean.gap.trim()));
+        }
     }
 
     /**

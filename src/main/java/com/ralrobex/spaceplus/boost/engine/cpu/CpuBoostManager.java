@@ -1,6 +1,6 @@
 package com.ralrobex.spaceplus.boost.engine.cpu;
 
-import com.ralrobex.spaceplus.boost.engine.data.AbnormalProcessInfo;
+import com.ralrobex.spaceplus.boost.engine.data.AbnormalCpuApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class CpuBoostManager {
     private boolean paused = false;
     private CpuMonitor monitor = new CpuMonitor();
     private boolean ready = false;
-    List<AbnormalProcessInfo> records = new ArrayList<AbnormalProcessInfo>();
+    List<AbnormalCpuApp> records = new ArrayList<AbnormalCpuApp>();
     private static CpuBoostManager instance;
     private static final String TAG = CpuBoostManager.class.getSimpleName();
 
@@ -31,12 +31,12 @@ public class CpuBoostManager {
     private CpuMonitorListener listener = new CpuMonitorListener() {
 
         @Override
-        public void onAbnormalProcess(AbnormalProcessInfo record) {
+        public void onAbnormalProcess(AbnormalCpuApp record) {
             if (record != null) {
                 synchronized (records) {
                     if (records.contains(record)) {
                         int index = records.indexOf(record);
-                        AbnormalProcessInfo old_record = records.get(index);
+                        AbnormalCpuApp old_record = records.get(index);
                         // A merged record keeps its firstTime, increments hitCount, and takes the
                         // newest usage, pid, level and description.
                         old_record.cpuUsage = record.cpuUsage;

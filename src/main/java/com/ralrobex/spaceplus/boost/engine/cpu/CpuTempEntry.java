@@ -1,17 +1,17 @@
 package com.ralrobex.spaceplus.boost.engine.cpu;
 
 /**
- * Holds a labelled temperature range and the last reading for that label.
+ * Holds a labelled monitor state: its code, a temperature range and the last reading.
  */
 class CpuTempEntry {
     String label;
-    int minTemp;
+    int stateCode;
     int maxTemp;
     int lastTemp;
 
-    CpuTempEntry(String label, int minTemp, int maxTemp, int lastTemp) {
+    CpuTempEntry(String label, int stateCode, int maxTemp, int lastTemp) {
         this.label = label;
-        this.minTemp = minTemp;
+        this.stateCode = stateCode;
         this.maxTemp = maxTemp;
         this.lastTemp = lastTemp;
     }

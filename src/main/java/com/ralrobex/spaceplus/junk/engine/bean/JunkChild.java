@@ -24,6 +24,8 @@ public class JunkChild implements LinkedCheckableChild {
     /** The entry alone, wrapped so that it can be checked and cleaned by itself. */
     public JunkInfo junkInfo;
     public JunkItem junkItem;
+    /** The cleaning advice of the entry's rule, shown in the entry's dialog; empty when it has none. */
+    public String suggestion;
 
     public JunkChild(JunkInfo junkInfo) {
         this.junkInfo = junkInfo;
@@ -36,6 +38,8 @@ public class JunkChild implements LinkedCheckableChild {
         this.isChildChecked = junkInfo.isChecked();
         this.sourceId = junkItem.getRouteId();
         this.sourceType = junkItem.getRouteId() != 0 ? 2 : 1;
+        AppJunkInfo rule = junkInfo.getAppJunkInfo();
+        this.suggestion = rule != null && rule.getDetail() != null ? rule.getDetail() : "";
     }
 
     public void setChecked(boolean checked) {

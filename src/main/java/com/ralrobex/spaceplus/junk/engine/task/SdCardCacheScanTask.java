@@ -12,6 +12,7 @@ import com.ralrobex.spaceplus.junk.engine.bean.JunkItem;
 import com.ralrobex.spaceplus.junk.engine.bean.StorageVolumes;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkScanState;
+import com.ralrobex.spaceplus.util.cache.CacheHolder;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
@@ -154,6 +155,7 @@ public class SdCardCacheScanTask extends ScanTask {
             junk.setRouteId(item.routeId);
             junk.setScanInfo(new ScanRecord(item.type == ScanItem.TYPE_RULE_CACHE ? "route" : "app", item.path));
             junk.setChecked(true);
+            CacheHolder.getInstance().put(item.path, junk);
             if (callback != null) {
                 callback.onEvent(2, 0, 0, junk);
             }

@@ -3,8 +3,8 @@ package com.ralrobex.spaceplus.base.utils.analytics.bean;
 import java.io.File;
 import java.util.Collection;
 
-import space.sdk.query.PathPackageInfo;
-import space.sdk.query.PathQueryResult;
+import space.junk.query.JunkQueryInfo;
+import space.junk.query.JunkQueryResult;
 
 public class BigFileEvent$BigFileReportInfo {
     public String name;
@@ -19,11 +19,11 @@ public class BigFileEvent$BigFileReportInfo {
         // double-based totals.
         size = f.length() / 1024f / 1024f + "";
         // 根据所在目录查询所属应用的包名
-        PathQueryResult[] query1 = BigFileEvent.query.queryByPath(path, false, true, null);
+        JunkQueryResult[] query1 = BigFileEvent.query.queryPath(path, false, true, null);
         // Only the first query result and its first package name are used; when nothing matches,
         // pkgName stays null.
         if (query1 != null && query1.length != 0) {
-            PathPackageInfo m = query1[0].info;
+            JunkQueryInfo m = query1[0].info;
             if (m != null) {
                 Collection<String> pkgs = m.pkgNames;
                 if (pkgs != null && !pkgs.isEmpty()) {

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import space.sdk.query.PathQuery;
+import space.junk.query.JunkQuery;
 
 /**
  * 大文件埋点
@@ -157,5 +157,5 @@ public class BigFileEvent extends AnalyticsEvent2 {
 	 * written.
 	 */
 	private static final Gson gson = new GsonBuilder().create();
-	static final PathQuery query = JunkQueryFactory.createPathQuery(false);
+	static final JunkQuery query = JunkQueryFactory.createQuery(false);
 }

@@ -127,9 +127,9 @@ public class DeepCleanEventBuilder {
                 return this;
             }
             if (TextUtils.isEmpty(item.packageName)) {
-                setContent(item.name, item.size);
+                setContent(item.title, item.size);
             } else {
-                setContent(item.packageName, item.name, item.size);
+                setContent(item.packageName, item.title, item.size);
             }
             return this;
         }
@@ -320,7 +320,7 @@ public class DeepCleanEventBuilder {
          */
         public DeepCleanMoreEvent setInstalledPackageInfo(InstalledPackageInfo info){
             if(info!=null ){
-                setContent(info.packageName + "-" + info.appName + "--" + info.size);
+                setContent(info.packageName + "-" + info.appName + "--" + info.lastUsedTime);
             }
             return this;
         }
@@ -331,7 +331,7 @@ public class DeepCleanEventBuilder {
          * null.
          */
         public DeepCleanMoreEvent setJunkChildType(JunkChildItem junkChildItem){
-            if(junkChildItem.junkInfo!=null && junkChildItem.junkInfo.getSecondary()!=null ){
+            if(junkChildItem.junkInfo!=null && junkChildItem.junkItem!=null ){
                 switch (junkChildItem.type){
                     case 3:
                         setScantype(DeepCleanEventBuilder.STYPE_APP_REDIUS);
@@ -343,8 +343,8 @@ public class DeepCleanEventBuilder {
                         break;
                 }
                 setContent(
-                        "-" + junkChildItem.name + "-" +
-                                junkChildItem.junkInfo.getSecondary().getPath() + "-" + junkChildItem.size);
+                        "-" + junkChildItem.title + "-" +
+                                junkChildItem.junkItem.getPath() + "-" + junkChildItem.size);
             }
             return this;
         }
@@ -358,7 +358,7 @@ public class DeepCleanEventBuilder {
                     case 2:
                         setScantype(DeepCleanEventBuilder.STYPE_APP_CACHE);
                         setContent(junkSubChild.packageName + "-" + junkSubChild.name + "-" +
-                                junkSubChild.junkInfo.getPath() + "-" + junkSubChild.size);
+                                junkSubChild.junkItem.getPath() + "-" + junkSubChild.size);
                         break;
                     case 5:
                         setScantype(DeepCleanEventBuilder.STYPE_BIG_FILE);
@@ -414,16 +414,16 @@ public class DeepCleanEventBuilder {
          * type 1 record repeats the primary path in the first and third fields.
          */
         public DeepCleanMoreEvent setJunkModel(JunkInfo info){
-            if(info.getPrimary()!=null && info.getSecondary()!=null ){
+            if(info.getAppJunkInfo()!=null && info.getAppJunkInfo()!=null ){
                 switch (info.getType()){
                     case 1:
-                        setContent(info.getPrimary().getPath() + "-" + info.getPrimary().getName() + "-" +
-                                info.getPrimary().getPath() + "-" + info.getPrimary().getSize());
+                        setContent(info.getAppJunkInfo().getPath() + "-" + info.getAppJunkInfo().getName() + "-" +
+                                info.getAppJunkInfo().getPath() + "-" + info.getAppJunkInfo().getSize());
                         break;
                     case 2:
                     case 8:
-                        setContent( "-" + info.getSecondary().getName() + "-" + info.getSecondary().getPath()
-                                + "-" + info.getSecondary().getSize());
+                        setContent( "-" + info.getAppJunkInfo().getName() + "-" + info.getAppJunkInfo().getPath()
+                                + "-" + info.getAppJunkInfo().getSize());
                         break;
                     default:
                         break;
