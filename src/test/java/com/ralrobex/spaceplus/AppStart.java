@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +42,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the device's data partition has what the host's disk has free (the splash needs 10 MB)
+        int blocks = (int) Math.min(Integer.MAX_VALUE, new File(".").getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, blocks, blocks);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -60,10 +66,36 @@ public class AppStart {
             writePng(root, png);
             System.out.println("   picture: " + png);
             if (next == null) {
+                // a screen that waits for the user (the consent panel): press its first button
+                Button button = firstButton(root);
+                if (button != null) {
+                    System.out.println("   pressed: " + button.getText());
+                    button.performClick();
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                }
                 next = shadowOf(activity).getNextStartedActivity();
             }
             intent = next != null && next.getComponent() != null ? next : null;
         }
+    }
+
+    private static Button firstButton(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof Button && view.isEnabled()) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button button = firstButton(group.getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

@@ -40,12 +40,12 @@ public class SpaceApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        instance = this;
         context = this;
     }
 
     @Override
     public void onCreate() {
-        instance = this;
         super.onCreate();
         handler = new Handler(Looper.getMainLooper());
         AppLockStartup.registerLifecycleCallbacks(this);

@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,12 +52,11 @@ public class PrivacyTest {
     public void thePolicyAddressFromTheServerLoads() throws Exception {
         SettingTests.online(true);
         String policy = server.url("/policy/v2.html").toString();
-        server.enqueue(SettingTests.json("{\"code\":\"200\",\"data\":\"" + policy + "\"}"));
+        BlockingQueue<RecordedRequest> asked = SettingTests.answer(server, "/privacy/line?appName=", "{\"code\":\"200\",\"data\":\"" + policy + "\"}");
 
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertTrue(request.getPath(), request.getPath().startsWith("/privacy/line?appName="));
+        assertNotNull(asked.poll(10, TimeUnit.SECONDS));
         SettingTests.idleUntil(() -> policy.equals(shadowOf(webView(activity)).getLastLoadedUrl()));
     }
 
@@ -68,7 +68,7 @@ public class PrivacyTest {
         assertEquals(activity.getString(R.string.ut), ((TextView) activity.findViewById(R.id.zp)).getText().toString());
 
         SettingTests.online(true);
-        server.enqueue(SettingTests.json("{\"code\":\"500\"}"));
+        SettingTests.answer(server, "/privacy/line", "{\"code\":\"500\"}");
         activity.findViewById(R.id.je).performClick();
 
         assertEquals(View.GONE, activity.findViewById(R.id.zo).getVisibility());

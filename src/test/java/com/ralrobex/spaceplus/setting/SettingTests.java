@@ -15,9 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * What the settings tests share: the server address, the network state, waiting for pool threads.
@@ -66,6 +71,25 @@ final class SettingTests {
 
     static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /**
+     * Answers the requests under the path with the JSON body and queues them for the test; the others
+     * (the app's report uploads) get an empty 200.
+     */
+    static BlockingQueue<RecordedRequest> answer(MockWebServer server, final String path, final String body) {
+        final BlockingQueue<RecordedRequest> taken = new LinkedBlockingQueue<RecordedRequest>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith(path)) {
+                    return new MockResponse();
+                }
+                taken.add(request);
+                return json(body);
+            }
+        });
+        return taken;
     }
 
     /** Sets a static field of a class, e.g. a BuildInfo flag read once at start. */

@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,9 +30,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -62,11 +64,11 @@ public class UpdateTest {
 
     @Test
     public void aNewerVersionBringsTheDialogAndItsApkIsDownloadedAndInstalled() throws Exception {
-        server.enqueue(SettingTests.json(version(2, 2)));
+        BlockingQueue<RecordedRequest> asked = SettingTests.answer(server, "/update/latest?clientId=", version(2, 2));
 
         new UpdateChecker().attachContext(activity);
 
-        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getPath().startsWith("/update/latest?clientId="));
+        assertNotNull(asked.poll(10, TimeUnit.SECONDS));
         SettingTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.zh).performClick();
 
@@ -92,7 +94,7 @@ public class UpdateTest {
 
     @Test
     public void theManualCheckSaysWhenThereIsNoNewVersion() throws Exception {
-        server.enqueue(SettingTests.json(version(1, 2)));
+        SettingTests.answer(server, "/update/latest", version(1, 2));
 
         new UpdateChecker2().attachContext(activity);
 
