@@ -70,7 +70,7 @@ public class AppMgrTests {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.name = label;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
         PackageStats stats = new PackageStats(packageName);
         stats.codeSize = codeSize;
         stats.dataSize = dataSize;

@@ -246,8 +246,14 @@ public final class BoostTests {
         return false;
     }
 
+    /**
+     * Runs the main looper for millis, a frame (16 ms) at a time: one idleFor moves the clock in one
+     * jump, so an animation would get only its first frame.
+     */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
+        }
     }
 
     /**

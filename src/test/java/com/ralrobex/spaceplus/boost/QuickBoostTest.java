@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.helper.BoostHelper;
 import com.ralrobex.spaceplus.boost.helper.ShortcutIntents;
+import com.ralrobex.spaceplus.setting.control.bean.CloudControlPopWindowBean;
+import com.ralrobex.spaceplus.util.CloudControlPrefs;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.After;
@@ -69,6 +71,17 @@ public class QuickBoostTest {
         QuickBoostActivity activity = boost(10 * 60 * 1000);
         assertNull(activity.findViewById(R.id.wo));
         assertEquals(BoostHelper.getSuperOpenTips(), ((TextView) activity.findViewById(R.id.z8)).getText().toString());
+    }
+
+    @Test
+    public void cloudGapLetsItBoostAgainSooner() throws Exception {
+        CloudControlPopWindowBean bean = new CloudControlPopWindowBean();
+        bean.oneKeySpeed = new CloudControlPopWindowBean.OneKeySpeedBean();
+        bean.oneKeySpeed.gap = "5";
+        CloudControlPrefs.getInstance().savePopWindowBean(bean);
+        QuickBoostActivity activity = boost(10 * 60 * 1000);
+        assertTrue(((TextView) activity.findViewById(R.id.z8)).getText().toString()
+                .contains(SizeFormatter.formatSize(60 * 1024 * 1024)));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.apps.go.clean.boost.master.R;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * J4: the big files tool from its permission page: only files of the size threshold are listed,
- * and the checked one is deleted after the confirmation.
+ * the path browser lists the file's folder, and the checked one is deleted after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigFileTest {
@@ -73,6 +74,16 @@ public class BigFileTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // the row opens its details, whose path opens the listing of the file's folder
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tf).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        ((View) details.findViewById(R.id.ep).getParent()).performClick();
+        Intent browse = shadowOf(page).getNextStartedActivity();
+        BigFilePathBrowseActivity folder = Robolectric.buildActivity(BigFilePathBrowseActivity.class, browse).setup().get();
+        assertEquals(big.getParent(), ((TextView) folder.findViewById(R.id.ep)).getText().toString());
+        assertEquals(2, ((RecyclerView) folder.findViewById(R.id.eq)).getAdapter().getItemCount());
+        details.dismiss();
 
         // check the row (after the one-time notice), then delete with the confirmation
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tw).performClick();

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.apps.go.clean.boost.master.R;
+import com.ralrobex.spaceplus.appmgr.AppMgrActivity;
+import com.ralrobex.spaceplus.main.MainActivity;
+import com.ralrobex.spaceplus.main.MainTests;
 import com.ralsadex.applock.AppLockTests;
 import com.ralsadex.applock.ViewIds;
 import com.ralsadex.applock.module.launch.activity.AppListActivity;
@@ -32,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockStartupTest {
@@ -45,18 +52,36 @@ public class AppLockStartupTest {
         shadowOf(app()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
     }
 
+    /** The app lock's entry with no password yet goes on to the guide. */
+    private static Intent guideFrom(Intent launch) {
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        LaunchActivity launchActivity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Intent guide = shadowOf(launchActivity).getNextStartedActivity();
+        assertEquals(RecommendGuideActivity.class.getName(), guide.getComponent().getClassName());
+        return guide;
+    }
+
+    @Test
+    public void theAppManagersMenuEntryOpensTheGuide() {
+        AppMgrActivity appMgr = Robolectric.buildActivity(AppMgrActivity.class).setup().get();
+        while (MainTests.next(appMgr) != null) {
+            // what the app manager opened at its start
+        }
+        assertTrue(shadowOf(appMgr).clickMenuItem(R.id.a2u));
+        guideFrom(shadowOf(appMgr).getNextStartedActivity());
+    }
+
     @Test
     public void firstRunGoesThroughGuidePatternAndEmailToTheAppList() throws Exception {
-        // the app manager's (and the tools list's) entry
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppLockStartup.initAppLockSdk(host);
-        Intent launch = shadowOf(host).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
-
-        // no password yet: the guide
-        LaunchActivity launchActivity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
-        Intent guideIntent = shadowOf(launchActivity).getNextStartedActivity();
-        assertEquals(RecommendGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        // the main screen's tools tab, its app lock row
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.gv)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        while (MainTests.next(main) != null) {
+            // what the main screen opened at its start
+        }
+        MainTests.clickText(main, app().getString(R.string.rr));
+        Intent guideIntent = guideFrom(shadowOf(main).getNextStartedActivity());
         final RecommendGuideActivity guide = Robolectric.buildActivity(RecommendGuideActivity.class, guideIntent).setup().get();
         AppLockTests.idleUntil(() -> {
             RecyclerView list = (RecyclerView) guide.findViewById(ViewIds.recommend_app_list);

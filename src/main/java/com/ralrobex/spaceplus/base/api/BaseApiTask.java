@@ -7,6 +7,8 @@ import com.ralrobex.spaceplus.base.bean.BaseBean;
 import com.ralrobex.spaceplus.base.exception.TaskException;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
+import retrofit2.Response;
+
 /**
  * Base of the requests to the app's server. The server address is the manifest meta-data
  * SERVER_BASE_URL; the report and feedback services live on the same server.
@@ -39,8 +41,10 @@ public class BaseApiTask {
         if (response == null) {
             throw new TaskException(TaskException.TaskError.resultIllegal.toString());
         }
-        if (response instanceof BaseBean) {
-            BaseBean bean = (BaseBean) response;
+        // Callers pass either the body or the whole Retrofit response.
+        Object body = response instanceof Response ? ((Response<?>) response).body() : response;
+        if (body instanceof BaseBean) {
+            BaseBean bean = (BaseBean) body;
             if (bean.code != null && !"200".equals(bean.code)) {
                 throw new TaskException(bean.code, bean.message);
             }

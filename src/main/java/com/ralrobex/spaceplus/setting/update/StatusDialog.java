@@ -59,7 +59,7 @@ public class StatusDialog extends Dialog {
         this.hintText.setVisibility(View.GONE);
         this.actionButton.setText(R.string.a03);
         this.actionButton.setTextColor(ResourceUtils.getColor2(R.color.qs));
-        this.actionButton.setOnClickListener(new DismissClickListener(this));
+        this.actionButton.setOnClickListener(new StatusDismissClickListener(this));
     }
 
     public void showRetryState(){
