@@ -14,6 +14,7 @@ import com.ralrobex.spaceplus.junk.engine.bean.JunkInfo;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkItem;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkCleanContext;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkEngineWrapper;
+import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.junk.engine.junk.ScanMessageListener;
 
 import org.junit.Test;
@@ -100,6 +101,7 @@ public class JunkEngineTest {
         in.close();
 
         JunkCleanContext.setPermissionGranted(true);
+        JunkRequest.clearResults(); // results of earlier tests in this JVM lie in other folders
         JunkEngineWrapper wrapper = JunkEngineWrapper.getInstance();
         wrapper.setMemoryScanEnabled(false);
         wrapper.registerListener(new ScanMessageListener() {

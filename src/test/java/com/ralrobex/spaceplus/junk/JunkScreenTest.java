@@ -7,39 +7,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.apps.go.clean.boost.master.R;
+import com.ralrobex.spaceplus.base.view.complete.CompleteViewNew;
+import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkChildItem;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
+import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
+import com.ralrobex.spaceplus.junk.engine.junk.data.prefs.JunkScanPrefs;
+import com.ralrobex.spaceplus.util.SizeFormatter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The junk screen: the scan lists each kind of junk in its group, and Clean deletes the checked
- * rows but not the app's own data (jobs 1 and 2 of issue 7; the completion screen is not reached
- * yet under Robolectric).
+ * The junk screen (jobs of issue 7): the scan lists each kind of junk in its group; Clean deletes
+ * the checked rows, records history and shows the freed size; a whitelisted row is not listed
+ * again; within minutes of a clean the screen shows the result instead of scanning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScreenTest {
 
+    private Application app;
+    private File ext;
+    private File apk;
     private JunkActivity activity;
 
-    private void waitFor(JunkActivity.BTN_STATE state) throws Exception {
-        for (int i = 0; i < 300 && activity.btnState != state; i++) {
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -53,9 +71,14 @@ public class JunkScreenTest {
         out.close();
     }
 
-    @Test
-    public void scanListsEachKindInItsGroup() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void setUp() throws Exception {
+        // One JVM runs all tests: forget the results and the clean time earlier tests left in memory.
+        JunkRequest.clearResults();
+        Field lastClean = CleanManagerImpl.class.getDeclaredField("lastCacheTime");
+        lastClean.setAccessible(true);
+        lastClean.setLong(null, 0L);
+        app = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         installed.applicationInfo = new ApplicationInfo();
@@ -63,42 +86,130 @@ public class JunkScreenTest {
         shadowOf(app.getPackageManager()).installPackage(installed);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File ext = Environment.getExternalStorageDirectory();
+        ext = Environment.getExternalStorageDirectory();
         write(new File(ext, "Android/data/com.example.installed/cache/c.bin"), 10000);
         write(new File(ext, "Android/data/com.example.installed/files/own.bin"), 20000);
         write(new File(ext, "Android/data/com.example.removed/files/x.bin"), 3000);
         new File(ext, "emptydir").mkdirs();
-        File apk = new File(ext, "Download/old.apk");
+        apk = new File(ext, "Download/old.apk");
         apk.getParentFile().mkdirs();
         InputStream in = getClass().getResourceAsStream("/junk/old.apk");
         Files.copy(in, apk.toPath());
         in.close();
+    }
 
+    /** Opens the junk screen and waits for the result list; returns it as "[group T name:size ...]". */
+    private String scan() throws Exception {
         activity = Robolectric.buildActivity(JunkActivity.class).setup().get();
-        waitFor(JunkActivity.BTN_STATE.CLEAN);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.btnState == JunkActivity.BTN_STATE.CLEAN;
+            }
+        });
         StringBuilder sb = new StringBuilder();
         for (JunkGroupTitle group : activity.groups) {
             sb.append("[group ").append(group.type);
+            long sum = 0;
             for (JunkChildItem child : group.getChildren()) {
                 sb.append(' ').append(child.title).append(':').append(child.size);
+                sum += child.size;
             }
+            assertEquals("size of group " + group.type, sum, group.size);
             sb.append("]\n");
         }
-        String s = sb.toString();
-        assertEquals(s, JunkActivity.BTN_STATE.CLEAN, activity.btnState);
+        assertEquals(sb.toString(), JunkActivity.BTN_STATE.CLEAN, activity.btnState);
+        return sb.toString();
+    }
+
+    /** The row view of the first child of the group of the given type. */
+    private View row(int type) {
+        for (int i = 0; i < activity.groups.size(); i++) {
+            if (activity.groups.get(i).type == type) {
+                return activity.adapter.getChildView(i, 0, true, null, activity.listView);
+            }
+        }
+        throw new AssertionError("no group " + type);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static boolean showsComplete(View view) {
+        if (view instanceof CompleteViewNew && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsComplete(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void scanListsEachKindInItsGroup() throws Exception {
+        String s = scan();
         assertTrue(s, s.contains("[group 0 com.example.installed:10000]"));
         assertTrue(s, s.contains("com.example.removed:3000"));
         assertTrue(s, s.contains(":" + apk.length()));
         assertFalse(s, s.contains(":20000"));
+    }
 
+    @Test
+    public void cleanDeletesTheCheckedRowsRecordsHistoryAndShowsTheFreedSize() throws Exception {
+        scan();
+        row(3).findViewById(R.id.r0).performClick(); // uncheck the APK
         activity.cleanButton.performClick();
-        File cache = new File(ext, "Android/data/com.example.installed/cache/c.bin");
-        for (int i = 0; i < 300 && cache.exists(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertFalse(cache.exists());
+        final String[] freed = new String[2];
+        SizeFormatter.splitSize(13000, freed); // the cache and the leftover
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("CompleteFragment") != null
+                        && texts(activity.getWindow().getDecorView()).contains(freed[0] + "|" + freed[1] + "|");
+            }
+        });
+        assertFalse(new File(ext, "Android/data/com.example.installed/cache/c.bin").exists());
         assertFalse(new File(ext, "Android/data/com.example.removed").exists());
         assertTrue(new File(ext, "Android/data/com.example.installed/files/own.bin").exists());
+        assertTrue(apk.exists());
+        assertFalse(app.getSharedPreferences("history", Context.MODE_PRIVATE)
+                .getStringSet("historydata", new HashSet<String>()).isEmpty());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CompleteFragment") != null);
+        String shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(freed[0] + "|" + freed[1] + "|"));
+    }
+
+    @Test
+    public void aWhitelistedLeftoverIsNotListedOnTheNextScan() throws Exception {
+        assertTrue(scan().contains("com.example.removed:3000"));
+        row(1).findViewById(R.id.qw).performClick(); // the leftover's dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.mm).performClick(); // add to whitelist
+        ShadowDialog.getLatestDialog().findViewById(R.id.mp).performClick(); // done
+        String s = scan();
+        assertFalse(s, s.contains("com.example.removed"));
+        assertTrue(s, s.contains("com.example.installed:10000"));
+    }
+
+    @Test
+    public void withinMinutesOfACleanTheScreenShowsTheResultInsteadOfScanning() throws Exception {
+        JunkScanPrefs.setLastCleanTime(app, System.currentTimeMillis() - 60000L);
+        activity = Robolectric.buildActivity(JunkActivity.class).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return showsComplete(activity.getWindow().getDecorView());
+            }
+        });
+        assertTrue(showsComplete(activity.getWindow().getDecorView()));
+        for (JunkGroupTitle group : activity.groups) {
+            assertTrue(group.getChildren().isEmpty());
+        }
     }
 }

@@ -457,9 +457,7 @@ public class CleanManagerImpl implements CleanManager {
             scanProgress = 0;
             handler = new ScanMessageHandler(this);
             scanListener = new ScanEventDispatcher(this);
-            // Built on the singleton field, not this object, so a manager from newInstance still
-            // drives the singleton.
-            sizeControlTask = new JunkSizeControlTask(instance);
+            sizeControlTask = new JunkSizeControlTask(this);
             sizeControlTask.executeOnExecutor(ThreadPool.getExecutor());
 
             engine = JunkEngineWrapper.getInstance();

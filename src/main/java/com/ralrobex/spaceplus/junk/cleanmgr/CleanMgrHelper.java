@@ -47,7 +47,8 @@ public class CleanMgrHelper {
     /**
      * Puts each row into the group of its sort order, as a child with its size; an app's cache
      * row gets its cache entries as children of its own, each checkable alone. Rows of a group
-     * the list does not have are left out. mode 1 is the standard list, 2 the deep one.
+     * the list does not have are left out; the group's size comes from the scan's stage sizes.
+     * mode 1 is the standard list, 2 the deep one.
      */
     public static void fillGroups(List<JunkInfo> junks, List<JunkGroupTitle> groups, int mode) {
         if (junks == null || groups == null) {
@@ -82,8 +83,6 @@ public class CleanMgrHelper {
             }
             row.index = group.getChildren().size();
             group.addJunkChild(row);
-            group.size += row.size;
-            group.sizeText = SizeFormatter.formatSize(group.size);
         }
         for (JunkGroupTitle group : groups) {
             group.refreshCheckStatus();

@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.util.codec;
 
 /**
- * The folder paths of the rule database's sub-routes (routeinquery.dir2) are stored hidden. The
- * owner's rules forbid decoding hidden paths, so this build reads none: decode gives null, and the
+ * The folder paths of the rule database's sub-routes (routeinquery.dir2) are stored hidden, and
+ * this build decodes none of them (see the README): decode gives null, and the
  * rule query skips such a sub-route as it skips an empty one. The shipped rules (scripts/junk-db)
  * hold no sub-routes.
  */

@@ -158,6 +158,7 @@ public class JunkEngineImpl implements JunkEngine {
             return false;
         }
         engineStatus = JunkEngine$EM_ENGINE_STATUS.SCANNING;
+        stopFlag = false;
         new Thread(new JunkEngineImpl$12(this), TAG + "-scan").start();
         return true;
     }

@@ -197,6 +197,14 @@ public class JunkEngineWrapper {
             request.addType(JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, notify(new GeneralScanListener(this), needNotify));
         }
         engine.setRequest(request);
+        // The parts pass their sizes and ends on only while listeners are registered, and
+        // registerListener adds them from the handler: the engine starts there, after them.
+        if (!handler.post(() -> startEngine(type))) {
+            startEngine(type);
+        }
+    }
+
+    private void startEngine(int type) {
         if (!engine.startScan()) {
             NLog.e(TAG, "engine busy, scan not started");
             engineState = STATE_IDLE;
@@ -328,7 +336,7 @@ public class JunkEngineWrapper {
         long c = 0;
         long e = 0;
         long ec = 0;
-        for (JunkInfo info : getJunkList(false, -1, false)) {
+        for (JunkInfo info : (scanType & 2) != 0 ? getDeepJunkList(false, -1, false) : getJunkList(false, -1, false)) {
             t += info.getSize();
             if (info.isChecked()) {
                 c += info.getSize();
@@ -760,14 +768,14 @@ public class JunkEngineWrapper {
         return size;
     }
 
-    /** Deep scan: app cache files. */
+    /** Deep scan: leftovers (stage 1 of the deep page). */
     public long getFileCacheSize() {
-        return calcSize(sdCacheAdvList, 0);
+        return calcSize(appLeftoverAdvList, 0);
     }
 
-    /** Deep scan: leftovers. */
+    /** Deep scan: caches of the installed apps (stage 0 of the deep page). */
     public long getInstalledApkSize() {
-        return calcSize(appLeftoverAdvList, 0);
+        return calcSize(sdCacheAdvList, 0);
     }
 
     public long getMemorySize() {

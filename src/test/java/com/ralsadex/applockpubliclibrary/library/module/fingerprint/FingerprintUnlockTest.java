@@ -14,10 +14,9 @@ import android.hardware.fingerprint.FingerprintManager;
 import java.security.Security;
 
 import com.ralsadex.applock.AppLockTests;
-import com.ralsadex.applock.module.lock.locker.window.PatternUnlockWindow;
-import com.ralsadex.applock.module.lock.locker.window.PinUnlockWindow;
+import com.ralsadex.applock.ViewIds;
+import com.ralsadex.applock.module.setting.activity.SettingsActivity;
 import com.ralsadex.applock.settings.AppSettings;
-import com.ralsadex.applockpubliclibrary.library.LockManager;
 import com.ralsadex.applockpubliclibrary.library.module.function.db.AppLockDao;
 import com.ralsadex.applockpubliclibrary.library.module.function.db.model.AppItem;
 import com.ralsadex.applockpubliclibrary.library.module.lock.service.PrivacyService;
@@ -47,19 +46,26 @@ public class FingerprintUnlockTest {
         whatsapp.setPackageName("com.whatsapp");
         new AppLockDao(app()).insertApp(whatsapp);
         PasswordManager.getInstance(app()).setPinPwd("1234");
-        // a phone with a sensor, an enrolled finger and a secured lock screen; the user turned it on
+        // a phone with a sensor, an enrolled finger and a secured lock screen
         FingerprintManager fingerprints = (FingerprintManager) app().getSystemService(Context.FINGERPRINT_SERVICE);
         ((ShadowFingerprintManager) Shadow.extract(fingerprints)).setIsHardwareDetected(true);
         ((ShadowFingerprintManager) Shadow.extract(fingerprints)).setDefaultFingerprints(1);
         shadowOf((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        AppSettings.getInstance2(app()).setFingerPrint(true);
     }
 
     @Test
     public void anAcceptedFingerprintUnlocksTheLockedApp() {
-        LockManager.getInstance().init(app(), PatternUnlockWindow.class, PinUnlockWindow.class);
+        // the user turns it on in the app lock's settings; the app's first screen started the lock service
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(ViewIds.rl_fingerprint).performClick();
+        assertTrue(AppSettings.getInstance2(app()).isFingerPrint());
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(PrivacyService.class.getName(), service.getComponent().getClassName());
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the in-app PIN screen over the settings
+        }
         AppLockTests.bringToFront("com.whatsapp");
-        Robolectric.buildService(PrivacyService.class).create().startCommand(0, 1);
+        Robolectric.buildService(PrivacyService.class, service).create().startCommand(0, 1);
         IXWindowManager windows = XWindowManagerImpl.getWindowManager(app());
         assertTrue(windows.bShow());
 
