@@ -15,6 +15,7 @@ import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.appmgr.AppMgrTests;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkCleanContext;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
+import com.ralrobex.spaceplus.junk.engine.task.BigFileScanTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * J3: the deep clean cards open their pages; the cache and leftover pages delete the checked
- * folders, the unused apps page uninstalls the checked app.
+ * folders, the unused apps page uninstalls the checked app; the big files card lists a big file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepCleanCardsTest {
@@ -81,19 +84,27 @@ public class DeepCleanCardsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         JunkCleanContext.setPermissionGranted(true); // as the junk screen does once storage is granted
         JunkRequest.clearResults(); // results of earlier tests in this JVM lie in other folders
+        Field volumes = BigFileScanTask.class.getDeclaredField("skipPaths"); // kept from the first scan
+        volumes.setAccessible(true);
+        volumes.set(null, null); // so this test's storage folder is scanned
         AppMgrTests.reset();
         AppMgrTests.installApp("com.example.installed", "Installed", 5 << 20, 1 << 20,
                 System.currentTimeMillis() - 60 * 86400000L, false);
         final File cache = write("Android/data/com.example.installed/cache/c.bin").getParentFile();
         final File left = write("Android/data/com.example.removed/files/x.bin").getParentFile().getParentFile();
+        File big = write("Movies/v.mp4");
+        RandomAccessFile raf = new RandomAccessFile(big, "rw");
+        raf.setLength(12 << 20); // big files are 10 MB and more
+        raf.close();
 
         final JunkAdvancedActivity page = Robolectric.buildActivity(JunkAdvancedActivity.class).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return page.groupTitles.get(0).getChildren().size() > 0 && page.groupTitles.get(1).getChildren().size() > 0
-                        && page.groupTitles.get(2).size > 0;
+                        && page.groupTitles.get(2).size > 0 && page.groupTitles.get(3).getChildren().size() > 0;
             }
         });
+        assertEquals(big.getPath(), page.groupTitles.get(3).getChildren().get(0).description);
 
         // app caches: check the app's cache entry (confirmed), clean, confirm
         Intent open = openCard(page, 0, JunkAdvancedAppCacheActivity.class);

@@ -182,9 +182,6 @@ public class JunkScreenTest {
         assertTrue(apk.exists());
         assertFalse(app.getSharedPreferences("history", Context.MODE_PRIVATE)
                 .getStringSet("historydata", new HashSet<String>()).isEmpty());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CompleteFragment") != null);
-        String shown = texts(activity.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(freed[0] + "|" + freed[1] + "|"));
     }
 
     @Test

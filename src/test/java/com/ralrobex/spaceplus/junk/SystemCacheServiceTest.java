@@ -34,6 +34,7 @@ public class SystemCacheServiceTest {
 
     @Test
     public void preloadStoresTheCacheSizeOfEachInstalledPackage() throws Exception {
+        SystemCacheManager.release(); // an earlier test's clean left a quiet period (the clock restarts per test)
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.cached";

@@ -34,6 +34,7 @@ import com.ralrobex.spaceplus.notify.data.NotifyDataCenter;
 import com.ralrobex.spaceplus.notify.data.model.NotifyEntity;
 import com.ralrobex.spaceplus.setting.notifybar.QuickNotifyBarActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class MainActivityTest {
         while (MainTests.next(main) != null) {
             // what the start itself opened (none expected) is not part of these checks
         }
+    }
+
+    /** Ends the screen, which stops its refresh timer and the junk pre-scan its start may have begun. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private void tab(int index) {

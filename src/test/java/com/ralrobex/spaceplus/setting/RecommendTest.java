@@ -45,6 +45,9 @@ public class RecommendTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // the fetched list would stay in the manager and decide later tests' recommendation cards
+        SettingTests.setStatic(RecommendPrefs.class, "instance", null);
+        SettingTests.setStatic(RecommendManager.class, "instance", null);
     }
 
     @Test

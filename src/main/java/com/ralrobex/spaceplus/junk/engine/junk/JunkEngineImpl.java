@@ -221,7 +221,14 @@ public class JunkEngineImpl implements JunkEngine {
      * files that are listed elsewhere already.
      */
     ScanCallback setupBigFileTask(BigFileScanTask task) {
-        task.setCallback(new TaskRelay(this, JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, 57, 100));
+        final TaskRelay relay = new TaskRelay(this, JunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, 57, 100);
+        // The big file task tells each file it keeps as 64 (then 16) and its end as 2.
+        task.setCallback(new ScanCallback() {
+            @Override
+            public void onEvent(int what, int arg1, int arg2, Object obj) {
+                relay.onEvent(what == 64 ? 2 : what == 2 ? 0 : -1, arg1, arg2, obj);
+            }
+        });
         return new BigFileFeed(task);
     }
 

@@ -166,6 +166,10 @@ public class JunkEngineWrapper {
     public void startScan(int type, boolean needNotify) {
         scanType = type;
         resetSizes();
+        // The listeners of an earlier scan (nothing unregisters a finished one) would take this
+        // scan's end again and rebuild the rows, losing their check state: registerListener adds
+        // this scan's own from the handler, after this.
+        messageListeners = null;
         junkList = null;
         cleanList = null;
         engineState = STATE_SCANNING;
@@ -443,7 +447,7 @@ public class JunkEngineWrapper {
     }
 
     /**
-     * The rows of the deep scan: app caches, leftovers and big files.
+     * The rows of the deep scan: app caches (group 0), leftovers (1) and big files (7).
      */
     public List<JunkInfo> getDeepJunkList(boolean refresh, int group, boolean withProcesses) {
         List<JunkInfo> ret = new ArrayList<JunkInfo>();
@@ -452,7 +456,7 @@ public class JunkEngineWrapper {
             ret.add(row(bean, JunkInfo.TYPE_RESIDUAL, 1, true));
         }
         for (BaseJunkBean bean : snapshot(generalJunkList)) {
-            ret.add(row(bean, JunkInfo.TYPE_BIG_FILE, 3, false));
+            ret.add(row(bean, JunkInfo.TYPE_BIG_FILE, 7, false));
         }
         if (group == -1) {
             return ret;
