@@ -50,8 +50,7 @@ public class AntiVirusAdapter extends BaseGroupAdapter {
     }
 
     protected AntiVirusViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        // Inflated without a parent, so layout params from the XML root are not applied.
-        View view = inflater.inflate(R.layout.dm, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.dm, parent, false);
         AntiVirusViewHolder mAntiVirusViewHolder = new AntiVirusViewHolder(this, view);
         return mAntiVirusViewHolder;
     }

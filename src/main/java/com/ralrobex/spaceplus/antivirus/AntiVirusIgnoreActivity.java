@@ -23,6 +23,7 @@ import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReporter;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.util.ReceiverUtil;
+import com.ralrobex.spaceplus.util.ResourceUtils;
 import com.ralrobex.spaceplus.util.adapter.ListAdapter;
 import com.ralsadex.mig.commonframework.common.annotation.ViewInject;
 
@@ -71,7 +72,7 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
         this.setContentView(R.layout.a2);
         this.getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         this.getActionBarSafe().setHomeButtonEnabled(true);
-        this.getActionBarSafe().setBackgroundDrawable(new ColorDrawable(0));
+        this.getActionBarSafe().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor2(R.color.av_scan_bg)));
         this.initPresenter();
         this.loadData();
         super.setActionBarTitle(R.string.yv);

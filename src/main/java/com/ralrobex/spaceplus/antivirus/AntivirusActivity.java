@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.antivirus.presenter.ScanPresenterImpl;
@@ -72,6 +73,7 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         this.setContentView(R.layout.a1);
         this.getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         this.getActionBarSafe().setHomeButtonEnabled(true);

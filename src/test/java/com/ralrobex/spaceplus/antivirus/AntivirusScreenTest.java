@@ -137,6 +137,21 @@ public class AntivirusScreenTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void threatCardsFillTheListAndTheHeaderLiesBehindTheTitleBar() throws Exception {
+        install("com.test.bad", "Bad App", EICAR);
+        ActivityController<AntivirusActivity> screen = Robolectric.buildActivity(AntivirusActivity.class).setup();
+        View row = waitForRow(screen.get(), "Bad App");
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        int[] bar = new int[2];
+        int[] header = new int[2];
+        screen.get().findViewById(android.support.v7.appcompat.R.id.action_bar).getLocationInWindow(bar);
+        screen.get().findViewById(R.id.e4).getLocationInWindow(header);
+        assertEquals(header[1], bar[1]);
+        assertEquals(screen.get().getSupportActionBar().getHeight(), screen.get().findViewById(R.id.e4).getHeight());
+        screen.pause().stop().destroy();
+    }
+
     private void offline() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager network = shadowOf(manager);

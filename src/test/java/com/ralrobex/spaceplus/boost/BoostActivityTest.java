@@ -96,6 +96,15 @@ public class BoostActivityTest {
     }
 
     @Test
+    public void theListLiesBelowTheHeaderPanelThatShowsTheCheckedTotal() throws Exception {
+        final BoostActivity activity = startAndScan();
+        idleUntil(() -> shown(activity).equals(size(60 * MB)));
+        assertTrue(activity.findViewById(R.id.eq).getTop() >= activity.findViewById(R.id.ex).getBottom());
+        assertEquals("Running apps use " + SizeFormatter.formatSize(60 * MB),
+                ((TextView) activity.findViewById(R.id.f3)).getText().toString());
+    }
+
+    @Test
     public void detailDialogShowsTheAppAndStopsIt() throws Exception {
         BoostActivity activity = startAndScan();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.eq);

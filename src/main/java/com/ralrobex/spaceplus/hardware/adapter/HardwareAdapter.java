@@ -3,6 +3,7 @@ package com.ralrobex.spaceplus.hardware.adapter;
 import android.content.Context;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,7 +43,7 @@ public class HardwareAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         View view = null;
         switch (viewType) {
         case 0:
-            view = View.inflate(context, R.layout.e4, null);
+            view = LayoutInflater.from(context).inflate(R.layout.e4, parent, false);
             baseViewHolder = new DetailViewHolder(view, context);
             break;
         case 1:
@@ -50,7 +51,7 @@ public class HardwareAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             baseViewHolder = new HardwareStatusCard(view, context);
             break;
         case 2:
-            view = View.inflate(context, R.layout.e6, null);
+            view = LayoutInflater.from(context).inflate(R.layout.e6, parent, false);
             baseViewHolder = new ExpandableViewHolder(view, context);
             break;
 

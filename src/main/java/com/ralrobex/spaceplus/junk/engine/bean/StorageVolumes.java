@@ -62,18 +62,20 @@ public class StorageVolumes {
         return getVolumePaths();
     }
 
+    /**
+     * The volumes that are not removable (the primary one).
+     */
     public ArrayList<String> getExternalStoragePaths() {
-        return new ArrayList<String>(volumes);
+        ArrayList<String> ret = new ArrayList<String>(volumes);
+        ret.removeAll(removable);
+        return ret;
     }
 
     /**
-     * The internal data partition followed by every volume.
+     * The removable volumes (cards); the data partition is counted on its own.
      */
     public ArrayList<String> getAllStoragePaths() {
-        ArrayList<String> ret = new ArrayList<String>();
-        ret.add(Environment.getDataDirectory().getAbsolutePath());
-        ret.addAll(volumes);
-        return ret;
+        return new ArrayList<String>(removable);
     }
 
     public List<String> getExternalSdCards() {
