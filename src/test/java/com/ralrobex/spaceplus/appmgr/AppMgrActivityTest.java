@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.apps.go.clean.boost.master.R;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -87,5 +92,29 @@ public class AppMgrActivityTest {
         page.findViewById(R.id.ou).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS,
                 shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    /** The selected tab's title is drawn white on its highlight, so both show within the title. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSelectedTabsTitleShowsOnItsIndicator() throws Exception {
+        AppMgrActivity activity = start();
+        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.ec);
+        idleUntil(() -> ((ViewGroup) strip.getChildAt(0)).getChildCount() > 0); // the tabs are built on a waiter thread
+        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        ViewGroup tab = (ViewGroup) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
+        View title = tab.findViewById(R.id.kt);
+        int white = 0, other = 0;
+        for (int x = tab.getLeft() + title.getLeft(); x < tab.getLeft() + title.getRight(); x++) {
+            for (int y = tab.getTop() + title.getTop(); y < tab.getTop() + title.getBottom(); y++) {
+                if (bitmap.getPixel(x, y) == Color.WHITE) {
+                    white++;
+                } else {
+                    other++;
+                }
+            }
+        }
+        assertTrue(white + " white, " + other + " other", white > 0 && other > 0);
     }
 }

@@ -23,6 +23,6 @@ public class CompleteActivityTest {
                 .putExtra("release_size", "123").putExtra("release_unit", "MB");
         CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(MainTests.texts(complete.getWindow().getDecorView()).contains("123"));
+        assertTrue(MainTests.texts(complete.getWindow().getDecorView()).contains("Freed 123MB"));
     }
 }

@@ -46,6 +46,7 @@ import com.ralrobex.spaceplus.notify.service.NotificationOperationService;
 import com.ralrobex.spaceplus.notify.setting.SettingActivity;
 import com.ralrobex.spaceplus.notify.quick.QuickNotificationManager;
 import com.ralrobex.spaceplus.notify.quick.task.QuickNotifyTask;
+import com.ralrobex.spaceplus.setting.notifybar.NotifyItem;
 import com.ralrobex.spaceplus.setting.notifybar.QuickNotifyBarActivity;
 import com.ralrobex.spaceplus.setting.notifybar.QuickNotifyConfig;
 
@@ -272,6 +273,12 @@ public class NotifyTests {
             alarm++;
         }
         grid.getAdapter().getView(alarm, null, grid).findViewById(R.id.va).performClick();
+        // The shortcut that opens the app manager (119) bears that screen's title.
+        for (NotifyItem item : QuickNotifyConfig.getInstance().getItems()) {
+            if (item.id == 119) {
+                assertEquals(app.getString(R.string.yx), app.getString(item.titleRes));
+            }
+        }
         assertNotNull(shadowOf(nm).getNotification("permanent_notification_tag", 31));
 
         // Its button's intent reaches SecularService, which runs the action.

@@ -2,9 +2,12 @@ package com.ralrobex.spaceplus.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -56,5 +60,22 @@ public class NotifySettingTest {
         assertEquals(100, StorageOversizeNotifyConfig.getInstance().getSizeThreshold());
         assertEquals("1 days", ((TextView) activity.findViewById(R.id.ix)).getText().toString());
         assertFalse(NotifyPrefs.getInstance().isNotifyMessageStroge());
+    }
+
+    /** The switch's track, where the thumb is not, has another colour on than off. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSwitchLooksOtherOnThanOff() {
+        NotifySettingActivity activity = Robolectric.buildActivity(NotifySettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View slide = activity.findViewById(R.id.j2);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        Bitmap on = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(on));
+        tap(slide);
+        Bitmap off = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(off));
+        // the thumb lies right when on, left when off
+        assertNotEquals(on.getPixel((int) (8 * dp), (int) (14 * dp)), off.getPixel((int) (40 * dp), (int) (14 * dp)));
     }
 }

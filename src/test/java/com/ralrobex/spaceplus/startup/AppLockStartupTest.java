@@ -20,6 +20,7 @@ import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.appmgr.AppMgrActivity;
 import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.main.MainTests;
+import com.ralsadex.applock.AppLockStringIds;
 import com.ralsadex.applock.AppLockTests;
 import com.ralsadex.applock.ViewIds;
 import com.ralsadex.applock.module.launch.activity.AppListActivity;
@@ -99,6 +100,9 @@ public class AppLockStartupTest {
         // the pattern, twice
         SplashSetProtectInfoActivity splash = Robolectric.buildActivity(SplashSetProtectInfoActivity.class, setIntent).setup().get();
         AppLockTests.idle(100);
+        // one tip above both pages, the pattern and the PIN
+        assertEquals(splash.getString(AppLockStringIds.set_password_tip),
+                ((TextView) splash.findViewById(ViewIds.tip_text)).getText().toString());
         LockPatternView pattern = (LockPatternView) splash.findViewById(ViewIds.set_pattern_lock_view);
         AppLockTests.drawPattern(pattern, 0, 1, 2, 5);
         AppLockTests.idle(400);
