@@ -1014,6 +1014,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
             completeView.setmCommands(initList);
             completeView.setDisplayFlags(true, true);
             completeView.setIDataReport(rL);
+            completeView.attachFragment(getSupportFragmentManager());
         }
     }
 

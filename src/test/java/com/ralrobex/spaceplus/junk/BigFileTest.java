@@ -92,6 +92,7 @@ public class BigFileTest {
             notice.findViewById(R.id.m9).performClick();
         }
         page.findViewById(R.id.p1).performClick();
+        assertEquals("Delete", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.m9)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.m9).performClick();
         idle(30);
 

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -34,8 +35,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J3: the deep clean cards open their pages; the cache and leftover pages delete the checked
- * folders, the unused apps page uninstalls the checked app; the big files card lists a big file.
+ * J3: the deep clean cards open their pages; a cache row opens its details; the cache and leftover
+ * pages delete the checked folders, the unused apps page uninstalls the checked app; the big files
+ * card lists a big file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepCleanCardsTest {
@@ -110,6 +112,18 @@ public class DeepCleanCardsTest {
         Intent open = openCard(page, 0, JunkAdvancedAppCacheActivity.class);
         JunkAdvancedAppCacheActivity caches = Robolectric.buildActivity(JunkAdvancedAppCacheActivity.class, open).setup().get();
         ExpandableListView list = (ExpandableListView) caches.findViewById(R.id.gb);
+        // a tap on the row (beside its check box) opens the cache's details, whose View opens its files
+        list.expandGroup(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ok();
+        assertEquals(JunkAdvancedCacheFileActivity.class.getName(), shadowOf(caches).getNextStartedActivity().getComponent().getClassName());
         list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.q3).performClick();
         ok();
         caches.findViewById(R.id.gi).performClick();

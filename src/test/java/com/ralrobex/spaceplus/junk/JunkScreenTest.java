@@ -13,15 +13,20 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.apps.go.clean.boost.master.R;
+import com.ralrobex.spaceplus.base.db.whitelist.ResidualFileEntry;
+import com.ralrobex.spaceplus.base.db.whitelist.ResidualWhiteListManager;
 import com.ralrobex.spaceplus.base.view.complete.CompleteViewNew;
 import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkChildItem;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.junk.engine.junk.data.prefs.JunkScanPrefs;
+import com.ralrobex.spaceplus.setting.whitelist.WhiteListActivity;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.Before;
@@ -46,7 +51,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The junk screen (jobs of issue 7): the scan lists each kind of junk in its group; Clean deletes
  * the checked rows, records history and shows the freed size; a whitelisted row is not listed
- * again; within minutes of a clean the screen shows the result instead of scanning.
+ * again, and is once it is taken off the whitelist; within minutes of a clean the screen shows the
+ * result instead of scanning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScreenTest {
@@ -176,6 +182,7 @@ public class JunkScreenTest {
                         && texts(activity.getWindow().getDecorView()).contains(freed[0] + "|" + freed[1] + "|");
             }
         });
+        assertTrue(showsComplete(activity.getWindow().getDecorView())); // the freed size is shown
         assertFalse(new File(ext, "Android/data/com.example.installed/cache/c.bin").exists());
         assertFalse(new File(ext, "Android/data/com.example.removed").exists());
         assertTrue(new File(ext, "Android/data/com.example.installed/files/own.bin").exists());
@@ -196,15 +203,40 @@ public class JunkScreenTest {
     }
 
     @Test
+    public void aLeftoverTakenOffTheWhitelistIsListedOnTheNextScan() throws Exception {
+        ResidualFileEntry entry = new ResidualFileEntry();
+        entry.setProcessName(new File(ext, "Android/data/com.example.removed").getPath());
+        ResidualWhiteListManager.getInstance().addIfAbsent(entry);
+        assertFalse(scan().contains("com.example.removed"));
+        WhiteListActivity whiteList = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) whiteList.findViewById(R.id.ea);
+        idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListAdapter entries = list.getExpandableListAdapter();
+        for (int g = 0; g < entries.getGroupCount(); g++) {
+            for (int c = 0; c < entries.getChildrenCount(g); c++) {
+                Object child = entries.getChild(g, c);
+                if (child instanceof ResidualFileEntry && entry.getProcessName().equals(((ResidualFileEntry) child).getProcessName())) {
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.setting_whitelist_child_remove).performClick();
+                }
+            }
+        }
+        String s = scan();
+        assertTrue(s, s.contains("com.example.removed:3000"));
+    }
+
+    @Test
     public void withinMinutesOfACleanTheScreenShowsTheResultInsteadOfScanning() throws Exception {
         JunkScanPrefs.setLastCleanTime(app, System.currentTimeMillis() - 60000L);
         activity = Robolectric.buildActivity(JunkActivity.class).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return showsComplete(activity.getWindow().getDecorView());
+                return showsComplete(activity.getWindow().getDecorView())
+                        && texts(activity.getWindow().getDecorView()).contains(app.getString(R.string.pm) + "|");
             }
         });
-        assertTrue(showsComplete(activity.getWindow().getDecorView()));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(app.getString(R.string.pm) + "|"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CompleteFragment") != null);
         for (JunkGroupTitle group : activity.groups) {
             assertTrue(group.getChildren().isEmpty());
         }

@@ -20,6 +20,7 @@ import com.ralrobex.spaceplus.base.db.whitelist.ResidualFileEntry;
 import com.ralrobex.spaceplus.base.db.whitelist.ResidualWhiteListManager;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.rules.ProtectRules;
+import com.ralrobex.spaceplus.junk.cleanmgr.CleanManagerImpl;
 import com.ralrobex.spaceplus.setting.whitelist.bean.WhiteListGroupTitle;
 import com.ralrobex.spaceplus.util.PackageUtils;
 
@@ -150,7 +151,7 @@ class WhiteListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Takes the item off the store of its group.
+     * Takes the item off the store of its group; the next junk scan runs afresh, so it lists the item.
      */
     final void removeFromStore(int groupFlag, ProcessModel child) {
         switch (groupFlag) {
@@ -169,6 +170,7 @@ class WhiteListAdapter extends BaseExpandableListAdapter {
             default:
                 break;
         }
+        CleanManagerImpl.getInstance().clearScanCache();
     }
 
     static final class RemoveClickListener implements View.OnClickListener {
