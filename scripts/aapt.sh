@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (classes into target/classes or target/test-classes, res for aapt)
 # and runs aapt: R.java for the app, the libraries' R packages and com.ralsadex.applock, and
-# target/resources.ap_ for Robolectric.
+# target/resources.ap_ (resources and src/main/assets) for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -28,6 +28,6 @@ for scope in main test; do
   done
   [ -d $t/aar/lib-$scope ] && cp -r $t/aar/lib-$scope/. $out
 done
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets \
   "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$pkgs" -F $t/resources.ap_

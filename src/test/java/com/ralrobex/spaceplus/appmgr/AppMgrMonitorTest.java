@@ -4,6 +4,7 @@ import static com.ralrobex.spaceplus.appmgr.AppMgrTests.app;
 import static com.ralrobex.spaceplus.appmgr.AppMgrTests.idleUntil;
 import static com.ralrobex.spaceplus.appmgr.AppMgrTests.installApp;
 import static com.ralrobex.spaceplus.appmgr.AppMgrTests.shownNames;
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,28 @@ public class AppMgrMonitorTest {
         Intent prompt = startedActivity(MonitorInstallRemainActivity.class);
         assertEquals("com.example.oldapp", prompt.getStringExtra("pkg_name"));
         assertEquals(apk.getPath(), prompt.getStringExtra("apk_file_path"));
+    }
+
+    /**
+     * After an update to version 5 from the browser, whose download folder (named in the asset
+     * install_apk_path.log) holds the old and the new APK, the prompt offers the new one. The old
+     * APK takes the name that the folder lists first, which a search by package name alone offers.
+     */
+    @Test
+    public void updatePromptOffersTheInstalledVersionsApk() throws Exception {
+        installApp("com.android.chrome", "Chrome", 1 << 20, 0, 0L, false);
+        installApp("com.example.oldapp", "Old", 1 << 20, 0, 0L, false).versionCode = 5;
+        app().getPackageManager().setInstallerPackageName("com.example.oldapp", "com.android.chrome");
+        File download = onStorage("Download/a.apk").getParentFile();
+        new File(download, "a.apk").createNewFile();
+        new File(download, "b.apk").createNewFile();
+        String[] names = download.list();
+        Files.copy(getClass().getResourceAsStream("/junk/old.apk"), new File(download, names[0]).toPath(), REPLACE_EXISTING);
+        Files.copy(getClass().getResourceAsStream("/junk/new.apk"), new File(download, names[1]).toPath(), REPLACE_EXISTING);
+        receive(Intent.ACTION_PACKAGE_REPLACED, "com.example.oldapp");
+        joinThreads("InstallMonitorReceiver_scanRemainFile");
+        assertEquals(new File(download, names[1]).getPath(),
+                startedActivity(MonitorInstallRemainActivity.class).getStringExtra("apk_file_path"));
     }
 
     /**

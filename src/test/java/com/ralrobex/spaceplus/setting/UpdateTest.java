@@ -18,6 +18,7 @@ import com.ralrobex.spaceplus.setting.update.NewVersionDialog;
 import com.ralrobex.spaceplus.setting.update.StatusDialog;
 import com.ralrobex.spaceplus.setting.update.UpdateChecker;
 import com.ralrobex.spaceplus.setting.update.UpdateChecker2;
+import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class UpdateTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        SettingTests.setStatic(BuildInfo.class, "marketChannel", true); // the manifest's channel
     }
 
     private String version(long innerVersion, int popup) {
@@ -62,8 +64,10 @@ public class UpdateTest {
                 + "\"description\":\"fixes\",\"downloadUrl\":\"" + server.url("/SpaceCleaner_1.1.apk") + "\",\"popup\":" + popup + "}}";
     }
 
+    /** A build outside the store downloads the APK itself (a store build's Update opens the link). */
     @Test
     public void aNewerVersionBringsTheDialogAndItsApkIsDownloadedAndInstalled() throws Exception {
+        SettingTests.setStatic(BuildInfo.class, "marketChannel", false);
         BlockingQueue<RecordedRequest> asked = SettingTests.answer(server, "/update/latest?clientId=", version(2, 2));
 
         new UpdateChecker().attachContext(activity);

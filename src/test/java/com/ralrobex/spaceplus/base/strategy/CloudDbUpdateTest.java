@@ -16,8 +16,6 @@ import android.os.Bundle;
 import com.ralrobex.spaceplus.base.d.AppConfig;
 import com.ralsadex.framework.network.NetworkHelper;
 
-import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
-import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +63,13 @@ public class CloudDbUpdateTest {
         server.shutdown();
     }
 
+    /** The backend stand-in's archive: a database that SQLite wrote, without Android's locale table. */
     @Test
     public void newerVersionIsDownloadedUnpackedAndSaved() throws Exception {
         AppConfig.getInstance().saveVersion(TYPE_CLEAN_PATH, "9");
         server.enqueue(json(query("10")));
-        server.enqueue(new MockResponse().setBody(new Buffer().write(archiveOf("cleanpath.db"))));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(
+                Files.readAllBytes(new File("stubs/server/files/cleanpath.db.7z").toPath()))));
 
         new UpdateDbStrategy().run();
 
@@ -84,7 +84,7 @@ public class CloudDbUpdateTest {
         SQLiteDatabase opened = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor rows = opened.rawQuery("select description from adv_path", null);
         assertTrue(rows.moveToFirst());
-        assertEquals("ads", rows.getString(0));
+        assertEquals("ad cache folder", rows.getString(0));
         rows.close();
         opened.close();
     }
@@ -132,23 +132,5 @@ public class CloudDbUpdateTest {
 
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    /** A 7z archive holding one SQLite database with an adv_path row. */
-    private byte[] archiveOf(String name) throws Exception {
-        File dir = Files.createTempDirectory("db7z").toFile();
-        File dbFile = new File(dir, name);
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-        db.execSQL("create table adv_path (_id integer primary key autoincrement, md5 text, description text, descid integer default 0, type integer default 0)");
-        db.execSQL("insert into adv_path (md5, description) values ('m', 'ads')");
-        db.close();
-        File archive = new File(dir, name + ".7z");
-        SevenZOutputFile out = new SevenZOutputFile(archive);
-        SevenZArchiveEntry entry = out.createArchiveEntry(dbFile, name);
-        out.putArchiveEntry(entry);
-        out.write(Files.readAllBytes(dbFile.toPath()));
-        out.closeArchiveEntry();
-        out.close();
-        return Files.readAllBytes(archive.toPath());
     }
 }

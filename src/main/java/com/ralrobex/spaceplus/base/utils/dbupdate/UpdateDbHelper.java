@@ -5,13 +5,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens a downloaded database only to see that SQLite accepts it. The database brings its own
- * tables, so creating, upgrading or downgrading it changes nothing.
+ * Opens a downloaded database only to see that SQLite accepts it. It opens the file read-only, so
+ * the check writes nothing into it (no locale table, no version).
  */
 class UpdateDbHelper extends SQLiteOpenHelper {
 
+    private final Context context;
+
     UpdateDbHelper(Context context, String name) {
         super(context, name, null, 1);
+        this.context = context;
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        return SQLiteDatabase.openDatabase(context.getDatabasePath(getDatabaseName()).getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
     }
 
     @Override
