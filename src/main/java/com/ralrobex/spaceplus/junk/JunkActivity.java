@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.AbsListView;
@@ -534,6 +535,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
         // Passing null discards any saved state, so a recreated page always starts a fresh scan.
         super.onCreate(null);
 
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         setContentView(R.layout.ah);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setHomeButtonEnabled(true);

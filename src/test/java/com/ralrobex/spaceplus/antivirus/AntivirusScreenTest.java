@@ -25,9 +25,11 @@ import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntiVirusCacheProvider;
 import com.ralrobex.spaceplus.antivirus.ui.AntivirusListFragment;
 import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntiVirusIgnoreProvider;
 import com.ralrobex.spaceplus.junk.JunkActivity;
+import com.ralrobex.spaceplus.setting.SettingTests;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,10 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntivirusScreenTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
+
     static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     @Rule

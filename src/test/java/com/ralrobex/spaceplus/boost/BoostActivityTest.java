@@ -19,11 +19,14 @@ import android.widget.TextView;
 
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.rules.ProtectRules;
+import com.ralrobex.spaceplus.setting.SettingTests;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,9 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTests.ShadowBoostActivityManager.class)
 public class BoostActivityTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
 
     private static final long MB = 1024 * 1024;
 

@@ -25,10 +25,13 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.helper.BoostHelper;
 import com.ralrobex.spaceplus.boost.helper.ShortcutIntents;
+import com.ralrobex.spaceplus.setting.SettingTests;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,9 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTests.ShadowBoostActivityManager.class)
 public class SuperBoostTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
 
     private MonitorAccessibilityService service;
 

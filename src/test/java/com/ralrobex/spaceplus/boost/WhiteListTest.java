@@ -20,9 +20,12 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.boost.helper.ProcessFlags;
 import com.ralrobex.spaceplus.boost.rules.ProtectRules;
+import com.ralrobex.spaceplus.setting.SettingTests;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTests.ShadowBoostActivityManager.class)
 public class WhiteListTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
 
     @Before
     public void setUp() throws Exception {

@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.junk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import com.ralrobex.spaceplus.junk.engine.bean.JunkChildItem;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkGroupTitle;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.junk.engine.junk.data.prefs.JunkScanPrefs;
+import com.ralrobex.spaceplus.setting.SettingTests;
 import com.ralrobex.spaceplus.setting.whitelist.WhiteListActivity;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +60,9 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScreenTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
 
     private Application app;
     private File ext;
@@ -160,9 +167,19 @@ public class JunkScreenTest {
         return false;
     }
 
+    /** The view's top in the window. */
+    private int top(int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
     @Test
     public void scanListsEachKindInItsGroup() throws Exception {
         String s = scan();
+        // the bar lies over the blue header, and the list area lets the header's total show through
+        assertEquals(top(android.support.v7.appcompat.R.id.action_bar), top(R.id.e4));
+        assertNull(activity.contentLayout.getBackground());
         assertTrue(s, s.contains("[group 0 com.example.installed:10000]"));
         assertTrue(s, s.contains("com.example.removed:3000"));
         assertTrue(s, s.contains(":" + apk.length()));
@@ -237,6 +254,9 @@ public class JunkScreenTest {
         });
         assertTrue(texts(activity.getWindow().getDecorView()).contains(app.getString(R.string.pm) + "|"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CompleteFragment") != null);
+        // the completion starts below the bar that holds the title
+        View bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertEquals(top(bar.getId()) + bar.getHeight(), top(R.id.junk_complete_view));
         for (JunkGroupTitle group : activity.groups) {
             assertTrue(group.getChildren().isEmpty());
         }

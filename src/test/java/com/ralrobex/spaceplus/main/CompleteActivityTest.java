@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.ralrobex.spaceplus.setting.SettingTests;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompleteActivityTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
 
     @Test
     public void showsTheFreedSizeFromItsExtras() {

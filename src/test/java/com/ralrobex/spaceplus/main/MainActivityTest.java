@@ -32,11 +32,14 @@ import com.ralrobex.spaceplus.setting.PermissionRequestActivity;
 import com.ralrobex.spaceplus.setting.notifysetting.NotifySettingActivity;
 import com.ralrobex.spaceplus.notify.data.NotifyDataCenter;
 import com.ralrobex.spaceplus.notify.data.model.NotifyEntity;
+import com.ralrobex.spaceplus.setting.SettingTests;
 import com.ralrobex.spaceplus.setting.notifybar.QuickNotifyBarActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,10 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
+
     private Application app;
     private ActivityController<MainActivity> controller;
     private MainActivity main;

@@ -11,9 +11,12 @@ import android.os.Looper;
 
 import com.ralsadex.framework.network.NetworkHelper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -23,11 +26,12 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * What the settings tests share: the server address, the network state, waiting for pool threads.
  */
-final class SettingTests {
+public final class SettingTests {
 
     private SettingTests() {
     }
@@ -44,6 +48,36 @@ final class SettingTests {
             info.metaData = new Bundle();
         }
         info.metaData.putString("SERVER_BASE_URL", url);
+    }
+
+    /**
+     * A rule that points the app at a server of the test's own, which drops each request as an
+     * unreachable backend does: the stand-in on the manifest's address, if it runs, decides nothing.
+     */
+    public static ExternalResource ownServer() {
+        final MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+            }
+        });
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                server.start();
+                serverAt(server.url("/").toString());
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    server.shutdown();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
     }
 
     /** Wi-Fi when online, no active network otherwise; the network helper starts afresh. */

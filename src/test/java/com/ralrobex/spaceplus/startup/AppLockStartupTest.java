@@ -20,6 +20,7 @@ import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.appmgr.AppMgrActivity;
 import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.main.MainTests;
+import com.ralrobex.spaceplus.setting.SettingTests;
 import com.ralsadex.applock.AppLockStringIds;
 import com.ralsadex.applock.AppLockTests;
 import com.ralsadex.applock.ViewIds;
@@ -32,7 +33,9 @@ import com.ralsadex.applockpubliclibrary.library.module.function.db.AppLockDao;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockStartupTest {
+    /** Requests go to a server of the test's own, not to a stand-in that may run on the manifest's address. */
+    @Rule
+    public final ExternalResource backend = SettingTests.ownServer();
 
     @Before
     public void setUp() {
