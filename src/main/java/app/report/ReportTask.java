@@ -13,6 +13,7 @@ public abstract class ReportTask extends ReportBase {
 
     public ReportTask(ReportListener listener, String appKeyPrex, String filePath) {
        this.listener = listener;
+       this.filePath = filePath;
        // Builds the opening of a JSON object, e.g. key "abc" gives {appkey:"abc", which callers
        // must complete.
        appKeyPrefix = String.format("{appkey:\"%1$s\",",appKeyPrex);
