@@ -173,8 +173,8 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
         if(ignoreList == null || ignoreList.size() <= 0){
             return;
         }
-        // Starts at -1 and advances for every item, including skipped ones, so position matches
-        // the index in the list before removal.
+        // Starts at -1 and advances for every item, including skipped ones, and steps back after
+        // each removal, so position matches the index in the list as it currently stands.
         int position = -1;
         for(Iterator<ScanInfoBean> iterator = ignoreList.iterator(); iterator.hasNext();) {
             ScanInfoBean item = iterator.next();
@@ -195,6 +195,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
                     if(isViewAttached()) {
 	                    getView().removeItemAt(position);
                     }
+                    position--;
                     ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.bz),info.getAppName()));
                 }
             }
