@@ -132,7 +132,7 @@ public class AntiVirusScanner {
          */
         @Override
         public void onScanFinished(List<ScanInfo> lists) {
-            Iterator<ResultListener> iterator = appListeners.iterator();
+            Iterator<ResultListener> iterator = new ArrayList<ResultListener>(appListeners).iterator();
             while (iterator.hasNext()){
                 ResultListener appListener = iterator.next();
 
