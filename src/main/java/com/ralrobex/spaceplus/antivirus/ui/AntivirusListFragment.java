@@ -187,6 +187,11 @@ public class AntivirusListFragment extends BaseFragment implements RecommendView
             });
         } else if(items != null){
             adapter.setItems(items);
+            if(recyclerView.getAdapter() != adapter) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setItemAnimator(new ScanItemAnimator());
+                recyclerView.setAdapter(adapter);
+            }
         }
     }
 
