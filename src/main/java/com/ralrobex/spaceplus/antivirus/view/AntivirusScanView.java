@@ -145,9 +145,8 @@ public class AntivirusScanView extends View {
                 }
                 float progress = (float) animation.getAnimatedValue();
 
-                // Progress 0 puts the line at the image bottom when the image is centred
-                // vertically; progress 0.5 puts it at mid-image.
-                scanLineY = imageHeight - imageHeight * progress + (getHeight() - imageHeight) / 2.0f;
+                // Progress 0 puts the line at the image bottom; progress 0.5 puts it at mid-image.
+                scanLineY = imageRect.bottom - imageHeight * progress;
                 // The line widens toward the view edges as it rises: at progress 0.5 each side has
                 // moved halfway from the image edge to the view edge.
                 scanRect.left = imageRect.left - imageRect.left * progress;
