@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -66,10 +67,10 @@ public class AppManager implements UninstallListener {
      */
     boolean uninstalling = false;
     /**
-     * Filled on a pool thread and read or changed from broadcast callbacks without a lock, so
-     * walking it can race with a concurrent add or remove.
+     * Filled on a pool thread and read or changed from broadcast callbacks without a lock; the
+     * copy-on-write list lets a walk run safely alongside a concurrent add or remove.
      */
-    List<InstalledPackageInfo> installedPkgs = new ArrayList<>();// 外面可能直接修改这个数据结构
+    List<InstalledPackageInfo> installedPkgs = new CopyOnWriteArrayList<>();// 外面可能直接修改这个数据结构
     ArrayList<AppDeleteListener> listeners = new ArrayList<>();
     final PackageFilter helper = new UserAppFilter();
     private Future scanTask;
@@ -300,6 +301,9 @@ public class AppManager implements UninstallListener {
                             if (packageInfos != null) {
                                 int count = packageInfos.size();
                                 for (int i = 0; i < count; i++) {
+                                    if (Thread.currentThread().isInterrupted()) {
+                                        return;
+                                    }
                                     PackageInfo info = packageInfos.get(i);
                                     if (info != null) {
                                         if (helper.accept(info)) {
@@ -313,6 +317,9 @@ public class AppManager implements UninstallListener {
                                         }
                                     }
                                 }
+                            }
+                            if (Thread.currentThread().isInterrupted()) {
+                                return;
                             }
                             synchronized (AppManager.this) {
                                 for (AppDeleteListener l : listeners) {
