@@ -72,7 +72,9 @@ public class ToastAppDeleteView implements FloatController {
             // Must run after setView, because the hook copies toast.getView() into mNextView.
             hookToastWindow();
             try {
-                showMethod.invoke(tnObject);
+                if (null != showMethod) {
+                    showMethod.invoke(tnObject);
+                }
             } catch (InvocationTargetException e) {
                 NLog.printStackTrace(e);
             } catch (IllegalAccessException e) {
@@ -170,7 +172,9 @@ public class ToastAppDeleteView implements FloatController {
             public void run() {
                 if (isShowing) {
                     try {
-                        hideMethod.invoke(tnObject);
+                        if (null != hideMethod) {
+                            hideMethod.invoke(tnObject);
+                        }
                     } catch (InvocationTargetException e) {
                         NLog.printStackTrace(e);
                     } catch (IllegalAccessException e) {
