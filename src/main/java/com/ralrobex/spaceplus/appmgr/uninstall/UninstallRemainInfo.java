@@ -211,13 +211,12 @@ public class UninstallRemainInfo implements Serializable{
     }
 
     /**
-     * A null result means the query failed, so the scan is retried from the cloud. Be careful:
-     * loadRemainInfo calls this method again, so this can loop.
+     * A null result means the query failed, so nothing is found and false is returned.
      */
     public boolean handleQueryData(PkgQueryData aPkgQueryData) {
         boolean rslt = true;
         if (aPkgQueryData == null) {
-            return loadRemainInfo();
+            return false;
         }
 
         resetScanState();
@@ -326,7 +325,7 @@ public class UninstallRemainInfo implements Serializable{
                 if (i > 0
                         && '@' == name.charAt(i - 1)) {
                     int nextCharPos = i + pkgname.length();
-                    char nextChar = name.charAt(nextCharPos);
+                    char nextChar = nextCharPos < name.length() ? name.charAt(nextCharPos) : '\0';
                     switch (nextChar) {
                         case '@':
                         case '-':
