@@ -1,6 +1,8 @@
 package com.ralrobex.spaceplus.appmgr.view;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralsadex.framework.log.NLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,12 +26,21 @@ public class LabelGroupView extends ViewGroup implements View.OnClickListener{
     super(null);
     }
 
+    public LabelGroupView(Context context) {
+        this(context, null);
+    }
+
+    public LabelGroupView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scroller = new Scroller(context);
+    }
+
     private String [] labels;
     private int labelSpacing;
     private boolean clickDisabled;
     private int selectedIndex;
     public OnLabelSelectListener listener;
-    private List<View> labelViews;
+    private List<View> labelViews = new ArrayList<View>();
     private Scroller scroller;
 
     private static final int selectedColor = Color.parseColor("#aeb1b4");
@@ -87,7 +99,7 @@ public class LabelGroupView extends ViewGroup implements View.OnClickListener{
         // empty label array divides by zero.
         int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width / labels.length, widthMode);
 
-        if (heightMode == MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
             int totalHeight = 0;
             // getVerticalCount returns at most 1, so the AT_MOST height comes from the first label
             // only.
