@@ -35,8 +35,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (strip.scrollEndListener != null) {
-            // Compared against the pager's child view count, not the adapter page count.
-            if (position == strip.viewPager.getChildCount() - 1) {
+            // Compared against the tab count, not the pager's child view count.
+            if (position == strip.tabCount - 1) {
                 strip.scrollEndListener.onScrollEnd(true);
             } else {
                 strip.scrollEndListener.onScrollEnd(false);
