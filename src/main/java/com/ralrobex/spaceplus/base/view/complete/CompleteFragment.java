@@ -168,7 +168,10 @@ public class CompleteFragment extends BaseFragment {
             });
         } else {
             if (list != null) {
-                adapter.setItems(list);
+                final List items = new ArrayList<ListItem>();
+                items.add(infoModel);
+                items.addAll(list);
+                adapter.setItems(items);
             }
         }
     }
