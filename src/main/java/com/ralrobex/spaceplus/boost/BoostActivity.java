@@ -367,7 +367,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             long actionTime = lastVisible * 100 + itemAnimator.getRemoveDuration();
 
             rocketView.setVisibility(View.VISIBLE);
-            forceStopping = false;
+            if (!isSuperAccelerateOn()) {
+                forceStopping = false;
+            }
             rocketView.setBackgroundColor(ResourceUtils.getColor2(R.color.bf));
             rocketView.setIsStatic(false);
             rocketView.setRocketUpCallback(null);
