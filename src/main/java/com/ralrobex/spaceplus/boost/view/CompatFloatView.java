@@ -64,6 +64,9 @@ public class CompatFloatView implements FloatView {
             // Reflection runs after setView, on every show, because mNextView is filled from
             // toast.getView().
             reflectToastFields();
+            if (showMethod == null || hideMethod == null) {
+                return;
+            }
             try {
                 showMethod.invoke(toastTN);
             } catch (InvocationTargetException e) {
