@@ -109,7 +109,7 @@ public class ObservableRecyclerView extends RecyclerView implements Scrollable {
             // visible item.
             for (yl = 0, y = firstVisiblePosition; y <= lastVisiblePosition; yl++) {
                 offset = this.getChildAt(yl);
-                int height = offset != null && (this.childHeights.indexOfKey(y) < 0 || offset.getHeight() != this.childHeights.get(y)) ? offset.getHeight() : 0;
+                int height = offset != null ? offset.getHeight() : 0;
                 this.childHeights.put(y, height);
                 ++y;
             }
