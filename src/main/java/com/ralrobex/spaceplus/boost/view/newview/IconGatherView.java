@@ -202,9 +202,10 @@ public class IconGatherView extends View {
         }
         synchronized (imageBalls) {
             // Both conditions are needed: an empty list alone happens before any icons arrive.
-            // stop() does not halt drawing at once, so the listener may be called again on later
-            // frames.
+            // stop() does not halt drawing at once, so finishing is cleared to call the listener
+            // only once.
             if (imageBalls.isEmpty() && finishing) {
+                finishing = false;
                 stop();
                 if (listener != null) {
                     listener.onGatherFinished();
