@@ -131,9 +131,9 @@ public class RocketCircleView extends View {
             rocketAnim.cancel();
         }
         if (rocketCloseAnim == null) {
-            // This animates toward the same end color as the open animation, so the close sequence
-            // shrinks the circle and then replays the fade-in.
-            ValueAnimator fillColorAnim = ValueAnimator.ofInt(FILL_COLOR_START, FILL_COLOR_END);
+            // This animates from the open animation's end color back to the start color, so the
+            // close sequence shrinks the circle and then fades the fill out.
+            ValueAnimator fillColorAnim = ValueAnimator.ofInt(FILL_COLOR_END, FILL_COLOR_START);
             fillColorAnim.setDuration(500);
             fillColorAnim.setInterpolator(new LinearInterpolator());
             fillColorAnim.setEvaluator(new ArgbEvaluator());
