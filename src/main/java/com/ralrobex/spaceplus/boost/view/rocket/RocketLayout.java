@@ -240,8 +240,8 @@ public class RocketLayout extends FrameLayout {
 
                             }
                         });
-                        // If the icon is null, no animation starts and the latch is never
-                        // released. The worker then blocks here until it is interrupted.
+                        // If the icon is null, no animation starts and the latch is released
+                        // at once, so the worker moves on to the next message.
                         latch.await();//等待当前消息的动画结束
                         NLog.e(TAG, "处理了一个消息,%s", msg.toString());
                     }
@@ -271,6 +271,8 @@ public class RocketLayout extends FrameLayout {
                 }
                 iconAnimator.addListener(animatorListener);
                 iconAnimator.start();
+            } else {
+                animatorListener.onAnimationEnd(iconAnimator);
             }
         } else {
             // This handles the finish message. It stops the worker, which is blocked waiting on
@@ -337,6 +339,10 @@ public class RocketLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        running = false;
+        if (null != workerThread) {
+            workerThread.interrupt();
+        }
         AnimatorUtils.cancel(translateAnimator);
         rocketTop.clearAnimation();
         AnimatorUtils.cancel(closeAnimator);
