@@ -95,9 +95,13 @@ public class CameraUtil {
         try {
             Camera camera = Camera.open(id);
             //获取相机参数
-            Camera.Parameters parameters = camera.getParameters();
-            //释放相机
-            camera.release();
+            Camera.Parameters parameters;
+            try {
+                parameters = camera.getParameters();
+            } finally {
+                //释放相机
+                camera.release();
+            }
             //获取相机图像所支持的分辨率
             List<Camera.Size> pictureSizeList = parameters.getSupportedPictureSizes();
             if (pictureSizeList != null) {
