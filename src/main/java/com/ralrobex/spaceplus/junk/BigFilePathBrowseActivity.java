@@ -53,13 +53,14 @@ public class BigFilePathBrowseActivity extends BaseActivity {
         }
 
         // Only files are kept, not folders. listFiles returns null when the folder cannot be read,
-        // and Arrays.asList then throws.
-        siblingFiles = Arrays.asList(browsedFile.getParentFile().listFiles(new FileFilter() {
+        // and an empty list is used then.
+        File[] listed = browsedFile.getParentFile().listFiles(new FileFilter() {
             @Override
             public boolean accept(File f) {
                 return !f.isDirectory();
             }
-        }));
+        });
+        siblingFiles = Arrays.asList(listed != null ? listed : new File[0]);
         // Sorted before the adapter is built, so the list shows in that order from the start.
         BigFileHelper.sortFiles(siblingFiles);
 
