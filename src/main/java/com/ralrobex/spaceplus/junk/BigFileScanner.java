@@ -17,10 +17,11 @@ public class BigFileScanner {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled = false;
+    private volatile Thread scanThread;
 
     public void scan(final ScanResultListener listener) {
         cancelled = false;
-        new Thread("bigfile-scan") {
+        Thread thread = new Thread("bigfile-scan") {
             @Override
             public void run() {
                 // A LinkedList, because the list page saves it as one.
@@ -29,16 +30,19 @@ public class BigFileScanner {
                     scanDirectory(new File(root), found, listener);
                 }
                 BigFileHelper.sortFiles(found);
+                final Thread owner = Thread.currentThread();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled && listener != null) {
+                        if (!cancelled && scanThread == owner && listener != null) {
                             listener.onScanFinished(found);
                         }
                     }
                 });
             }
-        }.start();
+        };
+        scanThread = thread;
+        thread.start();
     }
 
     private void scanDirectory(File dir, List<File> found, final ScanResultListener listener) {
@@ -47,17 +51,18 @@ public class BigFileScanner {
             return;
         }
         for (final File f : files) {
-            if (cancelled) {
+            if (cancelled || Thread.currentThread() != scanThread) {
                 return;
             }
             if (f.isDirectory()) {
                 scanDirectory(f, found, listener);
             } else if (BigFileHelper.isBigFile(f)) {
                 found.add(f);
+                final Thread owner = Thread.currentThread();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled && listener != null) {
+                        if (!cancelled && scanThread == owner && listener != null) {
                             listener.onFileFound(f);
                         }
                     }
