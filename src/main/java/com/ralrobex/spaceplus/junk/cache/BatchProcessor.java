@@ -211,6 +211,7 @@ public abstract class BatchProcessor<DATA_TYPE, CALLBACK_TYPE> {
 
             if (!retainBatches) {
                 if (submitItems != null && submitItems.size() > 0) {
+                    scheduleBatch(new LinkedList<>(submitItems), callback, info, needToFinish, finishedCount);
                     submitItems.clear();
                 }
                 submitItems = null;
