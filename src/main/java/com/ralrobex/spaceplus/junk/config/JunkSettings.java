@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.junk.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.util.PrefsHelper;
@@ -24,6 +25,7 @@ public class JunkSettings {
     private final ArrayList<Object> listeners = new ArrayList<Object>(2);
 
     JunkSettings(Context ctx) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
     /**
