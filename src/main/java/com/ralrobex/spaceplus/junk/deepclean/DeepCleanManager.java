@@ -189,6 +189,7 @@ public class DeepCleanManager {
             while (itemIterator.hasNext()) {
                 JunkChildItem itemChild = itemIterator.next();
                 long subSize = 0;
+                boolean itemRemoved = false;
                 Iterator<JunkChild> iterator = itemChild.children.iterator();
                 while (iterator.hasNext()) {
                     JunkChild child = iterator.next();
@@ -214,8 +215,9 @@ public class DeepCleanManager {
                         }
                         // Removing the parent inside the inner loop is done through itemIterator,
                         // which keeps the outer iteration valid.
-                        if (itemChild.size == 0) {
+                        if (itemChild.size == 0 && !itemRemoved) {
                             itemIterator.remove();
+                            itemRemoved = true;
                         }
                         size += tmp;
                         subSize += tmp;
