@@ -18,12 +18,14 @@ public class ExpiringIdFilter implements ValueCallback {
 	public void setIndex(CacheIndex index) {
 		loadedAt = (int)(SystemClock.uptimeMillis() / 1000);
 		this.index = index;
+		int[] newIds = null;
 		if (index != null) {
 			if (index.body != null) {
 				if (index.body.ids != null)
-					ids = index.body.ids;
+					newIds = index.body.ids;
 			}
 		}
+		ids = newIds;
 	}
 	
 	public boolean isExpired() {
@@ -31,9 +33,9 @@ public class ExpiringIdFilter implements ValueCallback {
 			return true;
 		}
 		int now = (int)(SystemClock.uptimeMillis() / 1000);
-		// True while the load time and now differ by at most the window, 10 * 60 = 600 seconds of
+		// True once the load time and now differ by more than the window, 10 * 60 = 600 seconds of
 		// uptime; a null index always counts as expired.
-		return TimeUtils.isWithin(loadedAt, now, 10 * 60);
+		return !TimeUtils.isWithin(loadedAt, now, 10 * 60);
 	}
 	
 	@Override
