@@ -103,6 +103,7 @@ public class JunkEngineWrapper {
     private int scanType = 1;
     private int mode = 1;
     private List<JunkInfo> junkList;
+    private List<JunkInfo> deepJunkList;
     private List<JunkInfo> cleanList;
     private final StringBuilder reportBuilder = new StringBuilder();
     private final HashMap<String, Long> reportSizes = new HashMap<String, Long>();
@@ -171,6 +172,7 @@ public class JunkEngineWrapper {
         // this scan's own from the handler, after this.
         messageListeners = null;
         junkList = null;
+        deepJunkList = null;
         cleanList = null;
         engineState = STATE_SCANNING;
         scanResultFlag = 0;
@@ -449,15 +451,18 @@ public class JunkEngineWrapper {
     /**
      * The rows of the deep scan: app caches (group 0), leftovers (1) and big files (7).
      */
-    public List<JunkInfo> getDeepJunkList(boolean refresh, int group, boolean withProcesses) {
-        List<JunkInfo> ret = new ArrayList<JunkInfo>();
-        ret.addAll(cacheRows(sdCacheAdvList, 0, true));
-        for (BaseJunkBean bean : snapshot(appLeftoverAdvList)) {
-            ret.add(row(bean, JunkInfo.TYPE_RESIDUAL, 1, true));
+    public synchronized List<JunkInfo> getDeepJunkList(boolean refresh, int group, boolean withProcesses) {
+        if (deepJunkList == null || refresh) {
+            deepJunkList = new ArrayList<JunkInfo>();
+            deepJunkList.addAll(cacheRows(sdCacheAdvList, 0, true));
+            for (BaseJunkBean bean : snapshot(appLeftoverAdvList)) {
+                deepJunkList.add(row(bean, JunkInfo.TYPE_RESIDUAL, 1, true));
+            }
+            for (BaseJunkBean bean : snapshot(generalJunkList)) {
+                deepJunkList.add(row(bean, JunkInfo.TYPE_BIG_FILE, 7, false));
+            }
         }
-        for (BaseJunkBean bean : snapshot(generalJunkList)) {
-            ret.add(row(bean, JunkInfo.TYPE_BIG_FILE, 7, false));
-        }
+        List<JunkInfo> ret = new ArrayList<JunkInfo>(deepJunkList);
         if (group == -1) {
             return ret;
         }
@@ -664,7 +669,10 @@ public class JunkEngineWrapper {
     private void onCleanEnd() {
         handler.post(() -> {
             engineState = STATE_CLEAN_FINISHED;
-            junkList = null;
+            synchronized (this) {
+                junkList = null;
+                deepJunkList = null;
+            }
             cleanList = null;
         });
     }
@@ -687,14 +695,17 @@ public class JunkEngineWrapper {
         }
         JunkRequest.forgetResults(bean.getJunkType());
         synchronized (this) {
-            if (junkList != null) {
-                for (JunkInfo info : new ArrayList<JunkInfo>(junkList)) {
+            for (List<JunkInfo> rows : new List[]{junkList, deepJunkList}) {
+                if (rows == null) {
+                    continue;
+                }
+                for (JunkInfo info : new ArrayList<JunkInfo>(rows)) {
                     if (info.getAppJunkInfo() == bean || info.getApkModel() == bean) {
-                        junkList.remove(info);
+                        rows.remove(info);
                     } else if (info.getJunkItems() != null && info.getJunkItems().remove(bean)) {
                         info.size -= bean.getSize();
                         if (info.getJunkItems().isEmpty()) {
-                            junkList.remove(info);
+                            rows.remove(info);
                         }
                     }
                 }
