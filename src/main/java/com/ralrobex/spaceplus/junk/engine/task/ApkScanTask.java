@@ -130,13 +130,16 @@ public class ApkScanTask extends ApkFileScanTask {
 					if (apk == null) {
 						return;
 					}
-					currentApk = new ApkScanResult2(ApkScanTask.this);
-					currentApk.packageName = apk.getPackageName();
-					currentApk.path = path;
-					currentApk.fileSize = apk.getSize();
-					// The list is not synchronized, yet each volume runs on its own pool thread
-					// and adds here.
-					apkResults.add(currentApk);
+					ApkScanResult2 result = new ApkScanResult2(ApkScanTask.this);
+					result.packageName = apk.getPackageName();
+					result.path = path;
+					result.fileSize = apk.getSize();
+					// Each volume runs on its own pool thread and adds here, so adds are
+					// synchronized on the list.
+					synchronized (apkResults) {
+						apkResults.add(result);
+						currentApk = result;
+					}
 				}
 			}
 		};
