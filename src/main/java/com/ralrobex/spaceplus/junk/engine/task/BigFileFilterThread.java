@@ -71,7 +71,7 @@ class BigFileFilterThread extends Thread {
     }
 
     /**
-     * A path matches when it starts with an entry plus a trailing slash, so "/a/b" covers "/a/b/c"
+     * A path matches when it equals an entry or starts with an entry plus a trailing slash, so "/a/b" covers "/a/b/c"
      * but not "/a/bc".
      */
     private boolean matchesPrefix(HashSet<String> items, String path){
@@ -82,7 +82,7 @@ class BigFileFilterThread extends Thread {
         if(items != null && items.size() >0 ){
             for(String s:items){
                 if(TextUtils.isEmpty(s)) continue;
-                if(path.startsWith(FilePathUtil.appendSeparator(s))){
+                if(path.equals(s) || path.startsWith(FilePathUtil.appendSeparator(s))){
                     return true;
                 }
             }
