@@ -56,7 +56,7 @@ public class BackupDirFilter {
         }
 
         if (path.startsWith(prefix)){
-            return path.substring(prefix.length() + 1);
+            return path.length() > prefix.length() ? path.substring(prefix.length() + 1) : "";
         }
 
         return null;
