@@ -150,7 +150,7 @@ public class RegexRouteQuery {
     /**
      * 加载所有的正则路由Id
      */
-    private boolean loadRegexRoutes(SQLiteDatabase db){
+    private synchronized boolean loadRegexRoutes(SQLiteDatabase db){
         if(db == null) return false;
         // Loads the regex table once per instance; an empty or failed load is cached as an empty
         // map and never retried.
