@@ -20,8 +20,8 @@ import java.io.File;
 public class BigFileCheckedNoticeDialog {
     public static final String pageId = "9003";
     /**
-     * Static guard shared by all instances; cleared only on dismiss or when the dialog could not
-     * be created, so a dialog that is never dismissed blocks later calls.
+     * Static guard shared by all instances; cleared on dismiss, when the dialog content is
+     * detached from its window, or when the dialog could not be created.
      */
     static boolean hasPrepareOrShowDialog = false;
 
@@ -63,6 +63,16 @@ public class BigFileCheckedNoticeDialog {
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                hasPrepareOrShowDialog = false;
+            }
+        });
+        mContentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
                 hasPrepareOrShowDialog = false;
             }
         });
