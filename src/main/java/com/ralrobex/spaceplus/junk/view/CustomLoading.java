@@ -40,6 +40,13 @@ public class CustomLoading extends View {
     float mDotOffset;
     int mDirection = DIRECTION_RIGHT;
     ValueAnimator valueAnimator;
+    private final ValueAnimator.AnimatorUpdateListener mUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            mDotOffset = (float) animation.getAnimatedValue();
+            postInvalidate();
+        }
+    };
     private Paint mFrontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint mPathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -128,13 +135,7 @@ public class CustomLoading extends View {
             // step.
             valueAnimator.setStartDelay(RandomUtil.randInt(500));
             valueAnimator.setRepeatCount(-1);
-            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    mDotOffset = (float) animation.getAnimatedValue();
-                    postInvalidate();
-                }
-            });
+            valueAnimator.addUpdateListener(mUpdateListener);
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationRepeat(Animator animation) {
@@ -171,6 +172,8 @@ public class CustomLoading extends View {
         if (valueAnimator != null) {
             //避免重复调用
             if (!valueAnimator.isStarted()) {
+                valueAnimator.removeUpdateListener(mUpdateListener);
+                valueAnimator.addUpdateListener(mUpdateListener);
                 valueAnimator.start();
             }
         } else {
@@ -178,8 +181,8 @@ public class CustomLoading extends View {
         }
     }
     /**
-     * Update listeners are removed, so after stop() a later loading() runs the animator without
-     * redrawing the dots.
+     * Update listeners are removed; a later loading() adds the update listener back before
+     * starting the animator.
      */
     public void stop() {
         if (valueAnimator != null) {
