@@ -61,8 +61,8 @@ public class DragableLayout extends FrameLayout {
         initPointView1.x = mDragLayout.getLeft();
         initPointView1.y = mDragLayout.getTop();
         // Rightmost left edge the child may reach so that it still fits inside this layout; for
-        // example 1000px wide, child at left 20 and 300px wide gives 1000 - 20 - 300 = 680.
-        mMaxMoveX = getMeasuredWidth() - initPointView1.x - mDragLayout.getMeasuredWidth();
+        // example 1000px wide and child 300px wide gives 1000 - 300 = 700.
+        mMaxMoveX = getMeasuredWidth() - mDragLayout.getMeasuredWidth();
     }
 
 
