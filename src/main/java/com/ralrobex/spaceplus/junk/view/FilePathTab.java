@@ -70,7 +70,9 @@ public class FilePathTab extends HorizontalScrollView {
 		 pathtab_imageview_width = a.getDimensionPixelSize(2, pathtab_imageview_width);
 		 // The dimension arrives in pixels and is turned back into sp because TextView.setTextSize
 		 // treats its argument as sp.
-		 pathtab_textview_size = ScreenUtil.pxToSp(context, a.getDimension(1, pathtab_textview_size));
+		 if (a.hasValue(1)) {
+			 pathtab_textview_size = ScreenUtil.pxToSp(context, a.getDimension(1, pathtab_textview_size));
+		 }
 		a.recycle();
 	}
 
