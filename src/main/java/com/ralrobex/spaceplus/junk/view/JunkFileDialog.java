@@ -96,14 +96,14 @@ public class JunkFileDialog extends Dialog implements View.OnClickListener {
         // An id outside the four cases leaves the previous type in place, or null if none was
         // picked yet.
         Intent intent = JunkFileIntentBuilder.buildIntent(mFilePath, mMiMEType);
-        ActivityLauncher.startActivity(mContext, intent);
+        ActivityLauncher.startActivity(mContext != null ? mContext : getContext(), intent);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach mContext is null, so clicks on a reused instance pass null to
-        // ActivityLauncher.startActivity.
+        // After detach mContext is null, so clicks on a reused instance use the dialog's own
+        // context for ActivityLauncher.startActivity.
         mContext = null;
     }
 
