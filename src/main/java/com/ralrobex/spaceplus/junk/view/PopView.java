@@ -48,10 +48,10 @@ public class PopView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.PopView);
         try {
-            // Both values come from dimension attributes. When an attribute is missing, the
-            // defaults apply: opaque white and 3000 ms.
-            mColor = arr.getDimensionPixelOffset(1, DEFAULT_POP_COLOR);
-            mDuration = arr.getDimensionPixelOffset(0, DEFAULT_POP_DURATION);
+            // The color comes from a color attribute and the duration from an integer attribute.
+            // When an attribute is missing, the defaults apply: opaque white and 3000 ms.
+            mColor = arr.getColor(1, DEFAULT_POP_COLOR);
+            mDuration = arr.getInt(0, DEFAULT_POP_DURATION);
         } finally {
             arr.recycle();
         }
