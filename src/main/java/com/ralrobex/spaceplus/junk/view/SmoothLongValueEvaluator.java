@@ -79,7 +79,7 @@ public class SmoothLongValueEvaluator extends SmoothValueEvaluator implements An
         } else {
             // With a running animator and no animation, onEnd comes only when that animator ends
             // on its own.
-            if (mAnimator == null) {
+            if (mAnimator == null || !mAnimator.isRunning()) {
                 if (mCallback != null) {
                     mCurrentValue = mValue;
                     mCallback.onNewValue(mCurrentValue);
