@@ -42,6 +42,7 @@ public class StickyObservableExpandListView extends ExpandableListView implement
     private boolean firstScroll;
     private boolean dragging;
     private int prevScrollY = -1;
+    private int downScrollY = 0;
     private int prevFirstVisible = 0;
     private int scrolledBase = 0;
     private final SparseIntArray childHeights = new SparseIntArray();
@@ -100,6 +101,7 @@ public class StickyObservableExpandListView extends ExpandableListView implement
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (scrollCallbacks != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             firstScroll = dragging = true;
+            downScrollY = getCurrentScrollY();
             scrollCallbacks.onDownMotionEvent();
         }
         return super.onInterceptTouchEvent(ev);
@@ -127,9 +129,9 @@ public class StickyObservableExpandListView extends ExpandableListView implement
 
     private ScrollState scrollState() {
         int y = getCurrentScrollY();
-        if (y > prevScrollY) {
+        if (y > downScrollY) {
             return ScrollState.UP;
-        } else if (y < prevScrollY) {
+        } else if (y < downScrollY) {
             return ScrollState.DOWN;
         }
         return ScrollState.STOP;
