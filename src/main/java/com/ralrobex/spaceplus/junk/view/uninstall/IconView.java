@@ -34,6 +34,7 @@ public class IconView extends View {
 	
 	ArrayList<String> mPackages ;
 	ArrayList<Bitmap> mBitmaps ;
+	private int mLoadGeneration = 0 ;
 	
 	public IconView(Context context) {
 		this(context, null);
@@ -112,31 +113,37 @@ public class IconView extends View {
 	}
 	
 	/**
-	 * Loads icons on a new thread each call; holding the view's lock makes concurrent loads run
-	 * one after another, and the last to finish sets the icons.
+	 * Loads icons on a new thread each call, outside the view's lock; only the most recently
+	 * started load sets the icons.
 	 */
 	private void getIcons(){
+	    final ArrayList<String> packages = new ArrayList<String>(mPackages);
+	    final int generation = ++mLoadGeneration;
 	    new Thread(new Runnable(){
 
             @Override
             public void run() {
-                synchronized (IconView.this) {
-                    // A fresh list is assigned instead of cleared, so a draw that already read the
-                    // old list is not changed under it.
-                    mBitmaps = new ArrayList<Bitmap>() ;
-                    int totalShow = 0 ;
-                    for(String packageName : mPackages){
-                        Context ctx = SpaceApplication.getContext();
-                        Bitmap bitmap = loadIconOfInstalledPackage(ctx,packageName) ;;
-                        if(bitmap != null){
-                            mBitmaps.add(bitmap) ;
-                        }
-                        // Packages with no bitmap icon still count, so at most TOTAL_SHOW packages
-                        // are examined.
-                        if(++totalShow > TOTAL_SHOW-1){
-                            break ;
-                        }
+                // A fresh list is assigned instead of cleared, so a draw that already read the
+                // old list is not changed under it.
+                ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>() ;
+                int totalShow = 0 ;
+                for(String packageName : packages){
+                    Context ctx = SpaceApplication.getContext();
+                    Bitmap bitmap = loadIconOfInstalledPackage(ctx,packageName) ;;
+                    if(bitmap != null){
+                        bitmaps.add(bitmap) ;
                     }
+                    // Packages with no bitmap icon still count, so at most TOTAL_SHOW packages
+                    // are examined.
+                    if(++totalShow > TOTAL_SHOW-1){
+                        break ;
+                    }
+                }
+                synchronized (IconView.this) {
+                    if(generation != mLoadGeneration){
+                        return ;
+                    }
+                    mBitmaps = bitmaps ;
                     // Called from the worker thread, so it must be postInvalidate rather than
                     // invalidate.
                     postInvalidate();
