@@ -35,10 +35,12 @@ class FestivalEventSubscriber implements TopicSubscriber {
                     PageEvent pageEvent2 = new PageEvent(MainActivity.flushReports(), "1007", "1", "");
                     DataReporter.getInstance().report(pageEvent2);
                 } else {
-                    // On hide, only the GIF is hidden, and only when it exists. The image keeps
-                    // its visibility.
+                    // On hide, the GIF and the image are hidden, each only when it exists.
                     if (fragment.festivalGif != null) {
                         fragment.festivalGif.setVisibility(View.GONE);
+                    }
+                    if (fragment.festivalImage != null) {
+                        fragment.festivalImage.setVisibility(View.GONE);
                     }
                 }
             }
