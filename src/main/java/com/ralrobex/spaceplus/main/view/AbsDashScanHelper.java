@@ -75,6 +75,10 @@ public abstract class AbsDashScanHelper {
             int[] values = new int[segments.length];
             updateSegments(values,ANIM_TYPE.anim,1.0F);
             onValuesChanged(true,values);
+            for(int i = 0;i < segments.length;i++){
+                segments[i].value = segments[i].target;
+            }
+            onFinished();
         }else{
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0F,1.0F);
             valueAnimator.setDuration(duration);
