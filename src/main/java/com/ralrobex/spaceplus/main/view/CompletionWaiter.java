@@ -32,7 +32,9 @@ public class CompletionWaiter {
      */
     public void register(Object task) {
         if (!this.started.get()) {
-            this.pendingTasks.add(task);
+            synchronized (this.lock) {
+                this.pendingTasks.add(task);
+            }
         }
     }
 
@@ -42,13 +44,9 @@ public class CompletionWaiter {
      */
     public void complete(Object task) {
         if (!this.cancelled.get()) {
-            if (this.started.get()) {
-                if (this.latch != null) {
-                    synchronized (this.lock) {
-                        if (this.pendingTasks.remove(task)) {
-                            this.latch.countDown();
-                        }
-                    }
+            synchronized (this.lock) {
+                if (this.pendingTasks.remove(task) && this.latch != null) {
+                    this.latch.countDown();
                 }
             }
         }
@@ -58,7 +56,9 @@ public class CompletionWaiter {
         if (!this.cancelled.get()) {
             if (this.started.compareAndSet(false, true)) {
                 // With no registered tasks the latch starts at zero, so onComplete runs at once.
-                this.latch = new CountDownLatch(this.pendingTasks.size());
+                synchronized (this.lock) {
+                    this.latch = new CountDownLatch(this.pendingTasks.size());
+                }
                 this.waiter = new WaiterThread(this);
                 this.waiter.start();
             }
