@@ -10,6 +10,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -77,6 +79,14 @@ public class HomeDashView extends View{
     private int ringGap;
     private int ringMargin;
 
+
+    public HomeDashView(Context context) {
+        super(context);
+    }
+
+    public HomeDashView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public void setValueCallback(RippleMarker valueCallback) {
         this.valueCallback = valueCallback;
