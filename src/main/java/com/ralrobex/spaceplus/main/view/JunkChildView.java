@@ -1,10 +1,12 @@
 package com.ralrobex.spaceplus.main.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.apps.go.clean.boost.master.R;
@@ -50,6 +52,21 @@ public class JunkChildView extends View{
     private Paint.FontMetrics titleFontMetrics;
     private Paint.FontMetrics descriptionFontMetrics;
     private int lineSpacing;
+
+    public JunkChildView(Context context){
+        this(context,null);
+    }
+
+    public JunkChildView(Context context, AttributeSet attrs){
+        super(context,attrs);
+        titlePaint = new Paint();
+        descriptionPaint = new Paint();
+        sizePaint = new Paint();
+        titleFontMetrics = titlePaint.getFontMetrics();
+        descriptionFontMetrics = descriptionPaint.getFontMetrics();
+        iconBounds = new Rect();
+        checkBoxBounds = new Rect();
+    }
 
     public void setIconDrawable(Drawable icon){
         this.iconDrawable = icon;
