@@ -84,7 +84,7 @@ public class TabPageIndicator extends HorizontalScrollView implements IndicatorP
         final int newWidth = getMeasuredWidth();
 
         // The selection is re-applied once the locked width changes.
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && viewPager != null) {
             // Re-apply the selection after the width changed.
             setCurrentItem(selectedIndex);
         }
