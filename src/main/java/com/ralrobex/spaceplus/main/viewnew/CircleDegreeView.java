@@ -57,7 +57,7 @@ public class CircleDegreeView extends View {
             a = context.obtainStyledAttributes(attrs, StyleableIds.CircleDegreeView);
             progressColor = a.getColor(0, 0);
             trackColor = a.getColor(1, 0);
-            strokeWidth = a.getColor(2, 0);
+            strokeWidth = a.getDimension(2, 0);
         } catch (Exception e) {
             NLog.e(LOG_TAG, e.getMessage());
         } finally {
