@@ -73,10 +73,12 @@ public class NotifyDataCenter {
 
 	public Map<String, Interception> getInterceptions() {
 		// An empty map triggers a reload from the database on every call. queryInterceptions
-		// returns null after a query error, and putAll then throws.
+		// returns null after a query error, and the map then stays empty.
 		if (interceptions.isEmpty()) {
 			Map<String, Interception> tmp = dao.queryInterceptions();
-			interceptions.putAll(tmp);
+			if (tmp != null) {
+				interceptions.putAll(tmp);
+			}
 		}
 		return interceptions;
 	}
@@ -165,13 +167,14 @@ public class NotifyDataCenter {
 	}
 
 	/**
-	 * This deletes the database row only. The cached map keeps the entry, so isIntercepting still
-	 * uses the old value.
+	 * This deletes the cached entry and the database row, so isIntercepting no longer uses the old
+	 * value.
 	 */
 	public void removeInterception(String packageName) {
 		try {
 			if (!TextUtils.isEmpty(packageName)) {
 				Interception item = new Interception(packageName);
+				interceptions.remove(item.key);
 				dao.deleteInterception(item);
 			}
 		} catch (Exception e) {
