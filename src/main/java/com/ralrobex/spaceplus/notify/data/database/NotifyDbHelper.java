@@ -70,9 +70,9 @@ public class NotifyDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The tables are dropped without being recreated, so after an upgrade they do not exist
-		// until onCreate runs again.
+		// The tables are dropped and recreated, so stored rows are not kept across an upgrade.
 		db.execSQL("DROP TABLE IF EXISTS notify");
 		db.execSQL("DROP TABLE IF EXISTS interception");
+		onCreate(db);
 	}
 }
