@@ -24,13 +24,13 @@ public class NotificationItemView extends LinearLayout {
     }
 
     /**
-     * Passes a char, not a CharSequence, to setText, so it resolves to a different
+     * Passes the char to setText as a String, so it resolves to the CharSequence
      * TextView.setText overload. A null character throws on unboxing.
      */
     public void setText(Character character) {
         TextView tv = (TextView) findViewById(R.id.a0r);
         if (tv != null) {
-            tv.setText(character.charValue());
+            tv.setText(String.valueOf(character.charValue()));
         }
     }
 
