@@ -304,7 +304,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (Build.VERSION.SDK_INT >= 19) {
                 try {
                     resolver.takePersistableUriPermission(imageUri,
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     NLog.d(TAG12, "-->::eee 获取不到权限。。竟然还可以读取图片？？");
                 }
