@@ -124,6 +124,11 @@ public class FeedbackSubmitter extends BaseApiTask {
         int length = s.length();
         String result = s;
         for (int i = 0; i < length; i++) {
+            if (Character.isHighSurrogate(result.charAt(i)) && i + 1 < length
+                    && Character.isLowSurrogate(result.charAt(i + 1))) {
+                i++;
+                continue;
+            }
             if (!isValidXmlChar(result.charAt(i))) {
                 result = result.substring(0, i) + result.substring(i + 1, length);
                 i--;
@@ -135,7 +140,7 @@ public class FeedbackSubmitter extends BaseApiTask {
 
     private static boolean isValidXmlChar(char ch) {
         // A char is 16 bits, so the range 0x10000 to 0x10FFFF never matches, and surrogate halves
-        // (0xD800 to 0xDFFF) are removed.
+        // (0xD800 to 0xDFFF) are rejected here; removeInvalidXmlChars keeps complete pairs.
         return (ch == 0x0) || (ch == 0x9) || (ch == 0xA) || (ch == 0xD)
                 || ((ch >= 0x20) && (ch <= 0xD7FF))
                 || ((ch >= 0xE000) && (ch <= 0xFFFD))
