@@ -76,7 +76,7 @@ public class HistoryAddBean implements ExpandableItem, Cloneable, Comparable<His
             HistoryTypeAddBean iThis;
             HistoryTypeAddBean iOther;
             // Merges groups of matching cleanType into this bean's groups, then recomputes totals;
-            // types only present in another are not added.
+            // types only present in another are appended to this bean's groups.
             for (int i = 0, thisSize = cleanHistoryObjList.size(); i < thisSize; i++) {
                 iThis = cleanHistoryObjList.get(i);
                 for (int j = 0, otherSize = another.cleanHistoryObjList.size(); j < otherSize; j++) {
@@ -88,6 +88,16 @@ public class HistoryAddBean implements ExpandableItem, Cloneable, Comparable<His
                     }
                 }
                 iThis.refreshData();
+            }
+            for (int j = 0, otherSize = another.cleanHistoryObjList.size(); j < otherSize; j++) {
+                iOther = another.cleanHistoryObjList.get(j);
+                boolean found = false;
+                for (int i = 0, thisSize = cleanHistoryObjList.size(); i < thisSize && !found; i++) {
+                    found = cleanHistoryObjList.get(i).cleanType == iOther.cleanType;
+                }
+                if (!found) {
+                    cleanHistoryObjList.add(iOther);
+                }
             }
             refreshData();
         }
