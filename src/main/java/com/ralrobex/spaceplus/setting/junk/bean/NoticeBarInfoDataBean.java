@@ -12,10 +12,10 @@ public class NoticeBarInfoDataBean implements Serializable {
 	public ArrayList<NoticeBarInfoBean> noticeBarInfoList;
 
 	/**
-	 * This class is not Serializable, although the enclosing class is. Serializing a
-	 * NoticeBarInfoDataBean with a non-null commonProperties would throw NotSerializableException.
+	 * This class is Serializable, like the enclosing class, so a NoticeBarInfoDataBean with a
+	 * non-null commonProperties can be serialized.
 	 */
-	public static class CommonProperties {
+	public static class CommonProperties implements Serializable {
 		/**
 		 * All values are kept as strings, so callers must parse them and handle null or malformed
 		 * text.
