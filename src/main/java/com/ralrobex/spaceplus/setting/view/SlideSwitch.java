@@ -244,6 +244,12 @@ public class SlideSwitch extends View {
                 }
                 animateTo(flag);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                thumbX = open ? maxX : minX;
+                lastX = thumbX;
+                alpha = open ? 255 : 0;
+                refresh();
+                break;
         }
         return true;
     }
