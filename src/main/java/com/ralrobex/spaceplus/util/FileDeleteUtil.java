@@ -438,5 +438,6 @@ public class FileDeleteUtil {
                 longIndexer.close();
             }
         }
+        top.delete();
     }
 }
