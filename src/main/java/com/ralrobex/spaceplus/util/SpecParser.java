@@ -99,7 +99,7 @@ public class SpecParser {
                 code = saved.charAt(i);
                 switch (code) {
                     case SEPARATOR_DBG:
-                        bean.head.add(chr.toString());
+                        (leftright ? bean.tail : bean.head).add(chr.toString());
                         chr.delete(0, chr.length());
                         if (bean.tail == null) {
                             bean.tail = new LinkedList<String>();
