@@ -12,9 +12,9 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public class PriorityImageLoader {
     }
 
     private ThreadPoolExecutor executor;
-    HashMap<String, SoftReference<Drawable>> drawableCache = new HashMap<String, SoftReference<Drawable>>(100, 0.75f);
+    Map<String, SoftReference<Drawable>> drawableCache = new ConcurrentHashMap<String, SoftReference<Drawable>>(100, 0.75f);
 
     private volatile boolean destroyed = false;
 
@@ -69,6 +69,12 @@ public class PriorityImageLoader {
         if (view == null || TextUtils.isEmpty(url)) {
             return;
         }
+        // Cancelling the older request stops its late result from replacing the image requested
+        // now.
+        ImageRequest old = viewRequests.get(view);
+        if(old != null){
+            old.cancel();
+        }
         SoftReference<Drawable> reference = drawableCache.get(url);
         if(reference != null){
             Drawable drawable = reference.get();
@@ -76,12 +82,6 @@ public class PriorityImageLoader {
                 view.setImageDrawable(drawable);
                 return;
             }
-        }
-        // Cancelling the older request stops its late result from replacing the image requested
-        // now.
-        ImageRequest old = viewRequests.get(view);
-        if(old != null){
-            old.cancel();
         }
         ImageRequest request = new ImageRequest(new WeakReference<View>(view), url, local, placeholderResId);
         viewRequests.put(view, request);
