@@ -30,7 +30,9 @@ class PriorityImageLoaderHandler extends Handler {
                 }
                 break;
             case 37:
-                ((ImageRequest) msg.obj).showPlaceholder();
+                if (!((ImageRequest) msg.obj).isCancelled()) {
+                    ((ImageRequest) msg.obj).showPlaceholder();
+                }
                 break;
         }
     }
