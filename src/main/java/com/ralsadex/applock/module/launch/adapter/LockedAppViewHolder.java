@@ -50,7 +50,7 @@ class LockedAppViewHolder extends ViewHolder implements View.OnClickListener, Vi
         if (adapter.clickListener != null) {
             adapter.clickListener.onPositionSelected(position);
         }
-        // Returning false leaves the long press unconsumed, so a normal click may follow it.
-        return false;
+        // Returning true consumes the long press, so no normal click follows it.
+        return true;
     }
 }
