@@ -90,6 +90,7 @@ public class GuideOverlay {
         // and the next call builds a fresh view.
         windowManager.addView(guideView, params);
         shown = true;
+        handler.postDelayed(hideTask, displayDuration);
         // start the guide view after a short delay
         handler.postDelayed(new ShowGuideTask(this),300);
     }
