@@ -77,16 +77,15 @@ public class AppListManager implements AppListProvider {
         }
         for (AppItem app : appitems) {
             String s = app.getAppName();
-            // Only the label is lowercased, so matching is case-insensitive only for a lowercase
-            // token.
+            // Both the label and the token are lowercased, so matching is case-insensitive.
             s = s.toLowerCase();
             if (TextUtils.isEmpty(token)) {
                 app.setScore(0);
-            } else if (s.equals(token)) {
+            } else if (s.equals(token.toLowerCase())) {
                 app.setScore(3);
-            } else if (s.startsWith(token)) {
+            } else if (s.startsWith(token.toLowerCase())) {
                 app.setScore(2);
-            } else if (s.contains(token)) {
+            } else if (s.contains(token.toLowerCase())) {
                 app.setScore(1);
             } else {
                 app.setScore(0);
