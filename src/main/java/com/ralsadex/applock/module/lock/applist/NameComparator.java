@@ -18,13 +18,15 @@ class NameComparator implements Comparator {
 
     /**
      * Lower state first; within a state only the first characters of the labels are compared.
-     * Labels of different states never tie, and an empty label gives -1 in either order.
+     * Labels of different states never tie, and an empty label sorts before a non-empty one.
      */
     public int compareByName(AppItem item1, AppItem item2) {
         int comparekey = -1;
         if (item1.getState() == item2.getState()) {
             if (item1.getAppName().length() > 0 && item2.getAppName().length() > 0) {
                 comparekey = compareChars(item1.getAppName().charAt(0), item2.getAppName().charAt(0));
+            } else {
+                comparekey = item1.getAppName().length() - item2.getAppName().length();
             }
         } else if (item1.getState() < item2.getState()) {
             comparekey = -1;
