@@ -237,9 +237,10 @@ public class PatternUnlockWindow extends XWindowImpl {
 		TextView tv = (TextView) findViewById(ViewIds.window_pin_lock_tip_tv);
 		// The tip depends on where the exit time falls in lock_screen_mode_time. Index 1 hides it,
 		// index 0 uses the screen-off text, and other indexes take the matching entry of
-		// lock_screen_mode_value.
+		// lock_screen_mode_value. An index past the end of lock_screen_mode_value also hides it.
 		int index = getScreenLockModeIndex();
-		if (index == 1) {
+		String[] texts = mContext.getResources().getStringArray(LockScreenModeResources.lock_screen_mode_value);
+		if (index == 1 || (index != 0 && index >= texts.length)) {
 			tipLayout.setVisibility(View.GONE);
 		} else {
 			// 动态显示窗口提示
@@ -247,7 +248,6 @@ public class PatternUnlockWindow extends XWindowImpl {
 			if (index == 0) {
 				message = mContext.getResources().getString(AppLockStringIds.screen_lock_text_format, mContext.getString(AppLockStringIds.screen_off));
 			}else {
-				String[] texts = mContext.getResources().getStringArray(LockScreenModeResources.lock_screen_mode_value);
 				message = mContext.getResources().getString(AppLockStringIds.screen_lock_text_format, texts[index]);
 			}
 			tv.setText(message);
