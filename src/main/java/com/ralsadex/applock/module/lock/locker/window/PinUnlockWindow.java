@@ -224,8 +224,8 @@ public class PinUnlockWindow extends XWindowImpl {
 	private void initTipView() {
 		tipLayout = (LinearLayout) findViewById(ViewIds.window_pin_lock_tip);
 		TextView tv = (TextView) findViewById(ViewIds.window_pin_lock_tip_tv);
-		// Index 1 hides the tip and index 0 uses the screen-off text. Any other index reads the
-		// matching entry of lock_screen_mode_value.
+		// Index 1 hides the tip and index 0 uses the screen-off text. Any other index within range
+		// reads the matching entry of lock_screen_mode_value; one past the end hides the tip.
 		int index = getScreenLockModeIndex();
 		if (index == 1) {
 			tipLayout.setVisibility(View.GONE);
@@ -236,6 +236,10 @@ public class PinUnlockWindow extends XWindowImpl {
 				message = context.getResources().getString(AppLockStringIds.screen_lock_text_format, context.getString(AppLockStringIds.screen_off));
 			}else {
 				String[] texts = context.getResources().getStringArray(LockScreenModeResources.lock_screen_mode_value);
+				if (index >= texts.length) {
+					tipLayout.setVisibility(View.GONE);
+					return;
+				}
 				message = context.getResources().getString(AppLockStringIds.screen_lock_text_format, texts[index]);
 			}
 			tv.setText(message);
