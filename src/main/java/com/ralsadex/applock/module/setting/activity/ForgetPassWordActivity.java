@@ -163,10 +163,11 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                 checkGoogleAccount();
             }
         } else if (view.getId() == ViewIds.bt_send) {
-            // The loading view is shown before the network check. The early return below leaves it
-            // visible.
+            // The loading view is shown before the network check. The early return below hides it
+            // again.
             showLoading();
             if (!NetworkUtils.isAnyNetworkConnected(this)) {
+                hideLoading();
                 Toast.makeText(this, AppLockStringIds.network_error, Toast.LENGTH_SHORT).show();
                 return;
             }
