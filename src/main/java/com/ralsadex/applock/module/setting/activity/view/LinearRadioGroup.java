@@ -53,8 +53,9 @@ public class LinearRadioGroup extends LinearLayout implements RadioClickListener
             if (child instanceof ReLockModeRadioButton) {
                 if (selected) {
                     child.setSelected(false);
-                } else {
-                    selected = child.isSelected();
+                } else if (child.isSelected()) {
+                    selected = true;
+                    selectedButton = (ReLockModeRadioButton) child;
                 }
                 child.setOnClickListener(this);
             }
