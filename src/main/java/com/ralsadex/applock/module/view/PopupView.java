@@ -115,6 +115,7 @@ public class PopupView extends FrameLayout {
             @Override
             public void run() {
                 removeView(contentView);
+                parent.removeView(PopupView.this);
                 notifyDismissed();
                 // Cleared after the listener runs, so the listener still sees isShowing return
                 // true.
