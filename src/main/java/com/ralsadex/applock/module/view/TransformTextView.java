@@ -34,6 +34,8 @@ public class TransformTextView extends TextView {
 
     private int measuredHeight;
 
+    private boolean sizeAnimated;
+
     private RelativeLayout.LayoutParams layoutParams;
     private float textSize;
 
@@ -85,8 +87,10 @@ public class TransformTextView extends TextView {
 
         // The measured size is kept as the full text state, so updateSize can grow back from the
         // circle to exactly this width and height.
-        textWidth = getMeasuredWidth();
-        measuredHeight = getMeasuredHeight();
+        if (!sizeAnimated) {
+            textWidth = getMeasuredWidth();
+            measuredHeight = getMeasuredHeight();
+        }
     }
 
     @Override
@@ -185,6 +189,7 @@ public class TransformTextView extends TextView {
         if (layoutParams == null) {
             layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         }
+        sizeAnimated = true;
         layoutParams.width = width;
         layoutParams.height = height;
     }
