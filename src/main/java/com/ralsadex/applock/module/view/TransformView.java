@@ -115,9 +115,9 @@ public class TransformView extends RelativeLayout {
     private int getCircleDeltaX() {
         int width = textView.getCircleWidth() + DisplayUtils.dpToPx(8.0f) + walkTextView.getMeasuredWidth();
         int delta = (DisplayUtils.screenWidth - width) / 2;
-        // Math.abs keeps the offset positive, so the button always moves left, whichever side of
-        // the target it starts on.
-        return Math.abs(delta - DisplayUtils.dpToPx(16.0f) - getCenterTextLeftMargin());
+        // A positive offset moves the button left and a negative one moves it right, towards the
+        // target on whichever side it lies.
+        return getCenterTextLeftMargin() + DisplayUtils.dpToPx(16.0f) - delta;
     }
 
     final int getCenterTextLeftMargin() {
