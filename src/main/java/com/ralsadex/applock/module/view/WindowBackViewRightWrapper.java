@@ -55,9 +55,12 @@ public class WindowBackViewRightWrapper extends BackViewDefaultRightWrapper impl
             View inflate = View.inflate(getContext(), LayoutRes.view_popup_theme_tip, null);
             // The View inflated above is thrown away if a tip popup already exists.
             if (tipPopup == null) {
+                // Measured first: showAt right-aligns the tip by its width, so it needs a real one.
+                inflate.measure(0, 0);
                 tipPopup = new PopupView(popRootView, inflate,
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        inflate.getMeasuredWidth(),
                         getResources().getDimensionPixelOffset(DimenRes.window_theme_first_tip_height));
+                tipPopup.showAt(settingButton, 0, 0);
                 tipShown = true;
             }
         }
