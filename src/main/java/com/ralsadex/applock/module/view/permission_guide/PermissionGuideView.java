@@ -178,8 +178,10 @@ public class PermissionGuideView extends FrameLayout implements PermissionGuideC
     }
 
     @Override public void stop() {
-        // Only the pending restart is cancelled; animators already running still finish their
-        // current pass.
+        // Cancels the pending restart and any running scroll or slide pass, so no pass can
+        // schedule another restart.
         removeCallbacks(restartTask);
+        scrollAnimator.cancel();
+        loopAnimator.cancel();
     }
 }
