@@ -212,7 +212,8 @@ public class FingerprintHelper {
      * finger.
      */
     public boolean isFingerprintAvailable() {
-        return fingerprintManager.isHardwareDetected()
+        return fingerprintManager != null
+                && fingerprintManager.isHardwareDetected()
                 && isKeyguardSecure()
                 && hasEnrolledFingerprints();
     }
