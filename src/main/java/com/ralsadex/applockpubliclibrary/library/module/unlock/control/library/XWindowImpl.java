@@ -172,7 +172,8 @@ private WindowManager.LayoutParams mMIUIParams;
 
                  initTN();
                 try{
-                	mMIUIShow.invoke(mMIUITn);
+                	if (mMIUIShow != null)
+                		mMIUIShow.invoke(mMIUITn);
                 }catch(IllegalAccessException e){
                 	e.printStackTrace();
                 }catch(InvocationTargetException e){
@@ -202,7 +203,8 @@ private WindowManager.LayoutParams mMIUIParams;
 			if (RomFeatureChecker.isMiui()){
 				mToast.setView(mView);
 				try{
-					mMIUIHide.invoke(mMIUITn);
+					if (mMIUIHide != null)
+						mMIUIHide.invoke(mMIUITn);
 				}catch(IllegalAccessException e){
 					e.printStackTrace();
 				}catch(InvocationTargetException e){
@@ -377,6 +379,7 @@ private WindowManager.LayoutParams mMIUIParams;
 	}
 
 	private void registHomeTabReceiver(){
+		unRegistHomeTabReceiver();
 		IntentFilter mIntent = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 		mHomeTabReceiver = new HomeKeyReceiver(this);
 		mContext.registerReceiver(mHomeTabReceiver, mIntent);
