@@ -43,8 +43,13 @@ public class XWindowManagerImpl implements IXWindowManager {
 	public void show(Intent intent, Class<?> cls, Object packageName, Object obj) {
 		synchronized (S_LOCK) {
 
-			// A request for a different window class drops the old reference without finishing it.
+			mHandler.removeCallbacksAndMessages(null);
+
+			// A request for a different window class finishes the old window and drops its reference.
 			if ((mLastWindow != null) && (!cls.getCanonicalName().equals(mLastWindow.getClass().getCanonicalName()))) {
+				if (!mLastWindow.isFinish()) {
+					mLastWindow.finish();
+				}
 				mLastWindow = null;
 			}
 
@@ -92,8 +97,8 @@ public class XWindowManagerImpl implements IXWindowManager {
 	@Override
 	public void remove() {
 		if (mLastWindow != null) {
-			// The window is finished 250 ms later on the main thread; a show in between can be
-			// torn down by this pending task.
+			// The window is finished 250 ms later on the main thread; a show in between cancels
+			// this pending task.
 			mHandler.postDelayed(new Runnable() {
 
 				@Override
