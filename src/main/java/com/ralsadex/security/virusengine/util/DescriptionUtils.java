@@ -128,8 +128,12 @@ public class DescriptionUtils {
                         Log2.error(e.getCause(), "converse");
                     }
                 }
-            } else if (!ids.contains(95)) {
-                ids.add(95);
+            } else {
+                try {
+                    ids.add(Integer.parseInt(descrs));
+                } catch (Exception e) {
+                    ids.add(95);
+                }
             }
         }
         return ids;
