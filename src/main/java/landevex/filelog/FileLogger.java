@@ -27,7 +27,7 @@ public class FileLogger {
 	int errorCount;
 	private String filePath;
 	OutputStreamWriter writer;
-	private Object lock;
+	private Object lock = new Object();
 
 	private void closeWriter() {
 		if ((mode & LOG_MODE_FILE) != 0) {
