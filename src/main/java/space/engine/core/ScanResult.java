@@ -31,8 +31,12 @@ public class ScanResult {
             return false;
         }
         String k = key(path);
-        String floor = claimed.floor(k);
-        return floor != null && k.startsWith(floor);
+        for (int i = k.indexOf('/'); i >= 0; i = k.indexOf('/', i + 1)) {
+            if (claimed.contains(k.substring(0, i + 1))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void clear() {
