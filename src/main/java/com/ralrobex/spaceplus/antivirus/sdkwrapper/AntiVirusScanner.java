@@ -68,7 +68,7 @@ public class AntiVirusScanner {
     public synchronized void startScan(Context context, List<String> pkgList) {
         if (engineStatus !=EngineStatus.SCANNING){
             if (!landevex.device.NetworkUtils.isAnyNetworkConnected(context.getApplicationContext())){
-                Iterator<StartStatusListener> startStatusListenerIterator = startListeners.iterator();
+                Iterator<StartStatusListener> startStatusListenerIterator = new ArrayList<StartStatusListener>(startListeners).iterator();
                 while (startStatusListenerIterator.hasNext()){
                     StartStatusListener startStatusListener = startStatusListenerIterator.next();
                     NLog.d(TAG, "扫描引擎初始化状态---- " + StartStatus.NO_NET);
@@ -98,7 +98,7 @@ public class AntiVirusScanner {
         public void a() {
             // The listener lists are plain ArrayLists. Adding or removing a listener from inside a
             // callback throws ConcurrentModificationException.
-            Iterator<StartStatusListener> startStatusListenerIterator = startListeners.iterator();
+            Iterator<StartStatusListener> startStatusListenerIterator = new ArrayList<StartStatusListener>(startListeners).iterator();
             while (startStatusListenerIterator.hasNext()){
                 StartStatusListener startStatusListener = startStatusListenerIterator.next();
                 NLog.d(TAG, "扫描引擎初始化状态---- " + StartStatus.SUCCESS);
@@ -113,7 +113,7 @@ public class AntiVirusScanner {
         public void b() {
             // Initialization failure also sets engineStatus to SCANCOMPLETION, the same as a
             // completed or failed scan.
-            Iterator<StartStatusListener> startStatusListenerIterator = startListeners.iterator();
+            Iterator<StartStatusListener> startStatusListenerIterator = new ArrayList<StartStatusListener>(startListeners).iterator();
             while (startStatusListenerIterator.hasNext()){
                 StartStatusListener startStatusListener = startStatusListenerIterator.next();
                 NLog.d(TAG, "扫描引擎初始化状态---- " + StartStatus.ENGINE_ERROR);
@@ -184,7 +184,7 @@ public class AntiVirusScanner {
         @Override
         public void onItemScanned(int i, ScanInfo scanInfo) {
             NLog.i(TAG, "完成扫描项" + scanInfo.toString());
-            Iterator<ScanListener> iterator = scanListeners.iterator();
+            Iterator<ScanListener> iterator = new ArrayList<ScanListener>(scanListeners).iterator();
             while (iterator.hasNext()){
                 ScanListener scanListener = iterator.next();
                 scanListener.onItemScanned(i,scanInfo);
@@ -199,7 +199,7 @@ public class AntiVirusScanner {
         @Override
         public void onProgress(int i) {
             NLog.i(TAG, "扫描进度是i= " + i);
-            Iterator<ScanListener> iterator = scanListeners.iterator();
+            Iterator<ScanListener> iterator = new ArrayList<ScanListener>(scanListeners).iterator();
             while (iterator.hasNext()){
                 ScanListener scanListener = iterator.next();
                 scanListener.onProgress(i);
@@ -214,7 +214,7 @@ public class AntiVirusScanner {
         public void onError(String s) {
             NLog.d(TAG, "扫描引擎出错啦---- " + s);
             engineStatus = EngineStatus.SCANCOMPLETION;
-            Iterator<ScanListener> iterator = scanListeners.iterator();
+            Iterator<ScanListener> iterator = new ArrayList<ScanListener>(scanListeners).iterator();
             while (iterator.hasNext()){
                 ScanListener scanListener = iterator.next();
                 scanListener.onError(s);
@@ -228,7 +228,7 @@ public class AntiVirusScanner {
         @Override
         public void onTotalCount(int i) {
             NLog.i(TAG, "总共扫描" + i+"个app");
-            Iterator<ScanListener> iterator = scanListeners.iterator();
+            Iterator<ScanListener> iterator = new ArrayList<ScanListener>(scanListeners).iterator();
             while (iterator.hasNext()){
                 ScanListener scanListener = iterator.next();
                 scanListener.onTotalCount(i);
