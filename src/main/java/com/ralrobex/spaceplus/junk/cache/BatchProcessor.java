@@ -195,8 +195,8 @@ public abstract class BatchProcessor<DATA_TYPE, CALLBACK_TYPE> {
             }
             // A scheduled batch is posted every batchSize items (32).
             if (submitItems.size() >= this.batchSize) {
-                LinkedList<DATA_TYPE> needSubmitItems = submitItems;
-                // Without retained batches the collected items are dropped before scheduling
+                LinkedList<DATA_TYPE> needSubmitItems = new LinkedList<>(submitItems);
+                // Without retained batches a copy is scheduled and the collected list is cleared
                 if (!retainBatches) {
                     if (submitItems != null && submitItems.size() > 0) {
                         submitItems.clear();
