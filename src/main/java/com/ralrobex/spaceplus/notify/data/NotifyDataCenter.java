@@ -108,8 +108,10 @@ public class NotifyDataCenter {
 		// Same reload-when-empty rule as interceptions. The list is kept sorted on each change.
 		if (notifyEntities.isEmpty()) {
 			List<NotifyEntity> tmp = dao.queryNotifyEntities();
-			notifyEntities.addAll(tmp);
-			Collections.sort(notifyEntities, comparator);
+			if (tmp != null) {
+				notifyEntities.addAll(tmp);
+				Collections.sort(notifyEntities, comparator);
+			}
 		}
 		return notifyEntities;
 	}
