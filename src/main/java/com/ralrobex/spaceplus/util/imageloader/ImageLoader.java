@@ -14,9 +14,9 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +64,7 @@ public class ImageLoader {
      * Keyed by url. Soft references let the GC reclaim drawables, so a hit can still yield null
      * and trigger a reload.
      */
-    HashMap<String, SoftReference<Drawable>> drawableCache = new HashMap<String, SoftReference<Drawable>>(100, 0.75f);
+    Map<String, SoftReference<Drawable>> drawableCache = new ConcurrentHashMap<String, SoftReference<Drawable>>(100, 0.75f);
 
     private volatile boolean destroyed = false;
 
@@ -95,6 +95,12 @@ public class ImageLoader {
         if (view == null || TextUtils.isEmpty(url)) {
             return;
         }
+        // Cancelling the older request stops its late result from overwriting the image requested
+        // now.
+        ImageRequest old = viewRequests.get(view);
+        if(old != null){
+            old.cancel();
+        }
         SoftReference<Drawable> reference = drawableCache.get(url);
         if(reference != null){
             Drawable drawable = reference.get();
@@ -102,12 +108,6 @@ public class ImageLoader {
                 view.setImageDrawable(drawable);
                 return;
             }
-        }
-        // Cancelling the older request stops its late result from overwriting the image requested
-        // now.
-        ImageRequest old = viewRequests.get(view);
-        if(old != null){
-            old.cancel();
         }
         ImageRequest request = new ImageRequest(new WeakReference<View>(view), url, local, placeholderResId);
         viewRequests.put(view, request);

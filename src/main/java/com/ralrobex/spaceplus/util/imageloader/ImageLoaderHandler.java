@@ -28,7 +28,9 @@ class ImageLoaderHandler extends Handler {
                 }
                 break;
             case 37:
-                ((ImageRequest) msg.obj).showPlaceholder();
+                if (!((ImageRequest) msg.obj).isCancelled()) {
+                    ((ImageRequest) msg.obj).showPlaceholder();
+                }
                 break;
         }
     }
