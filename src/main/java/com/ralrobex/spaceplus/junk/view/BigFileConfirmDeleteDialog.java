@@ -78,6 +78,16 @@ public class BigFileConfirmDeleteDialog implements View.OnClickListener {
                 hasPrepareOrShowDialog = false;
             }
         });
+        mContentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                hasPrepareOrShowDialog = false;
+            }
+        });
 
         if (mDialog != null) {
             mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
