@@ -98,7 +98,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         relockModeText = (TextView) findViewById(ViewIds.relock_app_mode_tv);
         // Needs the parallel mode arrays and LockManager to be ready before the views are wired up
         // in setupBackView.
-        relockModeText.setText(getResources().getStringArray(LockScreenModeResources.lock_screen_mode_value)[getRelockModeIndex()]);
+        String[] relockTexts = getResources().getStringArray(LockScreenModeResources.lock_screen_mode_value);
+        if (getRelockModeIndex() < relockTexts.length) {
+            relockModeText.setText(relockTexts[getRelockModeIndex()]);
+        }
         patternLayout = (RelativeLayout) findViewById(ViewIds.rl_pattern);
         pinLayout = (RelativeLayout) findViewById(ViewIds.rl_pin);
         emailLayout = (RelativeLayout) findViewById(ViewIds.rl_email);
