@@ -26,6 +26,8 @@ import com.ralrobex.spaceplus.appmgr.service.IUsedMoniterService;
 import com.ralrobex.spaceplus.appmgr.uninstall.UninstallRemainScanner;
 import com.ralrobex.spaceplus.appmgr.uninstallmgr.UninstallReceiver;
 import com.ralrobex.spaceplus.base.BaseActivity;
+import com.ralrobex.spaceplus.base.d.AppConfig;
+import com.ralrobex.spaceplus.base.db.residual.ResidualDbHelper;
 import com.ralrobex.spaceplus.base.strategy.SecularService;
 import com.ralrobex.spaceplus.junk.MonitorInstallRemainActivity;
 import com.ralrobex.spaceplus.junk.MonitorUninstallActivity;
@@ -134,6 +136,31 @@ public class AppMgrMonitorTest {
         assertEquals("com.tencent.mm", sent.getStringExtra("package_name"));
         joinThreads(UninstallRemainScanner.class.getName());
         assertEquals("com.tencent.mm", startedActivity(MonitorUninstallActivity.class).getStringExtra("pkgname"));
+    }
+
+    /**
+     * A removal while the rule database cannot be opened (its place is taken by a folder): the
+     * query answers null, and the leftover scan ends with nothing found instead of asking again
+     * until its thread overflows its stack.
+     */
+    @Test
+    public void removalWithoutRuleDatabaseFindsNothing() throws Exception {
+        AppMgrTests.setStatic(ResidualDbHelper.class, "instance", null);
+        File db = app().getDatabasePath(AppConfig.getInstance().getDatabaseName(AppConfig.TYPE_JUNK));
+        db.delete();
+        db.mkdirs();
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            receive(Intent.ACTION_PACKAGE_REMOVED, "com.tencent.mm");
+            joinThreads(UninstallRemainScanner.class.getName());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+            db.delete();
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(null, startedActivity(MonitorUninstallActivity.class));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import com.ralrobex.spaceplus.junk.engine.bean.JunkInfo;
 import com.ralrobex.spaceplus.junk.engine.bean.JunkItem;
+import com.ralrobex.spaceplus.junk.engine.junk.EngineUpdateInfo;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkCleanContext;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkEngineWrapper;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import space.engine.core.ScanResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,5 +141,49 @@ public class JunkEngineTest {
         assertFalse(ruleLeftover.exists());
         assertTrue(own.exists());
         assertTrue(apk.exists());
+    }
+
+    /**
+     * A deep-scan row the user unchecks stays unchecked when a screen registers and the sizes are
+     * taken again from the rows: the checked size leaves it out.
+     */
+    @Test
+    public void deepScanKeepsARowTheUserUnchecked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File ext = Environment.getExternalStorageDirectory();
+        write(new File(ext, "Android/data/com.example.removed/files/x.bin"), 3000);
+        JunkCleanContext.setPermissionGranted(true);
+        JunkRequest.clearResults();
+        JunkEngineWrapper wrapper = JunkEngineWrapper.getInstance();
+        final long[] checked = new long[1];
+        ScanMessageListener listener = (what, arg1, arg2, obj) -> {
+            messages.add(what);
+            if (what == 1000000001) {
+                checked[0] = ((EngineUpdateInfo) obj).checkedScanSize;
+            }
+        };
+        wrapper.registerListener(listener);
+        wrapper.startScan(2, true);
+        waitFor(28);
+        long scanChecked = checked[0];
+        JunkInfo row = wrapper.getDeepJunkList(false, 1, false).get(0);
+        row.setChecked(false);
+        wrapper.registerListener(listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(scanChecked - row.getSize(), checked[0]);
+        assertFalse(wrapper.getDeepJunkList(false, 1, false).get(0).isChecked());
+    }
+
+    /**
+     * A folder claimed after one of its subfolders covers the subfolder's siblings too, so the
+     * scan lists them only once.
+     */
+    @Test
+    public void claimedFolderCoversSiblingOfEarlierClaimedSubfolder() {
+        ScanResult result = new ScanResult();
+        result.claim("/s/a/b");
+        result.claim("/s/a");
+        assertTrue(result.isClaimed("/s/a/c"));
+        assertFalse(result.claim("/s/a/c"));
     }
 }
