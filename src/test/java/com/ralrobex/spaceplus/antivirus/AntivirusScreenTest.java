@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.apps.go.clean.boost.master.R;
 import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntiVirusCacheInfo;
 import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntiVirusCacheProvider;
+import com.ralrobex.spaceplus.antivirus.sdkwrapper.AntiVirusInfo;
 import com.ralrobex.spaceplus.antivirus.ui.AntivirusListFragment;
 import com.ralrobex.spaceplus.base.db.antivirus_ignore.AntiVirusIgnoreProvider;
 import com.ralrobex.spaceplus.junk.JunkActivity;
@@ -156,6 +157,28 @@ public class AntivirusScreenTest {
         assertEquals(header[1], bar[1]);
         assertEquals(screen.get().getSupportActionBar().getHeight(), screen.get().findViewById(R.id.e4).getHeight());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void uninstallingAnAppIgnoredTwiceLeavesTheOtherAppInTheIgnoreList() throws Exception {
+        install("com.test.a", "Bad A", EICAR);
+        install("com.test.b", "Bad B", EICAR);
+        for (String pkg : new String[]{"com.test.a", "com.test.a", "com.test.b"}) {
+            AntiVirusInfo info = new AntiVirusInfo();
+            info.packageName = pkg;
+            assertTrue(AntiVirusIgnoreProvider.getInstance().insertIgnore(info));
+        }
+        ActivityController<AntiVirusIgnoreActivity> ignored = Robolectric.buildActivity(AntiVirusIgnoreActivity.class).setup();
+        RecyclerView list = (RecyclerView) ignored.get().findViewById(R.id.e7);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(0).findViewById(R.id.qk).performClick();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(ignored.get()).getNextStartedActivity().getAction());
+
+        shadowOf(context.getPackageManager()).deletePackage("com.test.a");
+        ignored.pause().resume();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Bad B", text(list.getChildAt(0), R.id.qf));
+        ignored.pause().stop().destroy();
     }
 
     private void offline() {

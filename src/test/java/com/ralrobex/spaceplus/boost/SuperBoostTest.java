@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
@@ -162,5 +163,43 @@ public class SuperBoostTest {
         assertFalse(rocketShown(windowManager));
         assertTrue(((TextView) activity.findViewById(R.id.z8)).getText().toString()
                 .contains(SizeFormatter.formatSize(60 * 1024 * 1024)));
+    }
+
+    @Test
+    public void superBoostOnXiaomiStartsTheRocketWithoutThrowing() throws Exception {
+        // Xiaomi models carry the rocket in a toast window; on this platform its show method takes a token.
+        ShadowBuild.setModel("MI 9");
+        ActivityController<BoostActivity> controller = Robolectric.buildActivity(BoostActivity.class).setup();
+        final BoostActivity activity = controller.get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.eq);
+        idleUntil(() -> rowLabels(list).size() == 2);
+        shadowOf(app()).clearNextStartedActivities();
+
+        activity.findViewById(R.id.f5).performClick();
+        idle(100);
+        assertEquals(Arrays.asList("com.example.maps", "com.example.music"),
+                Arrays.asList(forceStopInSettings(), forceStopInSettings()));
+        assertEquals(BoostActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void quickBoostFinishesWhenAnAppIsUninstalledBeforeItIsStopped() throws Exception {
+        BoostHelper.setOneBstTime(0);
+        ActivityController<QuickBoostActivity> controller = Robolectric
+                .buildActivity(QuickBoostActivity.class, ShortcutIntents.createIntent(1)).setup();
+        final QuickBoostActivity activity = controller.get();
+        final WindowManager windowManager = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        idleUntil(() -> rocketShown(windowManager));
+        idle(100);
+        // Uninstalled while the boost runs, so the rocket finds no icon for it (Robolectric keeps
+        // a deleted package's icon, so it is dropped too).
+        shadowOf(app().getPackageManager()).deletePackage("com.example.maps");
+        shadowOf(app().getPackageManager()).setApplicationIcon("com.example.maps", null);
+
+        forceStopInSettings();
+        forceStopInSettings();
+        controller.newIntent(shadowOf(app()).getNextStartedActivity());
+        idleUntil(() -> activity.findViewById(R.id.z8) != null);
+        assertFalse(rocketShown(windowManager));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.apps.go.clean.boost.master.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
+
+    /** The loader keeps the context it was built on; each test gets a new application. */
+    @Before
+    public void setUp() {
+        ImageLoader.getInstance().destroy();
+    }
 
     @Test
     public void installedPackageShowsItsIconAndUnknownPackageThePlaceholder() throws Exception {
@@ -49,5 +56,36 @@ public class ImageLoaderTest {
 
         assertSame(icon, installed.getDrawable());
         assertEquals(R.drawable.mk, shadowOf(unknown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void recycledViewKeepsTheCachedIconWhenItsOlderRequestEnds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        Drawable icon = new ColorDrawable(Color.RED);
+        shadowOf(context.getPackageManager()).setApplicationIcon(info.packageName, icon);
+        ImageView row = new ImageView(context);
+        ImageView other = new ImageView(context);
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.display(row, info.packageName, true, R.drawable.mk);
+        while (row.getDrawable() == null) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The row is bound to an app whose icon is still loading, then at once to the cached one.
+        loader.display(row, "com.example.missing", true, R.drawable.mk);
+        loader.display(row, info.packageName, true, R.drawable.mk);
+        // Loads run one at a time, so this placeholder comes after the older request has ended.
+        loader.display(other, "com.example.gone", true, R.drawable.mk);
+        while (other.getDrawable() == null) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(icon, row.getDrawable());
     }
 }
