@@ -5,7 +5,7 @@ package com.ralrobex.spaceplus.boost.engine.task;
  * type.
  */
 public interface CleanCallback {
-	void onTaskDone();
-	void onTaskResult(Object result);
+	void onTaskStart();
 	void onTaskProgress(Object result);
+	void onTaskFinish(Object result);
 }

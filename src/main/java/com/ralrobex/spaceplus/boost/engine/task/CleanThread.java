@@ -24,17 +24,17 @@ class CleanThread extends Thread {
 			task.execute(new CleanCallback(){
 
 				@Override
-				public void onTaskDone() {
+				public void onTaskStart() {
 					owner.listener.onStart(task.getType());
 				}
 
 				@Override
-				public void onTaskResult(Object data) {
+				public void onTaskProgress(Object data) {
 					owner.listener.onProgress(task.getType(),data);
 				}
 
 				@Override
-				public void onTaskProgress(Object data) {
+				public void onTaskFinish(Object data) {
 					owner.listener.onFinish(task.getType(),data);
 				}});
 		}

@@ -27,7 +27,7 @@ public class CpuCleanTask extends CleanTask<BoostConfig> {
     @Override
     public void execute(CleanCallback callback) {
         running = true;
-        callback.onTaskDone();
+        callback.onTaskStart();
         List<ProcessModel> stopped = new ArrayList<ProcessModel>();
         if (data != null && data.processList != null) {
             for (ProcessModel model : new ArrayList<ProcessModel>(data.processList)) {
@@ -36,10 +36,10 @@ public class CpuCleanTask extends CleanTask<BoostConfig> {
                 }
                 ProcessKiller.kill(model);
                 stopped.add(model);
-                callback.onTaskResult(model);
+                callback.onTaskProgress(model);
             }
         }
         running = false;
-        callback.onTaskProgress(stopped);
+        callback.onTaskFinish(stopped);
     }
 }
