@@ -446,7 +446,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             totalMemory = ProcessMemory.getTotalMemory();
             cachedTotalMemory = ProcessMemory.getFreeMemory();
             usedMemory = totalMemory - cachedTotalMemory;
-            availableMemory = ProcessMemory.getAvailableMemory();
+            availableMemory = ProcessMemory.getUsedMemoryPercent();
             initRecyclerView();
             scanDone = false;
             updateProgress();
@@ -634,7 +634,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         needScan = true;
                         progress = 0;
                         scanDone = false;
-                        availableMemory = ProcessMemory.getAvailableMemory();
+                        availableMemory = ProcessMemory.getUsedMemoryPercent();
                         extraText.setVisibility(View.GONE);
                         statusText.setText(R.string.ew);
                         needRescan = true;

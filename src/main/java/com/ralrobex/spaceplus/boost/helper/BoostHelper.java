@@ -154,7 +154,7 @@ public class BoostHelper {
      * Percent of the memory in use.
      */
     public static int getBoostPercent() {
-        return ProcessMemory.getAvailableMemory();
+        return ProcessMemory.getUsedMemoryPercent();
     }
 
     /**

@@ -64,7 +64,7 @@ public class PhoneMemoryInfoManager {
         }
 
         @Override
-        public int getAvailableMemory() {
+        public int getUsedMemoryPercent() {
             if (total <= 0) {
                 return 0;
             }

@@ -22,11 +22,11 @@ public class ProcessMemory {
     private static Method processMemoryInfoMethod = null;
 
     /**
-     * Returns the available memory
+     * Returns the percent of the memory in use
      *
-     * @return the available memory
+     * @return the percent of the memory in use
      */
-    public static int getAvailableMemory() {
+    public static int getUsedMemoryPercent() {
         IPhoneMemoryInfo info = ProcessMemory.getPhoneMemoryInfo();
         if (1 == info.getState()) {
         }
@@ -34,7 +34,7 @@ public class ProcessMemory {
         // memory info.
         final BoostProcessEntry boostProcessEntry = (BoostProcessEntry) BoostEngineDataManager.getInstance().getData(1);
 
-        return boostProcessEntry != null ? MemoryStateParser.parse(boostProcessEntry.data).getAvailableSize() : info.getAvailableMemory();
+        return boostProcessEntry != null ? MemoryStateParser.parse(boostProcessEntry.data).getUsedPercent() : info.getUsedMemoryPercent();
     }
 
     /**
@@ -54,7 +54,7 @@ public class ProcessMemory {
     public static long getFreeMemory() {
         IPhoneMemoryInfo info = ProcessMemory.getPhoneMemoryInfo();
         long total = info.getTotalMemory();
-        return total - total * info.getAvailableMemory() / 100;
+        return total - total * info.getUsedMemoryPercent() / 100;
     }
 
     public static IPhoneMemoryInfo getPhoneMemoryInfo() {

@@ -285,7 +285,7 @@ public class HardwareStatusCard extends BaseViewHolder {
      */
     private void refreshRam() {
         //当前RAM使用率
-        ramPercent = ProcessMemory.getAvailableMemory();
+        ramPercent = ProcessMemory.getUsedMemoryPercent();
         long total = ProcessMemory.getTotalMemory();
         // Despite its name, this holds used memory, meaning total minus available, and it is shown
         // as the first part of "used/total".

@@ -381,7 +381,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
             NLog.printStackTrace(e);
         }
-        memoryPercent = ProcessMemory.getAvailableMemory();
+        memoryPercent = ProcessMemory.getUsedMemoryPercent();
         ProcessMemory.getCachedTotalMemory();
         ProcessMemory.getTotalMemory();
         refreshMemoryGrade();

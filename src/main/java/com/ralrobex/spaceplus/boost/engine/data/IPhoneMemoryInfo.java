@@ -13,7 +13,7 @@ public interface IPhoneMemoryInfo {
     /**
      * Percent of the memory in use.
      */
-    int getAvailableMemory();
+    int getUsedMemoryPercent();
 
     /**
      * Memory the system can hand out, in bytes.

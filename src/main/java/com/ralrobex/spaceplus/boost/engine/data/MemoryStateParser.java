@@ -46,7 +46,7 @@ public class MemoryStateParser {
     /**
      * Percent of the memory in use as the summary stood (0 for an empty summary).
      */
-    public int getAvailableSize() {
+    public int getUsedPercent() {
         if (total <= 0) {
             return 0;
         }

@@ -35,7 +35,7 @@ public class BoostProcessEntry {
     public void computeSummary() {
         IPhoneMemoryInfo info = PhoneMemoryInfoManager.getInstance().getMemoryInfo();
         long total = info.getTotalMemory();
-        long available = total - total * info.getAvailableMemory() / 100;
+        long available = total - total * info.getUsedMemoryPercent() / 100;
         data = MemoryStateParser.format(total, available, getReleasableMemory());
     }
 

@@ -61,7 +61,7 @@ public class LongUnusedMemoryNotification extends NotificationChecker {
         }
         // The value is compared against a used-percent threshold, so it is treated as a used
         // percentage despite the method name.
-        int mUsedMemoryPercent = ProcessMemory.getAvailableMemory();
+        int mUsedMemoryPercent = ProcessMemory.getUsedMemoryPercent();
         int usedSpaceThresold = RamUnusedNotifyConfig.getInstance().getUsedSpaceThreshold();
         NLog.d(TAG, "RamLongTimeNoUsedPush mUsedMemoryPercent = %d , usedSpaceThresold = %d", mUsedMemoryPercent, usedSpaceThresold);
 

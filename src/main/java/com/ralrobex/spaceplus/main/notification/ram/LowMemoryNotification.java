@@ -49,7 +49,7 @@ public class LowMemoryNotification extends NotificationChecker {
     public boolean isValid() {
         boolean isOver = true;
 
-        usedPercent = ProcessMemory.getAvailableMemory();
+        usedPercent = ProcessMemory.getUsedMemoryPercent();
         // The free percentage is 100 minus used, for example 85 percent used gives 15 percent
         // free.
         int mUnusedPercent = 100 - usedPercent;

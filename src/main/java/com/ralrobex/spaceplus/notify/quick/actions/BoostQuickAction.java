@@ -27,7 +27,7 @@ public class BoostQuickAction extends BaseQuickAction {
 	@Override
 	public Bitmap getIcon() {
 		// Memory is re-read on every call, so each redraw shows the current value.
-		percent = ProcessMemory.getAvailableMemory();
+		percent = ProcessMemory.getUsedMemoryPercent();
 		// The drawable is created once, sized to 28dp square, and reused after that. Only its
 		// progress changes on each call.
 		if(icon == null){
@@ -56,7 +56,7 @@ public class BoostQuickAction extends BaseQuickAction {
 		
 		// Memory is read again at click time, so this can differ from the value last drawn in the
 		// icon.
-		PageEvent event2 = new PageEvent("null","5021","16","2",String.valueOf(ProcessMemory.getAvailableMemory()));
+		PageEvent event2 = new PageEvent("null","5021","16","2",String.valueOf(ProcessMemory.getUsedMemoryPercent()));
 		DataReporter.getInstance().report(event2);
 	}
 
