@@ -53,7 +53,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The junk screen (jobs of issue 7): the scan lists each kind of junk in its group; Clean deletes
+ * The junk screen: the scan lists each kind of junk in its group; Clean deletes
  * the checked rows, records history and shows the freed size; a whitelisted row is not listed
  * again, and is once it is taken off the whitelist; within minutes of a clean the screen shows the
  * result instead of scanning.

@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The notification cleaner's jobs (issue 12): interception, the summary, the intercept list, its
+ * The notification cleaner's jobs: interception, the summary, the intercept list, its
  * settings and guide, and the quick notification bar.
  */
 @RunWith(RobolectricTestRunner.class)
