@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 
-import com.ralsadex.security.virusengine.d.f;
+import com.ralsadex.security.virusengine.d.EngineInitCallback;
 import com.ralsadex.security.virusengine.entry.ScanInfo;
 import com.ralsadex.security.virusengine.report.ScanProgressListener;
 
@@ -63,17 +63,17 @@ public class VirusEngineCacheTest {
 
     private ScanInfo scan() throws Exception {
         results = null;
-        c_2 engine = c_2.a(context, new f() {
+        VirusEngine engine = VirusEngine.init(context, new EngineInitCallback() {
             @Override
-            public void a() {
+            public void onInitialized() {
             }
 
             @Override
-            public void b() {
+            public void onInitFailed() {
                 throw new AssertionError("engine not ready");
             }
         });
-        engine.a(Collections.singletonList("com.test.skipped"), new ScanProgressListener() {
+        engine.scan(Collections.singletonList("com.test.skipped"), new ScanProgressListener() {
             @Override
             public void onProgress(int progress) {
             }

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.antivirus.sdkwrapper;
 import android.content.Context;
 
 import com.ralsadex.framework.log.NLog;
-import com.ralsadex.security.virusengine.c_2;
+import com.ralsadex.security.virusengine.VirusEngine;
 import com.ralsadex.security.virusengine.report.ScanProgressListener;
 import com.ralsadex.security.virusengine.entry.ScanInfo;
 
@@ -78,24 +78,24 @@ public class AntiVirusScanner {
             }else{
                 engineStatus = EngineStatus.SCANNING;
                 // engineCallback reports initialization success or failure to the start listeners.
-                c_2 scanEngine = c_2.a(context.getApplicationContext(),engineCallback);
+                VirusEngine scanEngine = VirusEngine.init(context.getApplicationContext(),engineCallback);
                 if (pkgList==null){
                     pkgList=new ArrayList<String>();
                     pkgList.add(context.getPackageName());
                 }
-                scanEngine.a(pkgList,scanCallback);
+                scanEngine.scan(pkgList,scanCallback);
             }
         }
     }
     /***
      * 引擎初始化状态
      */
-    private com.ralsadex.security.virusengine.d.f engineCallback =new com.ralsadex.security.virusengine.d.f() {
+    private com.ralsadex.security.virusengine.d.EngineInitCallback engineCallback =new com.ralsadex.security.virusengine.d.EngineInitCallback() {
         /**
          * 引擎初始化成功
          */
         @Override
-        public void a() {
+        public void onInitialized() {
             // The listener lists are plain ArrayLists. Adding or removing a listener from inside a
             // callback throws ConcurrentModificationException.
             Iterator<StartStatusListener> startStatusListenerIterator = new ArrayList<StartStatusListener>(startListeners).iterator();
@@ -110,7 +110,7 @@ public class AntiVirusScanner {
          * 引擎初始化失败
          */
         @Override
-        public void b() {
+        public void onInitFailed() {
             // Initialization failure also sets engineStatus to SCANCOMPLETION, the same as a
             // completed or failed scan.
             Iterator<StartStatusListener> startStatusListenerIterator = new ArrayList<StartStatusListener>(startListeners).iterator();

@@ -3,10 +3,10 @@ package com.ralsadex.security.virusengine.d;
 /**
  * Engine initialization callback.
  */
-public interface f {
+public interface EngineInitCallback {
     /** initialized */
-    void a();
+    void onInitialized();
 
     /** initialization failed */
-    void b();
+    void onInitFailed();
 }

@@ -2,7 +2,7 @@ package com.ralsadex.security.virusengine;
 
 import android.content.Context;
 
-import com.ralsadex.security.virusengine.d.f;
+import com.ralsadex.security.virusengine.d.EngineInitCallback;
 import com.ralsadex.security.virusengine.report.ScanProgressListener;
 import com.ralsadex.security.virusengine.scan.ScanTask;
 
@@ -11,28 +11,28 @@ import java.util.List;
 /**
  * The engine facade.
  */
-public class c_2 {
+public class VirusEngine {
 
-    private c_2() {
+    private VirusEngine() {
     }
 
     /**
      * Initializes the engine and tells the callback whether it is ready.
      */
-    public static c_2 a(Context context, f callback) {
+    public static VirusEngine init(Context context, EngineInitCallback callback) {
         if (AppContext.getInstance().init(context)) {
-            callback.a();
+            callback.onInitialized();
         } else {
-            callback.b();
+            callback.onInitFailed();
         }
-        return new c_2();
+        return new VirusEngine();
     }
 
     /**
      * Scans the user's apps but those of the whitelist; the listener gets the events on the main
      * thread.
      */
-    public void a(List<String> whiteList, ScanProgressListener listener) {
+    public void scan(List<String> whiteList, ScanProgressListener listener) {
         new ScanTask().start(listener, whiteList);
     }
 }
