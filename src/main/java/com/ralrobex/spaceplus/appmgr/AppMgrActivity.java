@@ -330,10 +330,10 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void setupMoveEntry(){
-		// The move-to-SD entry is shown only when onFinish() is true, meaning the device is a
+		// The move-to-SD entry is shown only when canMoveToSd() is true, meaning the device is a
 		// listed model and external storage is mounted. Otherwise its margins are zeroed so the
 		// hidden row takes no space.
-		if(onFinish()){
+		if(canMoveToSd()){
 			android.support.design.widget.CoordinatorLayout.LayoutParams params=(android.support.design.widget.CoordinatorLayout.LayoutParams) moveLayout.getLayoutParams();
 			int margin=ResourceUtils.getDimensionPixelOffset2(R.dimen.ff);
 			params.topMargin=params.bottomMargin=margin;
@@ -833,8 +833,8 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	boolean onFinish() {
-		boolean ret = DeviceUtils.isBlacklistedModel()
+	boolean canMoveToSd() {
+		boolean ret = DeviceUtils.isMoveToSdModel()
 				&& Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED);
 		return ret;

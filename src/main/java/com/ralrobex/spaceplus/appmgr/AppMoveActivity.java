@@ -481,8 +481,8 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
   }
 
   private LinearLayout getBottomLayout() {
-    // Both branches return the same layout; flushReports is still called each time.
-    return flushReports() ? bottomLayout : bottomLayout;
+    // Both branches return the same layout; canMoveToSd is still called each time.
+    return canMoveToSd() ? bottomLayout : bottomLayout;
   }
 
   public void setBottomVisible(boolean visible) {
@@ -502,10 +502,10 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
   }
 
   /**
-   * True only on a blacklisted model with external storage mounted.
+   * True only on a move-to-SD model with external storage mounted.
    */
-  boolean flushReports() {
-    return (com.ralrobex.spaceplus.appmgr.tips.DeviceUtils.isBlacklistedModel()) && (Environment.getExternalStorageState().equals("mounted"));
+  boolean canMoveToSd() {
+    return (com.ralrobex.spaceplus.appmgr.tips.DeviceUtils.isMoveToSdModel()) && (Environment.getExternalStorageState().equals("mounted"));
   }
 
   void reportActionEvent(boolean success) {

@@ -18,25 +18,25 @@ import java.util.List;
 
 public class DeviceUtils {
 
-    private static final String[] BLACKLISTED_MODELS = new String[]{"8030Y", "EOS 4G", "Alto-4", "7045Y", "4035X"};
+    private static final String[] MOVE_TO_SD_MODELS = new String[]{"8030Y", "EOS 4G", "Alto-4", "7045Y", "4035X"};
 
-    public static boolean isBlacklistedModel() {
-        boolean isBlacklisted = false;
-        // A model is blacklisted only when internal storage counts as usable and the model matches
-        // one of the listed names, ignoring case.
+    public static boolean isMoveToSdModel() {
+        boolean isListed = false;
+        // A model is listed only when internal storage does not count as usable and the model
+        // matches one of the listed names, ignoring case.
         if (!isInternalStorageUsable()) {
             String model = com.ralrobex.spaceplus.util.DeviceUtils.getModel();
             if (model != null && !model.isEmpty()) {
-                int n = BLACKLISTED_MODELS.length;
+                int n = MOVE_TO_SD_MODELS.length;
                 for (int i = 0; i < n; ++i) {
-                    if (model.equalsIgnoreCase(BLACKLISTED_MODELS[i])) {
-                        isBlacklisted = true;
+                    if (model.equalsIgnoreCase(MOVE_TO_SD_MODELS[i])) {
+                        isListed = true;
                         break;
                     }
                 }
             }
         }
-        return isBlacklisted;
+        return isListed;
     }
 
     public static String getDeviceModel() {

@@ -546,7 +546,7 @@ public class UninstallTips {
      * read-only mount does not count as mounted.
      */
     private static boolean isSdcardMounted() {
-        return DeviceUtils.isBlacklistedModel()
+        return DeviceUtils.isMoveToSdModel()
                 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
