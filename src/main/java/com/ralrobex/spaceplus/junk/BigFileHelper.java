@@ -179,11 +179,11 @@ public class BigFileHelper {
     /**
      * True once the user chose not to see the notice again: a file is then checked at once.
      */
-    public static boolean shouldShowNotice(Context context) {
+    public static boolean isNoticeOff(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_NO_NOTICE, false);
     }
 
-    public static void setNoticeEnabled(Context context, boolean dontShowAgain) {
+    public static void setNoticeOff(Context context, boolean dontShowAgain) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_NO_NOTICE, dontShowAgain).apply();
     }
 }

@@ -106,7 +106,7 @@ public class BigFileAdapter extends Adapter implements View.OnClickListener {
             case R.id.tw: // checked state
                 // Unchecking never prompts. Checking prompts with the notice dialog unless the
                 // helper says it may be skipped.
-                if (isChecked(file.getAbsolutePath()) || BigFileHelper.shouldShowNotice(v.getContext())) {
+                if (isChecked(file.getAbsolutePath()) || BigFileHelper.isNoticeOff(v.getContext())) {
                     onItemChecked(holder, file);
                 } else {
                     showNoticeDialog(holder, file);
@@ -131,7 +131,7 @@ public class BigFileAdapter extends Adapter implements View.OnClickListener {
                 if (dontShowAgain) {
                     // Passes true when "don't show again" is ticked. The file is checked either
                     // way after confirming.
-                    BigFileHelper.setNoticeEnabled(context, true);
+                    BigFileHelper.setNoticeOff(context, true);
                 }
                 onItemChecked(holder, file);
             }
