@@ -294,7 +294,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
 	private ViewGroup getSpaceContainer() {
 		// Returns null when hosted outside AppMgrActivity, so the space view gets no container.
 		if (context != null && context instanceof AppMgrActivity) {
-			return ((AppMgrActivity) context).flushReports();
+			return ((AppMgrActivity) context).getTabStrip();
 		}
 		return null;
 	}

@@ -1190,7 +1190,7 @@ public class AppMgrActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	public ViewGroup flushReports(){
+	public ViewGroup getTabStrip(){
 		return tabStrip;
 	}
 	

@@ -396,7 +396,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void flushReports() {
+    public void setCompleteActionBarColor() {
         setActionBarColor(ResourceUtils.getColor2(R.color.i7));
         if (noProcessFound) {
 
@@ -1720,7 +1720,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     private void showCompleteView(boolean noProcessFound, int delay) {
         hidePopupAndMenu();
         loadRecommendList();
-        flushReports();
+        setCompleteActionBarColor();
         // Recommendations are attached to the result view only once, even though several paths can
         // reach this method.
         if (!recommendShown) {

@@ -327,7 +327,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
             showRocketAnimation(true);
         } else if (!superBoost) {
             showRocketAnimation(false);
-            flushReports();
+            startNormalBoost();
         } else {
             startBoost();
         }
@@ -362,7 +362,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
     /**
      * Plain boost path: scans and feeds the candidates to the rocket view and the clean engine.
      */
-    public void flushReports() {
+    public void startNormalBoost() {
         scanStartTime = System.currentTimeMillis();
         suggestedSize = 0;
         final ScanParams options = getScanOptions();

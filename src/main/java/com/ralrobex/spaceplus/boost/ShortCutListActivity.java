@@ -44,7 +44,7 @@ public class ShortCutListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                flushReports();
+                createShortcut();
             }
 
         });
@@ -60,7 +60,7 @@ public class ShortCutListActivity extends BaseActivity {
     /**
      * Creates the shortcut and switches the button to its disabled, done state in the same step.
      */
-    final void flushReports() {
+    final void createShortcut() {
         ShortcutHelper.getInstance().createShortcut();
         shortcutIcon.setEnabled(false);
         applyLanguage();

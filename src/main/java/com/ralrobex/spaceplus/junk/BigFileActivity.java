@@ -74,7 +74,7 @@ public class BigFileActivity extends BaseActivity {
                             // made on a finishing activity.
                             if (isFinishing()) return;
                             // Lets the loading page finish before it is replaced.
-                            flushReports();
+                            finishLoadingPage();
                             // A failed fragment commit is swallowed, so the loading page stays and
                             // the result is still reported.
                             try {
@@ -91,7 +91,7 @@ public class BigFileActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (isFinishing()) return;
-                            flushReports();
+                            finishLoadingPage();
                             showFragment(2);
                             reportScanResult("" + delayTag, lists);
                         }
@@ -119,7 +119,7 @@ public class BigFileActivity extends BaseActivity {
      * Only the first loading page found is finished; a missing or empty fragment list does
      * nothing.
      */
-    final void flushReports() {
+    final void finishLoadingPage() {
         List<Fragment> fragments;
         try {
             fragments = getSupportFragmentManager().getFragments();

@@ -30,7 +30,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a7);
 
-        flushReports();
+        setupGrantButton();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
      */
     boolean awaitingSettingsReturn = false;
 
-    private void flushReports() {
+    private void setupGrantButton() {
         findViewById(R.id.er).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -584,7 +584,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void flushReports() {
+    public void onInCacheTime() {
         if (isFinishing()) {
             junkManager.removeCallback(junkResult);
             return;

@@ -405,7 +405,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     }
 
     @Override
-    public void flushReports() {
+    public void onInCacheTime() {
 
     }
 

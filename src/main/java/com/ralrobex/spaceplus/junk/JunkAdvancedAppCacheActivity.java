@@ -79,13 +79,13 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         setContentView(R.layout.aj);
         getActionBarSafe().setHomeButtonEnabled(true);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
-        flushReports();
+        initViews();
         applyLanguage();
         DeepCleanManager.registerListener(this);
         setActionBarTitle(R.string.gy);
     }
 
-    private void flushReports() {
+    private void initViews() {
     }
 
     private void applyLanguage() {

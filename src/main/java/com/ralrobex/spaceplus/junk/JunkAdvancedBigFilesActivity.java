@@ -78,7 +78,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 
 	/**
 	 * The group, engine and group list travel through IntentDataStore keyed to this intent, so
-	 * their keys must match the ones read in flushReports; only the size goes as a plain extra.
+	 * their keys must match the ones read in initFromIntent; only the size goes as a plain extra.
 	 */
 	public static void start(Activity activity, int requestCode, CleanManager junkEngine, List<JunkGroupTitle> groupTitles, JunkGroupTitle groupTitle, long totalCheckedSize) {
 		Intent intent = new Intent(activity, JunkAdvancedBigFilesActivity.class);
@@ -94,17 +94,17 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The layout must be set before flushReports, which uses the injected recyclerView,
+		// The layout must be set before initFromIntent, which uses the injected recyclerView,
 		// summaryView and cleanButton.
 		setContentView(R.layout.al);
 		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
 		getActionBarSafe().setHomeButtonEnabled(true);
-		flushReports();
+		initFromIntent();
 		setActionBarTitle(R.string.gw);
 
 	}
 
-	private void flushReports() {
+	private void initFromIntent() {
 		Intent intent = getIntent();
 		Object group = IntentDataStore.getInstance().get("junkGroupTitle", intent);
 

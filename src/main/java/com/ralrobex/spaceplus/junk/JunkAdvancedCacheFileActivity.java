@@ -132,7 +132,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
                 cleanButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        flushReports();
+                        confirmDelete();
                     }
                 });
                 getToolbar().setTitle(title);
@@ -198,7 +198,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
      * With nothing checked, only a toast is shown. Otherwise deletion waits for confirmation in a
      * dialog.
      */
-    final void flushReports() {
+    final void confirmDelete() {
         if (checkedCount == 0) {
             ToastUtils.show(ResourceUtils.getString3(R.string.pi));
             return;

@@ -84,7 +84,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
         getActionBarSafe().setHomeButtonEnabled(true);
         // This loads the intent data and builds the UI. It may call finish(), but the title is
         // still set afterwards.
-        flushReports();
+        initFromIntent();
 
         setActionBarTitle(R.string.q0);
     }
@@ -111,7 +111,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
         }
     };
 
-    private void flushReports() {
+    private void initFromIntent() {
         Intent intent = getIntent();
 
         Object obj = IntentDataStore.getInstance().get("ResidualDatas", intent);

@@ -69,7 +69,7 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 
 			// Must run after routePath is normalised, because currentName and parentPath are cut
 			// from it; an empty route or one with no "/" leaves both unset.
-			flushReports();
+			splitPath();
 
 			if(file != null) {
 				if (file.exists()) {
@@ -90,7 +90,7 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 	}
 
 
-	private void flushReports(){
+	private void splitPath(){
 		// For "/a/b/c", currentName becomes "c" and parentPath "/a/b".
 		if (!TextUtils.isEmpty(routePath)) {
 			int index = routePath.lastIndexOf("/");

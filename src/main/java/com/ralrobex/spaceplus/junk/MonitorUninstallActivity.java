@@ -114,10 +114,10 @@ public class MonitorUninstallActivity extends BaseActivity {
 		// The model is stopped before its clean dialog is dismissed and cleared, so the activity
 		// does not keep holding it.
 		dataModel.onStop();
-		flushReports();
+		dismissCleanDialog();
 	}
 
-	private void flushReports() {
+	private void dismissCleanDialog() {
 		if(dataModel.cleanDialog != null) {
 			try{
 				dataModel.cleanDialog.dismiss();

@@ -58,7 +58,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		/* 初始化屏幕布局 */
 		onFinish();
-		flushReports();
+		setupIndicators();
 		applyLanguage();
 
 		PageEvent pageEvent = new PageEvent("1004", "1001", "", "1");
@@ -131,7 +131,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		viewPager.setOnPageChangeListener(this);
 	}
 
-	private void flushReports() {
+	private void setupIndicators() {
 		indicatorLayout = (LinearLayout) findViewById(R.id.xw);
 		// One indicator per page. The layout needs at least as many children as there are pages,
 		// or setEnabled hits a null child. An empty page list fails at indicators[0].

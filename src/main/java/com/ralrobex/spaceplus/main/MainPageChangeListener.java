@@ -22,37 +22,37 @@ class MainPageChangeListener extends SimpleOnPageChangeListener {
         // First reports that the target page is shown. Then, using the previous tab, it reports
         // the transition, tagged by whether the tab was changed.
         if (position == 0) {
-            PageEvent event = new PageEvent(MainActivity.flushReports(), "1002", "17", "1");
+            PageEvent event = new PageEvent(MainActivity.getPageId(), "1002", "17", "1");
             DataReporter.getInstance().report(event);
         } else if (position == 1) {
-            PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "8", "1");
+            PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "8", "1");
             DataReporter.getInstance().report(event);
         } else if (position == 2) {
-            PageEvent event = new PageEvent(MainActivity.flushReports(), "5019", "10", "1");
+            PageEvent event = new PageEvent(MainActivity.getPageId(), "5019", "10", "1");
             DataReporter.getInstance().report(event);
         }
         if (activity.currentTab == 0) {
             if (position == 1) {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "1002","11","2", activity.tabChanged ? "1" : "2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "1002","11","2", activity.tabChanged ? "1" : "2");
                 DataReporter.getInstance().report(event);
             } else if (position == 2) {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "1002", "12","2",activity.tabChanged?"1":"2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "1002", "12","2",activity.tabChanged?"1":"2");
                 DataReporter.getInstance().report(event);
             }
         } else if (activity.currentTab == 1) {
             if (position == 0) {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "1","2",activity.tabChanged?"1":"2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "1","2",activity.tabChanged?"1":"2");
                 DataReporter.getInstance().report(event);
             } else if (position == 2) {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "2","2",activity.tabChanged?"1":"2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "2","2",activity.tabChanged?"1":"2");
                 DataReporter.getInstance().report(event);
             }
         } else if (activity.currentTab == 2) {
             if (position == 0) {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5019", "2","2",activity.tabChanged?"1":"2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5019", "2","2",activity.tabChanged?"1":"2");
                 DataReporter.getInstance().report(event);
             } else if (position == 1) {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5019", "1","2",activity.tabChanged?"1":"2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5019", "1","2",activity.tabChanged?"1":"2");
                 DataReporter.getInstance().report(event);
             }
         }

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         contentLayout = (LinearLayout) findViewById(R.id.j9);
         // Startup only proceeds when at least 10 MB of storage is free; otherwise a dialog is
         // shown and neither the privacy panel nor the main screen is opened.
-        if(flushReports()) {
+        if(hasEnoughStorage()) {
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     /**
      * Returns false when available storage is below 10 * 1024 * 1024 = 10485760 bytes.
      */
-    boolean flushReports(){
+    boolean hasEnoughStorage(){
         long avail = DeviceUtils.getAvailableSize();
         if(avail < 10 * 1024 * 1024){
             return false;

@@ -38,7 +38,7 @@ public interface CleanCallback {
     public void onFinish();
 
     //called when the last clean is still within the cache time
-    public void flushReports();
+    public void onInCacheTime();
 
     //called when there is nothing to clean
     public void applyLanguage();

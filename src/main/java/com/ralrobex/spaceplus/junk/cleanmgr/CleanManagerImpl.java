@@ -785,7 +785,7 @@ public class CleanManagerImpl implements CleanManager {
             CleanManagerImpl.lastCacheTime = JunkScanPrefs.getLastCleanTime(SpaceApplication.getContext());
         }
         NLog.d(TAG, "boolean in cache time = " + ((System.currentTimeMillis() - CleanManagerImpl.lastCacheTime) < lastCacheTimeInterval) + ", scan type = " + scanType);
-        // Deep scans ignore the cache window; other modes inside it notify flushReports and end
+        // Deep scans ignore the cache window; other modes inside it notify onInCacheTime and end
         // the scan state.
         if (scanMode != EngineStartMode.MODE_DEEP
                 && ((System.currentTimeMillis() - CleanManagerImpl.lastCacheTime) < lastCacheTimeInterval)) {
@@ -796,7 +796,7 @@ public class CleanManagerImpl implements CleanManager {
                     if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.cleanState.flushReports();
+                    result.cleanState.onInCacheTime();
                     NLog.e(TAG, "\u8fd8\u5728\u6e05\u7406\u7684\u65f6\u95f4\u5185onInCacheTime");
                 }
             }

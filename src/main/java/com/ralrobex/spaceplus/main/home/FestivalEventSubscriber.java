@@ -32,7 +32,7 @@ class FestivalEventSubscriber implements TopicSubscriber {
                     fragment.festivalGif.setVisibility(View.VISIBLE);
                     fragment.festivalImage.setVisibility(View.VISIBLE);
                     FestivalManager.getInstance().loadFestival(fragment.getActivity(), fragment.festivalGif, fragment.festivalImage);
-                    PageEvent pageEvent2 = new PageEvent(MainActivity.flushReports(), "1007", "1", "");
+                    PageEvent pageEvent2 = new PageEvent(MainActivity.getPageId(), "1007", "1", "");
                     DataReporter.getInstance().report(pageEvent2);
                 } else {
                     // On hide, the GIF and the image are hidden, each only when it exists.

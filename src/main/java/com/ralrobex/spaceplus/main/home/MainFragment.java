@@ -235,7 +235,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 cpuTempText.setText(CpuTempUtil.formatTemperature(cpuTemperature));
                 cpuTempText.setVisibility(View.VISIBLE);
                 // Analysis : high temperature
-                PageEvent pageEvent=new PageEvent(MainActivity.flushReports(), "1002", "18", "");
+                PageEvent pageEvent=new PageEvent(MainActivity.getPageId(), "1002", "18", "");
                 DataReporter.getInstance().report(pageEvent);
                 cpuTempShown = true;
             }
@@ -501,7 +501,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.pb:
                 tracker.onEvent("StatisticsID");
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("Junk"));
-                PageEvent pageEvent = new PageEvent(MainActivity.flushReports(), "1002", "1", "2");
+                PageEvent pageEvent = new PageEvent(MainActivity.getPageId(), "1002", "1", "2");
                 DataReporter.getInstance().report(pageEvent);
                 AppsFlyerHelper.logEvent(SpaceApplication.getContext(), "click_junk");
                 reportLoyalClick();
@@ -524,7 +524,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 NLog.d("MainFragment", "onClick men_boost_layout");
                 tracker.onEvent("StatisticsID");
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("Boost"));
-                PageEvent pageEvent2 = new PageEvent(MainActivity.flushReports(), "1002", "2", "2");
+                PageEvent pageEvent2 = new PageEvent(MainActivity.getPageId(), "1002", "2", "2");
                 DataReporter.getInstance().report(pageEvent2);
                 AppsFlyerHelper.logEvent(SpaceApplication.getContext(), "click_boost");
                 reportLoyalClick();
@@ -537,7 +537,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 tracker.onEvent("StatisticsID");
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("Antivirus"));
                 AppsFlyerHelper.logEvent(SpaceApplication.getContext(), "click_antivirus");
-                PageEvent pageEvent3 = new PageEvent(MainActivity.flushReports(), "1002", "15", "2");
+                PageEvent pageEvent3 = new PageEvent(MainActivity.getPageId(), "1002", "15", "2");
                 DataReporter.getInstance().report(pageEvent3);
                 AntivirusActivity.entryLeftMenu = AntiVirusEventBuilder.DATA_REPROT_ANTIVIRUS_ENTRY_HOME;
                 // Launched with request code 3. The report id is set after the launch call.
@@ -551,12 +551,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("CPUCooler"));
                 AppsFlyerHelper.logEvent(SpaceApplication.getContext(), "click_cpucool");
                 if (cpuTempShown) {
-                    PageEvent pageEvent4 = new PageEvent(MainActivity.flushReports(), "1002", "18", "2", "1");
+                    PageEvent pageEvent4 = new PageEvent(MainActivity.getPageId(), "1002", "18", "2", "1");
                     DataReporter.getInstance().report(pageEvent4);
-                    PageEvent pageEvent5 = new PageEvent(MainActivity.flushReports(), "1002", "19", "2", String.valueOf(cpuTemperature));
+                    PageEvent pageEvent5 = new PageEvent(MainActivity.getPageId(), "1002", "19", "2", String.valueOf(cpuTemperature));
                     DataReporter.getInstance().report(pageEvent5);
                 } else {
-                    PageEvent pageEvent4 = new PageEvent(MainActivity.flushReports(), "1002", "16", "2");
+                    PageEvent pageEvent4 = new PageEvent(MainActivity.getPageId(), "1002", "16", "2");
                     DataReporter.getInstance().report(pageEvent4);
                 }
                 CPUCheckActivity.pageId = "1002";
@@ -657,7 +657,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             str = "1";
         }
-        PageEvent pageEvent7 = new PageEvent(MainActivity.flushReports(), "1002", "14", "2", str);
+        PageEvent pageEvent7 = new PageEvent(MainActivity.getPageId(), "1002", "14", "2", str);
         DataReporter.getInstance().report(pageEvent7);
     }
 
@@ -712,7 +712,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     festivalDialog.setFestivalListener(this);
                     FestivalManager.getInstance().onEntryClicked(festivalGif, festivalImage);
                     DialogUtils.show((Dialog) festivalDialog);
-                    PageEvent pageEvent = new PageEvent(MainActivity.flushReports(), "1007", "2", "2");
+                    PageEvent pageEvent = new PageEvent(MainActivity.getPageId(), "1007", "2", "2");
                     DataReporter.getInstance().report(pageEvent);
                 }
                 break;

@@ -105,7 +105,7 @@ public class ToolsFragment extends BaseFragment {
         action = new Runnable() {
             @Override
             public void run() {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "5", "2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "5", "2");
                 DataReporter.getInstance().report(event);
                 ActivityLauncher.startActivity(context, DeviceInfoActivity.class);
             }
@@ -130,7 +130,7 @@ public class ToolsFragment extends BaseFragment {
                         NotifyInterceptActivity.pageId = "5018";
                         startActivity(intent);
                     } else {
-                        NotifyGuideActivity.pageId = MainActivity.flushReports();
+                        NotifyGuideActivity.pageId = MainActivity.getPageId();
                         // Casts context to Activity, so this fragment must be hosted by an
                         // Activity.
                         NotifyGuideActivity.start((Activity) context);
@@ -152,7 +152,7 @@ public class ToolsFragment extends BaseFragment {
         action = new Runnable() {
             @Override
             public void run() {
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "4", "2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "4", "2");
                 DataReporter.getInstance().report(event);
                 AppLockStartup.initAppLockSdk(getActivity());
             }
@@ -183,7 +183,7 @@ public class ToolsFragment extends BaseFragment {
                 intent.setClass(context, AppMgrActivity.class);
                 context.startActivity(intent);
 
-                PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "7", "2");
+                PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "7", "2");
                 DataReporter.getInstance().report(event);
             }
         };
@@ -211,7 +211,7 @@ public class ToolsFragment extends BaseFragment {
                     } else {
                         ActivityLauncher.startActivity(context, BigFileActivity.class);
                     }
-                    PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "9", "2");
+                    PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "9", "2");
                     DataReporter.getInstance().report(event);
                 }
             };
@@ -275,7 +275,7 @@ public class ToolsFragment extends BaseFragment {
                 clickState = "4";
             }
         }
-        PageEvent event = new PageEvent(MainActivity.flushReports(), "5018", "3", "2", clickState);
+        PageEvent event = new PageEvent(MainActivity.getPageId(), "5018", "3", "2", clickState);
         DataReporter.getInstance().report(event);
     }
 

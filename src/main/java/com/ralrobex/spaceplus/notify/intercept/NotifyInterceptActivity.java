@@ -153,7 +153,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 	private NotifyInterceptSubscriber subscriber =new NotifyInterceptSubscriber(this);
 
 	/**
-	 * flushReports must run before refreshList because refreshList writes into the adapter it
+	 * setupList must run before refreshList because refreshList writes into the adapter it
 	 * creates. The second event reports entityCount, which refreshList has just set.
 	 */
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +163,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		getActionBarSafe().setDisplayHomeAsUpEnabled(true);
 		getActionBarSafe().setHomeButtonEnabled(true);
 
-		flushReports();
+		setupList();
 		refreshList();
 		registerNotifyEvent();
 		completeView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		return true;
 	}
 
-	private void flushReports() {
+	private void setupList() {
 
 		adapter = new NotifyListAdapter(this);
 		listView.setAdapter(adapter);

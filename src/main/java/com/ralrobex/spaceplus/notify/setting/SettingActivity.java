@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
         setActionBarTitle(R.string.z5);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setHomeButtonEnabled(true);
-        flushReports();
+        readIntentExtras();
         applyLanguage();
 
         // App list loading runs on its own HandlerThread so scanning packages does not block the
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    private void flushReports() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if(intent != null) {
             fromPage = intent.getStringExtra("from");

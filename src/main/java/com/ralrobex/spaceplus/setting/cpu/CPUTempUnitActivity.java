@@ -30,14 +30,14 @@ public class CPUTempUnitActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Builds the unit list before the adapter is attached, so onFinish must run ahead of
-        // flushReports.
+        // setupList.
         setContentView(R.layout.b6);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setDisplayShowHomeEnabled(true);
         setActionBarTitle(R.string.y0);
 
         onFinish();
-        flushReports();
+        setupList();
     }
 
     private void onFinish(){
@@ -51,7 +51,7 @@ public class CPUTempUnitActivity extends BaseActivity{
         units.add(new CpuUnit(1, 1==initialUnit));
     }
 
-    private void flushReports(){
+    private void setupList(){
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         CpuUnitAdapter adapter = new CpuUnitAdapter(units);
         recyclerView.setAdapter(adapter);

@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
  */
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener, FeedbackDialogListener, ImageClosedListener {
     /**
-     * The id used for reporting; flushReports falls back to "5019" when it is null.
+     * The id used for reporting; getPageId falls back to "5019" when it is null.
      */
     public static String pageId;
     static final String TAG12 = FeedbackActivity.class.getSimpleName();
@@ -513,7 +513,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("Feedback_Submit"));
 
                 //交互式上报
-                PageEvent pageEvent = new PageEvent(flushReports(), "5005", "1", "2");
+                PageEvent pageEvent = new PageEvent(getPageId(), "5005", "1", "2");
                 DataReporter.getInstance().report(pageEvent);
                 if (!submitEnabled) {
                     showToastRes(R.string.j8);
@@ -578,9 +578,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The draft stores contentText and contactEmail fields, which are only set in
         // restoreFields, not the current edit text.
         draftStore.saveFeedback(selectedIdsString(), contentText, imageUriString(), contactEmail, String.valueOf(contactCheck.isChecked()));
-        PageEvent pageEvent = new PageEvent(flushReports(), "5005", "2", "2");
+        PageEvent pageEvent = new PageEvent(getPageId(), "5005", "2", "2");
         DataReporter.getInstance().report(pageEvent);
-        PageEvent pageEvent2 = new PageEvent("5005", flushReports(), "", "1");
+        PageEvent pageEvent2 = new PageEvent("5005", getPageId(), "", "1");
         DataReporter.getInstance().report(pageEvent2);
         MainActivity.pageId = "5005";
         return super.handleBackPressed();
@@ -590,9 +590,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         super.onBackPressed();
         //点击手机按键时
-        PageEvent pageEvent = new PageEvent(flushReports(), "5005", "2", "2");
+        PageEvent pageEvent = new PageEvent(getPageId(), "5005", "2", "2");
         DataReporter.getInstance().report(pageEvent);
-        PageEvent pageEvent2 = new PageEvent("5005", flushReports(), "", "1");
+        PageEvent pageEvent2 = new PageEvent("5005", getPageId(), "", "1");
         DataReporter.getInstance().report(pageEvent2);
         MainActivity.pageId = "5005";
     }
@@ -600,7 +600,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStopHook() {
         super.onStopHook();
-        PageTimeEvent pageTimeEvent = new PageTimeEvent(flushReports(), "5005", String.valueOf(getElapsedTime()));
+        PageTimeEvent pageTimeEvent = new PageTimeEvent(getPageId(), "5005", String.valueOf(getElapsedTime()));
         DataReporter.getInstance().report(pageTimeEvent);
     }
 
@@ -638,7 +638,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 上报时使用的PageId
      */
-    public static String flushReports() {
+    public static String getPageId() {
         // Defaults lazily, so callers always get a non-null id.
         if(pageId==null){
             pageId = "5019";

@@ -92,7 +92,7 @@ public class HistoryActivity extends LoadDataActivity {
 	}
 
 	@Override
-	protected void flushReports() {
+	protected void onEmptyActionClick() {
 		//统计
 		PageEvent pageEvent = new PageEvent("5019", "5002", "2", "2");
 		DataReporter.getInstance().report(pageEvent);

@@ -75,10 +75,10 @@ public abstract class LoadDataActivity extends BaseActivity {
 	View.OnClickListener actionClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			flushReports();
+			onEmptyActionClick();
 		}
 	};
 
 	protected abstract int onFinish();
-	protected abstract void flushReports();
+	protected abstract void onEmptyActionClick();
 }

@@ -38,7 +38,7 @@ public class MultiLanguageActivity extends BaseActivity {
         getActionBarSafe().setDisplayShowHomeEnabled(true);
         // Must run before onFinish, because the adapter reads languages for its item count and
         // rows.
-        flushReports();
+        loadLanguages();
         onFinish();
         setActionBarTitle(R.string.xa);
     }
@@ -59,7 +59,7 @@ public class MultiLanguageActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
     }
 
-    private void flushReports() {
+    private void loadLanguages() {
         languages = LanguageManager.getInstance().getLanguages();
     }
 

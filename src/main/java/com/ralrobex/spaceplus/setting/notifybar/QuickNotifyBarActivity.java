@@ -62,14 +62,14 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
         adapter = new QuickNotifyAdapter(this);
         adapter.setListener(this);
         gridView.setAdapter(adapter);
-        flushReports();
+        setupSwitch();
         // Count of checked items that onItemToggled keeps between 5 and 11.
         selectedCount = QuickNotifyConfig.getInstance().getCheckedCount();
         PageEvent homeEvent = new PageEvent(getPageId(), "5022", "1", "1");
         DataReporter.getInstance().report(homeEvent);
     }
 
-    private void flushReports() {
+    private void setupSwitch() {
         // The switch only changes through clicks on switchArea.
         slideSwitch.setSlideable(false);
         int state = QuickNotifyConfig.getInstance().getEnableState();

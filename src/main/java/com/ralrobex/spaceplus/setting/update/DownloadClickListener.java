@@ -57,7 +57,7 @@ class DownloadClickListener implements View.OnClickListener {
             GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("update_forceUpdate_update"));
         } else {
             GoogleAnalyticsHelper.sendHit(GoogleAnalyticsHelper.buildEventParams("update_update"));
-            PageEvent pe = new PageEvent(MainActivity.flushReports(), "1005", "1", "2");
+            PageEvent pe = new PageEvent(MainActivity.getPageId(), "1005", "1", "2");
             DataReporter.getInstance().report(pe);
         }
     }

@@ -23,7 +23,7 @@ class LaterClickListener implements View.OnClickListener {
     public void onClick(View view){
         this.dialog.dismiss();
         NotificationCenter.defaultCenter().publish("NewVersion", "1");
-        PageEvent os = new PageEvent(MainActivity.flushReports(), "1005", "2", "2");
+        PageEvent os = new PageEvent(MainActivity.getPageId(), "1005", "2", "2");
         DataReporter.getInstance().report(os);
         AnalyticsManager.getInstance().sendEvent(new AnalyticsEvent("7,3,3"));
         if (this.forceUpdate) {
