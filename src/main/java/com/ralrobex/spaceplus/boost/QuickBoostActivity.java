@@ -72,9 +72,9 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SpaceApplication.getInstance().addActivity(this);
-        // When applyLanguage returns false the activity is already finishing, so no layout is set
+        // When prepareBoost returns false the activity is already finishing, so no layout is set
         // and no report is sent.
-        if (!applyLanguage()) {
+        if (!prepareBoost()) {
             return;
         }
         setContentView(R.layout.b0);
@@ -114,7 +114,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
         overridePendingTransition(0, 0);
     }
 
-    private boolean applyLanguage() {
+    private boolean prepareBoost() {
 
         // Super boost needs both the stored state 3 and the accessibility service actually
         // running; either alone falls back to the plain boost.

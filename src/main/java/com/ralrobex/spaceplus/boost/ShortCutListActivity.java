@@ -53,7 +53,7 @@ public class ShortCutListActivity extends BaseActivity {
         // second shortcut cannot be made.
         if (ShortcutHelper.hasShortcut(ShortcutHelper.PKG_NAME)) {
             shortcutIcon.setEnabled(false);
-            applyLanguage();
+            showDoneIcon();
         }
     }
 
@@ -63,13 +63,13 @@ public class ShortCutListActivity extends BaseActivity {
     final void createShortcut() {
         ShortcutHelper.getInstance().createShortcut();
         shortcutIcon.setEnabled(false);
-        applyLanguage();
+        showDoneIcon();
         ShortcutHelper.onShortcutCreated();
         PageEvent pageEvent = new PageEvent("5004", "5010", "1", "6", "120");
         DataReporter.getInstance().report(pageEvent);
     }
 
-    private void applyLanguage() {
+    private void showDoneIcon() {
         shortcutIcon.setImageResource(R.drawable.in);
 
 

@@ -56,7 +56,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
                 // When the system dialog can no longer be shown, the user is sent to app settings
                 // instead.
                 if (PermissionUtils.shouldGoToSettings()) {
-                    applyLanguage();
+                    openAppSettings();
                     awaitingSettingsReturn = true;
                 } else {
                     onFinish();
@@ -92,7 +92,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
             protected void onAlwaysDenied() {
                 //取消授权
                 if (DeviceModel.isXiaomi() && PermissionUtils.isPermissionDenied()) {
-                    applyLanguage();
+                    openAppSettings();
                     awaitingSettingsReturn = true;
                 } else {
                     // Remembers the refusal before closing.
@@ -104,7 +104,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
         presenter.start();
     }
 
-    final void applyLanguage() {
+    final void openAppSettings() {
         Intent intent = new Intent();
         intent.setPackage("com.android.settings");
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -593,7 +593,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void applyLanguage() {
+    public void onNothingToClean() {
         NLog.e(TAG2, "垃圾数值很小，不需要清理");
         if (isFinishing()) {
             junkManager.removeCallback(junkResult);

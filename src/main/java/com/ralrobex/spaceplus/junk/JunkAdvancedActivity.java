@@ -410,7 +410,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     }
 
     @Override
-    public void applyLanguage() {
+    public void onNothingToClean() {
         hasPendingResult = true;
     }
 

@@ -80,7 +80,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         getActionBarSafe().setHomeButtonEnabled(true);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         initViews();
-        applyLanguage();
+        initFromIntent();
         DeepCleanManager.registerListener(this);
         setActionBarTitle(R.string.gy);
     }
@@ -88,7 +88,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
     private void initViews() {
     }
 
-    private void applyLanguage() {
+    private void initFromIntent() {
         Intent intent = this.getIntent();
         Object object = IntentDataStore.getInstance().get("AdvancedAppCacheDatas",intent);
         if(object!=null){

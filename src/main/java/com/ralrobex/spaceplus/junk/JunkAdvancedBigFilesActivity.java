@@ -138,7 +138,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 			return;
 		}
 		// Every child starts unchecked so that checkedCount, which starts at 0, matches the list.
-		applyLanguage();
+		uncheckAll();
 		adapter = new BigFilesAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		recyclerView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	private static String pageId;
 
 	//对childItems里面的checkbox进行处理
-	private void applyLanguage() {
+	private void uncheckAll() {
 		if (childItems != null) {
 			for (JunkChildItem appChild : childItems) {
 				if (appChild.isChildChecked) {

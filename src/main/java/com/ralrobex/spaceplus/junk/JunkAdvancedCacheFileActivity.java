@@ -210,7 +210,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
         dialog.setmDialogAction(new JunkDialog.IJunkDialogAction() {
             @Override
             public void ok() {
-                applyLanguage();
+                cleanSelected();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
      * Order matters here. Deletion fills record.cleanedSize, cleanJunk reads that size and
      * checkedCount for its toast and log, and only then is the count reset.
      */
-    final void applyLanguage() {
+    final void cleanSelected() {
         CleanRecord record = new CleanRecord();
         deleteCheckedFiles(record);
         cleanJunk(record);

@@ -142,7 +142,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
 
         // Every item starts unchecked. Items that arrive checked are toggled off, and untouched
         // ones keep their state.
-        applyLanguage();
+        uncheckAll();
 
         adapter = new ResidualAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -169,7 +169,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
         DeepCleanManager.registerListener(this);
     }
 
-    private void applyLanguage() {
+    private void uncheckAll() {
         if (residualItems != null) {
             for (JunkChildItem item : residualItems) {
                 if (item.isChildChecked) {

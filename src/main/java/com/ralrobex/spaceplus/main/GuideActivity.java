@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		/* 初始化屏幕布局 */
 		onFinish();
 		setupIndicators();
-		applyLanguage();
+		createShortcut();
 
 		PageEvent pageEvent = new PageEvent("1004", "1001", "", "1");
 		DataReporter.getInstance().report(pageEvent);
@@ -242,7 +242,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		return super.handleBackPressed();
 	}
 
-	private void applyLanguage() {
+	private void createShortcut() {
 		ShortCutEvent s = null;
 		try {
 			TimeRecorder.start("createShortcut");

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 CloudControlPrefs.getInstance().setVersion(BuildInfo.getVersionCode());
                 CloudControlPrefs.getInstance().setJunkScan(0);
             }
-            applyLanguage();
+            setupPrivacyViews();
             // Without consent the panel stays visible and the user has to press the enter button
             // or open the privacy page.
             if (!StartupPrefs.getInstance().isPrivacyAgreed()) {//加载隐私页面
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * one colour and the other three share a second colour, joined into HTML font tags for
      * Html.fromHtml.
      */
-    private void applyLanguage() {
+    private void setupPrivacyViews() {
         enterButton.setOnClickListener(this);
         privacyText.setOnClickListener(this);
         String s2 = ResourceUtils.getString3(R.string.yb);

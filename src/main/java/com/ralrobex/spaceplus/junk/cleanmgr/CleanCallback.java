@@ -41,7 +41,7 @@ public interface CleanCallback {
     public void onInCacheTime();
 
     //called when there is nothing to clean
-    public void applyLanguage();
+    public void onNothingToClean();
 
     //called when cleaning has been started
     public void onFinished();

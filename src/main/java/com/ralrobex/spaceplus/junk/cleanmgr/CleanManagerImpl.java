@@ -347,7 +347,7 @@ public class CleanManagerImpl implements CleanManager {
         JunkSizeManager.getInstance().updateJunkSize(1, cleanSize);
 
         long extraSize = getScannedSize();
-        // A zero or negative total is treated as nothing to clean: callbacks get applyLanguage
+        // A zero or negative total is treated as nothing to clean: callbacks get onNothingToClean
         // instead of onScanFinished.
         if (cleanSize <= 0) {
 
@@ -356,7 +356,7 @@ public class CleanManagerImpl implements CleanManager {
                     if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.cleanState.applyLanguage();
+                    result.cleanState.onNothingToClean();
                 }
             }
 
@@ -536,7 +536,7 @@ public class CleanManagerImpl implements CleanManager {
                     if (result == null || result.cleanState == null) {
                         continue;
                     }
-                    result.cleanState.applyLanguage();
+                    result.cleanState.onNothingToClean();
                 }
             }
         }

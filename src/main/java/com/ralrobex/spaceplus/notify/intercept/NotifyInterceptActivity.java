@@ -329,7 +329,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 			case R.id.yg: {
-				applyLanguage();
+				openNotifySettings();
 				PageEvent pageEvent = new PageEvent(onFinish(), "7005",
 						"4",
 						"2");
@@ -344,7 +344,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
 		boolean consumed = true;
 		if (R.id.a2y == item.getItemId()) {
-			applyLanguage();
+			openNotifySettings();
 			PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(),
 					"1", "2");
 			DataReporter.getInstance().report(pageEvent);
@@ -372,7 +372,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 	 * Opens the guide when notification listener access is off, otherwise the settings screen,
 	 * with request code 1. onActivityResult refreshes on that code.
 	 */
-	private void applyLanguage() {
+	private void openNotifySettings() {
 		Class<?> activityClass = SettingActivity.class;
 		if (!NotifyListenerChecker.isNotificationListenerEnabled(this)) {
 			activityClass = NotifyGuideActivity.class;

@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setHomeButtonEnabled(true);
         readIntentExtras();
-        applyLanguage();
+        setupViews();
 
         // App list loading runs on its own HandlerThread so scanning packages does not block the
         // UI; results come back through showInterceptions.
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
         return pageId;
     }
 
-    private void applyLanguage() {
+    private void setupViews() {
         loadingView.loading();
         loadingContainer.setVisibility(View.VISIBLE);
 

@@ -100,10 +100,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         privacyLink.getPaint().setAntiAlias(true);//抗锯齿
         appIcon.setOnClickListener(this);
 
-        applyLanguage();
+        showAppIcon();
     }
 
-    private void applyLanguage() {
+    private void showAppIcon() {
         Drawable appIconDrawable = getApplicationInfo().loadIcon(getPackageManager());
         if (appIconDrawable != null) {
             appIcon.setImageDrawable(appIconDrawable);

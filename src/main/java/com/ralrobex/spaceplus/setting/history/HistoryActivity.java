@@ -36,7 +36,7 @@ public class HistoryActivity extends LoadDataActivity {
 		getActionBarSafe().setHomeButtonEnabled(true);
 		initRecyclerView();
 		// Shows the list when stored history exists, otherwise the empty view with its action.
-		if (applyLanguage()) {
+		if (loadHistory()) {
 			showContent();
 		} else {
 			showEmpty();
@@ -119,7 +119,7 @@ public class HistoryActivity extends LoadDataActivity {
 	/**
 	 * Reads the stored history strings; returns false and sets no adapter when the set is empty.
 	 */
-	public boolean applyLanguage() {
+	public boolean loadHistory() {
 		boolean flag = false;
 		SharedPreferences sharedPrefernce = getSharedPreferences(
 				"history", 0);

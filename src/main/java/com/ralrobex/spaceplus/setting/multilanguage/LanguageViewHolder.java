@@ -39,7 +39,7 @@ import com.ralrobex.spaceplus.util.ChannelUtils;
                     checkIcon.setVisibility(View.VISIBLE);
                     ChannelUtils.applyLocale(language,country,activity.getApplicationContext());
                     // The locale is applied before the choice is saved; the saved position is then
-                    // read back by applyLanguage when rows are bound.
+                    // read back by getSavedPosition when rows are bound.
                     activity.saveLanguage(language, country, position);
                     activity.adapter.notifyDataSetChanged();
                     // The broadcast and the main screen restart let other parts and notifications

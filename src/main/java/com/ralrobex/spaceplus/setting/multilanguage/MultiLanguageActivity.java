@@ -79,7 +79,7 @@ public class MultiLanguageActivity extends BaseActivity {
     /**
      * Returns the stored list position, or -1 when no language has been chosen yet.
      */
-    final int applyLanguage() {
+    final int getSavedPosition() {
         SharedPreferences sharedPreferences = getSharedPreferences("language file", MODE_PRIVATE);
         int applyPosition = sharedPreferences.getInt("position", -1);
         return applyPosition;

@@ -29,7 +29,7 @@ import com.apps.go.clean.boost.master.R;
         // Reads the stored position on every bind, so the check mark follows the latest saved
         // choice after notifyDataSetChanged.
         holder.nameText.setText(activity.languages.get(position).getDisplayName(activity));
-        final int selected = activity.applyLanguage();
+        final int selected = activity.getSavedPosition();
         // With no saved choice (-1), every row hides its check mark.
         if  (-1 != selected){
             if (position == selected) {

@@ -126,7 +126,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        applyLanguage();
+        showRangeHint();
         feedbackLink.setOnClickListener(this);
         feedbackLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         feedbackLink.getPaint().setAntiAlias(true);
@@ -140,7 +140,7 @@ public class QuickNotifyBarActivity extends BaseActivity implements View.OnClick
     /**
      * Fills in the range hint. For example, 10 items gives "2-7".
      */
-    private void applyLanguage() {
+    private void showRangeHint() {
         String rangeRule = 2 + "-" + (QuickNotifyConfig.getInstance().getItems().size()-3);
         String text = StringUtils.format(ResourceUtils.getString3(R.string.vk), new Object[]{rangeRule});
         countText.setText(text);

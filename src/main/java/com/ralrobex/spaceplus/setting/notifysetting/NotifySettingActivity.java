@@ -61,7 +61,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.b5);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setDisplayShowHomeEnabled(true);
-        applyLanguage();
+        bindListeners();
         onFinish();
         setActionBarTitle(R.string.z4);
     }
@@ -182,7 +182,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
      * Registers this activity as the click handler for all four views. Only the two rows handled
      * in onClick react.
      */
-    private void applyLanguage() {
+    private void bindListeners() {
         slideSwitch.setOnClickListener(this);
         frequencyRow.setOnClickListener(this);
         intervalRow.setOnClickListener(this);
