@@ -199,7 +199,7 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
     }
 
     @Override
-    public String onFinish() {
+    public String getEntry() {
         String from = "1";
         Bundle bundle = this.getIntent().getExtras();
         if(bundle != null) {

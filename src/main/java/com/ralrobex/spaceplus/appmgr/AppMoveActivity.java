@@ -153,7 +153,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
     initData(savedInstanceState);
   }
 
-  public void onFinish() {
+  public void sortAndRefresh() {
     // Sorts and refreshes the list. It does nothing before the adapter exists or while the list is
     // empty.
     if ((adapter == null) || (this.packageInfos == null)) return;
@@ -289,7 +289,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
       updateSummary(true);
     }
 
-    onFinish();
+    sortAndRefresh();
   }
 
   @Override
@@ -356,7 +356,7 @@ public class AppMoveActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
           updateSummary(true);
-          onFinish();
+          sortAndRefresh();
           initViews();
           updateBottomBar();
         }

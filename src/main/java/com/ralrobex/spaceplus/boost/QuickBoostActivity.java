@@ -85,7 +85,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
         rocketView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                QuickBoostActivity.this.onFinish();
+                QuickBoostActivity.this.startBoostFlow();
                 rocketView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
@@ -317,7 +317,7 @@ public class QuickBoostActivity extends BaseActivity implements ResultCallback {
      * Runs once after the first layout. The background color follows superBoost, and only super
      * boost with a nonzero state goes through startBoost.
      */
-    public void onFinish() {
+    public void startBoostFlow() {
         if (superBoost) {
             rootView.setBackgroundColor(ResourceUtils.getColor2(R.color.i7));
         } else {

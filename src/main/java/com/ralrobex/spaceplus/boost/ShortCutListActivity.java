@@ -27,7 +27,7 @@ public class ShortCutListActivity extends BaseActivity {
         setContentView(R.layout.b7);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setHomeButtonEnabled(true);
-        onFinish();
+        setupShortcutButton();
         PageEvent pageEvent = new PageEvent("5004", "5010", "", "1");
         DataReporter.getInstance().report(pageEvent);
 
@@ -39,7 +39,7 @@ public class ShortCutListActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void onFinish() {
+    private void setupShortcutButton() {
         shortcutIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override

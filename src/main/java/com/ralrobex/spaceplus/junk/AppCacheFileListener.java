@@ -25,7 +25,7 @@ class AppCacheFileListener implements AppCacheFileCallback{
 			File file = new File(activity.currentPath);
 			if (file!=null&&file.exists()){
 				activity.loadFiles(file);
-				activity.onFinish();
+				activity.buildPathTabs();
 			}
 		}catch (Exception e){
 			

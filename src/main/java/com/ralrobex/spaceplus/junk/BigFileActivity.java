@@ -41,10 +41,10 @@ public class BigFileActivity extends BaseActivity {
         getActionBarSafe().setTitle(ResourceUtils.getString3(R.string.ro));
 
         // Starts the scan right away, so the loading page shows before any results exist.
-        onFinish();
+        startScan();
     }
 
-    private void onFinish() {
+    private void startScan() {
         showFragment(1);
         final long start = System.currentTimeMillis();
         // Cancels an earlier scan so its callback cannot swap fragments after this one starts.

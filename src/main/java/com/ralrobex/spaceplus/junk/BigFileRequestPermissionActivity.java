@@ -59,7 +59,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
                     openAppSettings();
                     awaitingSettingsReturn = true;
                 } else {
-                    onFinish();
+                    requestPermissionWithPrompt();
                 }
             }
         });
@@ -69,7 +69,7 @@ public class BigFileRequestPermissionActivity extends BaseActivity {
      * Requests the permission with the system prompt allowed; granted opens the scan screen,
      * denied closes this page.
      */
-    public void onFinish() {
+    public void requestPermissionWithPrompt() {
         //请求权限
         this.permissionHelper = new ViewPermissionAction(this, null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionHelper.setCanRequest(true);

@@ -25,7 +25,7 @@ class BigFilesDialogActionListener implements IJunkDialogAction{
         parent.holder.updateNameColor(parent.item);
         parent.adapter.activity.adjustCheckedCount(parent.holder.checkBox.isChecked()?1:-1);
         
-        PageEvent event = new PageEvent(JunkAdvancedBigFilesActivity.onFinish(), "2021", "1", "2");
+        PageEvent event = new PageEvent(JunkAdvancedBigFilesActivity.getPageId(), "2021", "1", "2");
         DataReporter.getInstance().report(event);
         
         DeepCleanEventBuilder.createDeepCleanMoreEvent()
@@ -37,7 +37,7 @@ class BigFilesDialogActionListener implements IJunkDialogAction{
 	@Override
 	public void cancle() {
 		// Dismissing leaves the item unchecked; only the page event is sent.
-		PageEvent event = new PageEvent(JunkAdvancedBigFilesActivity.onFinish(), "2021", "2", "2");
+		PageEvent event = new PageEvent(JunkAdvancedBigFilesActivity.getPageId(), "2021", "2", "2");
         DataReporter.getInstance().report(event);
 	}
 	

@@ -26,7 +26,7 @@ class CacheFileListener implements CacheFileCallback{
 			File file = new File(activity.fullPath);
 			if (file!=null&&file.exists()){
 				activity.loadFiles(file);
-				activity.onFinish();
+				activity.buildPathTabs();
 			}
 		}catch (Exception e){
 			

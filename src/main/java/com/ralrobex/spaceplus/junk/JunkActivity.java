@@ -574,7 +574,7 @@ public class JunkActivity extends BaseActivity implements Animator.AnimatorListe
     }
 
     @Override
-    public void onFinish() {
+    public void onScanStart() {
         headerLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
         scanFooter.setVisibility(View.VISIBLE);

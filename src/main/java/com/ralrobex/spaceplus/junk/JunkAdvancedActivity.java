@@ -319,7 +319,7 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     }
 
     @Override
-    public void onFinish() {
+    public void onScanStart() {
         Log.e(JunkAdvancedActivity.TAG3, "onScanStart==");
     }
 

@@ -176,7 +176,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 showChildDialog(groupPosition,childPosition);
-                PageEvent event = new PageEvent(onFinish(),"2010","4","2");
+                PageEvent event = new PageEvent(getPageId(),"2010","4","2");
                 DataReporter.getInstance().report(event);
                 // Returning false leaves the list's default child-click handling in place after
                 // the dialog is shown.
@@ -205,9 +205,9 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
             @Override
             public void onClick(View v) {
                 showConfirmDialog();
-                PageEvent event = new PageEvent(onFinish(),"2010","3","2");
+                PageEvent event = new PageEvent(getPageId(),"2010","3","2");
                 DataReporter.getInstance().report(event);
-                PageEvent event1 = new PageEvent(onFinish(), "2013", "", "3", "119");
+                PageEvent event1 = new PageEvent(getPageId(), "2013", "", "3", "119");
                 DataReporter.getInstance().report(event1);
                 reportDeepClean("3");
             }
@@ -252,12 +252,12 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
             public void ok() {
                 cleanSelected();
-                PageEvent event = new PageEvent(onFinish(),"2013","1","4");
+                PageEvent event = new PageEvent(getPageId(),"2013","1","4");
                 DataReporter.getInstance().report(event);
             }
 
             public void cancle() {
-                PageEvent event = new PageEvent(onFinish(),"2013","2","5");
+                PageEvent event = new PageEvent(getPageId(),"2013","2","5");
                 DataReporter.getInstance().report(event);
                 reportDeepClean("7");
             }
@@ -283,7 +283,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
             junkEngine.cleanJunk(checkedBeans);
             ToastUtils.show(StringUtils.format(ResourceUtils.getString3(R.string.o9), checkedBeans.size(), SizeFormatter.formatSize(size)));
         }
-        PageEvent event = new PageEvent(onFinish(),"2010","","6","122");
+        PageEvent event = new PageEvent(getPageId(),"2010","","6","122");
         DataReporter.getInstance().report(event);
     }
 
@@ -302,12 +302,12 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
         confirmDialog.setmDialogAction(new JunkAdvancedSizeDialog$IJunkDialogAction() {
             public void ok() {
                 JunkAdvancedCacheFileActivity.start(JunkAdvancedAppCacheActivity.this,0,child,groupTitles,totalCheckedSize);
-                PageEvent event = new PageEvent(onFinish(),"2011","1","4");
+                PageEvent event = new PageEvent(getPageId(),"2011","1","4");
                 DataReporter.getInstance().report(event);
             }
 
             public void cancle() {
-                PageEvent event = new PageEvent(onFinish(),"2011","2","5");
+                PageEvent event = new PageEvent(getPageId(),"2011","2","5");
                 DataReporter.getInstance().report(event);
             }
         });
@@ -359,7 +359,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
      * Returns the static page id and falls back to "2009" the first time it is asked. Every
      * PageEvent on this screen takes its source from here.
      */
-    public static String onFinish(){
+    public static String getPageId(){
         if(pageId==null){
             pageId = "2009";
         }
@@ -420,7 +420,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
     }
 
     private void reportClick(String seq) {
-        PageEvent event = new PageEvent(onFinish(),"2010",seq,"2");
+        PageEvent event = new PageEvent(getPageId(),"2010",seq,"2");
         DataReporter.getInstance().report(event);
     }
 
@@ -433,7 +433,7 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
     @Override
     protected void onStopHook() {
         super.onStopHook();
-        PageTimeEvent event = new PageTimeEvent(onFinish(),"2010", String.valueOf(this.getElapsedTime()));
+        PageTimeEvent event = new PageTimeEvent(getPageId(),"2010", String.valueOf(this.getElapsedTime()));
         DataReporter.getInstance().report(event);
     }
 

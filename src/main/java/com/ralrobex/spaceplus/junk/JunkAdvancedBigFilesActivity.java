@@ -71,7 +71,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	AppStateListener foregroundListener = new AppStateListener() {
 		@Override
 		public void onStateChanged() {
-			DataReporter.getInstance().report(new PageEvent(onFinish(), "2026", "7", "2"));
+			DataReporter.getInstance().report(new PageEvent(getPageId(), "2026", "7", "2"));
 			DeepCleanEventBuilder.DeepCleanAllEvent.reportDeepCleanAllEvent(DeepCleanEventBuilder.STYPE_BIG_FILE, "10");
 		}
 	};
@@ -198,13 +198,13 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 			public void ok() {
 				performClean();
 
-				PageEvent pageEvent = new PageEvent(onFinish(), "2022", "1", "2");
+				PageEvent pageEvent = new PageEvent(getPageId(), "2022", "1", "2");
 				DataReporter.getInstance().report(pageEvent);
 			}
 
 			@Override
 			public void cancle() {
-				PageEvent pageEvent = new PageEvent(onFinish(), "2022", "2", "2");
+				PageEvent pageEvent = new PageEvent(getPageId(), "2022", "2", "2");
 				DataReporter.getInstance().report(pageEvent);
 				reportDeepCleanEvent("7");
 			}
@@ -404,7 +404,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	/**
 	 * The page id used in every report is set on first use to "2009" and never changes after that.
 	 */
-	public static String onFinish() {
+	public static String getPageId() {
 		if (pageId == null) {
 			pageId = "2009";
 		}
@@ -413,7 +413,7 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 
 
 	void reportPage(String caseId) {
-		DataReporter.getInstance().report(new PageEvent(onFinish(), "2026", caseId, "2"));
+		DataReporter.getInstance().report(new PageEvent(getPageId(), "2026", caseId, "2"));
 	}
 
 	@Override

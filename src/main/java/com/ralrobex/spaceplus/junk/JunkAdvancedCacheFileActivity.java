@@ -157,7 +157,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
                     if (file != null && file.exists()) {
                         loadFiles(file);
                     }
-                    onFinish();
+                    buildPathTabs();
                 }catch (Exception e){
 
                 }
@@ -185,7 +185,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
                 File file = new File(fullPath);
                 if (file != null && file.exists()) {
                     loadFiles(file);
-                    onFinish();
+                    buildPathTabs();
                 }
             }catch (Exception e){
 
@@ -327,7 +327,7 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
     /**
      * Rebuilds the path tabs from folderName.
      */
-    public void onFinish(){
+    public void buildPathTabs(){
         if(!TextUtils.isEmpty(folderName)) {
             FilePathTab tabhost = pathTab;
             tabhost.removeAllTabs();

@@ -156,7 +156,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
             public void onClick(View v) {
                 onCleanClick();
                 PageEvent onFinish = new PageEvent(
-                        JunkAdvancedResidualActivity.onFinish(),
+                        JunkAdvancedResidualActivity.getPageId(),
                         "2014",
                         "3",
                         "2");
@@ -210,7 +210,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
             public void ok() {
                 runCleanup(residualItems);
                 PageEvent onFinish = new PageEvent(
-                        JunkAdvancedResidualActivity.onFinish(),
+                        JunkAdvancedResidualActivity.getPageId(),
                         "2017",
                         "1",
                         "2");
@@ -220,7 +220,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
             @Override
             public void cancle() {
                 PageEvent onFinish = new PageEvent(
-                        JunkAdvancedResidualActivity.onFinish(),
+                        JunkAdvancedResidualActivity.getPageId(),
                         "2017",
                         "2",
                         "2");
@@ -344,7 +344,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
                 JunkAdvancedCacheFileActivity.start(JunkAdvancedResidualActivity.this, 0,
                         item.junkInfo, junkGroupTitles, totalCheckedSize);
                 PageEvent onFinish = new PageEvent(
-                        JunkAdvancedResidualActivity.onFinish(),
+                        JunkAdvancedResidualActivity.getPageId(),
                         "2015",
                         "1",
                         "2");
@@ -354,7 +354,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
             @Override
             public void cancle() {
                 PageEvent onFinish = new PageEvent(
-                        JunkAdvancedResidualActivity.onFinish(),
+                        JunkAdvancedResidualActivity.getPageId(),
                         "2015",
                         "2",
                         "2");
@@ -367,7 +367,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
     /**
      * The page id is fixed at "2009" and is set up on first use.
      */
-    public static String onFinish() {
+    public static String getPageId() {
         if (pageId == null) {
             pageId = "2009";
         }
@@ -406,7 +406,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
 
     private void reportPageEvent(String actionId) {
         PageEvent onFinish = new PageEvent(
-                JunkAdvancedResidualActivity.onFinish(),
+                JunkAdvancedResidualActivity.getPageId(),
                 "2014",
                 actionId,
                 "2");
@@ -415,7 +415,7 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
     @Override
     protected void onStopHook() {
         PageTimeEvent event = new PageTimeEvent(
-                JunkAdvancedResidualActivity.onFinish(),
+                JunkAdvancedResidualActivity.getPageId(),
                 "2014",
                 String.valueOf(getElapsedTime()));
         DataReporter.getInstance().report(event);

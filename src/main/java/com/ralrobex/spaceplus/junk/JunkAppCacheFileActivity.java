@@ -77,7 +77,7 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 				}
 			}
 			// With currentName unset this returns at once and no tabs are drawn.
-			onFinish();
+			buildPathTabs();
 		}catch (Exception e){
 		}
 
@@ -147,14 +147,14 @@ public class JunkAppCacheFileActivity extends BaseActivity {
 				File file = new File(currentPath);
 				if (file != null && file.exists()) {
 					loadFiles(file);
-					onFinish();
+					buildPathTabs();
 				}
 			} catch (Exception e) {
 			}
 		}
 	};
 
-	public void onFinish(){
+	public void buildPathTabs(){
 
 		// Without a current name there is no path to split, so the existing tabs are left as they
 		// are.

@@ -84,7 +84,7 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 		readIntentExtras(intentLocal);
 		// Builds the dialog once here; onResume shows dialog 0 again through onCreateDialog, which
 		// also calls this method.
-		this.onFinish();
+		this.createRemainDialog();
 		ActivityUtil.disableActivityAnimation(this);
 
 	}
@@ -126,7 +126,7 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 		InstallRemainInfo info2;
 		info2 = new InstallRemainInfo();
 		bundle = intent.getExtras();
-		// Without extras no item is added, which leaves items.get(0) in onFinish with nothing to
+		// Without extras no item is added, which leaves items.get(0) in createRemainDialog with nothing to
 		// read.
 		if (bundle != null) {
 			info2.fileSize = bundle
@@ -150,10 +150,10 @@ public class MonitorInstallRemainActivity extends BaseActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return onFinish();
+		return createRemainDialog();
 	}
 
-	public MyAlertDialog onFinish() {
+	public MyAlertDialog createRemainDialog() {
 		MyAlertDialog progress = null;
 
 		if (installState == null) {

@@ -96,7 +96,7 @@ public class MonitorUninstallActivity extends BaseActivity {
 		// here.
 		if (TextUtils.isEmpty(strDialogType) || strDialogType.equals(typeOtherValue)) {
 			dataModel.loadFromIntent(intentNew);
-			this.onFinish();
+			this.showRemainDialog();
 		} else if (strDialogType.equals(typeSelfValue)) {
 		} else if (strDialogType.equals(typeDetailsValue)) {
 		}
@@ -127,7 +127,7 @@ public class MonitorUninstallActivity extends BaseActivity {
 		}
 	}
 	
-	public void onFinish() {
+	public void showRemainDialog() {
 		final DialogStatusInfoc uInfoc = new DialogStatusInfoc(1);
 		MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
 		if(dataModel != null){

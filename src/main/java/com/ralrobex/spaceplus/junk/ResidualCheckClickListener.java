@@ -33,7 +33,7 @@ class ResidualCheckClickListener implements View.OnClickListener{
 	            holder.checkBox.toggle();
 	            holder.updateNameColor(item);
 	            adapter.activity.updateCheckedCount(holder.checkBox.isChecked()?1:-1);
-	            PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2014", "2", "2");
+	            PageEvent event = new PageEvent(JunkAdvancedResidualActivity.getPageId(), "2014", "2", "2");
 	            DataReporter.getInstance().report(event);
 	            DeepCleanEventBuilder.createDeepCleanMoreEvent()
 	            	.setAction("3")
@@ -46,7 +46,7 @@ class ResidualCheckClickListener implements View.OnClickListener{
 	            dialog.setOkStr(ResourceUtils.getString3(R.string.o3));
 	            dialog.setmDialogAction(new ResidualDialogActionListener(this));
 	            DialogUtils.show(dialog);
-	            PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2014", "1", "2");
+	            PageEvent event = new PageEvent(JunkAdvancedResidualActivity.getPageId(), "2014", "1", "2");
 	            DataReporter.getInstance().report(event);
 	        }
 	    }

@@ -22,7 +22,7 @@ class ResidualDialogActionListener implements IJunkDialogAction{
         parent.holder.checkBox.toggle();
         parent.holder.updateNameColor(parent.item);
         parent.adapter.activity.updateCheckedCount(parent.holder.checkBox.isChecked()?1:-1);
-        PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2016", "1", "2");
+        PageEvent event = new PageEvent(JunkAdvancedResidualActivity.getPageId(), "2016", "1", "2");
         DataReporter.getInstance().report(event);
         DeepCleanEventBuilder.createDeepCleanMoreEvent()
     	.setAction("2")
@@ -32,7 +32,7 @@ class ResidualDialogActionListener implements IJunkDialogAction{
 
 	@Override
 	public void cancle() {
-		PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2016", "2", "2");
+		PageEvent event = new PageEvent(JunkAdvancedResidualActivity.getPageId(), "2016", "2", "2");
         DataReporter.getInstance().report(event);
 	}
 	

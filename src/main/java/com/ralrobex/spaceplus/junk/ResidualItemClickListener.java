@@ -20,7 +20,7 @@ class ResidualItemClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View src) {
         holder.adapter.activity.onItemClick(holder.getLayoutPosition());
-		PageEvent event = new PageEvent(JunkAdvancedResidualActivity.onFinish(), "2014", "4", "2");
+		PageEvent event = new PageEvent(JunkAdvancedResidualActivity.getPageId(), "2014", "4", "2");
 		DataReporter.getInstance().report(event);
     }
 }

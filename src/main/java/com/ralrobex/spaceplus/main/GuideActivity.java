@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		setContentView(R.layout.g4);
 
 		/* 初始化屏幕布局 */
-		onFinish();
+		initPages();
 		setupIndicators();
 		createShortcut();
 
@@ -69,7 +69,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	/***
 	 * 初始化屏幕布局
 	 */
-	private void onFinish() {
+	private void initPages() {
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View view_page1 = null;
 		View view_page2 = null;

@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Fetches cloud configuration on the network pool and saves every non-null section. Every
      * exception is caught, so a failed request leaves the earlier saved config in place.
      */
-    public void onFinish() {
+    public void fetchCloudConfig() {
         ThreadPool.executeNetwork(new Runnable() {
             @Override
             public void run() {
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestCloudConfig() {
-        onFinish();
+        fetchCloudConfig();
     }
 
     /**

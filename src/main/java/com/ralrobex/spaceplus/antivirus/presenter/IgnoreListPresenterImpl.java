@@ -158,7 +158,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
 
     @Override
     public void detachView(){
-        // Reports before super.detachView, while getView still returns the view that onFinish
+        // Reports before super.detachView, while getView still returns the view that getEntry
         // needs.
         reportEntry();
         releaseUninstallManager();
@@ -212,7 +212,7 @@ public class IgnoreListPresenterImpl extends WeakPresenter<IgnoreListView> imple
     public void reportEntry(){
         if(isViewAttached()) {
             // Action 9 is the exit report; it is sent with the list as it stands now.
-            DataReporter.getInstance().report(AntiVirusEventBuilder.createAntivirusNewEvent().setAction("9").setEntry(getView().onFinish()).setList(ignoreList));
+            DataReporter.getInstance().report(AntiVirusEventBuilder.createAntivirusNewEvent().setAction("9").setEntry(getView().getEntry()).setList(ignoreList));
         }
     }
 

@@ -151,7 +151,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
                         listener.onCheckChanged(holder.checkBox.isChecked());
                     }
                     //报点
-                    PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.onFinish(), "2010", "2", "2");
+                    PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.getPageId(), "2010", "2", "2");
                     DataReporter.getInstance().report(event);
                     reportChildAction("1", child);
                     DeepCleanEventBuilder.createDeepCleanMoreEvent().setJunkSubChildType(child).setAction("3").sendEvent();
@@ -159,7 +159,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
                 } else {
                     showRemoveConfirm(child, holder);
                     //报点
-                    PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.onFinish(), "2010", "1", "2", "120");
+                    PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.getPageId(), "2010", "1", "2", "120");
                     DataReporter.getInstance().report(event);
 
                 }
@@ -229,7 +229,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
                 }
                 holder.updateColor(child);
                 //报点
-                PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.onFinish(), "2012", "1", "2");
+                PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.getPageId(), "2012", "1", "2");
                 DataReporter.getInstance().report(event);
                 DeepCleanEventBuilder.createDeepCleanMoreEvent().setJunkSubChildType(child).setAction("2").sendEvent();
             }
@@ -237,7 +237,7 @@ public class JunkExpandableAdapter2 extends BaseExpandableListAdapter {
             @Override
             public void cancle() {
                 //报点
-                PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.onFinish(), "2012", "2", "2");
+                PageEvent event = new PageEvent(JunkAdvancedAppCacheActivity.getPageId(), "2012", "2", "2");
                 DataReporter.getInstance().report(event);
             }
         });

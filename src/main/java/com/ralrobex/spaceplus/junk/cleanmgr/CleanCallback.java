@@ -35,7 +35,7 @@ public interface CleanCallback {
      * Called from startScan 500 ms after a scan begins, and again by notifyInProgress when a scan
      * is already running.
      */
-    public void onFinish();
+    public void onScanStart();
 
     //called when the last clean is still within the cache time
     public void onInCacheTime();

@@ -476,7 +476,7 @@ public class CleanManagerImpl implements CleanManager {
                                 continue;
                             }
                             result.finished = true;
-                            result.cleanState.onFinish();
+                            result.cleanState.onScanStart();
                         }
                         return;
                     }
@@ -815,7 +815,7 @@ public class CleanManagerImpl implements CleanManager {
             for (JunkResult result : list) {
                 // Unlike other loops, null results or callbacks are not skipped here.
                 if (!result.finished) {
-                    result.cleanState.onFinish();
+                    result.cleanState.onScanStart();
                     result.cleanState.onPercent(percent);
                     result.cleanState.onCleaningSize(cleaningSize);
                     NLog.i(TAG, "############current percent = " + percent + "##########");

@@ -121,7 +121,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 	Object lock = new Object();
 
 	/**
-	 * Shared page id read through onFinish(), which turns null into "", so events never carry a
+	 * Shared page id read through getPageId(), which turns null into "", so events never carry a
 	 * null page id.
 	 */
 	public static String pageId;
@@ -168,9 +168,9 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		registerNotifyEvent();
 		completeView.setVisibility(View.GONE);
 		refreshButton.setOnClickListener(this);
-		PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(), "", "1");
+		PageEvent pageEvent = new PageEvent(getPageId(), getStateCode(), "", "1");
 		DataReporter.getInstance().report(pageEvent);
-		pageEvent = new PageEvent(onFinish(), getStateCode(), "7",
+		pageEvent = new PageEvent(getPageId(), getStateCode(), "7",
 				"1", String.valueOf(entityCount));
 		DataReporter.getInstance().report(pageEvent);
 	}
@@ -302,12 +302,12 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		if (view != null) {
 			if (rightSwipe) {
 				AnimationUtil.animateSwipeRight(view, listener, 200L);
-				PageEvent pageEvent = new PageEvent(onFinish(), "7006", "5",
+				PageEvent pageEvent = new PageEvent(getPageId(), "7006", "5",
 						"2");
 				DataReporter.getInstance().report(pageEvent);
 			} else {
 				AnimationUtil.animateSwipeLeft(view, listener, 200L);
-				PageEvent pageEvent = new PageEvent(onFinish(), "7006", "6",
+				PageEvent pageEvent = new PageEvent(getPageId(), "7006", "6",
 						"2");
 				DataReporter.getInstance().report(pageEvent);
 			}
@@ -322,7 +322,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 				if (!processing) {
 					processing = true;
 					animateVisibleItems();
-					PageEvent pageEvent = new PageEvent(onFinish(), "7006", "4",
+					PageEvent pageEvent = new PageEvent(getPageId(), "7006", "4",
 							"2");
 					DataReporter.getInstance().report(pageEvent);
 				}
@@ -330,7 +330,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			break;
 			case R.id.yg: {
 				openNotifySettings();
-				PageEvent pageEvent = new PageEvent(onFinish(), "7005",
+				PageEvent pageEvent = new PageEvent(getPageId(), "7005",
 						"4",
 						"2");
 				DataReporter.getInstance().report(pageEvent);
@@ -345,7 +345,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		boolean consumed = true;
 		if (R.id.a2y == item.getItemId()) {
 			openNotifySettings();
-			PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(),
+			PageEvent pageEvent = new PageEvent(getPageId(), getStateCode(),
 					"1", "2");
 			DataReporter.getInstance().report(pageEvent);
 		} else if (R.id.a2z == item.getItemId()) {
@@ -359,7 +359,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			} else {
 				tag = "2";
 			}
-			PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(), tag,
+			PageEvent pageEvent = new PageEvent(getPageId(), getStateCode(), tag,
 					"2");
 			DataReporter.getInstance().report(pageEvent);
 		} else {
@@ -419,7 +419,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			tag = "3";
 		}
 
-		PageEvent pageEvent = new PageEvent(onFinish(), getStateCode(),
+		PageEvent pageEvent = new PageEvent(getPageId(), getStateCode(),
 				tag, "2");
 		DataReporter.getInstance().report(pageEvent);
 
@@ -430,12 +430,12 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onStopHook() {
 		super.onStopHook();
-		PageTimeEvent pageTimeEvent = new PageTimeEvent(onFinish(), getStateCode(),
+		PageTimeEvent pageTimeEvent = new PageTimeEvent(getPageId(), getStateCode(),
 				String.valueOf(getElapsedTime()));
 		DataReporter.getInstance().report(pageTimeEvent);
 	}
 
-	public static String onFinish() {
+	public static String getPageId() {
 		if (null == pageId) {
 			pageId = "";
 		}
@@ -549,7 +549,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			adapter.notifyDataSetChanged();
 			emptyLayout.setVisibility(View.GONE);
 			showCompleteView();
-			PageEvent pageEvent = new PageEvent(NotifyInterceptActivity.onFinish(), "7006",
+			PageEvent pageEvent = new PageEvent(NotifyInterceptActivity.getPageId(), "7006",
 					"8",
 					"2", String.valueOf(modeNumber));
 			DataReporter.getInstance().report(pageEvent);
@@ -609,7 +609,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 			if (BuildInfo.isTestBuild()) {
 				NLog.v(TAG7, "点击信息包名：" + entity.packageName + ",标题：" + entity.title);
 			}
-			PageEvent pageEvent = new PageEvent(onFinish(), "7006", "11",
+			PageEvent pageEvent = new PageEvent(getPageId(), "7006", "11",
 					"2", entity.packageName);
 			DataReporter.getInstance().report(pageEvent);
 			if (entity.contentIntent != null) {
@@ -712,7 +712,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		if (!scrollEndReported && !initialLoad) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				scrollEndReported = true;
-				PageEvent pageEvent = new PageEvent(onFinish(), "7006", "10",
+				PageEvent pageEvent = new PageEvent(getPageId(), "7006", "10",
 						"2");
 				DataReporter.getInstance().report(pageEvent);
 			}
@@ -724,7 +724,7 @@ public class NotifyInterceptActivity extends BaseActivity implements View.OnClic
 		// Reported once on the first scroll after a user touch.
 		if (!scrollReported && !initialLoad) {
 			scrollReported = true;
-			PageEvent pageEvent = new PageEvent(onFinish(), "7006", "9",
+			PageEvent pageEvent = new PageEvent(getPageId(), "7006", "9",
 					"2");
 			DataReporter.getInstance().report(pageEvent);
 		}

@@ -114,14 +114,14 @@ public class InterceptionAdapter extends RecyclerView.Adapter {
                         ObjectAnimator.ofFloat(slideView, "translationX", width, 0).start();
                         NotificationOperationService.requestClearNotification(context);
 
-                        PageEvent event = new PageEvent(SettingActivity.onFinish(), "7003", "4", "2",
+                        PageEvent event = new PageEvent(SettingActivity.getPageId(), "7003", "4", "2",
                                 interception.key);
                         DataReporter.getInstance().report(event);
                     } else {
                         NotifyDataCenter.getInstance().saveInterception(interception);
                         ObjectAnimator.ofFloat(slideView, "translationX", 0, width).start();
 
-                        PageEvent event = new PageEvent(SettingActivity.onFinish(), "7003", "5", "2",
+                        PageEvent event = new PageEvent(SettingActivity.getPageId(), "7003", "5", "2",
                                 interception.key);
                         DataReporter.getInstance().report(event);
                     }

@@ -75,7 +75,7 @@ class InterceptionLoadHandler extends Handler {
                         }
                         sortInterceptions(interceptions);
 
-                        PageEvent event = new PageEvent(SettingActivity.onFinish(), "7003", "6", "1",
+                        PageEvent event = new PageEvent(SettingActivity.getPageId(), "7003", "6", "1",
                                 String.valueOf(infos.size()));
                         DataReporter.getInstance().report(event);
 
@@ -83,13 +83,13 @@ class InterceptionLoadHandler extends Handler {
                             activity.showInterceptions(interceptions);
                         }
 
-                        PageEvent event1 = new PageEvent(SettingActivity.onFinish(), "7003", "7", "1",
+                        PageEvent event1 = new PageEvent(SettingActivity.getPageId(), "7003", "7", "1",
                                 String.valueOf(systemInterceptionCount));
                         DataReporter.getInstance().report(event1);
                     } else {
                         // A null scan result is reported as zero apps and the activity gets no
                         // list, so its loading view stays.
-                        PageEvent event = new PageEvent(SettingActivity.onFinish(), "7003", "6", "1", "0");
+                        PageEvent event = new PageEvent(SettingActivity.getPageId(), "7003", "6", "1", "0");
                         DataReporter.getInstance().report(event);
                     }
                 }

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
      * Returns the source page id, defaulting to "7004" when none was set; the value is static and
      * shared across instances.
      */
-    public static String onFinish() {
+    public static String getPageId() {
         if (pageId == null) {
             pageId = "7004";
         }
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
                 // immediately.
                 if (interceptSwitch.isOpen()) {
 
-                    PageEvent event = new PageEvent(onFinish(), "7003", "3", "2");
+                    PageEvent event = new PageEvent(getPageId(), "7003", "3", "2");
                     DataReporter.getInstance().report(event);
 
                     confirmDialog = new ConfirmDialog(SettingActivity.this);
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
                     InterceptSummaryNotifier.postSummary(SettingActivity.this);
                     NotifyDataCenter.getInstance().setInterceptSwitch(SettingActivity.this, true);
 
-                    PageEvent event1 = new PageEvent(onFinish(), "7003", "2", "2");
+                    PageEvent event1 = new PageEvent(getPageId(), "7003", "2", "2");
                     DataReporter.getInstance().report(event1);
                     NotificationOperationService.requestStartMonitor(SettingActivity.this);
                 }
@@ -205,10 +205,10 @@ public class SettingActivity extends BaseActivity {
         if(confirmDialog == null || !confirmDialog.isShowing()) {
             //页面数据上报
             if (NotifyDataCenter.getInstance().isInterceptSwitchOn(this)) {
-                PageEvent event1 = new PageEvent(onFinish(), "7003", "1", "1");
+                PageEvent event1 = new PageEvent(getPageId(), "7003", "1", "1");
                 DataReporter.getInstance().report(event1);
             } else {
-                PageEvent event1 = new PageEvent(onFinish(), "7010", "1", "1");
+                PageEvent event1 = new PageEvent(getPageId(), "7010", "1", "1");
                 DataReporter.getInstance().report(event1);
             }
             // Opens the intercept list when the switch is on, unless this screen was opened from
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity {
                         }
                     }
 
-                    PageEvent event = new PageEvent(onFinish(), "7003", "8", "1",
+                    PageEvent event = new PageEvent(getPageId(), "7003", "8", "1",
                             String.valueOf(modifyCount));
                     DataReporter.getInstance().report(event);
                 }

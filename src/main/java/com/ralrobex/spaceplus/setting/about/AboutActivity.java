@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.a0);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setHomeButtonEnabled(true);
-        onFinish();
+        setupViews();
         setActionBarTitle(R.string.yt);
     }
 
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         DataReporter.getInstance().report(event);
     }
 
-    public void onFinish() {
+    public void setupViews() {
         // Fills the version text and wires every row before the icon is loaded; all injected views
         // must be bound by now, since this runs from onCreate right after setContentView.
         versionText.setText(ResourceUtils.getFormattedString(R.string.a2b, BuildInfo.getVersionName()));

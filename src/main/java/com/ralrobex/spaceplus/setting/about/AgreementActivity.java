@@ -23,13 +23,13 @@ public class AgreementActivity extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.wc);
         // The URL is chosen by language and loading starts before the settings below are applied.
-        webView.loadUrl(onFinish());
+        webView.loadUrl(getPolicyUrl());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
     }
 
-    public String onFinish() {
+    public String getPolicyUrl() {
         // Only the exact language code "zh" gets the Chinese page; any other value, including
         // null, gets the English one.
         if ("zh".equals(LanguageProvider.getLanguage(this.context))) {

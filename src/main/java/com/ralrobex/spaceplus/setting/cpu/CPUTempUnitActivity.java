@@ -29,18 +29,18 @@ public class CPUTempUnitActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Builds the unit list before the adapter is attached, so onFinish must run ahead of
+        // Builds the unit list before the adapter is attached, so loadUnits must run ahead of
         // setupList.
         setContentView(R.layout.b6);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setDisplayShowHomeEnabled(true);
         setActionBarTitle(R.string.y0);
 
-        onFinish();
+        loadUnits();
         setupList();
     }
 
-    private void onFinish(){
+    private void loadUnits(){
         // The unit shown as checked comes from the stored setting at open time; it is also kept to
         // compare against on exit.
         initialUnit = CpuTempUtil.getTempUnit();

@@ -487,7 +487,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public List<FeedbackItemBean> onFinish(){
+    public List<FeedbackItemBean> getFeedbackItems(){
         return feedbackItems;
     }
 

@@ -87,7 +87,7 @@ public class HistoryActivity extends LoadDataActivity {
 	}
 
 	@Override
-	protected int onFinish() {
+	protected int getLayoutId() {
 		return R.layout.ag;
 	}
 

@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralsadex.mig.commonframework.config.BuildInfo;
 
 /**
- * Base activity that switches between the content layout from onFinish and a lazily inflated empty
+ * Base activity that switches between the content layout from getLayoutId and a lazily inflated empty
  * view.
  */
 public abstract class LoadDataActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public abstract class LoadDataActivity extends BaseActivity {
 		emptyStub = (ViewStub) findViewById(R.id.xz);
 		// A layout id of zero or less throws only in test builds; other builds pass it on to the
 		// stub.
-		final int layoutId = onFinish();
+		final int layoutId = getLayoutId();
 		if (layoutId <= 0 && BuildInfo.isTestBuild()) {
 			throw new RuntimeException("activity have no layout");
 		}
@@ -79,6 +79,6 @@ public abstract class LoadDataActivity extends BaseActivity {
 		}
 	};
 
-	protected abstract int onFinish();
+	protected abstract int getLayoutId();
 	protected abstract void onEmptyActionClick();
 }

@@ -36,10 +36,10 @@ public class MultiLanguageActivity extends BaseActivity {
         setContentView(R.layout.aq);
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setDisplayShowHomeEnabled(true);
-        // Must run before onFinish, because the adapter reads languages for its item count and
+        // Must run before setupList, because the adapter reads languages for its item count and
         // rows.
         loadLanguages();
-        onFinish();
+        setupList();
         setActionBarTitle(R.string.xa);
     }
 
@@ -53,7 +53,7 @@ public class MultiLanguageActivity extends BaseActivity {
     /**
      * Attaches the adapter and a vertical list layout to the RecyclerView.
      */
-    private void onFinish() {
+    private void setupList() {
         adapter = new MultiLanguageAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));

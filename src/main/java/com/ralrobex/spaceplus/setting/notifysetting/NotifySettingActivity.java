@@ -62,7 +62,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
         getActionBarSafe().setDisplayHomeAsUpEnabled(true);
         getActionBarSafe().setDisplayShowHomeEnabled(true);
         bindListeners();
-        onFinish();
+        setupOptions();
         setActionBarTitle(R.string.z4);
     }
 
@@ -70,7 +70,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
      * Builds both option lists and binds the current settings. It needs the views injected by
      * setContentView, so it must run after that call.
      */
-    private void onFinish() {
+    private void setupOptions() {
         CloudControlNoticeBarBean bean = CloudControlPrefs.getInstance().getNoticeBarBean();
 
         // Cloud-supplied arrays replace the built-in ones. A missing bean, a missing setting, or a

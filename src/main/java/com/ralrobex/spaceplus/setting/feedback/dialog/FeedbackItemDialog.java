@@ -50,7 +50,7 @@ public class FeedbackItemDialog extends Dialog implements FeedbackAdapterListene
             Context context = getContext();
             if (context instanceof FeedbackActivity) {
                 FeedbackActivity activity = (FeedbackActivity) context;
-                items = activity.onFinish();
+                items = activity.getFeedbackItems();
                 setListener(activity);
             }
         }
