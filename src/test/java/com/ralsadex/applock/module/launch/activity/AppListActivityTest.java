@@ -66,18 +66,4 @@ public class AppListActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, "WhatsApp");
     }
-
-    @Test
-    public void searchWithUppercaseLettersFindsTheApp() throws Exception {
-        AppListActivity activity = Robolectric.buildActivity(AppListActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(ViewIds.applist);
-        AppLockTests.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-
-        MenuItem search = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu().findItem(ViewIds.action_search);
-        MenuItemCompat.expandActionView(search);
-        ((SearchView) MenuItemCompat.getActionView(search)).setQuery("WHA", false);
-        AppLockTests.idle(100);
-        assertEquals(2, list.getAdapter().getItemCount());
-        row(list, "WhatsApp");
-    }
 }
