@@ -33,17 +33,11 @@ public class ImageLoaderTest {
     @Test
     public void installedPackageShowsItsIconAndUnknownPackageThePlaceholder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.notes";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        Drawable icon = new ColorDrawable(Color.RED);
-        shadowOf(context.getPackageManager()).setApplicationIcon(info.packageName, icon);
+        Drawable icon = installNotes(context);
 
         ImageView installed = new ImageView(context);
         ImageView unknown = new ImageView(context);
-        ImageLoader.getInstance().display(installed, info.packageName, true, R.drawable.mk);
+        ImageLoader.getInstance().display(installed, "com.example.notes", true, R.drawable.mk);
         ImageLoader.getInstance().display(unknown, "com.example.missing", true, R.drawable.mk);
 
         // Icons load on the loader's thread and are set on the main thread.
@@ -61,6 +55,23 @@ public class ImageLoaderTest {
     @Test
     public void recycledViewKeepsTheCachedIconWhenItsOlderRequestEnds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        Drawable icon = installNotes(context);
+        ImageView row = new ImageView(context);
+        ImageView other = new ImageView(context);
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.display(row, "com.example.notes", true, R.drawable.mk);
+        waitForDrawable(row);
+
+        // The row is bound to an app whose icon is still loading, then at once to the cached one.
+        loader.display(row, "com.example.missing", true, R.drawable.mk);
+        loader.display(row, "com.example.notes", true, R.drawable.mk);
+        // Loads run one at a time, so this placeholder comes after the older request has ended.
+        loader.display(other, "com.example.gone", true, R.drawable.mk);
+        waitForDrawable(other);
+        assertSame(icon, row.getDrawable());
+    }
+
+    private static Drawable installNotes(Context context) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.notes";
         info.applicationInfo = new ApplicationInfo();
@@ -68,24 +79,15 @@ public class ImageLoaderTest {
         shadowOf(context.getPackageManager()).installPackage(info);
         Drawable icon = new ColorDrawable(Color.RED);
         shadowOf(context.getPackageManager()).setApplicationIcon(info.packageName, icon);
-        ImageView row = new ImageView(context);
-        ImageView other = new ImageView(context);
-        ImageLoader loader = ImageLoader.getInstance();
-        loader.display(row, info.packageName, true, R.drawable.mk);
-        while (row.getDrawable() == null) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        return icon;
+    }
 
-        // The row is bound to an app whose icon is still loading, then at once to the cached one.
-        loader.display(row, "com.example.missing", true, R.drawable.mk);
-        loader.display(row, info.packageName, true, R.drawable.mk);
-        // Loads run one at a time, so this placeholder comes after the older request has ended.
-        loader.display(other, "com.example.gone", true, R.drawable.mk);
-        while (other.getDrawable() == null) {
+    /** Icons load on the loader's thread and are set on the main thread. */
+    private static void waitForDrawable(ImageView view) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertSame(icon, row.getDrawable());
     }
 }
