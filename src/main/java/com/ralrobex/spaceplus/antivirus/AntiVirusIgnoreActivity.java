@@ -52,9 +52,10 @@ public class AntiVirusIgnoreActivity extends BaseActivity implements IgnoreListV
     public AntiVirusIgnoreActivity() {
     }
 
-    public static void launchFromFragment(Fragment fragment, String entry) {
+    public static void launchFromFragment(Fragment fragment, String entry, String entry2) {
         Intent intent = new Intent(fragment.getActivity(), AntiVirusIgnoreActivity.class);
         intent.putExtra("entry", entry);
+        intent.putExtra("entry2", entry2);
         // Request code 2000 matches the result code set in putResult.
         fragment.startActivityForResult(intent, 2000);
     }

@@ -170,9 +170,7 @@ public class AntivirusActivity extends BaseActivity implements AntivirusFragment
         if (R.id.a2s == item.getItemId()) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.e5);
             if (fragment != null) {
-                // The fragment path does not pass entry2, so the ignore screen keeps its previous
-                // static entry2 value.
-                AntiVirusIgnoreActivity.launchFromFragment(fragment, this.entryAction);
+                AntiVirusIgnoreActivity.launchFromFragment(fragment, this.entryAction, currentEntry);
             } else {
                 AntiVirusIgnoreActivity.launchFromActivity(this, this.entryAction, currentEntry);
             }

@@ -99,6 +99,7 @@ public class AntivirusScreenTest {
         shadowOf(screen.get()).clickMenuItem(R.id.a2s);
         Intent open = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         ActivityController<AntiVirusIgnoreActivity> ignored = Robolectric.buildActivity(AntiVirusIgnoreActivity.class, open).setup();
+        assertEquals(AntivirusActivity.getCurrentEntry(), AntiVirusIgnoreActivity.entry2Value);
         RecyclerView list = (RecyclerView) ignored.get().findViewById(R.id.e7);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Bad A", text(list.getChildAt(0), R.id.qf));
