@@ -72,4 +72,19 @@ public class RecommendTest {
         List<RecommendDisplayBean> junk = RecommendManager.getInstance().getDisplays("10002");
         assertEquals(JunkAdvancedActivity.class, junk.get(junk.size() - 1).target);
     }
+
+    @Test
+    public void openingTheBoostScreenLeavesTheFetchedListAsItWas() throws Exception {
+        BlockingQueue<RecordedRequest> sent = SettingTests.answer(server, "/recommend/list?channel=", "{\"code\":\"0\",\"data\":[{\"functionNumber\":\"10004\"}]}");
+        RecommendManager.getInstance().refresh();
+        assertNotNull(sent.poll(10, TimeUnit.SECONDS));
+        SettingTests.idleUntil(() -> SettingTests.app().getSharedPreferences("clean_recommend", Context.MODE_PRIVATE)
+                .getStringSet("clean_recommend_network", null) != null);
+
+        RecommendManager.getInstance().getDisplays("10001");
+        // only the security card: the boost screen's auto boost and junk cards stay on that screen
+        List<RecommendDisplayBean> result = RecommendManager.getInstance().getSortedDisplays();
+        assertEquals(1, result.size());
+        assertTrue(result.get(0) instanceof AppRecommendDisplayBean);
+    }
 }

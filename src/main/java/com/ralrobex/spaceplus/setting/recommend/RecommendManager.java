@@ -87,8 +87,8 @@ public class RecommendManager { // Singleton class.
 	
 	
 	/**
-	 * Adds or removes "10007" and "10008" entries based on the auto-boost and accessibility state.
-	 * This changes the cached list itself, because getCachedOrStoredList returns that same list.
+	 * Adds or removes "10007" and "10008" entries based on the auto-boost and accessibility state,
+	 * in a copy, so the cached list stays as fetched.
 	 */
 	private ArrayList<RecommendInfoBean> buildBoostList() {
 		ArrayList<RecommendInfoBean> array = getCachedOrStoredList();
@@ -277,7 +277,7 @@ public class RecommendManager { // Singleton class.
 	private ArrayList<RecommendInfoBean> getCachedOrStoredList() {
 		
 		if (cachedList != null) {
-			return cachedList;
+			return new ArrayList<RecommendInfoBean>(cachedList);
 		}
 		
 		ArrayList<RecommendInfoBean> list = null;
