@@ -34,6 +34,7 @@ import com.ralrobex.spaceplus.notify.data.NotifyDataCenter;
 import com.ralrobex.spaceplus.notify.data.model.NotifyEntity;
 import com.ralrobex.spaceplus.setting.SettingTests;
 import com.ralrobex.spaceplus.setting.notifybar.QuickNotifyBarActivity;
+import com.ralrobex.spaceplus.main.viewnew.HomeDashViewNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,5 +186,11 @@ public class MainActivityTest {
         assertEquals(BoostActivity.class.getName(), open(quickBar, 20).getComponent().getClassName());
         assertEquals(0, open(quickBar, 23).getIntExtra("selected_tab_index", -1));
         assertEquals(QuickNotifyBarActivity.class.getName(), open(quickBar, 24).getComponent().getClassName());
+    }
+
+    @Test
+    public void dialTakesARingColourFromItsLayout() {
+        // the colour is read as a colour only; reading it as the logo's move distance threw
+        new HomeDashViewNew(main, Robolectric.buildAttributeSet().addAttribute(R.attr.hdv_secondaryColor, "#FF0000").build());
     }
 }

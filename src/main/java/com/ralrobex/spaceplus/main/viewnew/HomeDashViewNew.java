@@ -135,7 +135,7 @@ public class HomeDashViewNew extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // Attributes are read by index, so the order inside StyleableIds.HomeDashViewNew must
-        // match. Index 2 is read both as a color and as a dimension.
+        // match.
         TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.HomeDashViewNew);
         try {
             //设置圆环离父布局的边距
@@ -147,7 +147,7 @@ public class HomeDashViewNew extends ViewGroup {
             //设置圆环的默认颜色
             secondaryColor = a.getColor(2, Color.parseColor("#4174E1"));
             //获取切换的距离
-            moveDistance = a.getDimensionPixelOffset(2, ScreenUtil.dpToPx(context, 100.0F));
+            moveDistance = a.getDimensionPixelOffset(4, ScreenUtil.dpToPx(context, 100.0F));
         } finally {
             a.recycle();
         }
