@@ -39,12 +39,12 @@ final class MapEntryIterator implements Iterator, Map.Entry {
 
    public void remove(){
       if(valid){
+         table.removeAt(currentIndex);
          currentIndex--;
          // Keeps hasNext in step with the table being one row shorter. Clearing valid makes a
          // second remove() without next() throw.
          lastIndex--;
          valid = false;
-         table.removeAt(currentIndex);
       }
       else{
          throw new IllegalStateException();
