@@ -207,8 +207,8 @@ public class BigFileAdapter extends Adapter implements View.OnClickListener {
      * Returns the bytes removed, summed from lengths read before deleting. Rows are dropped and
      * the selection cleared even if delete returned false.
      */
-    public int deleteChecked() {
-        int deleteSize = 0;
+    public long deleteChecked() {
+        long deleteSize = 0;
         if (!checkedPaths.isEmpty()) {
             ArrayList<File> fileToRemove = new ArrayList<File>(checkedPaths.size());
             for (File f : files) {
