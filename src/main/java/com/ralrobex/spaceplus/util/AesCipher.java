@@ -19,7 +19,7 @@ public class AesCipher {
             }
 
             key = new SecretKeySpec(raw, "AES");
-            iv = new IvParameterSpec(secKey);
+            iv = new IvParameterSpec(raw);
         }catch (Exception ex) {
             ex.printStackTrace();
         }
