@@ -21,6 +21,11 @@ public class JunkGroupAdapter extends RecyclerView.Adapter {
 
     JunkItemActionListener listener;
 
+    public JunkGroupAdapter(Context context, List<JunkGroupTitle> groups) {
+        this.context = context;
+        this.groups = groups;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindGroupHolder((GroupViewHolder) holder, position);

@@ -28,6 +28,12 @@ public class ApplistAdapter extends Adapter<ViewHolder> {
     private Context context;
     private PackageManager packageManager;
 
+    public ApplistAdapter(Context context, List<Object> items) {
+        this.context = context;
+        this.items = items;
+        packageManager = context.getPackageManager();
+    }
+
     @Override
     public int getItemCount() {
         // Null list shows no rows.
