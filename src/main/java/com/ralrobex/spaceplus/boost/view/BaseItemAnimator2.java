@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.boost.view;
 
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView.ViewHolder;
+import android.view.View;
 
 /**
  * 可执行增删动画的列表项基类，子类实现 onAnimateAdd / onAnimateRemove
@@ -23,7 +24,7 @@ public abstract class BaseItemAnimator2 extends ViewHolder {
 
     }
 
-    protected BaseItemAnimator2() {
-        super(null);
+    protected BaseItemAnimator2(View itemView) {
+        super(itemView);
     }
 }
