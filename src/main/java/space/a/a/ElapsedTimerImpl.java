@@ -19,6 +19,10 @@ public class ElapsedTimerImpl implements ElapsedTimer {
 	/** 最大运行时间。单位ms，如果为0则不做时间检查。超过该时间认为超时。 */
 	private long timeoutMillis;
 
+	public ElapsedTimerImpl(long timeoutMillis) {
+		this.timeoutMillis = timeoutMillis;
+	}
+
 	@Override
 	public ElapsedSample start() {
 		ElapsedSample sample = new ElapsedSample();

@@ -19,11 +19,13 @@ public class JunkMenuActionProvider extends ActionProvider {
         super(context);
     }
 
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public View onCreateActionView() {
         actionView = LayoutInflater.from(getContext()).inflate(R.layout.fb, null, false);
-        // clickListener is never assigned in this class, so the inflated view gets a null
-        // listener.
         actionView.setOnClickListener(clickListener);
         return actionView;
     }
