@@ -456,7 +456,8 @@ public class JunkAdvancedActivity extends BaseActivity implements CleanCallback,
     }
 
     /**
-     * Sums lastUsedTime, not a size field, over every listed package; an empty list gives 0.
+     * Sums lastUsedTime, which holds each app's size (AppManager.updateStats), over every listed
+     * package; an empty list gives 0.
      */
     private long sumPackageSize(List<InstalledPackageInfo> apps) {
         long sum = 0;

@@ -280,7 +280,7 @@ public class AppMoveAdapter extends RecyclerView.Adapter {
 
 
     private void setVersion(TextView textView, InstalledPackageInfo packageInfo) {
-        // Shows the source directory after a "V" prefix, not a version number.
+        // sourceDir holds the version name (AppInfoUtils), shown after a "V" prefix.
         textView.setText("V" + packageInfo.sourceDir);
     }
 }
