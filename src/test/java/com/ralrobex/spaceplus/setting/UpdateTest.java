@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,8 +10,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.apps.go.clean.boost.master.R;
@@ -30,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class UpdateTest {
 
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
@@ -48,7 +56,7 @@ public class UpdateTest {
         server.start();
         SettingTests.serverAt(server.url("/").toString());
         SettingTests.online(true);
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         activity = controller.setup().get();
     }
@@ -94,6 +102,31 @@ public class UpdateTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** Mobile data comes up while the screen is stopped behind the no-network dialog. */
+    @Test
+    public void mobileDataWhileStoppedTurnsTheNoNetworkDialogIntoTheMobileDataPrompt() throws Exception {
+        SettingTests.setStatic(BuildInfo.class, "marketChannel", false);
+        SettingTests.answer(server, "/update/latest?clientId=", version(2, 2));
+        new UpdateChecker().attachContext(activity);
+        SettingTests.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+        SettingTests.online(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zh).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.xs).getVisibility());
+
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        controller.start().resume();
+
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.xs).getVisibility());
     }
 
     @Test

@@ -16,8 +16,8 @@ import com.ralsadex.framework.network.NetworkHelper;
  */
 public class DownloadDialogFragment extends DialogFragment {
     /**
-     * The dialog built in onCreateDialog; the static show methods reach it through getDialog()
-     * instead of this field.
+     * The dialog built in onCreateDialog; the static show methods reach it through getDialog(),
+     * and the network listener through this field.
      */
     private DownloadDialog dialog;
     /**
@@ -33,8 +33,9 @@ public class DownloadDialogFragment extends DialogFragment {
 
 
     /**
-     * Only WiFi starts the download. In mode 0 a mobile connection swaps this dialog for the
-     * mobile-data prompt; in mode 1 mobile changes nothing.
+     * Only WiFi starts the download. In mode 0 a mobile connection turns this dialog into the
+     * mobile-data prompt; in mode 1 mobile changes nothing. The broadcast can come while the
+     * activity is stopped, so the dialog is dismissed allowing state loss.
      */
     NetworkHelper.NetworkInductor networkListener = new NetworkHelper.NetworkInductor() {
         @Override
@@ -48,14 +49,13 @@ public class DownloadDialogFragment extends DialogFragment {
                     case NetworkReachableViaWiFi:
                         NLog.d(TAG, "showNoNetWork---->" + networkStatus.toString());
                         UpdateHelper.downloadApk(getActivity(), url, fileName);
-                        dismiss();
+                        dismissAllowingStateLoss();
                         break;
                     case NetworkReachableViaWWAN:
                         NLog.d(TAG, "showNoNetWork---->" + networkStatus.toString());
-                        dismiss();
-                        // Runs after dismiss(), so getActivity() must still return the activity
-                        // here, or the cast in showWifiDialog fails.
-                        showWifiDialog(getActivity(), title, url, fileName);
+                        // The same dialog takes the mobile-data layout: no fragment is replaced,
+                        // so this also works while the activity is stopped.
+                        dialog.showWifiLayout(url, fileName, title);
                         break;
                 }
             }
@@ -64,7 +64,7 @@ public class DownloadDialogFragment extends DialogFragment {
                     case NetworkReachableViaWiFi:
                         NLog.d(TAG, "showIsWifi --- >" + networkStatus.toString());
                         UpdateHelper.downloadApk(getActivity(), url, fileName);
-                        dismiss();
+                        dismissAllowingStateLoss();
                         break;
                 }
             }
