@@ -168,8 +168,11 @@ public class ListViewItemSeqRemoveAninManager extends HandlerThread {
                                 }
                             });
                             mRunningAnimator.mAnimatio1.start();
-                        } else if (mAllComplishCallback != null) {
-                            mAllComplishCallback.run();
+                        } else {
+                            quit();
+                            if (mAllComplishCallback != null) {
+                                mAllComplishCallback.run();
+                            }
                         }
                     }
                 });
@@ -181,7 +184,7 @@ public class ListViewItemSeqRemoveAninManager extends HandlerThread {
 
     /**
      * Runs on the main thread. The task runs before the counters change, and the next row is
-     * requested only while work remains.
+     * requested only while work remains; once the batch is done the looper quits.
      */
     final void completeOneAnim(SeqAnimator animator) {
         animator.mAction.run();
@@ -191,6 +194,7 @@ public class ListViewItemSeqRemoveAninManager extends HandlerThread {
             // The batch counts as finished only after setAllAnimPushed(true) and once every queued
             // task has completed, so late additions keep the chain going.
             if (mAllAnimPushed && mFinished == mNeedExec) {
+                quit();
                 if (mAllComplishCallback != null) {
                     mAllComplishCallback.run();
                 }
@@ -202,7 +206,7 @@ public class ListViewItemSeqRemoveAninManager extends HandlerThread {
 
     /**
      * interrupt() wakes a worker that is blocked in take(). The resulting exception is caught and
-     * printed in next().
+     * printed in next(), and the quit looper then ends the thread.
      */
     public void cancelAll() {
         mCanceled = true;
@@ -211,6 +215,7 @@ public class ListViewItemSeqRemoveAninManager extends HandlerThread {
             mRunningAnimator.mAnimatio2.cancel();
         }
         interrupt();
+        quit();
     }
 
     /**
