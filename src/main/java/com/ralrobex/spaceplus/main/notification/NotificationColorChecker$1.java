@@ -23,7 +23,7 @@ class NotificationColorChecker$1 implements ViewVisitor
     {
       TextView textView = (TextView)view;
       if (this.checker.dummyTitle.equals(textView.getText().toString())) {
-        this.checker.titleColor = textView.getCurrentTextColor();
+        this.checker.defaultTextColor = textView.getCurrentTextColor();
       }
     }
   }
