@@ -427,6 +427,9 @@ public class JunkAdvancedAppCacheActivity extends BaseActivity implements CleanL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            IntentDataStore.getInstance().remove(getIntent());
+        }
         DeepCleanManager.unregisterListener(this);
     }
 

@@ -257,6 +257,9 @@ public class JunkAdvancedBigFilesActivity extends BaseActivity implements CleanL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (isFinishing()) {
+			IntentDataStore.getInstance().remove(getIntent());
+		}
 		DeepCleanManager.unregisterListener(this);
 	}
 

@@ -426,6 +426,9 @@ public class JunkAdvancedCacheFileActivity extends BaseActivity implements Clean
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            IntentDataStore.getInstance().remove(getIntent());
+        }
         adapter.setListener(null);
         // context is set to null after super.onDestroy(), so nothing may use it after this point.
         context = null;

@@ -281,6 +281,9 @@ public class JunkAdvancedResidualActivity extends BaseActivity implements CleanL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            IntentDataStore.getInstance().remove(getIntent());
+        }
         DeepCleanManager.unregisterListener(this);
     }
 

@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.junk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import com.ralrobex.spaceplus.appmgr.AppMgrTests;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkCleanContext;
 import com.ralrobex.spaceplus.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.junk.engine.task.BigFileScanTask;
+import com.ralrobex.spaceplus.util.intent.IntentDataStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,7 +139,8 @@ public class DeepCleanCardsTest {
 
         // leftovers: check the removed app's folder (confirmed), clean, confirm
         open = openCard(page, 1, JunkAdvancedResidualActivity.class);
-        JunkAdvancedResidualActivity residuals = Robolectric.buildActivity(JunkAdvancedResidualActivity.class, open).setup().get();
+        ActivityController<JunkAdvancedResidualActivity> shown = Robolectric.buildActivity(JunkAdvancedResidualActivity.class, open).setup();
+        JunkAdvancedResidualActivity residuals = shown.get();
         laidOut((RecyclerView) residuals.findViewById(R.id.go)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.q3).performClick();
         ok();
@@ -147,6 +151,10 @@ public class DeepCleanCardsTest {
                 return !left.exists();
             }
         });
+        // leaving the page lets go of the engine and lists handed to it
+        residuals.finish();
+        shown.destroy();
+        assertNull(IntentDataStore.getInstance().get("JunkEngineWrapper", open));
 
         // unused apps: check the app, uninstall: the system uninstaller is asked for it
         open = openCard(page, 2, JunkAdvancedUninstallActivity.class);

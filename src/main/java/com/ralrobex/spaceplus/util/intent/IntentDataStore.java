@@ -3,12 +3,14 @@ package com.ralrobex.spaceplus.util.intent;
 import android.content.Intent;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * Hands objects that cannot travel as extras (engines, live lists) to the screen an intent
- * starts. The intent carries only an id; the objects stay in this process, keyed by that id.
+ * starts. The intent carries only an id; the objects stay in this process, keyed by that id,
+ * until the screen finishes and removes them.
  */
 public class IntentDataStore {
     private static final String EXTRA_ID = "intent_data_store_id";
@@ -39,5 +41,21 @@ public class IntentDataStore {
         }
         String id = intent.getStringExtra(EXTRA_ID);
         return id == null ? null : values.get(id + "/" + key);
+    }
+
+    /**
+     * Drops every object stored for the intent; a screen calls it when it finishes.
+     */
+    public synchronized void remove(Intent intent) {
+        String id = intent == null ? null : intent.getStringExtra(EXTRA_ID);
+        if (id == null) {
+            return;
+        }
+        Iterator<String> keys = values.keySet().iterator();
+        while (keys.hasNext()) {
+            if (keys.next().startsWith(id + "/")) {
+                keys.remove();
+            }
+        }
     }
 }
